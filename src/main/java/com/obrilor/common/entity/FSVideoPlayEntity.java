@@ -1,0 +1,61 @@
+package com.obrilor.common.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 播放地址实体
+ * 
+ *
+ */
+public class FSVideoPlayEntity extends FSBaseEntity {
+
+	private static final long serialVersionUID = 8640489793625784801L;
+
+	private String video;
+
+	private String selected;
+
+	/**
+	 * Both stream lists start empty, so a response with no h265 entries gives an empty list rather
+	 * than null, unless a setter replaces the list with null.
+	 */
+	private List<Play> mp4 = new ArrayList<Play>();
+	/**
+	 * H265带宽
+	 */
+	private List<Play> h265 = new ArrayList<Play>();
+
+	public String getVideo() {
+		return video;
+	}
+
+	public void setVideo(String video) {
+		this.video = video;
+	}
+
+	public String getSelected() {
+		return selected;
+	}
+
+	public void setSelected(String selected) {
+		this.selected = selected;
+	}
+
+	public List<Play> getMp4() {
+		return mp4;
+	}
+
+	public void setMp4(List<Play> mp4) {
+		this.mp4 = mp4;
+	}
+
+	public List<Play> getH265() {
+		return h265;
+	}
+
+	public void setH265(List<Play> h265) {
+		this.h265 = h265;
+	}
+
+}

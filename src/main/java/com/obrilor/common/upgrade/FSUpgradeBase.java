@@ -1,0 +1,5 @@
+package com.obrilor.common.upgrade;
+
+public interface FSUpgradeBase {
+    public void upgrade();
+}

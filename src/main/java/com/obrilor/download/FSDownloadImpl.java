@@ -1,0 +1,567 @@
+package com.obrilor.download;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.obrilor.common.config.FSDirMgmt;
+import com.obrilor.common.net.FSNetMonitor;
+import com.obrilor.common.net.FSNetObserver;
+import com.obrilor.common.util.FSDevice;
+import com.obrilor.download.utils.BasicDataProvider;
+import com.obrilor.download.utils.DownloadHelper;
+import com.obrilor.p2p.manage.Transfer;
+import com.obrilor.p2p.manage.TransferConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Download manager that keeps every task in mTasks and at most
+ * DownloadConstants.MAX_RUNNING_TASK_COUNT of them in mRunningTasks; list changes happen under the
+ * monitor of this object.
+ */
+public class FSDownloadImpl extends Binder implements FSDownload {
+	private static final int CHECK_SPACE_DURATION = 60 * 1000;
+	private Context mContext;
+	private FSDownloadNotification mNotification;
+	private DownloadObserver mObservers = new DownloadObserver();
+	private DownloadDaoManager mDaoManager = new DownloadDaoManager();
+	private ArrayList<DownloadTask> mTasks = new ArrayList<DownloadTask>();
+	private ArrayList<DownloadTask> mRunningTasks = new ArrayList<DownloadTask>();
+    private ScheduleHandler		mScheduleHandler = new ScheduleHandler();
+    private final int			SCHEDULE_MSG = 0;
+    private final int           SCHEDULE_DURATION = 2000;
+    private long checkSpaceTime = 0;
+	private boolean mInit = false;
+	private boolean mAllow3GDownload = false;
+	boolean isInTransactionState = false;
+	/**
+	 * On wifi, paused tasks are resumed; on mobile they are resumed only when 3G download is
+	 * allowed; with no network every running or waiting task is paused with error code 1, then the
+	 * queue is rescheduled.
+	 */
+	private FSNetObserver fsNetObserver = new FSNetObserver() {
+		@Override
+		public void notify(NetAction action) {
+			if (action.isAvailable()) {
+				if (action.isWifi()) {
+					String wifi = FSDevice.Wifi.getIPAddress(mContext);
+					resumeAllDownloads();
+					Transfer.getInstance().setNetInfo(wifi, TransferConstants.NetWorkType.WIFI);
+				} else {
+					if (!mAllow3GDownload) {
+						pauseAllDownload(1);
+					} else {
+						resumeAllDownloads();
+					}
+					String net = FSDevice.Network.getIPAddress();
+					Transfer.getInstance().setNetInfo(net, TransferConstants.NetWorkType.MOBILE);
+				}
+			} else {
+				pauseAllDownload(1);
+				Transfer.getInstance().setNetInfo("0.0.0.0", TransferConstants.NetWorkType.OFF_UNKNOWN);
+			}
+			schedule();
+		}
+	};
+	/** 
+	 * init the context env ,the notification manager,the transfers.
+	 * also ,the old tasks restored.
+	 */
+	@Override
+	public void init(Context context) {
+		// Guarded so a second init call neither reloads tasks from the DAO nor registers the
+		// network observer twice.
+		synchronized (this) {
+			if (mInit) {
+				return;
+			}
+			
+			mInit = true;
+			this.mContext = context;
+			mNotification = new FSDownloadNotification(context); 
+			
+			String net = FSDevice.Network.getIPAddress();
+			Transfer.getInstance().setNetInfo(net, TransferConstants.NetWorkType.MOBILE);
+			List<DownloadTask> tmpTasks = mDaoManager.query();
+			BasicDataProvider.totalDownloadNums = tmpTasks.size();
+			
+			try{
+	            // Asks the runtime for the legacy merge sort before the sort below, and any
+	            // exception from the sort is swallowed so restored tasks are still loaded in DAO
+	            // order.
+	            System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
+			Collections.sort(tmpTasks, new Comparator<DownloadTask>() {
+		        public int compare(DownloadTask arg0, DownloadTask arg1) {
+		        	// The difference is folded to -1, 0 or 1 rather than cast to int, since
+		        	// casting a long gap between create times could overflow and flip the sign.
+		        	long b = (arg0).getCreateTime() - (arg1).getCreateTime();
+		            return b > 0 ? 1 : (b < 0 ? -1 : 0);
+		        }
+		    });
+			}catch(Exception e){}
+			
+			if (tmpTasks != null && tmpTasks.size() > 0) {
+				for (DownloadTask item : tmpTasks) {
+					mTasks.add(item);
+					// State 2 tasks are forced to full progress; states other than 1 are reset to
+					// 0 so they queue again, while state 1 is left as stored.
+					if (item.getState() == 2) {
+						item.setProgress(100);
+						item.setDownloadSize(item.getTotalSize());
+					} else if (item.getState() != 1) {
+						item.setState(0);
+					}
+					// The snapshot lets the timer detect later changes by comparing against it.
+					item.setLastStateOfTask(item.cloneTask());
+					item.onLoadedFromDb(mContext);
+				}
+			}
+			Transfer.getInstance().notifyAddComplete();
+
+			// start the net monitor and the schedule timer
+			FSNetMonitor.getInstance().addObserver(fsNetObserver);
+			// Starts the periodic tick that polls tasks every SCHEDULE_DURATION milliseconds.
+			startUpdateTask();
+
+			// notify all observers
+			mObservers.notifyObservers(1, mTasks);
+		}
+	}
+
+	/**
+	 * all resource will be released
+	 */
+	@Override
+	public void destroy() {
+		// Not synchronized; after this the handler field is null, so a later init cannot restart
+		// the timer.
+		mInit = false;
+		FSNetMonitor.getInstance().delObserver(fsNetObserver);
+		stopUpdateTask();
+	}
+
+	/** 
+	 * start the schedule timer
+	 */
+	private void startUpdateTask() {
+		mScheduleHandler.removeMessages(SCHEDULE_MSG);
+		mScheduleHandler.sendEmptyMessageDelayed(SCHEDULE_MSG, SCHEDULE_DURATION);
+	}
+
+	/** 
+	 * stop the schedule timer
+	 */
+	private void stopUpdateTask() {
+		mScheduleHandler.removeMessages(SCHEDULE_MSG);
+		mScheduleHandler = null;
+	}
+	
+	@Override
+	public void registerObserver(DownloadObserver.DObserver observer) {
+		// Only a newly added observer receives a snapshot copy of the task list, so repeating a
+		// registration sends nothing.
+		if (this.mObservers.addObserver(observer)) {
+			List<DownloadTask> _mTasks = new ArrayList<DownloadTask>();
+			for(int i=0; i<mTasks.size(); i++){
+				DownloadTask task = null;
+				try {
+					task = mTasks.get(i);
+					_mTasks.add(task);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			observer.onChange(1, _mTasks);
+		}
+	}
+
+	@Override
+	public void unRegisterObserver(DownloadObserver.DObserver observer) {
+		this.mObservers.deleteObserver(observer);
+	}
+
+	@Override
+	public void registerDao(Class<?> clz, DownloadDao dao) {
+		this.mDaoManager.registerDao(clz, dao);
+	}
+
+	@Override
+	public void unRegisterDao(Class<?> clz) {
+		this.mDaoManager.unRegisterDao(clz);
+	}
+
+	/** 
+	 * send a notification when download complete
+	 * @param task
+	 */
+	private void sendCompleteNotification(DownloadTask task) {
+		if (DownloadConstants.IF_SHOW_NOTIFICATION) {
+			mNotification.displayNotifcation(task, mContext);
+		}
+	}
+
+	@Override
+	public synchronized String addTask(DownloadTask t) {
+		String taskID = this.mDaoManager.add(t);
+		if (taskID != null) {
+			t.setId(taskID);
+			t.setLastStateOfTask(t.cloneTask());
+			this.mTasks.add(t);
+			// Observers see the task only once the DAO returned an ID; schedule still runs when
+			// the add failed.
+			this.mObservers.notifyObservers(1, t);
+			BasicDataProvider.totalDownloadNums++;
+		}
+		this.schedule();
+		
+		return taskID;
+	}
+
+	@Override
+	public synchronized void deleteTask(String taskId) {	
+		DownloadTask t = getTask(taskId);
+		if (t != null) {
+			this.mDaoManager.delete(t);
+			this.mTasks.remove(t);
+			this.mObservers.notifyObservers(2, t);
+
+			// A task in state 3 also sits in mRunningTasks, so it is stopped here; schedule below
+			// then drops it from that list.
+			if(t.getState() == 3){
+				t.stop(1);
+			}
+			
+			this.mNotification.removeNotification(t);
+			t.delete();
+			BasicDataProvider.totalDownloadNums--;
+		}
+		this.schedule();
+	}
+	
+	@Override
+	public synchronized DownloadTask getTask(String taskId) {
+		return getTaskById(taskId);
+	}
+
+	@Override
+	public synchronized void startTask(String taskId) {
+		DownloadTask t = getTask(taskId);
+		if (t != null) {
+			// Only states 1 and -1 are moved back to waiting; the timer or the next schedule
+			// starts it.
+			if (t.getState() == 1 || (t.getState()==-1)) {
+				t.setRate(0);
+				t.setState(0);				
+				this.mObservers.notifyObservers(4, t);
+			}
+		}
+	}
+
+	@Override
+	public synchronized void stopTask(String taskId) {
+		DownloadTask t = getTask(taskId);
+		if (t != null) {
+			int state = t.getState();
+			if (state == 3 || state == 0) {
+				t.stop(1);
+				this.mObservers.notifyObservers(4, t);
+			}
+			schedule();
+		}
+	}
+
+	@Override
+	public void beginTransaction() {
+		// While set, schedule returns at once; finishTransaction must run to reschedule the
+		// batched changes.
+		this.isInTransactionState = true;
+	}
+	
+	@Override
+	public void finishTransaction() {
+		this.isInTransactionState = false;
+		this.schedule();
+	}
+	
+	@Override
+	public void updateDownloadTask(FSDownload.DownloadTaskUpdateInfo update){
+		mDaoManager.updateDownloadTask(update);
+	}
+	
+	@Override
+	public synchronized List<DownloadTask> filter(DownloadTaskFilter filter) {
+		if (filter != null) {
+			List<DownloadTask> filteredList = new ArrayList<DownloadTask>();
+			for (int i = 0; i < mTasks.size(); i++) {
+				if (filter.isEqual(mTasks.get(i))) {
+					filteredList.add(mTasks.get(i));
+				}
+			}
+			return filteredList;
+		}
+		// A null filter returns null, not an empty list.
+		return null;
+	}
+	
+	/** 
+	 * schedule all the tasks for downloading. 
+	 * called when a task is added or deleted, or when the network changes.
+	 * 
+	 */
+	private void schedule() {
+		synchronized (this) {	
+			if (isInTransactionState) {
+				return;
+			}
+			
+			// remove the tasks that are no longer running
+			Iterator<DownloadTask> iter = mRunningTasks.iterator();
+			// Drops tasks that left state 3 so the running count reflects only active downloads.
+			while (iter.hasNext()) {
+				DownloadTask t = iter.next();
+				if (t.getState() != 3) {
+					iter.remove();
+				}
+			}
+
+			if (mRunningTasks.size() < DownloadConstants.MAX_RUNNING_TASK_COUNT) {
+				startNewTask();		
+			}
+
+			// Can exceed the limit when a previously set maximum was larger; the newest extra
+			// tasks are stopped with code 0, and removed from the list on a later call.
+			if (mRunningTasks.size() > DownloadConstants.MAX_RUNNING_TASK_COUNT) {
+				for (int i = mRunningTasks.size() - 1; i >= DownloadConstants.MAX_RUNNING_TASK_COUNT; i--) {
+					mRunningTasks.get(i).stop(0);
+				}						
+			}
+		}
+	}
+	
+	/** 
+	 * check the running tasks
+	 * start tasks from the task list if their state is WAITING
+	 */
+	private void startNewTask() {
+		synchronized (this) {	
+			for (int i = 0; i < mTasks.size(); i++) {
+				DownloadTask task = mTasks.get(i);
+				// Waiting tasks are started in list order, which after init is creation time,
+				// until the running limit is reached.
+				if (task.getState() == 0) {
+					task.setState(3);
+					task.start(mContext);
+					mRunningTasks.add(task);
+					this.mObservers.notifyObservers(4, task);
+					if (mRunningTasks.size() >= DownloadConstants.MAX_RUNNING_TASK_COUNT) {
+						break;
+					}
+				}
+			}
+		}		
+	}
+	
+	@Override
+	public void setAllow3GDownload(boolean allow) {
+		mAllow3GDownload = allow;
+		if (!mInit) {
+			return;
+		}
+		FSDevice.Network.Type type = FSDevice.Network.getType(mContext);
+		// With 3G allowed any known network resumes; without it only wifi does; otherwise tasks
+		// are paused with error code 1.
+		if (mAllow3GDownload && type != null && type != FSDevice.Network.Type.UNKNOWN) {
+			resumeAllDownloads();
+		} else if (!mAllow3GDownload && type != null && type == FSDevice.Network.Type.WIFI) {
+			resumeAllDownloads();
+		} else {
+			pauseAllDownload(1);
+		}
+		schedule();
+	}
+	
+	@Override
+	public void deleteEmptyFolder() {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					File downladdir = new File(FSDirMgmt.getInstance().getPath(FSDirMgmt.MediaDir.MEDIA));
+					if (downladdir.exists() && downladdir.isDirectory()) {
+						// Only direct child folders that are empty are deleted; deeper levels are
+						// not visited.
+						for (File dir : downladdir.listFiles()) {
+							if (dir.isDirectory()) {
+								if (dir.listFiles().length == 0) {
+									dir.delete();
+								}
+							}
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+	
+	@Override
+	public void dumpMemoryAndDB(Context context) throws IOException {
+		
+		StringBuffer result = new StringBuffer();
+		result.append("Memory Info :\n");
+		for (DownloadTask item : mTasks) {
+			result.append(item.getDisPalyName());
+			result.append("  ");
+			result.append(item.getFilePath());
+			result.append("\n");
+		}
+	
+		result.append("DB Info :\n");
+		List<DownloadTask> tmpTasks = this.mDaoManager.query();
+		for (DownloadTask item : tmpTasks) {
+			result.append(item.getDisPalyName());
+			result.append("  ");
+			result.append(item.getFilePath());
+			result.append("\n");
+		}
+	
+		// Any previous dump at this path is replaced.
+		File writeDir = new File(Environment.getExternalStorageDirectory() + "/FSDump.log");
+		if (writeDir.exists()) {
+			writeDir.delete();
+		}
+		writeDir.createNewFile();
+		FileOutputStream fos = new FileOutputStream(writeDir);
+		fos.write(result.toString().getBytes());
+		fos.flush();
+		fos.close();
+		Toast.makeText(context, "日志导出成功:" + writeDir.getAbsolutePath(), Toast.LENGTH_LONG).show();
+	}
+
+	private void resumeAllDownloads() {
+		synchronized (this) {
+			List<DownloadTask> newTasks = new ArrayList<DownloadTask>();
+			for (int i = 0; i < mTasks.size(); i++) {
+				DownloadTask task = mTasks.get(i);
+				// Only tasks paused as -1 go back to waiting; nothing is started here.
+				if (task.getState() == -1) {
+					task.setState(0);
+					newTasks.add(mTasks.get(i));
+				}
+			}
+			if (newTasks.size() > 0) {
+				this.mObservers.notifyObservers(4, newTasks);
+			}
+		}
+	}
+
+	private void pauseAllDownload(int errorCode) {
+		synchronized (this) {
+			List<DownloadTask> tmpTasks = new ArrayList<DownloadTask>();
+			for (int i = 0; i < mTasks.size(); i++) {
+				DownloadTask t = mTasks.get(i);
+				if (t.getState() == 3) {
+					t.setErrorCode(errorCode);
+					// Running tasks are stopped to state -1 so resumeAllDownloads can pick them up
+					// later.
+					t.stop(-1);
+					t.setRate(0);
+					tmpTasks.add(t);
+				} else if (t.getState() == 0) {
+					t.setState(-1);
+					t.setErrorCode(errorCode);
+					tmpTasks.add(t);
+				}
+			}
+			if (tmpTasks.size() > 0) {
+				this.mObservers.notifyObservers(4, tmpTasks);
+			}
+		}
+	}
+	
+	private DownloadTask getTaskById(String id){
+		if (mTasks != null && mTasks.size() > 0) {
+			for (DownloadTask mTask : mTasks) {
+				// Compares against the stored ID, so a task with a null ID would throw here.
+				if (mTask.getId().equals(id)) {
+					return mTask;
+				}
+			}
+		}
+		
+		return null;
+	}
+
+	/* schedule timer class */
+	class ScheduleHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+
+			if (msg.what == SCHEDULE_MSG) {
+				synchronized (FSDownloadImpl.this) {	
+					if (FSDownloadImpl.this.mTasks.size() > 0) {
+						List<DownloadTask> tmpTasks = new ArrayList<DownloadTask>();
+						List<DownloadTask> completeTasks = new ArrayList<DownloadTask>();
+						for (DownloadTask t : FSDownloadImpl.this.mTasks) {
+							// Tasks whose last snapshot already shows state 2 are no longer
+							// polled.
+							if (t.getLastStateOfTask() != null
+									&& t.getLastStateOfTask().getState() != 2) {
+								t.update();
+								DownloadTask newTask = t.getLastStateOfTask();
+								if (newTask != null && !newTask.equals(t)) {
+									tmpTasks.add(t);
+									// The DAO write and completion notification fire once, on the
+									// tick where state first becomes 2.
+									if (t.getState() == 2
+											&& newTask.getState() != 2) {
+										FSDownloadImpl.this.mDaoManager.update(t);
+										completeTasks.add(t);
+									}
+								}
+								t.setLastStateOfTask(t.cloneTask());
+							}
+						}
+						if (tmpTasks.size() != 0) {
+							// notify all the observers
+							FSDownloadImpl.this.mObservers.notifyObservers(4, tmpTasks);
+						}
+						if (completeTasks.size() != 0) {				
+							FSDownloadImpl.this.mObservers.notifyObservers(3, completeTasks);
+							for (DownloadTask task : completeTasks) {
+								sendCompleteNotification(task);
+							}
+						}
+						// Free space is checked at most once per CHECK_SPACE_DURATION, i.e. once a
+						// minute.
+						if(CHECK_SPACE_DURATION<(System.currentTimeMillis()-checkSpaceTime)){
+							// When space runs out, tasks are paused with code 2, schedule is
+							// skipped and the next tick waits twice as long, 4000 ms.
+							if (DownloadHelper.isSdCardNoSpace(40)) {
+								pauseAllDownload(2);
+								this.sendEmptyMessageDelayed(SCHEDULE_MSG, SCHEDULE_DURATION*2);
+								return;
+							}else{
+								checkSpaceTime = System.currentTimeMillis();
+							}
+						}			
+						FSDownloadImpl.this.schedule();
+					}
+				}
+				// Reposts itself so the tick keeps running even when there are no tasks.
+				this.sendEmptyMessageDelayed(SCHEDULE_MSG, SCHEDULE_DURATION);
+			}
+		}
+	}
+}

@@ -1,0 +1,145 @@
+package com.obrilor.video.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obrilor.common.das.FSDas;
+import com.obrilor.common.das.FSDasReq;
+import com.obrilor.common.das.FSHandler;
+import com.obrilor.common.entity.FSLiveEpgDateEntity;
+import com.obrilor.common.entity.FSLiveEpgEntity;
+import com.obrilor.common.exception.FSDasException;
+import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.common.logger.FSLogger;
+import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.video.adapter.LiveEpgAdapter;
+import com.obrilor.video.mobile_lenovo.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+
+/**
+ * 直播EpgFragment
+ */
+public class LiveEpgFragment extends LiveBaseFragment {
+    private static final String TAG = "LiveEpgFragment";
+    private FSLiveEpgDateEntity.Week mWeek;
+    private String mId, mTv;
+    private TextView mNoEpg;
+
+    /**
+     * Values are stored in fields rather than arguments, so they are lost if the system recreates
+     * the fragment. The position argument is unused.
+     */
+    public static LiveEpgFragment newInstance(int position, FSLiveEpgDateEntity.Week weekEntity,
+                                              String chid, String tvid) {
+        LiveEpgFragment f = new LiveEpgFragment();
+        f.mWeek = weekEntity;
+        f.mId = chid;
+        f.mTv = tvid;
+        return f;
+    }
+
+    private PullToRefreshBase.OnRefreshListener<ListView> mRefreshListener = new
+            PullToRefreshBase.OnRefreshListener<ListView>() {
+                @Override
+                public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    FSLogger.getInstance().logi(FSLogger.LT.ACTION, "直播播放->播放列表->下拉刷新");
+                    loadData();
+                }
+            };
+
+
+    @Override
+    protected void initView() {
+        super.initView();
+        mNoEpg = (TextView) getView().findViewById(R.id.live_no_data);
+    }
+
+    @Override
+    void loadData() {
+        try {
+            String s = FSDas.getInstance().get(FSDasReq.PL_LIVE_EPG,
+                    FSHttpParams.newParams().put("id", mId).put("datecode", mWeek == null ? "" : mWeek.getCode()),
+                    mDasHandler);
+            FSLogcat.e(TAG, s);
+        } catch (FSDasException e) {
+            // If the request cannot be sent, the pull-to-refresh and loading views are ended here,
+            // because no callback will follow.
+            mRefreshListView.onRefreshComplete();
+            showLoading(false);
+        }
+    }
+
+    @Override
+    void setListener() {
+        mRefreshListView.setOnRefreshListener(mRefreshListener);
+        mRefreshListView.getRefreshableView().setClickable(false);
+        mRefreshListView.getRefreshableView().setSelector(com.obrilor.video.R.color.transparent);
+    }
+
+    protected FSHandler mDasHandler = new FSHandler() {
+
+        @Override
+        public void onSuccess(SResp sResp) {
+            // Exceptions while handling the result are caught so that onRefreshComplete always
+            // runs afterwards.
+            try {
+                mFSLoadView.hide();
+                showLoading(false);
+                onRequestSuccess(sResp);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mRefreshListView.onRefreshComplete();
+        }
+
+        @Override
+        public void onFailed(EResp eResp) {
+            showLoading(false);
+            mRefreshListView.onRefreshComplete();
+            // Code 100 shows error state 4. Codes 101 and 103 end in state 3, and 103 also shows a
+            // toast. Other codes leave the error view unchanged.
+            switch (eResp.getErrCode()) {
+                case 100:
+                    mFSLoadView.show(4);
+                    break;
+                case 103:
+                    Toast.makeText(getActivity(), eResp.getErrMsg(), Toast.LENGTH_SHORT).show();
+                    mFSLoadView.show(3);
+                case 101:
+                    mFSLoadView.show(3);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    protected void onRequestSuccess(FSHandler.SResp sResp) {
+        FSLiveEpgEntity entity = (FSLiveEpgEntity) sResp.getEntity();
+        // A null or empty guide shows the "no data" text and keeps the previous adapter.
+        if (entity == null || entity.getEpg() == null || entity.getEpg().size() == 0) {
+            mNoEpg.setVisibility(View.VISIBLE);
+            return;
+        }
+        mNoEpg.setVisibility(View.GONE);
+        LiveEpgAdapter adapter = new LiveEpgAdapter((ArrayList) entity.getEpg(), getActivity(), mTv,
+                entity.getLive());
+        mRefreshListView.setAdapter(adapter);
+        FSLogcat.e(TAG, adapter.getSelected() + "~~");
+        // The selected index is offset by one, which assumes the list has one header row before
+        // the adapter rows. For example, selected 2 scrolls to list row 3.
+        mRefreshListView.getRefreshableView().setSelection(adapter.getSelected() + 1);
+    }
+
+    /**
+     * This only updates the field. The adapter that is already shown is not rebuilt until the next
+     * successful load.
+     */
+    public void setTv(String tv) {
+        mTv = tv;
+    }
+}

@@ -1,0 +1,29 @@
+package com.obrilor.video.utils;
+
+import android.content.Context;
+
+import com.obrilor.video.widget.CircleRefreshFooter;
+import com.obrilor.video.widget.CircleRefreshHeader;
+
+/**
+ * @描述：RecyclerView 工具类
+ */
+
+public class RecyclerViewUtils {
+
+    /**
+     * 获取头部view
+     */
+    public static CircleRefreshHeader getHeaderView(Context context) {
+        CircleRefreshHeader circleRefreshHeader = new CircleRefreshHeader(context);
+        return circleRefreshHeader;
+    }
+
+    /**
+     * 获取底部view
+     */
+    public static CircleRefreshFooter getFooterView(Context context) {
+        CircleRefreshFooter circleRefreshFooter = new CircleRefreshFooter(context);
+        return circleRefreshFooter;
+    }
+}

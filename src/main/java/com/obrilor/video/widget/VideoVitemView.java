@@ -1,0 +1,7 @@
+package com.obrilor.video.widget;
+
+/**
+ * Empty class with no members.
+ */
+public class VideoVitemView {
+}

@@ -1,0 +1,32 @@
+package partner.info;
+
+import com.obrilor.video.fudid.FSAppType;
+import com.obrilor.video.init.FSPartnerType;
+
+/**
+ * 合作商游戏或是应用的信息
+ */
+public class FsAppInfo {
+
+	public FSAppType appType;
+	public String appKey;
+	public String partnerName = null;
+
+	public FsAppInfo(FSAppType appType, String appKey, FSPartnerType partner) {
+		this.appType = appType;
+		this.appKey = appKey;
+		this.partnerName = partner.getName();
+	}
+
+	public FSAppType getAppType() {
+		return appType;
+	}
+
+	public String getPartnerName() {
+		return partnerName;
+	}
+
+	public String getAppKey() {
+		return appKey;
+	}
+}

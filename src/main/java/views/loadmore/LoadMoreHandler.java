@@ -1,0 +1,5 @@
+package views.loadmore;
+
+public interface LoadMoreHandler {
+	public void onLoadMore(LoadMoreContainer loadMoreContainer);
+}
