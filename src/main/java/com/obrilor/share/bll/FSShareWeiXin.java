@@ -67,7 +67,7 @@ public class FSShareWeiXin implements FSShareView.IshareViewItemClick {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = shareParam.getVideoUrl(); // 兼容低版本的网页链接
         miniProgramObj.miniprogramType
-                = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE; // 0, 正式版； 1,  测试版； 2, 体验版
+                = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE; // 0, 正式版； 1,  测试版； 2, 体验版
         miniProgramObj.userName = "MINI_PROGRAM_ID";// "小程序原始ID";
         if (shareParam.getShareType() == ShareParam.ShareType.Video) {
             miniProgramObj.path = "/pages/videoPage/videoPage?vid=" + shareParam.getId();

@@ -86,7 +86,7 @@ class TTAd : IThirdAd {
                     //广告数量
                     .setAdCount(1)
                     //Banner大小
-                    .setExpressViewAcceptedSize(ThirdAdUtils.getScreenWidth(), 0f)
+                    .setExpressViewAcceptedSize(ThirdAdUtils.getScreenWidth().toFloat(), 0f)
                     .build(), object : TTAdNative.NativeExpressAdListener {
                     override fun onError(code: Int, message: String?) {
                         bannerAdCallback?.onAdEnd()
@@ -193,7 +193,7 @@ class TTAd : IThirdAd {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(640, 320)
                 //期望模板广告view的size,单位dp,仅针对模板广告
-                .setExpressViewAcceptedSize(ThirdAdUtils.getScreenWidth(), 0f)
+                .setExpressViewAcceptedSize(ThirdAdUtils.getScreenWidth().toFloat(), 0f)
                 .setAdCount(1)
                 .build(),
             object : TTAdNative.NativeExpressAdListener {

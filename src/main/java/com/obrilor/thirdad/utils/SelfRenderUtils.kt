@@ -264,10 +264,10 @@ object SelfRenderUtils {
         ImageLoader.getInstance().displayImage(imageUri, ivAd)
         // Empty text keeps whatever placeholder the layout defines instead of clearing it.
         if (!TextUtils.isEmpty(title)) {
-            tvAdTitle.text = title
+            tvAdTitle!!.text = title
         }
         if (!TextUtils.isEmpty(description)) {
-            tvAdDes.text = description
+            tvAdDes!!.text = description
         }
         val clickViews = ArrayList<View>()
         rootView?.let {
@@ -309,10 +309,10 @@ object SelfRenderUtils {
         ImageLoader.getInstance().displayImage(imageUri, ivAd)
 
         if (!TextUtils.isEmpty(title)) {
-            tvAdTitle.text = title
+            tvAdTitle!!.text = title
         }
         if (!TextUtils.isEmpty(description)) {
-            tvAdDes.text = description
+            tvAdDes!!.text = description
         }
         val clickViews = ArrayList<View>()
         rootView?.let {
@@ -351,10 +351,10 @@ object SelfRenderUtils {
         val tvAdDes = adContentView.findViewById<TextView>(R.id.tv_ad_desc)
         ImageLoader.getInstance().displayImage(imageUri, ivAd)
         if (!TextUtils.isEmpty(title)) {
-            tvAdTitle.text = title
+            tvAdTitle!!.text = title
         }
         if (!TextUtils.isEmpty(description)) {
-            tvAdDes.text = description
+            tvAdDes!!.text = description
         }
         val clickViews = ArrayList<View>()
         rootView?.let {
@@ -397,7 +397,7 @@ object SelfRenderUtils {
         val ivClose = adContentView.findViewById<ImageView>(R.id.iv_close)
         // Clicking close removes index 0 even though the button may be hidden just below; the
         // listener stays in place either way.
-        ivClose.setOnClickListener(object : View.OnClickListener {
+        ivClose!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 feedAdCallback?.onRemoveAdAt(0)
             }
@@ -408,10 +408,10 @@ object SelfRenderUtils {
         }
         ImageLoader.getInstance().displayImage(imageUri, ivAd)
         if (!TextUtils.isEmpty(title)) {
-            tvAdTitle.text = title
+            tvAdTitle!!.text = title
         }
         if (!TextUtils.isEmpty(description)) {
-            tvAdDes.text = description
+            tvAdDes!!.text = description
         }
         val clickViews = ArrayList<View>()
         rootView?.let {

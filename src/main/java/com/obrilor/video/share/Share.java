@@ -146,7 +146,7 @@ public class Share {
         // targets the release build.
         req.userName = pullUp.appid;
         req.path = pullUp.path;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxapi.sendReq(req);
     }
 

@@ -102,7 +102,7 @@ class FsMultiPartAdView(
         val muteImg = if (mMute) R.drawable.icon_no_sound else R.drawable.icon_sound
         // There is no null check here, unlike the other lookups, so the layout must contain
         // btnMute.
-        findViewById<ImageView>(R.id.btnMute).setImageResource(muteImg)
+        findViewById<ImageView>(R.id.btnMute)!!.setImageResource(muteImg)
     }
 
     private fun updateScreenBtn() {

@@ -25,8 +25,8 @@ class ADFeedBlockView constructor(
             val feedADContent = findViewById<FrameLayout>(R.id.feedADContent)
             // The container is cleared first so a recycled view holds only this ad after
             // rebinding.
-            if (feedADContent.childCount != 0) {
-                findViewById<FrameLayout>(R.id.feedADContent).removeAllViews()
+            if (feedADContent!!.childCount != 0) {
+                findViewById<FrameLayout>(R.id.feedADContent)!!.removeAllViews()
             }
 
             val fsiFeedAD = t.fsiFeedAD
@@ -35,7 +35,7 @@ class ADFeedBlockView constructor(
             (parent as? ViewGroup)?.removeAllViews()
 
             // This only works after the detach above, since a view can have just one parent.
-            findViewById<FrameLayout>(R.id.feedADContent).addView(t.fsiFeedAD.view)
+            findViewById<FrameLayout>(R.id.feedADContent)!!.addView(t.fsiFeedAD.view)
             // Rendering runs after the view is attached to the container.
             fsiFeedAD.render()
             mFeedAd = fsiFeedAD

@@ -1,0 +1,26 @@
+// Stand-in for the FunAd SDK (com.fun.xm.ad), written from this app's callers: it loads no ad.
+// The answer is posted to the main thread, like a network reply: no ad for this placement.
+package com.fun.xm.ad.adloader;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.fun.xm.ad.callback.FSBannerAdCallBack;
+
+public class FSBannerAdLoader {
+    private static final int ERROR_NO_AD = 4001;
+
+    public FSBannerAdLoader(Activity context) {
+    }
+
+    /** params: the host's request parameters; no request is sent, so none are read. */
+    public void loadAD(final String adp, String oaId, Object params, final FSBannerAdCallBack callBack) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onAdLoadedFail(ERROR_NO_AD, "no ad for " + adp);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the FunAd SDK (com.fun.xm.ad), written from this app's callers: it loads no ad.
+package com.fun.xm.ad.adview;
+
+public class FSInterstitialADView {
+    public void showAD() {
+    }
+}

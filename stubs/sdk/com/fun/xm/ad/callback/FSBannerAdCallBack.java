@@ -1,0 +1,21 @@
+// Stand-in for the FunAd SDK (com.fun.xm.ad), written from this app's callers: it loads no ad.
+package com.fun.xm.ad.callback;
+
+import com.fun.xm.ad.FSThirdAd;
+import com.fun.xm.ad.fsadview.FSBannerAD;
+
+import java.util.List;
+
+public interface FSBannerAdCallBack {
+    void onCreate(FSBannerAD fsBannerAD);
+
+    void onCreateThirdAD(List<FSThirdAd> fsThirdAds);
+
+    void onAdLoadedFail(int errCode, String errMsg);
+
+    void onADShow();
+
+    void onClick();
+
+    void onClick(String openType, String link);
+}
