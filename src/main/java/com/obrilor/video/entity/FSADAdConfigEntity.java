@@ -1,5 +1,7 @@
 package com.obrilor.video.entity;
 
+import com.obrilor.common.entity.FSBaseEntity;
+
 /**
  * Ad configuration keyed by ad slot. Each field holds that slot's setting as a raw string.
  */
