@@ -1,0 +1,6 @@
+// Stand-in for google flexbox-layout (android.support flavour), written from this app's callers.
+package com.google.android.flexbox;
+
+public interface FlexWrap {
+    int WRAP = 1;
+}
