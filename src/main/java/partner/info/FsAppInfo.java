@@ -1,7 +1,7 @@
 package partner.info;
 
-import com.obrilor.video.fudid.FSAppType;
-import com.obrilor.video.init.FSPartnerType;
+import com.obrilor.common.fudid.FSAppType;
+import com.obrilor.common.init.FSPartnerType;
 
 /**
  * 合作商游戏或是应用的信息

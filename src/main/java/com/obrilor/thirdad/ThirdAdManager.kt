@@ -31,7 +31,7 @@ import com.`fun`.xm.ad.fsadview.FSSplashAD
 import com.`fun`.xm.ad.listener.FSInterstitialADListener
 import com.`fun`.xm.ad.listener.FSMultiFeedADListener
 import com.`fun`.xm.ad.listener.FSPreMediaADListener
-import com.obrilor.http.FSHttpParams
+import com.obrilor.newhttp.FSHttpParams
 import com.obrilor.thirdad.callback.BannerAdCallback
 import com.obrilor.thirdad.callback.FeedAdCallback
 import com.obrilor.thirdad.callback.InterstitialAdCallback

@@ -88,7 +88,7 @@ public class FsDebugFileLog {
 		mLogPath = null;
 	}
 
-	public synchronized static void b(String log) {
+	public synchronized static void appendLog(String log) {
 		try {
 			// The first call lazily creates the queue and starts the timer; after close() the next
 			// call starts them again.
@@ -233,8 +233,8 @@ public class FsDebugFileLog {
 	public static void test() {
 		init("/mnt/sdcard/vendorapp", "test");
 		for (int i = 0; i < 1000; i+=2) {
-			b("test file log. index:" + i);
-			b("test file log.text：中国  index:" + (i + 1));
+			appendLog("test file log. index:" + i);
+			appendLog("test file log.text：中国  index:" + (i + 1));
 		}
 	}
 }

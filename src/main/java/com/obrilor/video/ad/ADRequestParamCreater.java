@@ -5,11 +5,11 @@ import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.obrilor.http.FSHttpParams;
+import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.config.ADReleaseConfig;
 import com.obrilor.video.entity.FSADInitEntity;
-import com.obrilor.video.util.FSCompleteDeviceInfo;
-import com.obrilor.video.util.FSDigest;
+import com.obrilor.common.util.FSCompleteDeviceInfo;
+import com.obrilor.common.util.FSDigest;
 
 import java.security.MessageDigest;
 import java.util.HashMap;

@@ -2,10 +2,10 @@ package com.obrilor.video.ad;
 
 import android.content.Context;
 
-import com.obrilor.http.FSHttpParams;
-import com.obrilor.video.config.FSDirMgmt;
+import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.common.config.FSDirMgmt;
 import com.obrilor.video.entity.FSADAdEntity;
-import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.common.logger.FSLogcat;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.obrilor.video.entity.FSADAdEntity;
 import com.obrilor.video.entity.FSADInitEntity;
-import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.common.logger.FSLogcat;
 
 import java.util.List;
 

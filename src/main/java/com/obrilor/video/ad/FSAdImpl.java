@@ -4,32 +4,31 @@ import android.content.Context;
 
 import com.fun.xm.utils.FSLogger;
 import com.fun.xm.utils.FSScreen;
-import com.obrilor.http.FSHttp;
-import com.obrilor.http.FSHttpHandler;
-import com.obrilor.http.FSHttpParams;
-import com.obrilor.http.FSHttpRequest;
-import com.obrilor.http.FSHttpResponse;
+import com.obrilor.newhttp.FSHttp;
+import com.obrilor.newhttp.FSHttpHandler;
+import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.newhttp.FSHttpRequest;
+import com.obrilor.newhttp.FSHttpResponse;
 import com.obrilor.video.apk.FSApk;
 import com.obrilor.video.config.ADReleaseConfig;
 import com.obrilor.video.config.FSApp;
-import com.obrilor.video.config.FSConfig;
-import com.obrilor.video.config.FSDirMgmt;
-import com.obrilor.video.config.FSPreference;
-import com.obrilor.video.config.FSSDKVersion;
-import com.obrilor.video.das.FSDas;
-import com.obrilor.video.das.FSDasReq;
-import com.obrilor.video.das.FSHandler;
+import com.obrilor.common.config.FSConfig;
+import com.obrilor.common.config.FSDirMgmt;
+import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.das.FSDas;
+import com.obrilor.common.das.FSDasReq;
+import com.obrilor.common.das.FSHandler;
 import com.obrilor.video.entity.FSADAdConfigEntity;
 import com.obrilor.video.entity.FSADAdEntity;
 import com.obrilor.video.entity.FSADAdPreloadEntity;
 import com.obrilor.video.entity.FSADInitEntity;
-import com.obrilor.video.init.FSAppInfo;
-import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.common.init.FSAppInfo;
+import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.video.report.FSAdReport;
-import com.obrilor.video.task.FSExecutor;
-import com.obrilor.video.util.FSDigest;
-import com.obrilor.video.util.FSDir;
-import com.obrilor.video.util.FSString;
+import com.obrilor.common.task.FSExecutor;
+import com.obrilor.common.util.FSDigest;
+import com.obrilor.common.util.FSDir;
+import com.obrilor.common.util.FSString;
 
 import java.io.File;
 import java.util.List;
@@ -386,7 +385,7 @@ public class FSAdImpl extends FSAd {
     }
 
     private String buildAdUrl(final String adp) {
-        String url = "http://ads.video.example/ctadx/ads/aphone?adp=" + adp + "&adset=C2S" + "&ver=" + FSSDKVersion.SDK_VERSION_CODE;
+        String url = "http://ads.video.example/ctadx/ads/aphone?adp=" + adp + "&adset=C2S" + "&ver=" + ADReleaseConfig.SDK_VSERION_CODE;
         try {
             FSHttpParams params = FSHttpParams.newParams().put("channel", ADReleaseConfig.AD_CHANNEL).put("partner", ADReleaseConfig.ADAPICode);
             url = url.contains("?") ? (url + "&" + params.encode()) : (url + "?" + params.encode());
@@ -401,7 +400,7 @@ public class FSAdImpl extends FSAd {
     }
 
     private String buildMaterialsUrl(final String adp) {
-        String url = "http://ads.video.example/ctadx/ads/materials?client=aphone" + "&adp=" + adp + "&adset=C2S" + "&ver=" + FSSDKVersion.SDK_VERSION_CODE;
+        String url = "http://ads.video.example/ctadx/ads/materials?client=aphone" + "&adp=" + adp + "&adset=C2S" + "&ver=" + ADReleaseConfig.SDK_VSERION_CODE;
         try {
             FSHttpParams params = FSHttpParams.newParams().put("channel", ADReleaseConfig.AD_CHANNEL).put("partner", ADReleaseConfig.ADAPICode);
             url = url.contains("?") ? (url + "&" + params.encode()) : (url + "?" + params.encode());

@@ -20,7 +20,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.obrilor.video.util.FSCompleteDeviceInfo;
+import com.obrilor.common.util.FSCompleteDeviceInfo;
 
 import java.lang.reflect.Method;
 import java.net.Inet6Address;

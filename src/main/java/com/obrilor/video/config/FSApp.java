@@ -3,8 +3,8 @@ package com.obrilor.video.config;
 import android.content.Context;
 
 import com.obrilor.video.fudid.FSUdid;
-import com.obrilor.video.net.FSNetObserver;
-import com.obrilor.video.util.FSDevice;
+import com.obrilor.common.net.FSNetObserver;
+import com.obrilor.common.util.FSDevice;
 
 public class FSApp extends FSNetObserver {
 

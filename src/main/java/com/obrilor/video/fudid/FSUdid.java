@@ -6,7 +6,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.obrilor.video.util.FSDevice;
+import com.obrilor.common.fudid.FSAppType;
+import com.obrilor.common.util.FSDevice;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package com.obrilor.video.report;
 
 import android.content.Context;
 
-import com.obrilor.http.FSHttpParams;
+import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.ad.FSAd;
 import com.obrilor.video.ad.FSAdRequestSupplyUtil;
 import com.obrilor.video.fudid.FSUdid;

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.fun.ad.FSAdCommon;
 import com.fun.xm.utils.FSLogger;
-import com.obrilor.http.FSHttp;
-import com.obrilor.http.FSHttpHandler;
-import com.obrilor.http.FSHttpRequest;
-import com.obrilor.http.FSHttpResponse;
-import com.obrilor.video.config.FSConfig;
+import com.obrilor.newhttp.FSHttp;
+import com.obrilor.newhttp.FSHttpHandler;
+import com.obrilor.newhttp.FSHttpRequest;
+import com.obrilor.newhttp.FSHttpResponse;
+import com.obrilor.common.config.FSConfig;
 import com.obrilor.video.entity.FSADAdEntity;
-import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.common.logger.FSLogcat;
 
 import java.util.List;
 

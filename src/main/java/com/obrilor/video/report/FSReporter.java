@@ -1,16 +1,16 @@
 package com.obrilor.video.report;
 
-import com.obrilor.http.FSHttp;
-import com.obrilor.http.FSHttpException;
-import com.obrilor.http.FSHttpHandler;
-import com.obrilor.http.FSHttpParams;
-import com.obrilor.http.FSHttpRequest;
-import com.obrilor.http.FSHttpResponse;
+import com.obrilor.newhttp.FSHttp;
+import com.obrilor.newhttp.FSHttpException;
+import com.obrilor.newhttp.FSHttpHandler;
+import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.newhttp.FSHttpRequest;
+import com.obrilor.newhttp.FSHttpResponse;
 import com.obrilor.video.config.FSApp;
-import com.obrilor.video.config.FSConfig;
-import com.obrilor.video.config.ReleaseConfig;
+import com.obrilor.common.config.FSConfig;
+import com.obrilor.video.config.ADReleaseConfig;
 import com.obrilor.video.fudid.FSUdid;
-import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.common.logger.FSLogcat;
 
 import java.util.Map;
 
@@ -82,7 +82,7 @@ public class FSReporter {
     }
 
     private void init() {
-        publicParams.put("dev", ReleaseConfig.getDev())
+        publicParams.put("dev", ADReleaseConfig.getDev())
                 .put("mac", FSApp.getInstance().getMac())
                 .put("ver", FSApp.getInstance().getVersion())
                 .put("nt", FSApp.getInstance().getNetCode() + "")

@@ -1,6 +1,6 @@
-package com.obrilor.video.util;
+package com.obrilor.common.util;
 
-import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.common.logger.FSLogcat;
 
 import java.io.File;
 import java.io.FileInputStream;

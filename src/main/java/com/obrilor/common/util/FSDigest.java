@@ -1,4 +1,4 @@
-package com.obrilor.video.util;
+package com.obrilor.common.util;
 
 import java.io.File;
 import java.io.FileInputStream;

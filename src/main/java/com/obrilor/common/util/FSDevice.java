@@ -1,4 +1,4 @@
-package com.obrilor.video.util;
+package com.obrilor.common.util;
 
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.common.logger.FSLogcat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,6 +77,36 @@ public final class FSDevice {
          */
         public static String getVersion() {
             return android.os.Build.VERSION.RELEASE;
+        }
+
+        public static String getManufacturer() {
+            return android.os.Build.MANUFACTURER;
+        }
+    }
+
+    public final static class ApplicationInfos {
+
+        /**
+         * Compares dotted version names part by part as numbers ("1.10" > "1.9"); a missing part
+         * counts as 0 and a part that is not a number compares as text.
+         */
+        public static int compareVersionName(String v1, String v2) {
+            String[] p1 = v1 == null ? new String[0] : v1.split("\\.");
+            String[] p2 = v2 == null ? new String[0] : v2.split("\\.");
+            for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+                String a = i < p1.length ? p1[i].trim() : "0";
+                String b = i < p2.length ? p2[i].trim() : "0";
+                int r;
+                try {
+                    r = Long.valueOf(Long.parseLong(a)).compareTo(Long.parseLong(b));
+                } catch (NumberFormatException e) {
+                    r = a.compareTo(b);
+                }
+                if (r != 0) {
+                    return r;
+                }
+            }
+            return 0;
         }
     }
 
@@ -540,6 +570,27 @@ public final class FSDevice {
                 return false;
             }
 
+            /**
+             * Same volume as other, where a path inside the app's own directory of a volume
+             * (.../Android/data/packageName) stands for the volume.
+             */
+            public boolean equals(Volume other, String packageName) {
+                if (other == null || other.getPath() == null || this.path == null) {
+                    return false;
+                }
+                String suffix = "/Android/data/" + packageName;
+                String a = this.path.endsWith(suffix) ? this.path.substring(0, this.path.length() - suffix.length()) : this.path;
+                String b = other.getPath().endsWith(suffix) ? other.getPath().substring(0, other.getPath().length() - suffix.length()) : other.getPath();
+                return a.equalsIgnoreCase(b);
+            }
+
+            /**
+             * True for any volume other than the primary external storage.
+             */
+            public boolean isExternal() {
+                return !Environment.getExternalStorageDirectory().getAbsolutePath().equalsIgnoreCase(this.path);
+            }
+
             public String getName() {
                 return this.name;
             }
@@ -703,6 +754,18 @@ public final class FSDevice {
         /**
          * Sizes are in bytes. Null is returned if the path cannot be queried by StatFs.
          */
+        public static State getState(String path) {
+            return getVolumeState(path);
+        }
+
+        public static long getBlockSize(String path) {
+            try {
+                return new StatFs(path).getBlockSize();
+            } catch (Exception e) {
+            }
+            return 0;
+        }
+
         public static State getVolumeState(String path) {
             try {
                 StatFs statfs = new StatFs(path);
@@ -854,6 +917,11 @@ public final class FSDevice {
          * that value is compared directly with the available byte count. The result is never null:
          * on any failure it holds whatever was collected so far.
          */
+        public static Volume[] getValidVolumes(Context context) {
+            List<Volume> list = getValidVolumes(context, 0);
+            return list.toArray(new Volume[list.size()]);
+        }
+
         public static List<Volume> getValidVolumes(Context context, long leastGB) {
             @SuppressWarnings({ "rawtypes", "unchecked" })
 			List<Volume> list = new ArrayList();

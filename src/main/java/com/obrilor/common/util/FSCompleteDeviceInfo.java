@@ -1,4 +1,4 @@
-package com.obrilor.video.util;
+package com.obrilor.common.util;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.obrilor.video.config.FSApp;
+import com.obrilor.common.config.FSApp;
 
 import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
