@@ -14,7 +14,7 @@ import com.obrilor.common.entity.FSBrand.Ad;
 import com.obrilor.common.exception.FSDasException;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.util.FSDevice;
-import com.obrilor.common.util.FSPackageUtil;
+import com.obrilor.common.util.FSCompleteDeviceInfo;
 import com.obrilor.db.db.FSDbAppDownloadEntity;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.live.R;
@@ -74,7 +74,7 @@ public class BrandUtils {
             return null ;
         }
         //检查有没有安装
-        if (FSPackageUtil.isAvilible(context, ad.getPkg()
+        if (FSCompleteDeviceInfo.isApplicationAvaliable(context, ad.getPkg()
                 .getName())) {
             return null;
         }
