@@ -3,6 +3,7 @@ package com.obrilor.common.entity;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class FSBaseEntity implements Serializable {
 	/**
 	 * A block of the home / channel pages: a titled group of contents with one display template.
 	 */
-	public static class Block implements Serializable {
+	public static class Block implements Serializable, MultiItemEntity {
 		private static final long serialVersionUID = -2203461857346012513L;
 
 		public enum Template {
@@ -414,9 +415,10 @@ public class FSBaseEntity implements Serializable {
 		private String reportId;
 		private String longVideoId;
 		private String shortVideoId;
+		private long vv;
 		private Extend extend;
 		private List<SwitchItemEntity> functions;
-		private Object ad;
+		private FSAdEntity.AD ad;
 		@JSONField(name = "dsp-icon")
 		private String dsp_icon;
 		// local state, never sent by the service
@@ -769,6 +771,14 @@ public class FSBaseEntity implements Serializable {
 			this.shortVideoId = shortVideoId;
 		}
 
+		public long getVv() {
+			return vv;
+		}
+
+		public void setVv(long vv) {
+			this.vv = vv;
+		}
+
 		public Extend getExtend() {
 			return extend;
 		}
@@ -785,11 +795,11 @@ public class FSBaseEntity implements Serializable {
 			this.functions = functions;
 		}
 
-		public Object getAd() {
+		public FSAdEntity.AD getAd() {
 			return ad;
 		}
 
-		public void setAd(Object ad) {
+		public void setAd(FSAdEntity.AD ad) {
 			this.ad = ad;
 		}
 
@@ -1457,12 +1467,12 @@ public class FSBaseEntity implements Serializable {
 		private String is_limitfree;
 		private String expert;
 		private String description;
-		private String vv;
 		private int isvip;
 		private int isfee;
 		private int trend;
+		private long vv;
 		private List<SwitchItemEntity> functions;
-		private Object ad;
+		private FSAdEntity.AD ad;
 
 		public String getId() {
 			return id;
@@ -1640,14 +1650,6 @@ public class FSBaseEntity implements Serializable {
 			this.description = description;
 		}
 
-		public String getVv() {
-			return vv;
-		}
-
-		public void setVv(String vv) {
-			this.vv = vv;
-		}
-
 		public int getIsvip() {
 			return isvip;
 		}
@@ -1672,6 +1674,14 @@ public class FSBaseEntity implements Serializable {
 			this.trend = trend;
 		}
 
+		public long getVv() {
+			return vv;
+		}
+
+		public void setVv(long vv) {
+			this.vv = vv;
+		}
+
 		public List<SwitchItemEntity> getFunctions() {
 			return functions;
 		}
@@ -1680,11 +1690,11 @@ public class FSBaseEntity implements Serializable {
 			this.functions = functions;
 		}
 
-		public Object getAd() {
+		public FSAdEntity.AD getAd() {
 			return ad;
 		}
 
-		public void setAd(Object ad) {
+		public void setAd(FSAdEntity.AD ad) {
 			this.ad = ad;
 		}
 
@@ -1928,7 +1938,7 @@ public class FSBaseEntity implements Serializable {
 		private String tag;
 		private long vv;
 		private List<SwitchItemEntity> functions;
-		private Object ad;
+		private FSAdEntity.AD ad;
 		// local state
 		private FSMediaEpisodeEntity.Episode.EpisodeDownloadState state;
 
@@ -2116,11 +2126,11 @@ public class FSBaseEntity implements Serializable {
 			this.functions = functions;
 		}
 
-		public Object getAd() {
+		public FSAdEntity.AD getAd() {
 			return ad;
 		}
 
-		public void setAd(Object ad) {
+		public void setAd(FSAdEntity.AD ad) {
 			this.ad = ad;
 		}
 
@@ -2165,7 +2175,7 @@ public class FSBaseEntity implements Serializable {
 		private int isvip;
 		private int isFee;
 		private long vv;
-		private Object ad;
+		private FSAdEntity.AD ad;
 		// local state
 		private FSMediaEpisodeEntity.Episode.EpisodeDownloadState state;
 
@@ -2377,11 +2387,11 @@ public class FSBaseEntity implements Serializable {
 			this.vv = vv;
 		}
 
-		public Object getAd() {
+		public FSAdEntity.AD getAd() {
 			return ad;
 		}
 
-		public void setAd(Object ad) {
+		public void setAd(FSAdEntity.AD ad) {
 			this.ad = ad;
 		}
 
@@ -3054,6 +3064,41 @@ public class FSBaseEntity implements Serializable {
 		}
 	}
 
+	/**
+	 * The ranking kinds of a channel rank page.
+	 */
+	public static class Ranks implements Serializable {
+		private static final long serialVersionUID = 5281960235118643970L;
+
+		private String code;
+		private String selected;
+		private List<FilterOpt> options;
+
+		public String getCode() {
+			return code;
+		}
+
+		public void setCode(String code) {
+			this.code = code;
+		}
+
+		public String getSelected() {
+			return selected;
+		}
+
+		public void setSelected(String selected) {
+			this.selected = selected;
+		}
+
+		public List<FilterOpt> getOptions() {
+			return options;
+		}
+
+		public void setOptions(List<FilterOpt> options) {
+			this.options = options;
+		}
+	}
+
 	public static class OrderOpt implements Serializable {
 		private static final long serialVersionUID = -5021830985403345683L;
 
@@ -3133,7 +3178,7 @@ public class FSBaseEntity implements Serializable {
 		private String textContext;
 		private String tag;
 		private int position;
-		private Object ad;
+		private FSAdEntity.AD ad;
 
 		public String getTextContext() {
 			return textContext;
@@ -3159,11 +3204,11 @@ public class FSBaseEntity implements Serializable {
 			this.position = position;
 		}
 
-		public Object getAd() {
+		public FSAdEntity.AD getAd() {
 			return ad;
 		}
 
-		public void setAd(Object ad) {
+		public void setAd(FSAdEntity.AD ad) {
 			this.ad = ad;
 		}
 	}

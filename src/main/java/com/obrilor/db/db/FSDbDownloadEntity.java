@@ -297,6 +297,18 @@ public class FSDbDownloadEntity extends FSDbEntity {
 	}
 
 	/**
+	 * The stream chosen for the download.
+	 */
+	public FSDbDownloadEntity(FSBaseEntity.Play play) {
+		this.infohash = play.getInfohash();
+		this.fileSize = play.getFilesize();
+		this.definitionCode = play.getCode();
+		this.definitionName = play.getName();
+		this.isH265 = play.isH265() ? 1 : 0;
+		this.updateTM = System.currentTimeMillis() / 1000;
+	}
+
+	/**
 	 * The media part of a row, refreshed from the media profile.
 	 */
 	public FSDbDownloadEntity(FSMediaEntity media) {

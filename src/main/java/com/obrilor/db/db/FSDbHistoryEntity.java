@@ -17,7 +17,7 @@ import java.util.List;
  * A row of fs_history: the last watched point of a media, aggregate media or video. Times are in
  * seconds, positions and durations in milliseconds.
  */
-public class FSDbHistoryEntity extends FSDbEntity {
+public class FSDbHistoryEntity extends FSDbEntity implements Comparable<FSDbHistoryEntity> {
 
 	private static final long serialVersionUID = -4197306424829934376L;
 
@@ -357,6 +357,17 @@ public class FSDbHistoryEntity extends FSDbEntity {
 
 	public boolean isVip() {
 		return isVip == 1;
+	}
+
+	/**
+	 * Newest play first.
+	 */
+	@Override
+	public int compareTo(FSDbHistoryEntity another) {
+		if (playTM == another.playTM) {
+			return 0;
+		}
+		return playTM > another.playTM ? -1 : 1;
 	}
 
 	public static FSSimpleEntity toSimpleEntity(Context context, FSDbHistoryEntity entity) {

@@ -1,0 +1,31 @@
+package com.obrilor.common.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of short videos matching a search.
+ */
+public class FSSearchVideoEntity extends FSBaseEntity {
+
+	private static final long serialVersionUID = 1685760353571410153L;
+
+	private int total;
+	private List<Video> videos = new ArrayList<Video>();
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public List<Video> getVideos() {
+		return videos;
+	}
+
+	public void setVideos(List<Video> videos) {
+		this.videos = videos;
+	}
+}
