@@ -1,25 +1,19 @@
 package com.obrilor.common.user.login;
 
+import com.obrilor.common.user.UserException;
+
 /**
  * Failure of a login step with its result code.
  */
-public class LoginException extends Exception {
+public class LoginException extends UserException {
 
     private static final long serialVersionUID = 1L;
 
-    private int code;
-
     public LoginException(int code, String msg) {
-        super(msg);
-        this.code = code;
+        super(code, msg);
     }
 
     public LoginException(int code, Throwable throwable) {
-        super(throwable);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
+        super(code, throwable);
     }
 }
