@@ -1963,6 +1963,11 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
     }
 
     @Override
+    public void lockScreen(boolean lock) {
+        mPlayCallback.lockScreen(lock);
+    }
+
+    @Override
     public void requestPausedAd() {
         if (PlayType.LOCAL == mPlayType) {
             FSLogcat.d(TAG, "requestPausedAd() do nothing result by local play");
