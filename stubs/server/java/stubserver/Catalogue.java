@@ -167,7 +167,7 @@ final class Catalogue {
                 "template", c.getString("template"), "htemplate", "", "streamplay", "0", "url", "",
                 "icon1", img("ch", c.getString("id")), "icon2", "", "icon3", "", "icon4", "", "icon5", "",
                 "is_common", c.getString("is_common"), "is_drag", "1", "nav_id", c.getString("nav_id"),
-                "is_audit", false, "color", "", "background", "");
+                "is_audit", false, "color", "", "background", "", "extend", obj("channel", c.getString("id")));
     }
 
     /** FSBaseEntity.Channel as blocks carry it. */
@@ -201,11 +201,11 @@ final class Catalogue {
                 "poster", img("p", id), "still", img("s", id), "stillGif", "", "aword", m.getString("aword"),
                 "update", m.getString("update"), "release", m.getString("release"), "score", m.getString("score"),
                 "director", m.getString("director"), "actor", m.getString("actor"), "category", m.getString("category"),
-                "area", m.getString("area"), "channel", channelCode(m.getString("channel")),
+                "area", m.getString("area"), "channel", channelName(m.getString("channel")),
                 "channel_id", m.getString("channel"), "duration", m.getString("duration"),
                 "description", m.getString("description"), "vv", m.getString("vv"), "trend", "0",
                 "isvip", m.getString("isvip"), "isfee", m.getString("isfee"), "isend", m.getString("isend"),
-                "is_sole", "0", "is_limitfree", "0", "expert", "", "tags", new JSONArray(),
+                "is_sole", "0", "is_limitfree", "0", "expert", "", "tags", "",
                 "functions", mediaFunctions());
     }
 
@@ -233,7 +233,7 @@ final class Catalogue {
         return obj("id", id, "video_id", id, "name", v.getString("title"), "title", v.getString("title"),
                 "still", img("v", id), "stillGif", "", "duration", v.getString("duration"), "num", "",
                 "aword", v.getString("brief"), "brief", v.getString("brief"), "category", v.getString("category"),
-                "channel", channelCode(v.getString("channel")), "release", v.getString("release"), "share", "",
+                "channel", channelName(v.getString("channel")), "release", v.getString("release"), "share", "",
                 "vv", v.getString("playnum"), "tag", v.getString("tag"), "template", "video",
                 "topic_id", v.getString("topic_id"), "cp_id", v.getString("cp_id"),
                 "cp_name", cp == null ? "" : cp.getString("name"), "cp_icon", cp == null ? "" : img("c", cp.getString("id")),
@@ -264,7 +264,7 @@ final class Catalogue {
                 "poster", isMedia ? img("p", id) : "", "aword", isMedia ? o.getString("aword") : o.getString("brief"),
                 "update", isMedia ? o.getString("update") : "", "score", isMedia ? o.getString("score") : "",
                 "duration", o.getString("duration"), "vv", isMedia ? o.getString("vv") : o.getString("playnum"),
-                "playnum", isMedia ? o.getString("vv") : o.getString("playnum"), "channel", channelCode(o.getString("channel")),
+                "playnum", isMedia ? o.getString("vv") : o.getString("playnum"), "channel", channelName(o.getString("channel")),
                 "channel_id", o.getString("channel"), "category", o.getString("category"), "release", o.getString("release"),
                 "share", "", "stp", "", "topic_id", isMedia ? "" : o.getString("topic_id"), "block_style", "",
                 "isvip", isMedia ? o.getString("isvip") : "0", "isfee", isMedia ? o.getString("isfee") : "0",
@@ -298,14 +298,14 @@ final class Catalogue {
         JSONObject extend = obj("channel", "", "template", "", "cp_id", "", "cp_name", "", "cp_icon", "", "relate_id", "",
                 "relate_type", "", "topic_id", "", "schedule", "", "url", "", "shareurl", "");
         JSONObject c = obj("id", id, "mid", id, "media_id", id, "corner", "", "stp", "", "url", "", "is_limitfree", "0",
-                "is_sole", "0", "reportId", "", "extend", extend);
+                "is_sole", "0", "reportId", "", "functions", mediaFunctions(), "extend", extend);
         switch (ref.charAt(0)) {
             case 'm': {
                 JSONObject m = media.get(id);
                 c.putAll(obj("name", m.getString("name"), "template", mediaTemplate(m), "still", img("s", id),
                         "poster", img("p", id), "aword", m.getString("aword"), "update", m.getString("update"),
                         "duration", m.getString("duration"), "isvip", m.getString("isvip"), "isfee", m.getString("isfee"),
-                        "channel", channelCode(m.getString("channel")), "channel_id", m.getString("channel"),
+                        "channel", channelName(m.getString("channel")), "channel_id", m.getString("channel"),
                         "channel_name", channelName(m.getString("channel")), "category", m.getString("category"),
                         "actor", m.getString("actor")));
                 extend.put("channel", m.getString("channel"));
@@ -317,7 +317,7 @@ final class Catalogue {
                 c.putAll(obj("name", v.getString("title"), "template", "video", "still", img("v", id), "poster", "",
                         "aword", v.getString("brief"), "update", "", "duration", v.getString("duration"), "isvip", "0",
                         "isfee", "0", "mis_vid", id, "likenum", v.getString("likenum"),
-                        "channel", channelCode(v.getString("channel")), "channel_id", v.getString("channel"),
+                        "channel", channelName(v.getString("channel")), "channel_id", v.getString("channel"),
                         "channel_name", channelName(v.getString("channel")), "category", v.getString("category")));
                 extend.putAll(obj("channel", v.getString("channel"), "cp_id", v.getString("cp_id"),
                         "cp_name", cp == null ? "" : cp.getString("name"), "cp_icon", cp == null ? "" : img("c", cp.getString("id")),
@@ -424,9 +424,8 @@ final class Catalogue {
                 JSONArray p = (JSONArray) o;
                 long begin = day + minutes(p.getString(0)) * 60, end = day + minutes(p.getString(1)) * 60;
                 String id = live.getString("id") + code().format(new Date(day * 1000)) + out.size();
-                out.add(obj("id", id, "epgId", id, "name", p.getString(2), "begintime", p.getString(0),
-                        "endtime", p.getString(1), "timeshow", p.getString(0), "timestamp", begin, "endtimestamp", end,
-                        "status", end <= now ? "2" : begin <= now ? "3" : "4"));
+                out.add(obj("id", id, "epgId", id, "name", p.getString(2), "begintime", begin, "endtime", end,
+                        "timeshow", p.getString(0), "timestamp", begin, "status", end <= now ? "2" : begin <= now ? "3" : "4"));
             }
             return out;
         }

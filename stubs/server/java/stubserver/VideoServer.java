@@ -177,7 +177,7 @@ public class VideoServer {
             }
             String json = reply == null ? JSON.toJSONString(err("404", "no such service"))
                     : JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
-            json = json.replace("\"/img/", "\"" + baseUrl() + "/img/").replace("\"/files/", "\"" + baseUrl() + "/files/");
+            json = json.replace("\"/img/", "\"" + baseUrl() + "/img/");
             send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -290,8 +290,8 @@ public class VideoServer {
                     "functions", Catalogue.functions(cat.root.getJSONArray("functions").toJavaList(String.class)));
             case "conf.vidsite.example/v5/config/userfunblack": return ok("functions", cat.mediaFunctions());
             case "conf.vidsite.example/v5/config/audit": return ok("approved", true, "status", "1");
-            case "conf.vidsite.example/v5/config/ad": return ok("ads", new JSONArray(), "data", new JSONArray());
-            case "init.vidsite.example/fun/init": return ok("cver", r.get("cver"), "update", "0", "file", "");
+            case "conf.vidsite.example/v5/config/ad": return "all".equals(r.get("code")) ? ok("ads", new JSONArray()) : err("404", "no activity");
+            case "init.vidsite.example/fun/init": return ok("cver", r.get("cver"), "update", "no", "file", "");
             case "adconf.vidsite.example/interface/config": return ok();
             case "flow.vidsite.example/funnel/excFlow":
             case "flow.vidsite.example/funnel/excFlowBD": return err("200", "off");
@@ -342,15 +342,16 @@ public class VideoServer {
             case "media.vidsite.example/v6/media/topic": return topic(r, "media");
             // short videos
             case "video.vidsite.example/v5/video/profile": return videoProfile(r);
-            case "video.vidsite.example/v5/video/play": return videoPlay(r, false);
-            case "video.vidsite.example/v5/video/download": return videoPlay(r, true);
+            case "video.vidsite.example/v5/video/play": return videoPlay(r);
+            case "video.vidsite.example/v5/video/download": return videoPlay(r);
             case "video.vidsite.example/v6/video/relate": return relates(r.get("id"), false);
             case "video.vidsite.example/v5/video/topic": return topic(r, "video");
             case "video.vidsite.example/v5/video/topics": return videoTopics(r);
             case "video.vidsite.example/v5/video/album":
             case "video.vidsite.example/v5/video/recommend": return ok("blocks", array(channelBlocks(r.get("channel"), r.pg())));
             case "video.vidsite.example/v5/video/top": return ok("videos", array(videoItems(byPlays(videosOf(r.get("channel"))))));
-            case "video.vidsite.example/v5/video/subchannel": return ok("videos", array(Catalogue.page(videoItems(videosOf(r.get("channel"))), r.pg(), r.sz(20))));
+            case "video.vidsite.example/v5/video/subchannel": return ok("total", videosOf(r.get("channel")).size(),
+                    "videos", array(Catalogue.page(videoItems(videosOf(r.get("channel"))), r.pg(), r.sz(20))));
             case "shortvideo.vidsite.example/vinfo": return vmisDetail(r);
             case "shortvideo.vidsite.example/themes": return themes();
             case "shortvideo.vidsite.example/fun_home":
@@ -692,8 +693,15 @@ public class VideoServer {
         }
         JSONObject m = cat.media.get(e.getString("mid"));
         JSONObject site = m.getJSONArray("sites").getJSONObject(0);
-        return ok("mediaName", m.getString("name"), "url", "", "fee", false, "sdk", site.getString("code"),
-                "definitions", cat.definitions(), "sdk_list", new JSONArray());
+        JSONArray definitions = new JSONArray();
+        for (Object d : cat.definitions()) {
+            definitions.add(obj("code", ((JSONObject) d).getString("code"), "name", ((JSONObject) d).getString("name"), "index", definitions.size()));
+        }
+        return ok("episode", e.getString("id"), "url", "", "site_id", site.getString("id"), "code", site.getString("code"),
+                "mediaID", m.getString("id"), "mediaName", m.getString("name"), "episodeID", e.getString("id"),
+                "episodeName", e.getString("name"), "episodeNum", e.getIntValue("num"), "poster", Catalogue.img("p", m.getString("id")),
+                "still", Catalogue.img("s", m.getString("id")), "fee", "1".equals(m.getString("isfee")),
+                "sdk", obj("id", site.getString("id"), "fdncode", site.getString("code")), "sdk_list", new JSONArray(), "definitions", definitions);
     }
 
     private JSONObject relates(String id, boolean media) {
@@ -707,7 +715,8 @@ public class VideoServer {
                 contents.add(cat.relateInfo(o, media));
             }
         }
-        JSONObject relate = obj("id", id, "name", media ? "相关推荐" : "相关视频", "template", media ? "media" : "video", "contents", contents);
+        JSONObject relate = obj("id", id, "name", media ? "相关推荐" : "相关视频", "template", media ? "media" : "video", "contents", contents,
+                "medias", new JSONArray(), "videos", new JSONArray());
         JSONArray relates = new JSONArray();
         relates.add(relate);
         return ok("relates", relates);
@@ -779,7 +788,8 @@ public class VideoServer {
                     options.add(obj("id", o.getString(key), "name", o.getString(key)));
                 }
             }
-            filters.add(obj("code", key.equals("category") ? "cate" : key.equals("release") ? "year" : key, "selected", "", "options", options));
+            filters.add(obj("code", key.equals("category") ? "cate" : key.equals("release") ? "year" : key,
+                    "name", key.equals("category") ? "类型" : key.equals("release") ? "年份" : "地区", "selected", "", "options", options));
         }
         JSONArray orders = new JSONArray();
         orders.add(obj("id", "hot", "name", "最热"));
@@ -787,7 +797,7 @@ public class VideoServer {
         if (media) {
             orders.add(obj("id", "score", "name", "评分"));
         }
-        return ok("channel", c.getString("code"), "orders", obj("code", "order", "selected", "hot", "options", orders), "filters", filters);
+        return ok("channel", c.getString("code"), "orders", obj("code", "order", "name", "排序", "selected", "hot", "options", orders), "filters", filters);
     }
 
     /** The items of a channel that match the chosen filters, in the chosen order, one page. */
@@ -884,18 +894,14 @@ public class VideoServer {
         return out;
     }
 
-    private JSONObject videoPlay(Req r, boolean download) {
+    private JSONObject videoPlay(Req r) {
         JSONObject v = cat.videos.get(r.first("id", "contextid"));
         if (v == null) {
             return notFound();
         }
-        JSONObject out = ok("video", v.getString("id"), "selected", "dvd",
+        return ok("video", v.getString("id"), "selected", "dvd",
                 "mp4", cat.plays(v.getString("id"), v.getString("title"), false, "mp4"),
                 "h265", cat.plays(v.getString("id"), v.getString("title"), false, "h265"));
-        if (download) {
-            out.remove("video");
-        }
-        return out;
     }
 
     private JSONObject videoTopics(Req r) {
@@ -917,7 +923,7 @@ public class VideoServer {
         JSONObject out = ok();
         out.putAll(cat.vmisItem(v));
         out.putAll(obj("desc", v.getString("brief"), "subtitle", "", "disable", "0", "channel", v.getString("channel"),
-                "channel_name", cat.channelName(v.getString("channel")), "shareurl", "", "create_time", v.getString("release"),
+                "channel_name", cat.channelName(v.getString("channel")), "shareurl", "", "create_time", epochSeconds(v.getString("release")),
                 "tag_text", v.getString("tag"), "recordation", "", "tag", new JSONArray(),
                 "cpinfo", cp == null ? null : obj("cp_id", cp.getString("id"), "cp_name", cp.getString("name"),
                         "cp_icon", Catalogue.img("c", cp.getString("id")), "cp_original", cp.getString("original"),
@@ -925,12 +931,20 @@ public class VideoServer {
         return out;
     }
 
+    private static long epochSeconds(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private JSONObject themes() {
         JSONArray out = new JSONArray();
         Set<String> seen = new LinkedHashSet<>();
         for (JSONObject v : cat.videos.values()) {
             if (seen.add(v.getString("category"))) {
-                out.add(obj("id", v.getString("category"), "name", v.getString("category"), "theme", v.getString("category")));
+                out.add(obj("id", v.getString("category"), "name", v.getString("category"), "type", "theme"));
             }
         }
         return ok("themes", out);
@@ -1008,18 +1022,33 @@ public class VideoServer {
             }
         }
         int sz = r.sz(10);
-        return ok("pg", r.pg(), "sz", sz, "total", hits.size(), "videos", array(vmisItems(Catalogue.page(hits, r.pg(), sz))));
+        return ok("pg", String.valueOf(r.pg()), "sz", String.valueOf(sz), "total", String.valueOf(hits.size()),
+                "videos", array(videoItems(Catalogue.page(hits, r.pg(), sz))));
     }
 
     private JSONObject searchTopics(Req r) {
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject t : cat.topics.values()) {
             if (Catalogue.matches(r.get("q"), t.getString("name"), t.getString("aword"))) {
-                hits.add(cat.topicItem(t));
+                hits.add(topicColumn(t));
             }
         }
         int sz = r.sz(10);
         return ok("pg", r.pg(), "sz", sz, "total", hits.size(), "topics", array(Catalogue.page(hits, r.pg(), sz)));
+    }
+
+    /** A topic as the topic lists give it (VMISRelateColumnEntity / VMISCPTopicItemEntity). */
+    private JSONObject topicColumn(JSONObject t) {
+        JSONObject o = obj("topic_id", t.getString("id"), "topic_name", t.getString("name"), "topic_desc", t.getString("aword"),
+                "icon", Catalogue.img("t", t.getString("id")), "total", t.getJSONArray("items").size());
+        if (t.getString("type").equals("video")) {
+            List<JSONObject> videos = new ArrayList<>();
+            for (String vid : t.getJSONArray("items").toJavaList(String.class)) {
+                videos.add(cat.videos.get(vid));
+            }
+            o.put("videos", array(vmisItems(videos)));
+        }
+        return o;
     }
 
     private JSONObject searchPgc(Req r) {
@@ -1102,7 +1131,7 @@ public class VideoServer {
         for (String id : r.first("cp_ids", "cp", "id").split(",")) {
             JSONObject cp = cat.pgcs.get(id.trim());
             if (cp != null) {
-                datas.add(obj("id", cp.getString("id"), "name", cp.getString("name"), "itself", pgcItem(cp, r)));
+                datas.add(pgcItem(cp, r));
             }
         }
         return datas.isEmpty() ? notFound() : ok("datas", datas);
@@ -1150,7 +1179,7 @@ public class VideoServer {
         }
         List<JSONObject> out = new ArrayList<>();
         for (String tid : cp.getJSONArray("topics").toJavaList(String.class)) {
-            out.add(cat.topicItem(cat.topics.get(tid)));
+            out.add(topicColumn(cat.topics.get(tid)));
         }
         return ok("pg", r.pg(), "sz", r.sz(10), "total", out.size(), "topics", array(Catalogue.page(out, r.pg(), r.sz(10))));
     }
@@ -1166,9 +1195,10 @@ public class VideoServer {
             return notFound();
         }
         Set<String> set = pgcFollows.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
-        boolean follow = !"0".equals(r.get("status"));
-        if (follow ? !set.add(id) : !set.remove(id)) {
-            return err(follow ? "1407" : "1408", follow ? "already subscribed" : "not subscribed");
+        if ("0".equals(r.get("status"))) {
+            set.remove(id);
+        } else {
+            set.add(id);
         }
         return ok();
     }
@@ -1287,8 +1317,10 @@ public class VideoServer {
             return err("1002", "invalid user");
         }
         Set<String> set = siteSubscriptions.computeIfAbsent(who, k -> new LinkedHashSet<>());
-        if (subscribe ? !set.add(site) : !set.remove(site)) {
-            return err(subscribe ? "1407" : "1408", subscribe ? "already subscribed" : "not subscribed");
+        if (subscribe) {
+            set.add(site);
+        } else {
+            set.remove(site);
         }
         return ok("subscribe_num", String.valueOf(subscribers(site)));
     }
@@ -1322,7 +1354,7 @@ public class VideoServer {
         if (l == null) {
             return notFound();
         }
-        return ok("live", cat.liveItem(l), "epg", Catalogue.Epg.day(l, r.get("datecode")));
+        return ok("live", l.getString("id"), "epg", Catalogue.Epg.day(l, r.get("datecode")));
     }
 
     // ---- interaction ---------------------------------------------------------------------------------------
@@ -1363,16 +1395,13 @@ public class VideoServer {
         return ok();
     }
 
-    /** likemedia/likevideo: one like per user or device; 1404 for a second one. */
+    /** likemedia/likevideo: one like per user or device. */
     private JSONObject like(Req r, String kind) {
         String id = r.get("id");
         if (item(kind, id) == null) {
             return notFound();
         }
-        String who = r.first("uid", "user_id", "fudid");
-        if (!likes.computeIfAbsent(kind + ":" + id, k -> new LinkedHashSet<>()).add(who)) {
-            return err("1404", "already liked");
-        }
+        likes.computeIfAbsent(kind + ":" + id, k -> new LinkedHashSet<>()).add(r.first("uid", "user_id", "fudid"));
         return ok();
     }
 
@@ -1449,7 +1478,7 @@ public class VideoServer {
         String key = r.get("mtype") + ":" + r.get("mid");
         h.remove(key);
         h.put(key, obj("mtype", r.get("mtype"), "mid", r.get("mid"), "name", media ? o.getString("name") : o.getString("title"),
-                "channel", cat.channelCode(o.getString("channel")), "episode_id", e == null ? "-1" : e.getString("id"),
+                "channel", cat.channelName(o.getString("channel")), "episode_id", e == null ? "-1" : e.getString("id"),
                 "episode_name", e == null ? "" : e.getString("name"), "episode_num", e == null ? "" : e.getString("num"),
                 "duration", seconds(e != null ? e.getString("duration") : o.getString("duration")), "watch_time", watch,
                 "cl", r.first("cl", "client"), "time", System.currentTimeMillis(),
@@ -1484,10 +1513,8 @@ public class VideoServer {
         for (JSONObject m : cat.list("messages")) {
             boolean read = readMessages.contains(m.getString("id"));
             if (r.get("is_read").isEmpty() || r.get("is_read").equals(read ? "1" : "0")) {
-                out.add(obj("id", m.getString("id"), "msgid", m.getString("id"), "title", m.getString("title"),
-                        "content", m.getString("content"), "template", m.getString("template"), "mid", m.getString("mid"),
-                        "still", Catalogue.img("s", m.getString("mid")), "poster", Catalogue.img("p", m.getString("mid")),
-                        "time", m.getString("time"), "is_read", read ? "1" : "0", "url", ""));
+                out.add(obj("id", m.getString("id"), "title", m.getString("title"), "content", m.getString("content"),
+                        "url", "", "time", m.getString("time"), "type_id", 1, "is_read", read ? "1" : "0"));
             }
         }
         Collections.reverse(out);
