@@ -185,11 +185,6 @@ final class Catalogue {
         return c == null ? "" : c.getString("name");
     }
 
-    String channelCode(String id) {
-        JSONObject c = channel(id);
-        return c == null ? "" : c.getString("code");
-    }
-
     static String mediaTemplate(JSONObject m) {
         return m.getBooleanValue("aggregate") ? "maggregate" : "media";
     }
