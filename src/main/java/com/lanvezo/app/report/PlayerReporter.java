@@ -92,7 +92,7 @@ public class PlayerReporter {
                                        List<String> cdnList,
                                        List<String> statusCodes,
                                        String hlsReport) {
-        Map<String, String> rMap = new HashMap<>();
+        HashMap<String, String> rMap = new HashMap<>();
         rMap.put("playurl", mediaUrl);
         rMap.put("arg0", String.valueOf(what));
         rMap.put("arg1", String.valueOf(extra));

@@ -2,7 +2,7 @@ package com.lanvezo.app.report;
 
 import android.content.Context;
 
-import com.lanvezo.app.channel.ChannelHelper;
+import com.lanvezo.app.api.ChannelHelper;
 import com.lanvezo.app.device.DeviceInfo;
 import com.lanvezo.app.login.BestvVideoManager;
 
@@ -144,7 +144,7 @@ public class VodReporter {
                                        int seek_count,
                                        String seek_record,
                                        String hlsReport) {
-        Map<String, String> rMap = new HashMap<>();
+        HashMap<String, String> rMap = new HashMap<>();
         rMap.put("playurl", mediaUrl);
         rMap.put("arg0", String.valueOf(what));
         rMap.put("arg1", String.valueOf(extra));

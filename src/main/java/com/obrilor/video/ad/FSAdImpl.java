@@ -2,8 +2,8 @@ package com.obrilor.video.ad;
 
 import android.content.Context;
 
-import com.fun.xm.utils.FSLogger;
-import com.fun.xm.utils.FSScreen;
+import com.obrilor.common.logger.FSLogger;
+import com.obrilor.common.util.FSScreen;
 import com.obrilor.newhttp.FSHttp;
 import com.obrilor.newhttp.FSHttpHandler;
 import com.obrilor.newhttp.FSHttpParams;

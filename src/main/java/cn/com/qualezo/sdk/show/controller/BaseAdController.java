@@ -436,7 +436,7 @@ public abstract class BaseAdController {
     public void stop() {
         if (this.started) {
             LogUtil.debug("baseController stop");
-            this.renderThread.stopTimer();
+            this.renderThread.shutdown();
             this.renderThread = null;
             resetAds();
             this.started = false;

@@ -76,7 +76,7 @@ public final class SessionTracker {
 	 * All three clocks start at the same instant, so the first duration deltas begin at zero.
 	 */
 	public static void init(Context context) {
-		sessionId = DateUtil.createSessionId(context);
+		sessionId = DateUtil.INSTANCE.createId(context);
 		sessionStartTime = System.currentTimeMillis();
 		lastActiveTime = sessionStartTime;
 		lastTotalTime = sessionStartTime;
@@ -267,7 +267,7 @@ public final class SessionTracker {
 					// The count is raised first, then the counters and clocks are zeroed for the
 					// new session.
 					resetSession();
-					EventCache.setEnabled(true);
+					EventCache.INSTANCE.setEnabled(true);
 				}
 
 				if (!TrackerState.isUploading()) {
@@ -285,14 +285,14 @@ public final class SessionTracker {
 
 				TrackerState.backgroundTime = DeviceInfo.getCurrentTime();
 
-				EventLogger.setStoragePath("");
+				EventLogger.INSTANCE.setStoragePath("");
 
 				if (!TrackerState.isUploading()) {
 					Pair<String, String> lastPage = getLastPageId();
 					if (lastPage != null) {
 						String pageId = lastPage.component1();
 						String pageName = lastPage.component2();
-						EventLogger.updateRecord(pageId, pageName);
+						EventLogger.INSTANCE.updateRecord(pageId, pageName);
 					}
 
 					// Called again after the record update so that time is added before the flush.
@@ -383,7 +383,7 @@ public final class SessionTracker {
 		try {
 			lock.writeLock().lock();
 			activeDurationLock = 0L;
-			lastActiveTime = DateUtil.currentTime();
+			lastActiveTime = DeviceInfo.getCurrentTime();
 		} finally {
 			try {
 				lock.writeLock().unlock();
@@ -396,7 +396,7 @@ public final class SessionTracker {
 		try {
 			lock.writeLock().lock();
 			totalDuration = 0L;
-			lastTotalTime = DateUtil.currentTime();
+			lastTotalTime = DeviceInfo.getCurrentTime();
 		} finally {
 			try {
 				lock.writeLock().unlock();
@@ -408,7 +408,7 @@ public final class SessionTracker {
 		lock = startTimeLock;
 		try {
 			lock.writeLock().lock();
-			sessionStartTime = DateUtil.currentTime();
+			sessionStartTime = DeviceInfo.getCurrentTime();
 		} finally {
 			try {
 				lock.writeLock().unlock();

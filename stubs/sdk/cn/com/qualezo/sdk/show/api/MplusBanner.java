@@ -1,0 +1,6 @@
+// Stand-in for the Qualezo ad SDK (cn.com.qualezo.sdk), written from its present files' callers: it loads no ad and records nothing remote.
+package cn.com.qualezo.sdk.show.api;
+
+/** A loaded banner; none ever is. */
+public class MplusBanner {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the BesTV player SDK (com.lanvezo.app), written from its present files' callers: it signs nobody in and records nothing remote.
+package com.lanvezo.app.login;
+
+public class LoginResult {
+    public int code;
+    public String message;
+    public String uuid;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the BesTV player SDK (com.lanvezo.app), written from its present files' callers: it signs nobody in and records nothing remote.
+package com.lanvezo.app.login.message;
+
+import com.lanvezo.app.login.VideoRate;
+import com.lanvezo.app.login.callback.LiveRatesCallback;
+
+import java.util.ArrayList;
+
+public class LiveRatesMessage {
+    public String tid;
+    public String date;
+    public String time;
+    public ArrayList<VideoRate> rates;
+    public LiveRatesCallback callback;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the BesTV player SDK (com.lanvezo.app), written from its present files' callers: it signs nobody in and records nothing remote.
+package com.lanvezo.app.login.message;
+
+import com.lanvezo.app.login.VideoRate;
+import com.lanvezo.app.login.callback.VideoRatesByTidCallback;
+
+import java.util.ArrayList;
+
+public class VideoRatesByTidMessage {
+    public long requestId;
+    public String vid;
+    public ArrayList<VideoRate> rates;
+    public VideoRatesByTidCallback callback;
+}

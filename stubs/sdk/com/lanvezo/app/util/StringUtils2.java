@@ -1,0 +1,8 @@
+// Stand-in for the BesTV player SDK (com.lanvezo.app), written from its present files' callers: it signs nobody in and records nothing remote.
+package com.lanvezo.app.util;
+
+public class StringUtils2 {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
