@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.imageloader.FSImageLoader;
+import com.obrilor.playview.tools.StrokeTextView;
 import com.obrilor.video.mobile_lenovo.R;
 
 /**
