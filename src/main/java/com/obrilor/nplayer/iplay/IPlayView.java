@@ -35,4 +35,7 @@ public interface IPlayView {
 	void updateProgress(int position, int duration);
 
 	void savePlayHistory(int position, int duration);
+
+	/** Current transfer rate of the stream, for display. */
+	String getRate();
 }

@@ -540,7 +540,7 @@ public class UMediaPlayer {
 				return;
 			}
 			switch (msg.what) {
-			case MediaPlayer.MEDIA_ERROR:
+			case MsgID.MEDIA_ERROR:
 				FSLogcat.d(TAG, "Error: (arg1 = " + msg.arg1 + ", arg2 = "
 						+ msg.arg2 + ")");
 
