@@ -72,6 +72,7 @@ public class CmdImpl {
 
 	/**
 	 * Adds a task to the engine; a played task gets its play address back through its callback.
+	 * Adding runs at the level of the manage commands, so a task is added before it is managed.
 	 */
 	public static abstract class AddTaskCmd extends Cmd {
 		protected Task mTask;
@@ -117,7 +118,7 @@ public class CmdImpl {
 
 	public static class VirtualDownloadCmd extends AddTaskCmd {
 		public VirtualDownloadCmd(Task task) {
-			super(TransferConstants.CMDID_DOWNLOADVIRTUAL, TransferConstants.CMDLEVEL_MIDDLE, task, false);
+			super(TransferConstants.CMDID_DOWNLOADVIRTUAL, TransferConstants.CMDLEVEL_HIGH, task, false);
 		}
 
 		@Override
@@ -141,7 +142,7 @@ public class CmdImpl {
 
 	public static class HttpDownloadCmd extends AddTaskCmd {
 		public HttpDownloadCmd(Task task) {
-			super(TransferConstants.CMDID_DOWNLOADHTTP, TransferConstants.CMDLEVEL_MIDDLE, task, false);
+			super(TransferConstants.CMDID_DOWNLOADHTTP, TransferConstants.CMDLEVEL_HIGH, task, false);
 		}
 
 		@Override
