@@ -441,17 +441,17 @@ public class FSAdImpl extends FSAd {
                         if (ret.getIcon_ad() != null)
                             FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_ICON, ret.getIcon_ad());
                         if (ret.getFrontpage_focus_ad() != null)
-                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_FOCUS_IMG, ret.getFrontpage_focus_ad());
+                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_FOCUS_RCMDPG, ret.getFrontpage_focus_ad());
                         if (ret.getFrontpage_video_ad() != null)
-                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_FOCUS_VIDEO, ret.getFrontpage_video_ad());
+                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_VIDEO_RCMDPG, ret.getFrontpage_video_ad());
                         if (ret.getOnline_preroll_ad() != null)
-                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_ONLINE_PREROLL, ret.getOnline_preroll_ad());
+                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_PREROLL_ONLINE, ret.getOnline_preroll_ad());
                         if (ret.getOnline_pause_ad() != null)
-                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_ONLINE_PAUSE, ret.getOnline_pause_ad());
+                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_PAUSE_ONLINE, ret.getOnline_pause_ad());
                         if (ret.getLocal_preroll_ad() != null)
-                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_LOCAL_PREROLL, ret.getLocal_preroll_ad());
+                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_PREROLL_LOCAL, ret.getLocal_preroll_ad());
                         if (ret.getLocal_pause_ad() != null)
-                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_LOCAL_PAUSE, ret.getLocal_pause_ad());
+                            FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_PAUSE_LOCAL, ret.getLocal_pause_ad());
                         if (ret.getFrontpage_feed_ad() != null)
                             FSPreference.getInstance().putString(FSPreference.PrefID.PREF_AD_FEED, ret.getFrontpage_feed_ad());
                         if (ret.getMma_config() != null)
