@@ -3,7 +3,7 @@ package com.obrilor.video.report;
 import android.text.TextUtils;
 
 import com.fun.ad.FSAdCommon;
-import com.fun.xm.utils.FSLogger;
+import com.obrilor.common.logger.FSLogger;
 import com.obrilor.newhttp.FSHttp;
 import com.obrilor.newhttp.FSHttpHandler;
 import com.obrilor.newhttp.FSHttpRequest;
