@@ -11,6 +11,7 @@ import com.obrilor.fwidget.adapter.FSBaseAdapter;
 import com.obrilor.fwidget.widget.FSSectionView;
 import com.obrilor.video.activity.ChannelBaseActivity;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.BlockCommon;
 import com.obrilor.video.ui.FSMediaTemplate;
 import com.obrilor.video.ui.FSOpen;
 
@@ -58,7 +59,7 @@ public class ChannelAlbumAdapter extends ArrayListAdapter<FSBaseEntity.Block> {
         holder.sectionView.setMoreVisibility(View.GONE);
         // Final because the item loader below reads it later, once per content item.
         final String template = block.getTemplate();
-        int columns = FSMediaTemplate.getInstance(mContext).getNumColumns(template);
+        int columns = BlockCommon.getNumColumns(template);
         holder.sectionView.setNumColumns(columns);
         holder.sectionView.setCompleteRow(true);
 

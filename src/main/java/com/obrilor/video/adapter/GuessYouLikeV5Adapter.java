@@ -14,6 +14,7 @@ import com.obrilor.fwidget.adapter.FSBaseAdapter;
 import com.obrilor.fwidget.widget.FSSectionView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.BlockCommon;
 import com.obrilor.video.ui.FSMediaTemplate;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class GuessYouLikeV5Adapter extends GuessYouLikeAdapter<FSBaseEntity.Bloc
             holder.sectionView.setTitleText(block.getName());
             holder.sectionView.setMoreVisibility(View.GONE);
             final String template = block.getTemplate();
-            int col = FSMediaTemplate.getInstance(mContext).getNumColumns(template);
+            int col = BlockCommon.getNumColumns(template);
             holder.sectionView.setNumColumns(col);
             holder.sectionView.setCompleteRow(true);
 

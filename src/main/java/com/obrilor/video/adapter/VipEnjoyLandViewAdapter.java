@@ -51,7 +51,7 @@ public class VipEnjoyLandViewAdapter extends RecyclerView.Adapter<VipEnjoyLandVi
         // Every type other than ITEM_NORMAL gets a TopicLandMoreItem, including ITEM_AD and the
         // default type of an empty list.
         if (viewType == ITEM_NORMAL){
-            TopicLandNorItem itemView = new VipEnjoyLandNorItem(mContext,mFragment,mListener);
+            VipEnjoyLandNorItem itemView = new VipEnjoyLandNorItem(mContext,mFragment,mListener);
             layout = itemView;
         }else {
             TopicLandMoreItem itemView = new TopicLandMoreItem(mContext);
@@ -94,7 +94,7 @@ public class VipEnjoyLandViewAdapter extends RecyclerView.Adapter<VipEnjoyLandVi
                 }
 
                 VMISVideoInfo nomalInfo = mList.get(position);
-                TopicLandNorItem topicLandNorItem = (TopicLandNorItem) holder.itemView;
+                VipEnjoyLandNorItem topicLandNorItem = (VipEnjoyLandNorItem) holder.itemView;
                 // Block fields from the entity are copied onto the shared video object on every
                 // bind, so the click handler and any later reader see the block context.
                 nomalInfo.setTopic_id(mTopicEntity.getTopic_id());
