@@ -77,6 +77,14 @@ public abstract class MediaBaseActivity extends FSUiBase.UIFragmentActivity impl
         return mDownloader;
     }
 
+    public FSMediaEpisodeEntity.Definition getmCurDefinition() {
+        return mCurDefinition;
+    }
+
+    public void setmCurDefinition(FSMediaEpisodeEntity.Definition definition) {
+        mCurDefinition = definition;
+    }
+
     protected SmartRefreshLayout mSmartRefreshLayout;
     protected LinearLayout mContentLayout;//播放详情与相关内容布局
     protected ToolBarModule mToolBarModule;//播放控制布局
