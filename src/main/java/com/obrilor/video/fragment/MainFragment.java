@@ -699,6 +699,14 @@ public class MainFragment extends BaseFragment implements FSAppStoreStrategy.Ref
         mAdapter.updateUserVisibleHint(mCurrentPosition);
     }
 
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
+
     /**
      * 设置状态栏样式
      *
