@@ -79,6 +79,7 @@ public class ResourcesInflateTest {
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failures = new ArrayList<>();
+        int built = 0;
         for (ActivityInfo info : activities) {
             Class<?> cls;
             try {
@@ -87,6 +88,7 @@ public class ResourcesInflateTest {
                 System.out.println("[activity not built] " + info.name);
                 continue;
             }
+            built++;
             try {
                 Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup();
                 shadowOf(Looper.getMainLooper()).idle();
@@ -94,12 +96,14 @@ public class ResourcesInflateTest {
                 record(failures, info.name, t);
             }
         }
+        System.out.println("activities built: " + built + " of " + activities.length);
         assertTrue(failures.size() + " activities fail on resources:\n" + join(failures), failures.isEmpty());
     }
 
     @Test
     public void everyFragmentBuildsItsView() throws Exception {
         List<String> failures = new ArrayList<>();
+        int built = 0;
         for (String name : classNames()) {
             Class<?> cls;
             try {
@@ -112,6 +116,7 @@ public class ResourcesInflateTest {
             } catch (Throwable t) {
                 continue;
             }
+            built++;
             try {
                 FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
                 Fragment fragment = (Fragment) cls.newInstance();
@@ -121,6 +126,7 @@ public class ResourcesInflateTest {
                 record(failures, name, t);
             }
         }
+        System.out.println("fragments built: " + built);
         assertTrue(failures.size() + " fragments fail on resources:\n" + join(failures), failures.isEmpty());
     }
 
