@@ -101,6 +101,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return addTo(mHeaderLayout, header, index, 0);
     }
 
+    /** Puts the header in place of the first header view, or adds it when there is none. */
+    public int setHeaderView(View header) {
+        if (getHeaderLayoutCount() == 0) {
+            return addHeaderView(header);
+        }
+        mHeaderLayout.removeViewAt(0);
+        mHeaderLayout.addView(detach(header), 0);
+        notifyItemChanged(0);
+        return 0;
+    }
+
+    public void removeAllHeaderView() {
+        if (getHeaderLayoutCount() == 0) {
+            return;
+        }
+        mHeaderLayout.removeAllViews();
+        notifyItemRemoved(0);
+    }
+
     public int addFooterView(View footer) {
         return addFooterView(footer, -1, LinearLayout.VERTICAL);
     }
@@ -128,7 +147,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (index < 0 || index > childCount) {
             index = childCount;
         }
-        layout.addView(view, index);
+        layout.addView(detach(view), index);
         if (layout.getChildCount() == 1) {
             notifyItemInserted(adapterPosition);
         }
