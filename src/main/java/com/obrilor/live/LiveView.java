@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.obrilor.common.entity.FSAdEntity;
 import com.obrilor.live.adview.ADView;
 import com.obrilor.live.adview.ADViewFactory;
 import com.obrilor.live.coverview.CoverView;
@@ -36,6 +37,7 @@ public class LiveView extends FrameLayout {
      */
     public interface OnLiveViewCallback extends CoverView.OnChangeScreenModeCallback,
             FullScreenCoverView.OnChangeScreenLockedStateCallback, SmallScreenCoverView.OnBackCallback {
+        void onADClick(FSAdEntity.AD ad);
     }
 
     private LiveVideoView mVideoView;
@@ -114,6 +116,14 @@ public class LiveView extends FrameLayout {
             mPrerollADView.destroy();
             mPrerollADView = null;
         }
+    }
+
+    public int getHoldCount() {
+        return mVideoView.getHoldCount();
+    }
+
+    public long getHoldTime() {
+        return mVideoView.getTotalHoldTime();
     }
 
     public boolean isScreenLocked() {

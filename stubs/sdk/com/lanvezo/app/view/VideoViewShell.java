@@ -70,8 +70,8 @@ public class VideoViewShell extends FrameLayout {
         });
     }
 
-    public void RestartPlay() {
-        StartPlay(null, null, 0);
+    public void RestartPlay(long startPos) {
+        StartPlay(null, null, (int) startPos);
     }
 
     public void play() {

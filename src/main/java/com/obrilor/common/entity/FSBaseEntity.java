@@ -856,7 +856,7 @@ public class FSBaseEntity implements Serializable {
 		private String name;
 		private String url;
 		private String shareurl;
-		private String mv;
+		private List<Content> mv;
 		private String isvip;
 		private String applink;
 		private String h5;
@@ -934,11 +934,11 @@ public class FSBaseEntity implements Serializable {
 			this.shareurl = shareurl;
 		}
 
-		public String getMv() {
+		public List<Content> getMv() {
 			return mv;
 		}
 
-		public void setMv(String mv) {
+		public void setMv(List<Content> mv) {
 			this.mv = mv;
 		}
 

@@ -22,30 +22,32 @@ public class FSBrand extends FSBaseEntity {
 	}
 
 	/**
-	 * A brand ad: the keyword it answers, its picture and link.
+	 * A brand ad: the search code it answers, the app package it promotes, its picture and
+	 * download link, and how many seconds a cancelled notice stays away.
 	 */
 	public static class Ad implements Serializable {
 		private static final long serialVersionUID = -5347525132518447982L;
 
-		private String id;
-		private String keyword;
+		private String code;
+		private Pkg pkg;
 		private String picture;
 		private String url;
+		private long notice_time;
 
-		public String getId() {
-			return id;
+		public String getCode() {
+			return code;
 		}
 
-		public void setId(String id) {
-			this.id = id;
+		public void setCode(String code) {
+			this.code = code;
 		}
 
-		public String getKeyword() {
-			return keyword;
+		public Pkg getPkg() {
+			return pkg;
 		}
 
-		public void setKeyword(String keyword) {
-			this.keyword = keyword;
+		public void setPkg(Pkg pkg) {
+			this.pkg = pkg;
 		}
 
 		public String getPicture() {
@@ -62,6 +64,31 @@ public class FSBrand extends FSBaseEntity {
 
 		public void setUrl(String url) {
 			this.url = url;
+		}
+
+		public long getNotice_time() {
+			return notice_time;
+		}
+
+		public void setNotice_time(long notice_time) {
+			this.notice_time = notice_time;
+		}
+	}
+
+	/**
+	 * The promoted app's package.
+	 */
+	public static class Pkg implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		private String name;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
 		}
 	}
 }

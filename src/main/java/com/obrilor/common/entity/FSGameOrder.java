@@ -28,6 +28,7 @@ public class FSGameOrder extends FSBaseEntity {
 		private String order_id;
 		private String amount;
 		private String product;
+		private String data;
 
 		public String getOrder_id() {
 			return order_id;
@@ -51,6 +52,14 @@ public class FSGameOrder extends FSBaseEntity {
 
 		public void setProduct(String product) {
 			this.product = product;
+		}
+
+		public String getData() {
+			return data;
+		}
+
+		public void setData(String data) {
+			this.data = data;
 		}
 	}
 }

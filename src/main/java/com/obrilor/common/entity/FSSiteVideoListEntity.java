@@ -40,6 +40,8 @@ public class FSSiteVideoListEntity extends FSBaseEntity {
 		private String update_time;
 		private String uptime;
 		private long vv;
+		private String add_time;
+		private String duration;
 
 		public String getId() {
 			return id;
@@ -139,6 +141,22 @@ public class FSSiteVideoListEntity extends FSBaseEntity {
 
 		public long getVv() {
 			return vv;
+		}
+
+		public String getAdd_time() {
+			return add_time;
+		}
+
+		public void setAdd_time(String add_time) {
+			this.add_time = add_time;
+		}
+
+		public String getDuration() {
+			return duration;
+		}
+
+		public void setDuration(String duration) {
+			this.duration = duration;
 		}
 
 		public void setVv(long vv) {

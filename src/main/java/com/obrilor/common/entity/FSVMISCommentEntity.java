@@ -37,10 +37,10 @@ public class FSVMISCommentEntity extends FSBaseEntity {
 		private static final long serialVersionUID = 2950996903760481455L;
 
 		private String uid;
-		private String uname;
+		private String name;
 		private String uicon;
 		private String content;
-		private String time;
+		private String ctime;
 
 		public String getUid() {
 			return uid;
@@ -50,12 +50,12 @@ public class FSVMISCommentEntity extends FSBaseEntity {
 			this.uid = uid;
 		}
 
-		public String getUname() {
-			return uname;
+		public String getName() {
+			return name;
 		}
 
-		public void setUname(String uname) {
-			this.uname = uname;
+		public void setName(String name) {
+			this.name = name;
 		}
 
 		public String getUicon() {
@@ -74,12 +74,12 @@ public class FSVMISCommentEntity extends FSBaseEntity {
 			this.content = content;
 		}
 
-		public String getTime() {
-			return time;
+		public String getCtime() {
+			return ctime;
 		}
 
-		public void setTime(String time) {
-			this.time = time;
+		public void setCtime(String ctime) {
+			this.ctime = ctime;
 		}
 	}
 }

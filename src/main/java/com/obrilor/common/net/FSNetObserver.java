@@ -13,6 +13,7 @@ public abstract class FSNetObserver implements Observer {
         private boolean available;
         private boolean wifi;
         private boolean wifiConnected;
+        private boolean stopUsing;
 
         public NetAction(boolean available, boolean wifi, boolean wifiConnected) {
             this.available = available;
@@ -26,6 +27,10 @@ public abstract class FSNetObserver implements Observer {
 
         public boolean isWifi() {
             return wifi;
+        }
+
+        public boolean isStopUsing() {
+            return stopUsing;
         }
     }
 

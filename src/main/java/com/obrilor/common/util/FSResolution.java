@@ -6,9 +6,9 @@ package com.obrilor.common.util;
  */
 public class FSResolution {
 
-    private String name;
+    public String name;
 
-    private String code;
+    public String code;
 
     private int index;
 

@@ -125,7 +125,7 @@ public class FSPersonalSubscribeActivity extends BaseActivity implements FSPerso
             showLoading(false);
             mBaseTitlebar.setVisibility(View.GONE);
             FSBaseEntity.CPSEntity body = (FSBaseEntity.CPSEntity) response.getEntity();
-            List<FSBaseEntity.CPEntity> blocks = body.getCps();
+            List<FSBaseEntity.CPS> blocks = body.getCps();
             if (blocks != null) {
                 if (blocks.size() <= 0) {
                     runOnUiThread(new Runnable() {

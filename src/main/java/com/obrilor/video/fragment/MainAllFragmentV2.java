@@ -617,7 +617,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                                 // Insertion waits 30 ms and then maps the ad's requested position
                                 // to a fixed list index. A negative index means the ad is skipped.
                                 mRecyclerView.postDelayed(() -> {
-                                    List<Object> data = getAdapter().getData();
+                                    List<FSBaseEntity.Block> data = getAdapter().getData();
                                     int feedAdFixLocation = FSPhoneAdCommon.getFeedADFixLocation(pos, data);
                                     if(feedAdFixLocation >=0){
                                         getAdapter().addData(feedAdFixLocation, new BlockFeedAD(view, true));

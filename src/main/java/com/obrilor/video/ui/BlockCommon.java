@@ -44,7 +44,7 @@ public class BlockCommon {
         sectionView.setTitleText(block.getName());
         final FSBaseEntity.Channel channel = block.getChannel();
         if (channel == null || TextUtils.isEmpty(channel.getTemplate()) || FSBaseEntity.Channel.Template.getTemplate(channel.getTemplate()) == FSBaseEntity.Channel.Template.UNKNOWN) {
-            sectionView.setOnClickListener(null);
+            sectionView.setOnClickListener((FSBlockHeaderView.SectionMoreBtnOnClickListener) null);
         } else {
             sectionView.setOnClickListener(new FSBlockHeaderView.SectionMoreBtnOnClickListener() {
 

@@ -4,7 +4,7 @@ import android.support.design.widget.AppBarLayout;
 
 /**
  * Turns an AppBarLayout's offset into EXPANDED (offset 0), COLLAPSED (scrolled fully) or IDLE
- * (in between), reporting only changes of that state.
+ * (in between), reporting only changes of that state; every offset is handed on as well.
  */
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
@@ -16,6 +16,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        onAppBarOffsetChanged(appBarLayout, verticalOffset);
         State state;
         if (verticalOffset == 0) {
             state = State.EXPANDED;
@@ -31,4 +32,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     }
 
     public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+
+    /** Called on every offset change, before the state is worked out. */
+    public abstract void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
 }

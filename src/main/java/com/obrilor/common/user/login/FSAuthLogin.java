@@ -24,6 +24,13 @@ public abstract class FSAuthLogin<T> {
 
     public abstract void login(Activity activity, String appId, AuthCallback callback) throws LoginException;
 
+    /**
+     * Drops the callback of the activity going away, so a late platform answer reaches no screen.
+     */
+    public void unRegister(Activity activity) {
+        mCallback = null;
+    }
+
     public T getApiEntity() {
         return mApiEntity;
     }
