@@ -1,0 +1,22 @@
+package com.obrilor.video.robolectric;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the native GIF decoder of android-gif-drawable, which is built for the device and
+ * cannot load on this host: the handle opens nothing and reports a one-pixel image (the size of the
+ * app's placeholder GIF), so GifDrawable is created and paused as on a phone, showing no frames.
+ */
+@Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
+public class ShadowGifInfoHandle {
+    @Implementation
+    protected int getWidth() {
+        return 1;
+    }
+
+    @Implementation
+    protected int getHeight() {
+        return 1;
+    }
+}
