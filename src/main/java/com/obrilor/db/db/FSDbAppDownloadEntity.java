@@ -17,7 +17,7 @@ public class FSDbAppDownloadEntity extends FSDbEntity {
 	private String packageName;
 	private String detailUrl;
 	private long size;
-	private int state;
+	private int state = 1;
 
 	public String getId() {
 		return id;

@@ -39,6 +39,7 @@ import com.obrilor.imageloader.FSImageLoader;
 import com.obrilor.player.core.PushUtils;
 import com.obrilor.thirdad.ThirdAdManager;
 import com.obrilor.thirdad.interfaces.IThirdAdManagerListener;
+import com.obrilor.video.appdld.AppDld;
 import com.obrilor.video.utils.AppLifecycleUtils;
 
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class FSAphoneApp extends Application {
         FSUser.getInstance().init();
         FSAreaConfig.init();
         FSProductAdConfig.getInstance().init();
+        AppDld.getInstance().init(this, FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.AD_OTHER));
         ThirdAdManager.INSTANCE.initThirdAdSdk(this, FSApp.getInstance().getFudid(), new IThirdAdManagerListener() {
             @Override
             public boolean isVip() {
@@ -131,6 +133,12 @@ public class FSAphoneApp extends Application {
         FSDas.getInstance().init(this, info.getAppType().getName());
         FSReporter.getInstance().init(this);
         FSNetMonitor.getInstance().init(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        AppDld.getInstance().destroy();
+        super.onTerminate();
     }
 
     /**
