@@ -1391,7 +1391,8 @@ public class VideoServer {
             return err("1101", "content too long");
         }
         comments.computeIfAbsent(kind + ":" + r.get("mid"), k -> new ArrayList<>()).add(obj("uid", u.id, "uname", u.nick,
-                "uicon", Catalogue.img("u", u.id.substring(u.id.length() - 1)), "content", text, "time", now()));
+                "uicon", Catalogue.img("u", u.id.substring(u.id.length() - 1)), "content", text,
+                "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
         return ok();
     }
 

@@ -348,6 +348,7 @@ public class NotificationDealer extends ContextWrapper {
                     builder.setContentText(content);          //设置内容
                     builder.setShowWhen(true);  //设置是否显示时间
                     mNotification = builder.build();     //创建通知
+                    updateNotificationIntent(mAppType);
                     mNotificationManager.notify(requestCode, mNotification);
                     PushReport.reportPushShow(pushEntity, 1);
                 }

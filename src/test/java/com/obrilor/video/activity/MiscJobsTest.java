@@ -1,0 +1,300 @@
+package com.obrilor.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.das.FSDas;
+import com.obrilor.common.das.FSDasReq;
+import com.obrilor.common.das.FSHandler;
+import com.obrilor.common.entity.FSAdEntity;
+import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSEnterMediaEntity;
+import com.obrilor.common.entity.FSEnterMediaEntityParcelable;
+import com.obrilor.common.entity.FSMediaEntity;
+import com.obrilor.common.entity.FSPushEntityV2;
+import com.obrilor.common.entity.FSUserInfoEntity;
+import com.obrilor.common.user.FSUser;
+import com.obrilor.common.user.UserException;
+import com.obrilor.db.db.FSDbType;
+import com.obrilor.db.local.FSLocal;
+import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.player.core.NotificationDealer;
+import com.obrilor.qrcodescan.QrcodeScanActivity;
+import com.obrilor.video.mobile.main.core.Result;
+import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.FSOpen;
+import com.obrilor.video.utils.PermissionHelper;
+import com.obrilor.video.utils.ShortCutHelper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.VideoServer;
+
+/** J24 push, J25 feedback, J26 comments/likes, J30 web pages, J31 ad landing pages, J32 QR scan, J34 desktop shortcut. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscJobsTest {
+    private static VideoServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoServer.start(0);
+        System.setProperty("obrilor.das.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("obrilor.das.host");
+        server.stop();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Runs the launcher (consent already given) with the intent, and returns what it opens on top of the main screen. */
+    private static Intent launchedOnTopOfMain(Intent intent) throws Exception {
+        FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_DISCLAIMER_PRIVATE_MATTE_VERSION, PermissionHelper.PROTOCOL_VERSON);
+        final Activity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        assertTrue(AppStart.idleUntil(start::isFinishing, 10000));
+        Intent onTop = nextStarted(); // the last one started
+        assertEquals(NavigationActivity.class.getName(), target(nextStarted()));
+        return onTop;
+    }
+
+    /** J24: a pushed message goes from the push service's dealer to the receiver, which shows a notification opening the media. */
+    @Test
+    public void pushMessageShowsANotificationThatOpensTheMedia() throws Exception {
+        FSPushEntityV2 push = new FSPushEntityV2();
+        push.setMsgid("7701");
+        push.setMtype("mplay");
+        push.setTemplate("media");
+        push.setId("1002");
+        push.setTitle("星河旅人");
+        push.setContent("新一集已更新");
+        new NotificationDealer(app()).dealPushEntityData(push, 0);
+        AppStart.idleUntil(() -> false, 300);
+        assertTrue("kept for the service's repeat check", FSLocal.getInstance().existPushRecord("7701"));
+
+        List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("新一集已更新", shadowOf(shown.get(0)).getContentText().toString());
+
+        Intent media = launchedOnTopOfMain(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        assertEquals(MediaPlayActivity.class.getName(), target(media));
+        assertEquals("1002", ((FSEnterMediaEntity) media.getSerializableExtra("enterEntity")).getId());
+    }
+
+    /** J25: both fields are needed; the filled form reaches the service and the page closes. */
+    @Test
+    public void feedbackIsSentToTheServiceAndClosesThePage() throws Exception {
+        FeedbackActivity.start(app());
+        final FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, nextStarted()).setup().get();
+        ((EditText) page.findViewById(R.id.feedback_problem_content)).setText("  播放卡顿 ");
+        page.findViewById(R.id.feedback_submit_btn).performClick();
+        AppStart.idleUntil(() -> false, 300);
+        assertTrue("no contact: nothing sent", server.feedback().isEmpty() && !page.isFinishing());
+
+        ((EditText) page.findViewById(R.id.feedback_contact_edit)).setText("qq 10001");
+        page.findViewById(R.id.feedback_submit_btn).performClick();
+        assertTrue(AppStart.idleUntil(page::isFinishing, 10000));
+        JSONObject sent = server.feedback().get(0);
+        assertEquals("播放卡顿", sent.getString("question"));
+        assertEquals("qq 10001", sent.getString("contact"));
+    }
+
+    private static <T> T await(final List<T> answers) throws Exception {
+        assertTrue(AppStart.idleUntil(() -> !answers.isEmpty(), 10000));
+        return answers.get(0);
+    }
+
+    private static void smsLogin(String phone) throws Exception {
+        final List<Object> sent = new ArrayList<Object>();
+        FSDas.getInstance().getCommon(FSDasReq.PUSER_SEND_APP_SMS_CODE_NOCAPTCHA, FSHttpParams.newParams().put("phone", phone), new FSHandler() {
+            @Override
+            public void onSuccess(SResp resp) {
+                sent.add(resp);
+            }
+
+            @Override
+            public void onFailed(EResp resp) {
+                sent.add(resp);
+            }
+        }, false, false);
+        await(sent);
+        final List<Object> login = new ArrayList<Object>();
+        FSUser.getInstance().login(FSUser.Model.VERIFICATION_CODE, phone, server.smsCode(phone), new FSUser.LoginCallBack() {
+            public void onSuccess(FSUserInfoEntity userInfo) {
+                login.add(userInfo);
+            }
+
+            public void onException(UserException e) {
+                login.add(e);
+            }
+
+            public boolean isDestroy() {
+                return false;
+            }
+
+            public void onNeedBindPhone(FSUserInfoEntity userInfo) {
+                login.add(userInfo);
+            }
+        });
+        assertTrue(await(login) instanceof FSUserInfoEntity);
+    }
+
+    /** J26: a logged-in user comments on the media page (it shows in the list and the service keeps it) and likes the media. */
+    @Test
+    public void commentOnTheMediaPageIsPostedAndListedAndTheLikeIsKept() throws Exception {
+        smsLogin("13900002222");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, "1002", "103", "", "tv", "", "", "星河旅人");
+        final MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(AppStart.idleUntil(() -> page.getmPlayCallback().getmFSMediaEpisodeEntity() != null, 10000));
+
+        page.findViewById(R.id.comment_input_layout).performClick();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
+        View input = windows.get(windows.size() - 1);
+        ((EditText) input.findViewById(R.id.comment_text)).setText("画面很好看");
+        input.findViewById(R.id.btn_comment_submit).performClick();
+        final TextView count = page.findViewById(R.id.comment_num);
+        assertTrue(AppStart.idleUntil(() -> "1条评论".equals(count.getText().toString()), 10000));
+
+        page.getmPlayCallback().praise();
+        assertTrue(FSLocal.getInstance().hasPraise(FSDbType.MediaType.MEDIA.getName(), "1002"));
+
+        final MediaPlayActivity again = Robolectric.buildActivity(MediaPlayActivity.class, page.getIntent()).setup().get();
+        final TextView count2 = again.findViewById(R.id.comment_num);
+        assertTrue("the service lists the comment", AppStart.idleUntil(() -> "1条评论".equals(count2.getText().toString())
+                && AppStart.visibleText(again.findViewById(R.id.comment_recyclerview)).contains("画面很好看"), 10000));
+        FSUser.getInstance().logout();
+    }
+
+    /** J30: a web channel opens WebViewActivity and a game/app channel AppWebviewActivity, each loading the channel's URL. */
+    @Test
+    public void webAndGameChannelsOpenTheirUrls() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSBaseEntity.Channel web = new FSBaseEntity.Channel();
+        web.setName("活动");
+        web.setTemplate("web");
+        web.setUrl("http://h5.videosite.example/event?id=3");
+        FSOpen.OpenChannel.getInstance().open(host, web, true, null);
+        WebViewActivity webPage = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView webView = webPage.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://h5.videosite.example/event?id=3"));
+
+        FSBaseEntity.Channel game = new FSBaseEntity.Channel();
+        game.setName("游戏");
+        game.setTemplate("capp");
+        game.setUrl("http://games.videosite.example/?game_id=9");
+        FSOpen.OpenChannel.getInstance().open(host, game, true, null);
+        AppWebviewActivity gamePage = Robolectric.buildActivity(AppWebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        String loaded = shadowOf((WebView) gamePage.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://games.videosite.example/?game_id=9&source=channel"));
+    }
+
+    /** J31: an in-app web ad opens its landing page on the link; a player ad opens the full-screen ad player on its video. */
+    @Test
+    public void adClicksOpenTheLandingPageAndTheFullScreenPlayer() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSAdEntity.AD web = new FSAdEntity.AD();
+        web.setOpen_type("inner_web");
+        web.setTitle("新片预告");
+        web.setLink("http://ad.videosite.example/land?id=5");
+        assertTrue(FSOpen.OpenAd.getInstance().open(host, web, null));
+        FSExposureActivity landing = Robolectric.buildActivity(FSExposureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("http://ad.videosite.example/land?id=5", shadowOf((WebView) landing.findViewById(R.id.adweb_webView)).getLastLoadedUrl());
+
+        FSAdEntity.AD player = new FSAdEntity.AD();
+        player.setOpen_type("player");
+        player.setTitle("广告片");
+        player.setLink("http://ad.videosite.example/v/5.mp4");
+        assertTrue(FSOpen.OpenAd.getInstance().open(host, player, null));
+        Intent full = shadowOf(host).getNextStartedActivity();
+        assertEquals(FullScrnAdPlay.class.getName(), target(full));
+        assertEquals("http://ad.videosite.example/v/5.mp4", full.getStringExtra("path"));
+
+        FSAdEntity.AD none = new FSAdEntity.AD();
+        none.setOpen_type("inner_web");
+        assertTrue("an in-app web ad without a link opens nothing", !FSOpen.OpenAd.getInstance().open(host, none, null));
+    }
+
+    /** J32: the home scan button opens the scanner; a scanned app link of a media goes to the media screen, others to the browser. */
+    @Test
+    public void scannedAppLinkOpensTheMediaScreen() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        QrcodeScanActivity.start(home);
+        Intent scanIntent = shadowOf(home).getNextStartedActivity();
+        QrcodeScanActivity scan = Robolectric.buildActivity(QrcodeScanActivity.class, scanIntent).setup().get();
+        scan.handleDecode(new Result(new com.google.zxing.Result("http://m.videosite.example/share?src=fun&mid=1002&eid=3&tm=60",
+                null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        Intent routed = shadowOf(scan).getNextStartedActivity();
+        assertTrue(scan.isFinishing());
+        List<ResolveInfo> screens = app().getPackageManager().queryIntentActivities(routed, 0);
+        assertEquals(AggregateMediaInfoActivity.class.getName(), screens.get(0).activityInfo.name);
+        FSEnterMediaEntityParcelable entity = routed.getParcelableExtra("enterEntity");
+        assertEquals("1002", entity.getId());
+        assertEquals("3", entity.geteId());
+        assertEquals(60, entity.getPlayTime());
+
+        QrcodeScanActivity other = Robolectric.buildActivity(QrcodeScanActivity.class, scanIntent).setup().get();
+        other.handleDecode(new Result(new com.google.zxing.Result("https://example.org/page", null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        Intent browser = shadowOf(other).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/page", browser.getDataString());
+    }
+
+    /** J34: the desktop shortcut of a title starts the launcher with its id, which opens the media. */
+    @Test
+    public void desktopShortcutOpensTheMedia() throws Exception {
+        FSMediaEntity media = new FSMediaEntity();
+        media.setId("1002");
+        media.setName("星河旅人");
+        ShortCutHelper.createMediaShortCut(app(), media);
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        Intent install = sent.get(sent.size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+        assertEquals("星河旅人", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+
+        Intent media2 = launchedOnTopOfMain((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT));
+        assertEquals(MediaPlayActivity.class.getName(), target(media2));
+        final MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, media2).setup().get();
+        assertTrue(AppStart.idleUntil(() -> page.getmPlayCallback().getmMediaEntity() != null, 10000));
+        assertEquals("星河旅人", ((TextView) page.findViewById(R.id.media_title)).getText().toString());
+    }
+}
