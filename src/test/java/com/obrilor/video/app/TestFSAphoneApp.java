@@ -1,0 +1,25 @@
+package com.obrilor.video.app;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
+/**
+ * The app under Robolectric, which loads this class in place of FSAphoneApp (the Test prefix): each test
+ * ends as the process would, with onTerminate, so the process-wide singletons that onCreate sets up
+ * (the app download manager's EventBus registration) are released before the next test's onCreate.
+ */
+public class TestFSAphoneApp extends FSAphoneApp implements TestLifecycleApplication {
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        onTerminate();
+    }
+}
