@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -108,11 +109,17 @@ public class MiscJobsTest {
         push.setTitle("星河旅人");
         push.setContent("新一集已更新");
         new NotificationDealer(app()).dealPushEntityData(push, 0);
+        FSPushEntityV2 web = new FSPushEntityV2();
+        web.setMsgid("7702");
+        web.setMtype("web");
+        web.setTitle("活动");
+        web.setContent("没有网址");
+        new NotificationDealer(app()).dealPushEntityData(web, 0);
         AppStart.idleUntil(() -> false, 300);
         assertTrue("kept for the service's repeat check", FSLocal.getInstance().existPushRecord("7701"));
 
         List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shown.size());
+        assertEquals("a web push without a URL shows nothing", 1, shown.size());
         assertEquals("新一集已更新", shadowOf(shown.get(0)).getContentText().toString());
 
         Intent media = launchedOnTopOfMain(shadowOf(shown.get(0).contentIntent).getSavedIntent());
@@ -181,12 +188,14 @@ public class MiscJobsTest {
     /** J26: a logged-in user comments on the media page (it shows in the list and the service keeps it) and likes the media. */
     @Test
     public void commentOnTheMediaPageIsPostedAndListedAndTheLikeIsKept() throws Exception {
-        smsLogin("13900002222");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, "1002", "103", "", "tv", "", "", "星河旅人");
         final MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(AppStart.idleUntil(() -> page.getmPlayCallback().getmFSMediaEpisodeEntity() != null, 10000));
 
+        page.findViewById(R.id.comment_input_layout).performClick();
+        assertEquals("logged out: login first", LoginActivity.class.getName(), target(shadowOf(page).getNextStartedActivity()));
+        smsLogin("13900002222");
         page.findViewById(R.id.comment_input_layout).performClick();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(page.getWindowManager())).getViews();
         View input = windows.get(windows.size() - 1);
@@ -217,6 +226,7 @@ public class MiscJobsTest {
         WebViewActivity webPage = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         WebView webView = webPage.findViewById(R.id.webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://h5.videosite.example/event?id=3"));
+        assertTrue(AppStart.visibleText(webPage.getWindow().getDecorView()).contains("活动"));
 
         FSBaseEntity.Channel game = new FSBaseEntity.Channel();
         game.setName("游戏");
@@ -271,6 +281,10 @@ public class MiscJobsTest {
         assertEquals("1002", entity.getId());
         assertEquals("3", entity.geteId());
         assertEquals(60, entity.getPlayTime());
+
+        QrcodeScanActivity noId = Robolectric.buildActivity(QrcodeScanActivity.class, scanIntent).setup().get();
+        noId.handleDecode(new Result(new com.google.zxing.Result("http://m.videosite.example/share?src=fun&eid=3", null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        assertTrue("a link naming no media asks to scan again", ShadowDialog.getLatestDialog().isShowing() && !noId.isFinishing());
 
         QrcodeScanActivity other = Robolectric.buildActivity(QrcodeScanActivity.class, scanIntent).setup().get();
         other.handleDecode(new Result(new com.google.zxing.Result("https://example.org/page", null, null, BarcodeFormat.QR_CODE)), null, 1f);
