@@ -1,0 +1,231 @@
+package com.obrilor.video.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.user.FSUser;
+import com.obrilor.p2p.manage.Transfer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.VideoServer;
+
+/**
+ * The play view given a play entry: the service's play reply, the P2P engine's play address, then the
+ * host's media player (Robolectric's) through prepare, start, progress, pause and completion.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FSPlayerViewTest {
+
+    private static VideoServer server;
+    private final List<String> mHostEvents = Collections.synchronizedList(new ArrayList<String>());
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoServer.start(0);
+        System.setProperty("obrilor.das.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("obrilor.das.host");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        FSUser.getInstance().logout();
+        // The user lets the player use mobile data (the host's network is a mobile one).
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
+        File root = new File(app.getFilesDir(), "p2p");
+        Transfer.getInstance().init(root.getPath(), root.getPath(), root.getPath(), 1, app, new Transfer.TransferInitParam());
+        // Every play address of the engine is a 60 s clip to the host's player.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
+    }
+
+    /** The screen hosting the player, reduced to what the player asks of it. */
+    private final IPlayCallback mHost = new IPlayCallback() {
+        public void addCollection() {
+        }
+
+        public void displayFullScrnMode() {
+        }
+
+        public void displaySmallScrnMode() {
+            mHostEvents.add("small screen");
+        }
+
+        public void finishActivity() {
+            mHostEvents.add("finish");
+        }
+
+        public String getNextTitleStr() {
+            return "";
+        }
+
+        public long getPlayTime() {
+            return 0;
+        }
+
+        public TimerType getTimerType() {
+            return TimerType.TIMER_CLOSE;
+        }
+
+        public boolean hasCollected() {
+            return false;
+        }
+
+        public boolean hasNext() {
+            return false;
+        }
+
+        public boolean hasPraise() {
+            return false;
+        }
+
+        public boolean hasSwitchOn() {
+            return false;
+        }
+
+        public void lockScreen(boolean lock) {
+        }
+
+        public void onSwitchChange(boolean hasOpened) {
+        }
+
+        public void playNext(boolean delay) {
+            mHostEvents.add("next");
+        }
+
+        public void praise() {
+        }
+
+        public void setCanDownload(boolean canDownload) {
+        }
+
+        public void setParentView(ViewGroup parentView, ParentType parentType) {
+        }
+
+        public void setTimerType(TimerType type) {
+        }
+
+        public void share() {
+        }
+    };
+
+    private static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    interface Check {
+        boolean holds();
+    }
+
+    /** Lets the service, the engine and the player's threads run (with the main looper) until the check holds. */
+    private static void await(String what, Check check) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !check.holds(); Thread.sleep(20)) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            pass(10);
+        }
+    }
+
+    /** The device creates the surfaces of the view. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private FSPlayerView newPlayerView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FSPlayerView view = new FSPlayerView(activity);
+        activity.setContentView(view);
+        view.setMessager(mHost);
+        view.setActivity(activity);
+        // The hosting screen resumes its player (MediaBaseActivity.onResume).
+        view.onResume();
+        createSurfaces(view);
+        return view;
+    }
+
+    @Test
+    public void videoEntryPlaysThroughPrepareStartProgressPauseAndCompletion() throws Exception {
+        FSPlayerView view = newPlayerView();
+        view.playVideo(new VideoParam().setSubjectVideoId("2001").setSubjectVideoName("video").setMediaFlag(false));
+
+        final FSAppPlayer player = ReflectionHelpers.getField(view, "mPlayer");
+        await("prepared and started", new Check() {
+            public boolean holds() {
+                return player.isPrepared() && player.isPlaying();
+            }
+        });
+        assertEquals(60000, player.getDuration());
+        pass(5000);
+        int position = player.getCurrentPosition();
+        assertTrue("progress " + position, position >= 4000 && position <= 6000);
+
+        // The play/pause button of the controls.
+        player.playOrPause();
+        await("paused", new Check() {
+            public boolean holds() {
+                return !player.isPlaying();
+            }
+        });
+        int paused = player.getCurrentPosition();
+        pass(5000);
+        assertEquals(paused, player.getCurrentPosition());
+
+        player.playOrPause();
+        await("playing again", new Check() {
+            public boolean holds() {
+                return player.isPlaying();
+            }
+        });
+        pass(60000);
+        await("completion", new Check() {
+            public boolean holds() {
+                return mHostEvents.contains("small screen");
+            }
+        });
+        view.onDestroy();
+    }
+}
