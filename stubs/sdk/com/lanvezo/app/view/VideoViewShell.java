@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -21,6 +22,10 @@ public class VideoViewShell extends FrameLayout {
 
     public VideoViewShell(Activity activity) {
         super(activity);
+    }
+
+    public VideoViewShell(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public static void InitShellApplicationContext(Context context, final InitShellApplicationContextListener listener) {
