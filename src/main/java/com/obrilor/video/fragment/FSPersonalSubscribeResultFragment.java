@@ -162,7 +162,10 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
         FilterUtil.filterCPSData(mVideoList,entityCPSList);
         mVideoList.addAll(entityCPSList);
         mPage = 1;
-        mVideoAdapter.notifyDataSetChanged();
+        // Handed over right after the fragment is added, before initAdapter has bound mVideoList.
+        if (mVideoAdapter != null) {
+            mVideoAdapter.notifyDataSetChanged();
+        }
     }
 
     public void setFrom(String from) {
