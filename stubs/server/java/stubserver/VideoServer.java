@@ -833,13 +833,21 @@ public class VideoServer {
         }
         List<JSONObject> items = new ArrayList<>();
         for (String id : t.getJSONArray("items").toJavaList(String.class)) {
-            items.add(type.equals("media") ? cat.mediaItem(cat.media.get(id)) : cat.videoItem(cat.videos.get(id)));
+            items.add(type.equals("media") ? playable(cat.mediaItem(cat.media.get(id))) : cat.videoItem(cat.videos.get(id)));
         }
         JSONObject out = ok();
         out.putAll(cat.topicItem(t));
         out.putAll(obj("brief", t.getString("brief"), "share", "", "likenum", "0", "total", items.size(),
                 "functions", cat.mediaFunctions(), type.equals("media") ? "medias" : "videos", array(Catalogue.page(items, r.pg(), r.sz(20)))));
         return out;
+    }
+
+    /** A media item of a media topic list, which keeps only played templates (mplay, maggregate). */
+    private static JSONObject playable(JSONObject media) {
+        if ("media".equals(media.getString("template"))) {
+            media.put("template", "mplay");
+        }
+        return media;
     }
 
     // ---- short videos --------------------------------------------------------------------------------------
