@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import java.util.ArrayList;
+
 import com.obrilor.video.fragment.SearchExecuteFragment;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.utils.FragmentManagerUtils;
@@ -29,7 +31,7 @@ public class SearchFragmentActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mSearchExecuteFragment = SearchExecuteFragment.newInstance(false, null, null);
+        mSearchExecuteFragment = SearchExecuteFragment.newInstance(false, null, new ArrayList<String>());
         FragmentManagerUtils.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, mSearchExecuteFragment, false);
     }
 
