@@ -997,13 +997,14 @@ public class VideoServer {
 
     // ---- search --------------------------------------------------------------------------------------------
 
-    /** Long-video search: media whose name, people or category contain the keyword, as FSSearchMediaV6Entity. */
+    /** Long-video search: media whose name, people or category contain the keyword, as FSSearchMediaV6Entity (templates mplay / aggregate). */
     private JSONObject searchMedia(Req r) {
         String q = r.get("q");
         List<JSONObject> hits = new ArrayList<>();
         for (JSONObject m : cat.media.values()) {
             if (Catalogue.matches(q, m.getString("name"), m.getString("actor"), m.getString("director"), m.getString("category"))) {
                 JSONObject item = cat.mediaItem(m);
+                item.put("template", m.getBooleanValue("aggregate") ? "aggregate" : "mplay");
                 JSONObject ep = episodes(idReq(m.getString("id")));
                 JSONArray eps = ep.getJSONArray("episodes");
                 item.putAll(obj("channelId", m.getString("channel"), "episode_template", eps.size() > 1 ? "grid" : "list",
