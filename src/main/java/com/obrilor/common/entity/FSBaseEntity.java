@@ -244,6 +244,16 @@ public class FSBaseEntity implements Serializable {
 		}
 
 		public int getItemType() {
+			// Blocks the home page has not split keep itemType 0: the PGC lists (PGCVideoAdapter) type them by template.
+			if (itemType == 0 && template != null) {
+				switch (template) {
+					case "pgc": return 9;
+					case "video_block": return 13;
+					case "short_video_block": return 23;
+					case "cp_video_block": return 24;
+					case "cp_short_video_block": return 25;
+				}
+			}
 			return itemType;
 		}
 
