@@ -1,0 +1,198 @@
+package com.obrilor.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obrilor.common.das.FSDas;
+import com.obrilor.common.das.FSDasReq;
+import com.obrilor.common.das.FSHandler;
+import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSUserInfoEntity;
+import com.obrilor.common.user.FSUser;
+import com.obrilor.common.user.UserException;
+import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.video.fragment.AllPgcPagerFragment;
+import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.FSOpen;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.VideoServer;
+
+/** J10 PGC pages, J11 topics, J12 search, J22 subscriptions, J23 message centre, each from its caller against the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+    private static VideoServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoServer.start(0);
+        System.setProperty("obrilor.das.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("obrilor.das.host");
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        return AppStart.visibleText(view);
+    }
+
+    /** The list row (the child of a RecyclerView) that shows the text given. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.getParent() instanceof RecyclerView) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs a user in through FSUser with the code the service sent. */
+    private static void login(String phone) throws Exception {
+        final List<Object> answers = new ArrayList<>();
+        FSDas.getInstance().getCommon(FSDasReq.PUSER_SEND_APP_SMS_CODE_NOCAPTCHA, FSHttpParams.newParams().put("phone", phone), new FSHandler() {
+            public void onSuccess(SResp resp) {
+                answers.add(resp);
+            }
+
+            public void onFailed(EResp resp) {
+                answers.add(resp);
+            }
+        }, false, false);
+        assertTrue(AppStart.idleUntil(() -> !answers.isEmpty(), 10000));
+        FSUser.getInstance().login(FSUser.Model.VERIFICATION_CODE, phone, server.smsCode(phone), new FSUser.LoginCallBack() {
+            public void onSuccess(FSUserInfoEntity userInfo) {
+            }
+
+            public void onException(UserException e) {
+            }
+
+            public boolean isDestroy() {
+                return false;
+            }
+
+            public void onNeedBindPhone(FSUserInfoEntity userInfo) {
+            }
+        });
+        assertTrue(AppStart.idleUntil(() -> FSUser.getInstance().isLogin(), 10000));
+    }
+
+    /** J10: the all-PGC page lists the sources of the first type, and a source opens its CP page with its tabs. */
+    @Test
+    public void allPgcPageListsSourcesAndOpensTheCpPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AllPgcPagerFragment.start(host, 0);
+        CommonFragmentActivity all = open(CommonFragmentActivity.class, shadowOf(host).getNextStartedActivity());
+        final View root = all.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> row(root, "城市美食家") != null, 10000));
+        assertTrue(texts(root).containsAll(Arrays.asList("美食", "旅行")));
+
+        row(root, "城市美食家").performClick();
+        final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(all).getNextStartedActivity());
+        assertTrue(AppStart.idleUntil(() -> texts(cp.getWindow().getDecorView()).contains("专辑"), 10000));
+        List<String> shown = texts(cp.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市美食家", "记录街头巷尾的好味道", "关注", "视频", "小视频")));
+    }
+
+    /** J22: a CP followed from its page is listed under the user's subscriptions. */
+    @Test
+    public void followedCpIsListedInMySubscriptions() throws Exception {
+        login("13800000022");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            SubscribeTopicActivity.start(host, "0", "4002", "theme");
+            final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(host).getNextStartedActivity());
+            final TextView follow = cp.findViewById(R.id.add_follow_text);
+            assertTrue(AppStart.idleUntil(() -> texts(cp.getWindow().getDecorView()).contains("旅行日记"), 10000));
+            cp.findViewById(R.id.subscribe).performClick();
+            assertTrue(AppStart.idleUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
+
+            FSPersonalSubscribeActivity.start(host);
+            final FSPersonalSubscribeActivity mine = open(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity());
+            assertTrue(AppStart.idleUntil(() -> row(mine.getWindow().getDecorView(), "旅行日记") != null, 10000));
+        } finally {
+            FSUser.getInstance().logout();
+        }
+    }
+
+    /** J12: the home search button searches the service's first hot word and lists the media found. */
+    @Test
+    public void homeSearchButtonListsTheHotWordsResults() throws Exception {
+        Intent next = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        final Activity main = open(NavigationActivity.class, next);
+        final TextView hotWord = main.findViewById(R.id.hot_word);
+        assertTrue(AppStart.idleUntil(() -> "星河旅人".equals(hotWord.getText().toString()), 15000));
+
+        main.findViewById(R.id.btn_search).performClick();
+        SearchActivity page = open(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        final ListView media = page.findViewById(R.id.search_result_long_listview);
+        assertTrue(AppStart.idleUntil(() -> media.getAdapter() != null && media.getAdapter().getCount() > 0, 10000));
+        assertTrue(texts(media.getAdapter().getView(0, null, media)).contains("星河旅人"));
+    }
+
+    /** J11: a media topic opened through FSOpen shows its name and media, and a media opens its play page. */
+    @Test
+    public void mediaTopicShowsItsMediaAndOpensOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MTOPIC, "3002", "", "", "", "", "", "悬疑片单");
+        final MediaTopicActivityV2 page = open(MediaTopicActivityV2.class, shadowOf(host).getNextStartedActivity());
+        final RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter().getItemCount() >= 2, 10000));
+        assertEquals("悬疑片单", ((TextView) page.findViewById(R.id.topic_title)).getText().toString());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    /** J23: settings open the message centre, which lists the service's messages for a visitor. */
+    @Test
+    public void settingsOpenTheMessageCentreWithTheServiceMessages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
+        SettingActivity settings = open(SettingActivity.class, intent);
+        settings.findViewById(R.id.setting_message_center).performClick();
+        final MessageCenterActivity page = open(MessageCenterActivity.class, shadowOf(settings).getNextStartedActivity());
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.message_center_list)).getRefreshableView();
+        assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
+        assertTrue(texts(page.getWindow().getDecorView()).contains("会员专享"));
+    }
+}
