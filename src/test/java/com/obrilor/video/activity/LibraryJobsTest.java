@@ -1,0 +1,240 @@
+package com.obrilor.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.webkit.WebView;
+
+import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.db.local.FSLocal;
+import com.obrilor.download.DownloadConstants;
+import com.obrilor.download.DownloadTask;
+import com.obrilor.download.DownloadTaskFilter;
+import com.obrilor.download.FSDownloadService;
+import com.obrilor.download.tasks.P2pDownloadTask;
+import com.obrilor.p2p.manage.Transfer;
+import com.obrilor.video.app.FSAphoneApp;
+import com.obrilor.video.appdld.AppDld;
+import com.obrilor.video.appdld.AppWebJsHandler;
+import com.obrilor.video.download.FSDownloadActivity;
+import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.playcontrol.MediaPlayCallback;
+import com.obrilor.video.ui.FSOpen;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import stubserver.VideoServer;
+
+/** J13 favourites, J14 watch history, J15 downloads and J29 the app store: kept from where the user acts, shown on their list screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryJobsTest {
+    private static VideoServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoServer.start(0);
+        System.setProperty("obrilor.das.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("obrilor.das.host");
+        server.stop();
+    }
+
+    /** The system's part: runs the download service the app binds as it starts, and hands it to the app and to later binds. */
+    @Before
+    public void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FSDownloadService.class);
+        FSDownloadService service = Robolectric.buildService(FSDownloadService.class, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(intent.getComponent(), binder);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the media page of 1002 through FSOpen and waits for its introduction and episodes. */
+    private static MediaPlayActivity openMedia() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, "1002", "103", "", "tv", "", "", "星河旅人");
+        MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final MediaPlayCallback callback = page.getmPlayCallback();
+        assertTrue(AppStart.idleUntil(() -> callback.getmMediaEntity() != null && callback.getmFSMediaEpisodeEntity() != null, 10000));
+        return page;
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextStarted();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(Activity page, String text) {
+        for (String s : AppStart.visibleText(page.getWindow().getDecorView())) {
+            if (s.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** J13: the collect button of the media page keeps the media, and the favourites page lists it. */
+    @Test
+    public void favouriteFromTheMediaPageIsListedOnTheFavouritesPage() throws Exception {
+        MediaPlayActivity media = openMedia();
+        media.findViewById(R.id.btn_collection).performClick();
+        assertTrue(FSLocal.getInstance().hasMediaFavorite("1002"));
+        // the kept favourite's details come from the service
+        assertTrue(AppStart.idleUntil(() -> "星河旅人".equals(FSLocal.getInstance().getFavorites().get(0).getMediaName()), 10000));
+
+        FavoriteActivity.start(media);
+        final FavoriteActivity page = next(FavoriteActivity.class);
+        assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
+    }
+
+    /** J14: the episode played on the media page is listed on the history page. */
+    @Test
+    public void playedEpisodeIsListedOnTheHistoryPage() throws Exception {
+        MediaPlayActivity media = openMedia();
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().hasMediaHistory("1002"), 10000));
+
+        FSPersonalHistoryActivity.start(media);
+        final FSPersonalHistoryActivity page = next(FSPersonalHistoryActivity.class);
+        assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
+    }
+
+    /** J15: an episode chosen in the media page's download window is authorised by the service, becomes a task, and is listed on the download manager page. */
+    @Test
+    public void episodeDownloadFromTheMediaPageIsListedOnTheDownloadPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = new File(app.getFilesDir(), "p2p");
+        Transfer.getInstance().init(root.getPath(), root.getPath(), root.getPath(), 1, app, new Transfer.TransferInitParam());
+        onWifi();
+        MediaPlayActivity media = openMedia();
+        media.findViewById(com.obrilor.thirdad.R.id.btn_download).performClick();
+        // no download path chosen yet: the path dialog comes first
+        AlertDialog paths = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(paths.isShowing());
+        paths.getListView().performItemClick(null, 0, 0);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView episodes = find(window.getContentView(), GridView.class);
+        episodes.performItemClick(episodes.getChildAt(0), 0, 0);
+        final DownloadTaskFilter all = new DownloadTaskFilter() {
+            @Override
+            public boolean isEqual(DownloadTask task) {
+                return true;
+            }
+        };
+        assertTrue(AppStart.idleUntil(() -> FSAphoneApp.mFSDownload.filter(all).size() == 1, 10000));
+        final DownloadTask task = FSAphoneApp.mFSDownload.filter(all).get(0);
+        assertEquals("星河旅人第1集 出发", task.getDisPalyName());
+        // the service gives the episode's download entry, whose infohash the P2P engine then downloads
+        assertTrue(AppStart.idleUntil(() -> {
+            String hash = ((P2pDownloadTask.P2pAttachObject) task.getAttachObject()).getInfohash();
+            return hash != null && Transfer.getInstance().get(hash) != null;
+        }, 10000));
+        assertEquals(DownloadConstants.STATE_DOWNLOADING, task.getState());
+
+        FSDownloadActivity.start(media);
+        final FSDownloadActivity page = next(FSDownloadActivity.class);
+        assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人第1集 出发"), 10000));
+    }
+
+    /** J29: an app the store page asks for is fetched from its address and listed in the app manager. */
+    @Test
+    public void appFromTheStorePageIsDownloadedAndListedInTheAppManager() throws Exception {
+        // the package aapt built for this app is a readable apk
+        final byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
+        onWifi();
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        files.start();
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            AppWebviewActivity.start(host, "http://127.0.0.1:" + files.getAddress().getPort() + "/store", false);
+            AppWebviewActivity store = Robolectric.buildActivity(AppWebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            WebView web = store.findViewById(R.id.webview);
+            AppWebJsHandler js = (AppWebJsHandler) shadowOf(web).getJavascriptInterface("Android");
+            js.addDownloadTask("{\"app_id\":\"g1\",\"app_name\":\"星际小镇\",\"app_version\":\"2\",\"file_size_bytes\":\"" + apk.length
+                    + "\",\"app_download_url\":\"http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk\",\"app_download_url_md5\":\"\","
+                    + "\"thumbnail_url\":\"\",\"detail_link\":\"\"}");
+            assertTrue(AppStart.idleUntil(() -> AppDld.getInstance().getTask("g1") != null
+                    && AppDld.getInstance().getTask("g1").getAppInfo().getState() == 5, 15000));
+
+            Intent install = nextStarted();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+
+            store.findViewById(R.id.app_manager_image).performClick();
+            final AppManagerActivity page = next(AppManagerActivity.class);
+            assertTrue(AppStart.idleUntil(() -> shows(page, "星际小镇"), 10000));
+        } finally {
+            files.stop(0);
+        }
+    }
+}
