@@ -244,9 +244,17 @@ public class FSBaseEntity implements Serializable {
 		}
 
 		public int getItemType() {
-			// Blocks the home page has not split keep itemType 0: the PGC lists (PGCVideoAdapter) type them by template.
+			// Blocks the home page has not split keep itemType 0: the home (MainAllV2Adapter) and PGC lists
+			// (PGCVideoAdapter) type them by template.
 			if (itemType == 0 && template != null) {
 				switch (template) {
+					case "focus": return 1;
+					case "textlink": return 6;
+					case "spchannel": return 7;
+					case "rank": return 8;
+					case "filters": return 11;
+					case "stillslide": return 12;
+					case "posterslide": return 28;
 					case "pgc": return 9;
 					case "video_block": return 13;
 					case "short_video_block": return 23;

@@ -1,5 +1,7 @@
 package com.obrilor.video.robolectric;
 
+import android.content.res.AssetFileDescriptor;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -10,6 +12,11 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
 public class ShadowGifInfoHandle {
+    /** Opens nothing (a resource GIF, as the home refresh header loads it), so leaves the descriptor alone. */
+    @Implementation
+    protected void __constructor__(AssetFileDescriptor afd) {
+    }
+
     @Implementation
     protected int getWidth() {
         return 1;
