@@ -890,7 +890,7 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                     mSmartRefreshLayout.setEnableAutoLoadMore(false);
                     if (mediaComment != null) {
                         mToolBarModule.setVideoPinglun(mediaComment.getTotal());
-                        ToastUtils.show(mediaComment.getTotal());
+                        ToastUtils.show(String.valueOf(mediaComment.getTotal()));
                     }
                     return;
                 }

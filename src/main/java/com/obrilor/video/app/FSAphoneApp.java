@@ -32,10 +32,13 @@ import com.obrilor.common.report.FSReporter;
 import com.obrilor.common.task.FSExecutor;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.FSUserInit;
+import com.obrilor.common.util.FSDevice;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.FSDownload;
 import com.obrilor.download.FSDownloadService;
 import com.obrilor.imageloader.FSImageLoader;
+import com.obrilor.p2p.manage.Transfer;
 import com.obrilor.player.core.PushUtils;
 import com.obrilor.thirdad.ThirdAdManager;
 import com.obrilor.thirdad.interfaces.IThirdAdManagerListener;
@@ -133,6 +136,16 @@ public class FSAphoneApp extends Application {
         FSDas.getInstance().init(this, info.getAppType().getName());
         FSReporter.getInstance().init(this);
         FSNetMonitor.getInstance().init(this);
+        // The P2P engine that play and download tasks go through, with the parameters TransferImpl.reInit rebuilds.
+        Transfer.TransferInitParam param = new Transfer.TransferInitParam();
+        param.ip = FSDevice.Network.getIPAddress();
+        param.mac = FSDevice.Wifi.getMacAddress(this);
+        param.version = PushUtils.getVersionName(this);
+        param.appType = info.getAppType().getName();
+        Transfer.getInstance().init(FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.ROOT),
+                FSDirMgmt.getInstance().getPath(FSDirMgmt.MediaDir.MEDIA),
+                FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.DUMP_P2P),
+                DownloadConstants.MAX_RUNNING_TASK_COUNT, this, param);
     }
 
     @Override

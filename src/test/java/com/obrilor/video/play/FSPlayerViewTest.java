@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.user.FSUser;
-import com.obrilor.p2p.manage.Transfer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -61,12 +57,9 @@ public class FSPlayerViewTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
         FSUser.getInstance().logout();
         // The user lets the player use mobile data (the host's network is a mobile one).
         FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
-        File root = new File(app.getFilesDir(), "p2p");
-        Transfer.getInstance().init(root.getPath(), root.getPath(), root.getPath(), 1, app, new Transfer.TransferInitParam());
         // Every play address of the engine is a 60 s clip to the host's player.
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {

@@ -1,0 +1,108 @@
+package com.obrilor.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.db.local.FSLocal;
+import com.obrilor.video.play.FSAppPlayer;
+import com.obrilor.video.play.FSPlayerView;
+import com.obrilor.video.ui.FSOpen;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.VideoServer;
+
+/** J7 short video, J8 aggregated media, J9 live TV and reservations, J33 casting. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobsTest {
+    private static VideoServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoServer.start(0);
+        System.setProperty("obrilor.das.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("obrilor.das.host");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
+    }
+
+    /** The device creates the surfaces of the view. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void shortVideoOpenedThroughFSOpenShowsItsIntroductionAndPlays() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2001", "104", "", "video", "", "", "老街早餐铺");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoPlayActivityV2.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<VideoPlayActivityV2> controller = Robolectric.buildActivity(VideoPlayActivityV2.class, intent).setup();
+        final VideoPlayActivityV2 page = controller.get();
+        assertTrue(AppStart.idleUntil(() -> "老街早餐铺".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
+        final FSPlayerView player = page.getmPlayerView();
+        createSurfaces(player);
+        // On mobile data the player first asks, with the size of the file the service names.
+        final TextView size = (TextView) player.findViewById(R.id.player_use_mobile_size);
+        assertTrue(AppStart.idleUntil(() -> "193.7M流量".equals(size.getText().toString()), 10000));
+        player.findViewById(R.id.player_use_mobile_data_btn).performClick();
+        final FSAppPlayer surface = ReflectionHelpers.getField(player, "mPlayer");
+        assertTrue(AppStart.idleUntil(() -> surface.isPrepared() && surface.isPlaying(), 10000));
+        assertTrue(player.getPlayUrl().startsWith("http://127.0.0.1:8087/"));
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+
+        // Leaving the page keeps how far the video was watched.
+        controller.pause();
+        long watched = FSLocal.getInstance().getVMISVideoHistory("2001", false).getPlayTime();
+        assertTrue("watched " + watched, watched >= 4000 && watched <= 6000);
+    }
+}
