@@ -1,6 +1,7 @@
 package com.obrilor.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,13 @@ import com.obrilor.download.tasks.P2pDownloadTask;
 import com.obrilor.p2p.manage.Transfer;
 import com.obrilor.video.app.FSAphoneApp;
 import com.obrilor.video.appdld.AppDld;
+import com.obrilor.video.appdld.AppTaskEntity;
 import com.obrilor.video.appdld.AppWebJsHandler;
 import com.obrilor.video.download.FSDownloadActivity;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
 import com.obrilor.video.ui.FSOpen;
+import com.obrilor.video.widget.dialog.VipConfirmDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
@@ -54,6 +57,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.VideoServer;
 
@@ -88,6 +92,14 @@ public class LibraryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** The P2P engine (as the player tests set it up) on a WiFi network, where the player starts at once. */
+    private static void startP2pOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        File root = new File(app.getFilesDir(), "p2p");
+        Transfer.getInstance().init(root.getPath(), root.getPath(), root.getPath(), 1, app, new Transfer.TransferInitParam());
+        onWifi();
+    }
+
     private static void onWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -98,10 +110,10 @@ public class LibraryJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens the media page of 1002 through FSOpen and waits for its introduction and episodes. */
-    private static MediaPlayActivity openMedia() throws Exception {
+    /** Opens a media page through FSOpen and waits for its introduction and episodes. */
+    private static MediaPlayActivity openMedia(String id, String name) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, "1002", "103", "", "tv", "", "", "星河旅人");
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, id, "103", "", "tv", "", "", name);
         MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final MediaPlayCallback callback = page.getmPlayCallback();
         assertTrue(AppStart.idleUntil(() -> callback.getmMediaEntity() != null && callback.getmFSMediaEpisodeEntity() != null, 10000));
@@ -138,10 +150,30 @@ public class LibraryJobsTest {
         return false;
     }
 
+    /** Opens the media page's download window (choosing the first storage path) and picks the first episode. */
+    private static void downloadFirstEpisode(MediaPlayActivity media) {
+        media.findViewById(com.obrilor.thirdad.R.id.btn_download).performClick();
+        // no download path chosen yet: the path dialog comes first
+        AlertDialog paths = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(paths.isShowing());
+        paths.getListView().performItemClick(null, 0, 0);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView episodes = find(window.getContentView(), GridView.class);
+        episodes.performItemClick(episodes.getChildAt(0), 0, 0);
+    }
+
+    private static final DownloadTaskFilter ALL = new DownloadTaskFilter() {
+        @Override
+        public boolean isEqual(DownloadTask task) {
+            return true;
+        }
+    };
+
     /** J13: the collect button of the media page keeps the media, and the favourites page lists it. */
     @Test
     public void favouriteFromTheMediaPageIsListedOnTheFavouritesPage() throws Exception {
-        MediaPlayActivity media = openMedia();
+        MediaPlayActivity media = openMedia("1002", "星河旅人");
         media.findViewById(R.id.btn_collection).performClick();
         assertTrue(FSLocal.getInstance().hasMediaFavorite("1002"));
         // the kept favourite's details come from the service
@@ -155,7 +187,7 @@ public class LibraryJobsTest {
     /** J14: the episode played on the media page is listed on the history page. */
     @Test
     public void playedEpisodeIsListedOnTheHistoryPage() throws Exception {
-        MediaPlayActivity media = openMedia();
+        MediaPlayActivity media = openMedia("1002", "星河旅人");
         assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().hasMediaHistory("1002"), 10000));
 
         FSPersonalHistoryActivity.start(media);
@@ -166,28 +198,11 @@ public class LibraryJobsTest {
     /** J15: an episode chosen in the media page's download window is authorised by the service, becomes a task, and is listed on the download manager page. */
     @Test
     public void episodeDownloadFromTheMediaPageIsListedOnTheDownloadPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File root = new File(app.getFilesDir(), "p2p");
-        Transfer.getInstance().init(root.getPath(), root.getPath(), root.getPath(), 1, app, new Transfer.TransferInitParam());
-        onWifi();
-        MediaPlayActivity media = openMedia();
-        media.findViewById(com.obrilor.thirdad.R.id.btn_download).performClick();
-        // no download path chosen yet: the path dialog comes first
-        AlertDialog paths = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(paths.isShowing());
-        paths.getListView().performItemClick(null, 0, 0);
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView episodes = find(window.getContentView(), GridView.class);
-        episodes.performItemClick(episodes.getChildAt(0), 0, 0);
-        final DownloadTaskFilter all = new DownloadTaskFilter() {
-            @Override
-            public boolean isEqual(DownloadTask task) {
-                return true;
-            }
-        };
-        assertTrue(AppStart.idleUntil(() -> FSAphoneApp.mFSDownload.filter(all).size() == 1, 10000));
-        final DownloadTask task = FSAphoneApp.mFSDownload.filter(all).get(0);
+        startP2pOnWifi();
+        MediaPlayActivity media = openMedia("1002", "星河旅人");
+        downloadFirstEpisode(media);
+        assertTrue(AppStart.idleUntil(() -> FSAphoneApp.mFSDownload.filter(ALL).size() == 1, 10000));
+        final DownloadTask task = FSAphoneApp.mFSDownload.filter(ALL).get(0);
         assertEquals("星河旅人第1集 出发", task.getDisPalyName());
         // the service gives the episode's download entry, whose infohash the P2P engine then downloads
         assertTrue(AppStart.idleUntil(() -> {
@@ -201,38 +216,85 @@ public class LibraryJobsTest {
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人第1集 出发"), 10000));
     }
 
-    /** J29: an app the store page asks for is fetched from its address and listed in the app manager. */
+    /** J15: an unpaid user choosing a VIP episode to download is asked to pay, and no task is added. */
     @Test
-    public void appFromTheStorePageIsDownloadedAndListedInTheAppManager() throws Exception {
-        // the package aapt built for this app is a readable apk
-        final byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
-        onWifi();
+    public void vipEpisodeDownloadAsksToPayAndAddsNoTask() throws Exception {
+        startP2pOnWifi();
+        MediaPlayActivity media = openMedia("1003", "长安夜话");
+        downloadFirstEpisode(media);
+        assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VipConfirmDialog, 10000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, FSAphoneApp.mFSDownload.filter(ALL).size());
+    }
+
+    /** A loopback server giving the bytes at /game.apk and counting the requests. */
+    private static HttpServer serve(final byte[] apk, final AtomicInteger requests) throws Exception {
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/game.apk", exchange -> {
+            requests.incrementAndGet();
             exchange.sendResponseHeaders(200, apk.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(apk);
             }
         });
         files.start();
-        try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            AppWebviewActivity.start(host, "http://127.0.0.1:" + files.getAddress().getPort() + "/store", false);
-            AppWebviewActivity store = Robolectric.buildActivity(AppWebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            WebView web = store.findViewById(R.id.webview);
-            AppWebJsHandler js = (AppWebJsHandler) shadowOf(web).getJavascriptInterface("Android");
-            js.addDownloadTask("{\"app_id\":\"g1\",\"app_name\":\"星际小镇\",\"app_version\":\"2\",\"file_size_bytes\":\"" + apk.length
-                    + "\",\"app_download_url\":\"http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk\",\"app_download_url_md5\":\"\","
-                    + "\"thumbnail_url\":\"\",\"detail_link\":\"\"}");
-            assertTrue(AppStart.idleUntil(() -> AppDld.getInstance().getTask("g1") != null
-                    && AppDld.getInstance().getTask("g1").getAppInfo().getState() == 5, 15000));
+        return files;
+    }
 
-            Intent install = nextStarted();
-            assertEquals("application/vnd.android.package-archive", install.getType());
+    /** Opens the app store page and asks, as its page script does, for the app at /game.apk. */
+    private static AppWebviewActivity storeAsksFor(String id, String name, HttpServer files) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String base = "http://127.0.0.1:" + files.getAddress().getPort();
+        AppWebviewActivity.start(host, base + "/store", false);
+        AppWebviewActivity store = Robolectric.buildActivity(AppWebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = store.findViewById(R.id.webview);
+        AppWebJsHandler js = (AppWebJsHandler) shadowOf(web).getJavascriptInterface("Android");
+        js.addDownloadTask("{\"app_id\":\"" + id + "\",\"app_name\":\"" + name + "\",\"app_version\":\"2\",\"file_size_bytes\":\"0\","
+                + "\"app_download_url\":\"" + base + "/game.apk\",\"app_download_url_md5\":\"\",\"thumbnail_url\":\"\",\"detail_link\":\"\"}");
+        return store;
+    }
+
+    private static int appState(String id) {
+        AppTaskEntity task = AppDld.getInstance().getTask(id);
+        return task == null ? -1 : task.getAppInfo().getState();
+    }
+
+    /** J29: an app the store page asks for is fetched from its address, offered to the installer and listed in the app manager. */
+    @Test
+    public void appFromTheStorePageIsDownloadedAndListedInTheAppManager() throws Exception {
+        // the package aapt built for this app is a readable apk
+        byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
+        onWifi();
+        HttpServer files = serve(apk, new AtomicInteger());
+        try {
+            AppWebviewActivity store = storeAsksFor("g1", "星际小镇", files);
+            assertTrue(AppStart.idleUntil(() -> appState("g1") == 5, 15000));
+            assertEquals("application/vnd.android.package-archive", nextStarted().getType());
 
             store.findViewById(R.id.app_manager_image).performClick();
             final AppManagerActivity page = next(AppManagerActivity.class);
             assertTrue(AppStart.idleUntil(() -> shows(page, "星际小镇"), 10000));
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    /** J29: on mobile data a store app waits for WiFi and is fetched when WiFi comes; a file that is no apk fails and is removed. */
+    @Test
+    public void storeAppWaitsForWifiAndAFileThatIsNoApkFails() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer files = serve(new byte[4096], requests);
+        try {
+            storeAsksFor("g2", "雪原快跑", files);
+            AppStart.idleUntil(() -> false, 500);
+            assertEquals(4, appState("g2"));
+            assertEquals(0, requests.get());
+
+            onWifi();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertTrue(AppStart.idleUntil(() -> appState("g2") == 6, 15000));
+            assertEquals(1, requests.get());
+            assertFalse(new File(AppDld.getInstance().getTask("g2").getAppInfo().getPath()).exists());
         } finally {
             files.stop(0);
         }
