@@ -1522,7 +1522,7 @@ public class VideoServer {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : cat.list("messages")) {
             boolean read = readMessages.contains(m.getString("id"));
-            if (r.get("is_read").isEmpty() || r.get("is_read").equals(read ? "1" : "0")) {
+            if (r.get("is_read").isEmpty() || r.get("is_read").equals("all") || r.get("is_read").equals(read ? "1" : "0")) {
                 out.add(obj("id", m.getString("id"), "title", m.getString("title"), "content", m.getString("content"),
                         "url", "", "time", m.getString("time"), "type_id", 1, "is_read", read ? "1" : "0"));
             }
