@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,10 @@ import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.fragment.AllPgcPagerFragment;
+import com.obrilor.video.fragment.SearchNoResultFragment;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.ui.FSOpen;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -191,8 +195,50 @@ public class ContentJobsTest {
         SettingActivity settings = open(SettingActivity.class, intent);
         settings.findViewById(R.id.setting_message_center).performClick();
         final MessageCenterActivity page = open(MessageCenterActivity.class, shadowOf(settings).getNextStartedActivity());
-        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.message_center_list)).getRefreshableView();
+        final ListView list = ((PullToRefreshListView) page.findViewById(R.id.message_center_list)).getRefreshableView();
         assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
         assertTrue(texts(page.getWindow().getDecorView()).contains("会员专享"));
+    }
+
+    /** J10/J22: following needs an account: a visitor's tap opens the login page and the CP stays unfollowed. */
+    @Test
+    public void visitorFollowAsksForLoginAndFollowsNothing() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SubscribeTopicActivity.start(host, "0", "4001", "theme");
+        final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(host).getNextStartedActivity());
+        assertTrue(AppStart.idleUntil(() -> texts(cp.getWindow().getDecorView()).contains("城市美食家"), 10000));
+        cp.findViewById(R.id.subscribe).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(cp).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals("关注", ((TextView) cp.findViewById(R.id.add_follow_text)).getText().toString());
+    }
+
+    /** J12: a keyword matching no media, video or topic switches the search page to its no-result page. */
+    @Test
+    public void keywordMatchingNothingShowsTheNoResultPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchActivity.start(host, true, "无此片名", new ArrayList<String>());
+        final SearchActivity page = open(SearchActivity.class, shadowOf(host).getNextStartedActivity());
+        // the column (topic) search is posted 100 ms on: the clock moves with the wait
+        assertTrue(AppStart.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return page.mSearchExecuteFragment.getChildFragmentManager()
+                    .findFragmentById(R.id.fragment_container) instanceof SearchNoResultFragment;
+        }, 10000));
+    }
+
+    /** J23: a logged-in user's message centre pages through the user's message list. */
+    @Test
+    public void loggedInMessageCentreListsTheUsersMessages() throws Exception {
+        login("13800000023");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            MessageCenterActivity.start(host);
+            final MessageCenterActivity page = open(MessageCenterActivity.class, shadowOf(host).getNextStartedActivity());
+            final ListView list = ((PullToRefreshListView) page.findViewById(R.id.message_center_list)).getRefreshableView();
+            assertTrue(AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000));
+            assertTrue(texts(page.getWindow().getDecorView()).contains("新剧上线"));
+        } finally {
+            FSUser.getInstance().logout();
+        }
     }
 }
