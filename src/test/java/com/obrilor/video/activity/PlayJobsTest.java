@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.common.config.FSPreference;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.video.play.FSAppPlayer;
+import com.obrilor.video.playerview.AggregatePlayerInfoView;
+import com.obrilor.video.playerview.AggregatePlayerView;
 import com.obrilor.video.play.FSPlayerView;
 import com.obrilor.video.ui.FSOpen;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.VideoServer;
@@ -65,6 +69,17 @@ public class PlayJobsTest {
         });
     }
 
+    /** Lets the service, the engine and the main looper's clock run until the condition holds. */
+    private static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !condition.call(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        return true;
+    }
+
     /** The device creates the surfaces of the view. */
     private static void createSurfaces(View view) {
         if (view instanceof SurfaceView) {
@@ -88,15 +103,15 @@ public class PlayJobsTest {
 
         ActivityController<VideoPlayActivityV2> controller = Robolectric.buildActivity(VideoPlayActivityV2.class, intent).setup();
         final VideoPlayActivityV2 page = controller.get();
-        assertTrue(AppStart.idleUntil(() -> "老街早餐铺".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
+        assertTrue(await(() -> "老街早餐铺".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
         final FSPlayerView player = page.getmPlayerView();
         createSurfaces(player);
         // On mobile data the player first asks, with the size of the file the service names.
         final TextView size = (TextView) player.findViewById(R.id.player_use_mobile_size);
-        assertTrue(AppStart.idleUntil(() -> "193.7M流量".equals(size.getText().toString()), 10000));
+        assertTrue(await(() -> "193.7M流量".equals(size.getText().toString()), 10000));
         player.findViewById(R.id.player_use_mobile_data_btn).performClick();
         final FSAppPlayer surface = ReflectionHelpers.getField(player, "mPlayer");
-        assertTrue(AppStart.idleUntil(() -> surface.isPrepared() && surface.isPlaying(), 10000));
+        assertTrue(await(() -> surface.isPrepared() && surface.isPlaying(), 10000));
         assertTrue(player.getPlayUrl().startsWith("http://127.0.0.1:8087/"));
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 
@@ -104,5 +119,27 @@ public class PlayJobsTest {
         controller.pause();
         long watched = FSLocal.getInstance().getVMISVideoHistory("2001", false).getPlayTime();
         assertTrue("watched " + watched, watched >= 4000 && watched <= 6000);
+    }
+
+    @Test
+    public void aggregatedMediaShowsItsSourceAndEpisodesAndThePartnerPlayersRefusal() throws Exception {
+        // The user lets the players use mobile data (the host's network is a mobile one).
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSBaseEntity.Content content = new FSBaseEntity.Content();
+        content.setId("1101");
+        content.setTemplate("maggregate");
+        FSOpen.OpenMovie.getIntance().open(host, content, "102", "movie", "cmedia");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(AggregateMediaInfoActivity.class.getName(), intent.getComponent().getClassName());
+
+        final AggregateMediaInfoActivity page = Robolectric.buildActivity(AggregateMediaInfoActivity.class, intent).setup().get();
+        assertTrue(await(() -> page.mAggregatePlayerView.getPlayerView() != null
+                && page.mAggregatePlayerView.getPlayerView().getPlayInfoView().getCurType() == AggregatePlayerInfoView.Type.ERROR, 10000));
+        assertEquals("远山的回响", ((TextView) page.findViewById(R.id.media_title)).getText().toString());
+        // The source the service names gets its partner player, whose SDK refuses to play.
+        assertEquals(AggregatePlayerView.PlayerType.BESTV, page.mAggregatePlayerView.getPlayerType());
+        assertEquals("播放失败，点击重试", ((TextView) page.findViewById(R.id.error_tip)).getText().toString());
+        assertTrue(page.findViewById(R.id.error_tip).isShown());
     }
 }
