@@ -228,6 +228,10 @@ class FSUserImpl extends FSUser {
     public synchronized void register(Login login) {
         if (login != null && !mLogins.contains(login)) {
             mLogins.add(login);
+            // a page registering after the login shows it at once
+            if (mUserInfo != null) {
+                login.login(mUserInfo, mVipInfo);
+            }
         }
     }
 

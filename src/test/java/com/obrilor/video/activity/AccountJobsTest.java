@@ -1,0 +1,261 @@
+package com.obrilor.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.user.FSUser;
+import com.obrilor.download.FSDownloadService;
+import com.obrilor.video.fragment.YoungModeFragment;
+import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.utils.ToastUtils;
+import com.obrilor.video.utils.YoungModeHelper;
+import com.obrilor.video.widget.PassWordLayout;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.VideoServer;
+
+/** J16-J21: login, the "me" tab, settings, about, privacy and cancelling the account, young mode. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static VideoServer server;
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VideoServer.start(0);
+        System.setProperty("obrilor.das.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("obrilor.das.host");
+        server.stop();
+    }
+
+    /** The system's part: binds the download service the "me" tab binds. */
+    @Before
+    public void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FSDownloadService.class);
+        FSDownloadService service = Robolectric.buildService(FSDownloadService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** ToastUtils makes its one Toast with null text, which a device takes and Robolectric's Toast shadow refuses. */
+    @Before
+    public void toastWithText() throws Exception {
+        Field toast = ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, Toast.makeText(RuntimeEnvironment.getApplication(), "", Toast.LENGTH_SHORT));
+    }
+
+    /** Ends the pages a test opened, as the system would, so none stays subscribed to the next test's events. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : pages) {
+            page.pause().stop().destroy();
+        }
+        pages.clear();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        pages.add(page);
+        return page.get();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the next started activity of the type given (skipping others, e.g. services' pages). */
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextStarted();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        return open(type, intent);
+    }
+
+    private static NavigationActivity mainTab(int tab) {
+        NavigationActivity main = open(NavigationActivity.class, null);
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void login(String phone) throws Exception {
+        LoginActivity page = open(LoginActivity.class, null);
+        signIn(page, phone);
+    }
+
+    /** Asks the login page for an SMS code, types the code the service sent and logs in. */
+    private static void signIn(final LoginActivity page, final String phone) throws Exception {
+        type(page, R.id.phone_edit, phone);
+        page.findViewById(R.id.fetch_code_text).performClick();
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        type(page, R.id.code_edit, server.smsCode(phone));
+        page.findViewById(R.id.login_button).performClick();
+        assertTrue(AppStart.idleUntil(page::isFinishing, 10000));
+    }
+
+    private static void enterPassword(Activity page, String pwd) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PassWordLayout view = page.findViewById(R.id.pass_word_view);
+        view.onCreateInputConnection(new EditorInfo()).commitText(pwd, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J16: the "me" tab opens the login page; an SMS code from the service logs in, WeChat (not installed) refuses. */
+    @Test
+    public void phoneCodeLoginFromTheMeTab() throws Exception {
+        mainTab(R.id.nv_personal).findViewById(R.id.user_name).performClick();
+        LoginActivity page = next(LoginActivity.class);
+        assertFalse(page.findViewById(R.id.login_button).isEnabled());
+
+        page.findViewById(R.id.login_third_party_weixin_container).performClick();
+        assertEquals(page.getString(R.string.weixin_not_install), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+
+        signIn(page, "13900002222");
+        assertTrue(FSUser.getInstance().isLogin());
+        assertEquals(server.userId("13900002222"), FSUser.getInstance().getUserInfo().getUser_id());
+        assertEquals(1, shadowOf(page).getResultCode());
+    }
+
+    /** J17: the "me" tab shows the logged-in user's name; touching it then opens the settings. */
+    @Test
+    public void meTabShowsTheLoggedInUser() throws Exception {
+        login("13900003333");
+        final NavigationActivity main = mainTab(R.id.nv_personal);
+        assertTrue(AppStart.idleUntil(() -> "用户3333".equals(text(main, R.id.user_name)), 10000));
+        main.findViewById(R.id.user_name).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J18: the settings page keeps its switches and opens message centre, privacy and about; logout ends the login. */
+    @Test
+    public void settingsKeepSwitchesOpenTheirPagesAndLogOut() throws Exception {
+        login("13900004444");
+        mainTab(R.id.nv_personal).findViewById(R.id.setting).performClick();
+        SettingActivity settings = next(SettingActivity.class);
+        boolean wifiOnly = FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_DOWNLOAD_ONLY_UNDER_WIFI);
+        settings.findViewById(R.id.setting_wifi_download).performClick();
+        assertEquals(!wifiOnly, FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_DOWNLOAD_ONLY_UNDER_WIFI));
+
+        settings.findViewById(R.id.setting_message_center).performClick();
+        final MessageCenterActivity messages = next(MessageCenterActivity.class);
+        settings.findViewById(R.id.setting_private_matter).performClick();
+        next(PrivateMatterActivity.class);
+        settings.findViewById(R.id.setting_about).performClick();
+        next(AboutActivity.class);
+        assertTrue(AppStart.idleUntil(() -> AppStart.visibleText(messages.getWindow().getDecorView()).contains("新剧上线"), 10000));
+
+        settings.findViewById(R.id.setting_logout).performClick();
+        assertFalse(FSUser.getInstance().isLogin());
+        assertTrue(settings.isFinishing());
+    }
+
+    /** J19: the about page checks for an update with the service, which has no newer version. */
+    @Test
+    public void aboutChecksForUpdate() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AboutActivity.start(host);
+        final AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        about.findViewById(R.id.about_update_btn).performClick();
+        final String latest = about.getString(R.string.personal_about_update_is_latest_version);
+        assertTrue(AppStart.idleUntil(() -> latest.equals(text(about, R.id.about_update_btn)), 10000));
+    }
+
+    /** J20: the privacy page lists the permissions and cancels the account with an SMS code. */
+    @Test
+    public void privacyPageCancelsTheAccount() throws Exception {
+        final String phone = "13900005555";
+        login(phone);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivateMatterActivity.start(host);
+        PrivateMatterActivity privacy = Robolectric.buildActivity(PrivateMatterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = privacy.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        privacy.findViewById(R.id.cancel_account_tv).performClick();
+        CancelAccountConformActivity confirm = next(CancelAccountConformActivity.class);
+        assertFalse(confirm.findViewById(R.id.apply_cancel_btn).isEnabled());
+        confirm.findViewById(R.id.agree_agreement).performClick();
+        confirm.findViewById(R.id.apply_cancel_btn).performClick();
+        CancelAccountActivity cancel = next(CancelAccountActivity.class);
+        assertEquals("139****5555", text(cancel, R.id.phone_number));
+        type(cancel, R.id.captcha_code, "x7k2");
+        cancel.findViewById(R.id.get_sms_code).performClick();
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        type(cancel, R.id.sms_code, server.smsCode(phone));
+        cancel.findViewById(R.id.cancel_user).performClick();
+        assertTrue(AppStart.idleUntil(cancel::isFinishing, 10000));
+        assertEquals(CancelAccountResultActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(FSUser.getInstance().isLogin());
+        assertNull(server.userId(phone));
+    }
+
+    /** J21: young mode is opened with a password from the settings, the home tab shows its page, and the password closes it. */
+    @Test
+    public void youngModeOpensShowsItsHomeAndCloses() throws Exception {
+        NavigationActivity main = mainTab(R.id.nv_personal);
+        main.findViewById(R.id.setting).performClick();
+        next(SettingActivity.class).findViewById(R.id.setting_young_mode).performClick();
+        YoungModeActivity young = next(YoungModeActivity.class);
+        young.findViewById(R.id.open_young_mode).performClick();
+        enterPassword(young, "1234");
+        enterPassword(young, "1234");
+        assertTrue(YoungModeHelper.isOpenYoungMode());
+        assertTrue(young.isFinishing());
+        main.findViewById(R.id.nv_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("YoungModeFragment") instanceof YoungModeFragment);
+
+        main.findViewById(R.id.young_mode_exit).performClick();
+        YoungModeActivity opened = next(YoungModeActivity.class);
+        opened.findViewById(R.id.close_young_mode).performClick();
+        enterPassword(opened, "1234");
+        assertFalse(YoungModeHelper.isOpenYoungMode());
+    }
+}
