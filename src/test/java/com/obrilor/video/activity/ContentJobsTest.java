@@ -20,6 +20,7 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSUserInfoEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
+import com.obrilor.db.local.FSLocal;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.fragment.AllPgcPagerFragment;
 import com.obrilor.video.fragment.SearchNoResultFragment;
@@ -240,5 +241,20 @@ public class ContentJobsTest {
         } finally {
             FSUser.getInstance().logout();
         }
+    }
+
+    /** J22: a site subscribed on its video-number page is kept locally and listed on the my-follows page. */
+    @Test
+    public void subscribedSiteIsListedOnMyFollows() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoNumberActivity.start(host, "5002");
+        final VideoNumberActivity site = open(VideoNumberActivity.class, shadowOf(host).getNextStartedActivity());
+        final TextView name = site.findViewById(R.id.video_number_top_name);
+        assertTrue(AppStart.idleUntil(() -> "生活记录".equals(name.getText().toString()), 10000));
+        site.findViewById(R.id.video_number_top_subcribe).performClick();
+        assertTrue(FSLocal.getInstance().existSubscription("5002"));
+
+        final MySubScriptionActivity mine = open(MySubScriptionActivity.class, new Intent(host, MySubScriptionActivity.class));
+        assertTrue(AppStart.idleUntil(() -> texts(mine.getWindow().getDecorView()).contains("生活记录"), 10000));
     }
 }
