@@ -21,13 +21,20 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 
+import com.obrilor.common.das.FSDas;
+import com.obrilor.common.das.FSDasReq;
+import com.obrilor.common.das.FSHandler;
 import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSUserInfoEntity;
+import com.obrilor.common.user.FSUser;
+import com.obrilor.common.user.UserException;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownloadService;
 import com.obrilor.download.tasks.P2pDownloadTask;
+import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.p2p.manage.Transfer;
 import com.obrilor.video.app.FSAphoneApp;
 import com.obrilor.video.appdld.AppDld;
@@ -40,6 +47,7 @@ import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.widget.dialog.VipConfirmDialog;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +65,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.VideoServer;
@@ -92,12 +102,9 @@ public class LibraryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** The P2P engine (as the player tests set it up) on a WiFi network, where the player starts at once. */
-    private static void startP2pOnWifi() {
-        Application app = RuntimeEnvironment.getApplication();
-        File root = new File(app.getFilesDir(), "p2p");
-        Transfer.getInstance().init(root.getPath(), root.getPath(), root.getPath(), 1, app, new Transfer.TransferInitParam());
-        onWifi();
+    @After
+    public void logout() {
+        FSUser.getInstance().logout();
     }
 
     private static void onWifi() {
@@ -195,10 +202,74 @@ public class LibraryJobsTest {
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
     }
 
+    /** Sends a request of the app's service as it would and waits for the answer. */
+    private static Object ask(FSDasReq req, FSHttpParams params) throws Exception {
+        final List<Object> answers = new ArrayList<Object>();
+        FSDas.getInstance().getCommon(req, params, new FSHandler() {
+            @Override
+            public void onSuccess(SResp resp) {
+                answers.add(resp);
+            }
+
+            @Override
+            public void onFailed(EResp resp) {
+                answers.add(resp);
+            }
+        }, false, false);
+        assertTrue(AppStart.idleUntil(() -> !answers.isEmpty(), 10000));
+        return answers.get(0);
+    }
+
+    /** Logs in by SMS code through FSUser. */
+    private static void login(String phone) throws Exception {
+        ask(FSDasReq.PUSER_SEND_APP_SMS_CODE_NOCAPTCHA, FSHttpParams.newParams().put("phone", phone));
+        FSUser.getInstance().login(FSUser.Model.VERIFICATION_CODE, phone, server.smsCode(phone), new FSUser.LoginCallBack() {
+            public void onSuccess(FSUserInfoEntity userInfo) {
+            }
+
+            public void onException(UserException e) {
+            }
+
+            public boolean isDestroy() {
+                return false;
+            }
+
+            public void onNeedBindPhone(FSUserInfoEntity userInfo) {
+            }
+        });
+        assertTrue(AppStart.idleUntil(() -> FSUser.getInstance().isLogin(), 10000));
+    }
+
+    /** J14: a logged-in user's history page joins the service's history (from other devices) with this one's; clearing it clears both. */
+    @Test
+    public void loggedInHistoryJoinsTheServiceHistoryAndClearingItEmptiesBoth() throws Exception {
+        login("13900002222");
+        FSUserInfoEntity user = FSUser.getInstance().getUserInfo();
+        ask(FSDasReq.PU_USER_ADD_HISTORY, FSHttpParams.newParams().put("uid", user.getUser_id()).put("token", user.getToken())
+                .put("mtype", "media").put("mid", "1005").put("eid", "").put("watch_time", "30").put("cl", "apad"));
+        MediaPlayActivity media = openMedia("1002", "星河旅人");
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().hasMediaHistory("1002"), 10000));
+
+        FSPersonalHistoryActivity.start(media);
+        final FSPersonalHistoryActivity page = next(FSPersonalHistoryActivity.class);
+        assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人") && shows(page, "少年侦探团"), 10000));
+
+        page.findViewById(R.id.history_edit_view).performClick();
+        page.findViewById(R.id.view_select_all).performClick();
+        page.findViewById(R.id.view_delete_num).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().getViewHistories().isEmpty() && !shows(page, "少年侦探团"), 10000));
+
+        FSPersonalHistoryActivity.start(media);
+        final FSPersonalHistoryActivity again = next(FSPersonalHistoryActivity.class);
+        assertTrue(AppStart.idleUntil(() -> shows(again, again.getString(R.string.noviewinghistory)), 10000));
+        assertFalse(shows(again, "少年侦探团"));
+    }
+
     /** J15: an episode chosen in the media page's download window is authorised by the service, becomes a task, and is listed on the download manager page. */
     @Test
     public void episodeDownloadFromTheMediaPageIsListedOnTheDownloadPage() throws Exception {
-        startP2pOnWifi();
+        onWifi();
         MediaPlayActivity media = openMedia("1002", "星河旅人");
         downloadFirstEpisode(media);
         assertTrue(AppStart.idleUntil(() -> FSAphoneApp.mFSDownload.filter(ALL).size() == 1, 10000));
@@ -219,7 +290,7 @@ public class LibraryJobsTest {
     /** J15: an unpaid user choosing a VIP episode to download is asked to pay, and no task is added. */
     @Test
     public void vipEpisodeDownloadAsksToPayAndAddsNoTask() throws Exception {
-        startP2pOnWifi();
+        onWifi();
         MediaPlayActivity media = openMedia("1003", "长安夜话");
         downloadFirstEpisode(media);
         assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VipConfirmDialog, 10000));
