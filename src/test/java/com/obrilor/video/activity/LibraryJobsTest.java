@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
 
@@ -25,6 +26,7 @@ import com.obrilor.common.das.FSDas;
 import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.das.FSHandler;
 import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.FSUserInfoEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
@@ -148,6 +150,24 @@ public class LibraryJobsTest {
         return null;
     }
 
+    /** Clicks the list row showing the text, and returns the screen it opens. */
+    private static Intent clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (String.valueOf(AppStart.visibleText(row)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static void assertOpensMedia(Intent intent, String id) {
+        assertEquals(MediaPlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, ((FSEnterMediaEntity) intent.getSerializableExtra("enterEntity")).getId());
+    }
+
     private static boolean shows(Activity page, String text) {
         for (String s : AppStart.visibleText(page.getWindow().getDecorView())) {
             if (s.contains(text)) {
@@ -189,6 +209,7 @@ public class LibraryJobsTest {
         FavoriteActivity.start(media);
         final FavoriteActivity page = next(FavoriteActivity.class);
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
+        assertOpensMedia(clickRow((ListView) page.findViewById(R.id.favorite_listview), "星河旅人"), "1002");
     }
 
     /** J14: the episode played on the media page is listed on the history page. */
@@ -200,6 +221,7 @@ public class LibraryJobsTest {
         FSPersonalHistoryActivity.start(media);
         final FSPersonalHistoryActivity page = next(FSPersonalHistoryActivity.class);
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
+        assertOpensMedia(clickRow((ListView) page.findViewById(R.id.history_listview), "星河旅人"), "1002");
     }
 
     /** Sends a request of the app's service as it would and waits for the answer. */
