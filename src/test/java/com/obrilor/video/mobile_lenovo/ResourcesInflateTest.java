@@ -36,6 +36,7 @@ import com.obrilor.video.activity.CashPostalActivity;
 import com.obrilor.video.activity.ChannelLiveActivity;
 import com.obrilor.video.activity.ChannelPersonalizeActivity;
 import com.obrilor.video.activity.FilterActivity;
+import com.obrilor.video.activity.LivePlayEpgActivity;
 import com.obrilor.video.activity.SearchActivity;
 import com.obrilor.video.activity.TopicActivity;
 import com.obrilor.video.activity.VideoAdWebViewActivity;
@@ -124,6 +125,11 @@ public class ResourcesInflateTest {
         for (String failure : failures) {
             (failure.startsWith(RESOURCES) ? onResources : others).add(failure);
         }
+        List<String> skipped = new ArrayList<>();
+        for (Map.Entry<String, String> e : SKIPPED.entrySet()) {
+            skipped.add(e.getKey() + ": " + e.getValue());
+        }
+        System.out.println(skipped.size() + " screens skipped:\n" + join(skipped));
         System.out.println(others.size() + " screens fail for other reasons:\n" + join(others));
         assertTrue(onResources.size() + " screens fail on resources:\n" + join(onResources), onResources.isEmpty());
     }
@@ -246,6 +252,11 @@ public class ResourcesInflateTest {
         EXTRAS.put(ChannelLiveActivity.class.getName(), channel);
         EXTRAS.put(ChannelPersonalizeActivity.class.getName(), channel);
         EXTRAS.put(FilterActivity.class.getName(), channel);
+        Bundle live = new Bundle();
+        live.putString("vId", "6001");
+        live.putString("cId", "106");
+        live.putString("cCode", "live");
+        EXTRAS.put(LivePlayEpgActivity.class.getName(), live);
         Bundle youngMode = new Bundle();
         youngMode.putSerializable(YoungModeActivity.TYPE, YoungModeActivity.Type.TO_OPEN);
         EXTRAS.put(YoungModeActivity.class.getName(), youngMode);
@@ -292,7 +303,8 @@ public class ResourcesInflateTest {
         for (String f : new String[] {"PGCLandVideoFragment", "PGCLandShortVideoFragment", "PGCLandAlbumFragment"}) {
             SKIPPED.put("com.obrilor.video.fragment." + f, "a page of SubscribeTopicActivity or PGCLandFragment, reading its host's video info");
         }
-        for (String f : new String[] {"MainFragment", "PGCFragment"}) {
+        SKIPPED.put("com.obrilor.video.fragment.SearchRecommendFragment", "a page of SearchExecuteFragment, which hands it its listeners");
+        for (String f : new String[] {"MainFragment", "PGCFragment", "HomeRecommendFragment"}) {
             SKIPPED.put("com.obrilor.video.fragment." + f, "a page of NavigationActivity, which it casts its host to");
         }
     }
@@ -324,8 +336,6 @@ public class ResourcesInflateTest {
 
     private static void record(List<String> failures, String name, Throwable t) {
         failures.add((isResourceFailure(t) ? RESOURCES : "") + name + ": " + describe(t));
-        System.out.println("=== FAIL " + name);
-        t.printStackTrace(System.out);
     }
 
     private static boolean isResourceFailure(Throwable t) {
@@ -368,8 +378,14 @@ public class ResourcesInflateTest {
 
     private static String describe(Throwable t) {
         Throwable r = rootCause(t);
-        StackTraceElement[] st = r.getStackTrace();
-        return r.getClass().getSimpleName() + ": " + r.getMessage() + (st.length > 0 ? " at " + st[0] : "");
+        StackTraceElement at = r.getStackTrace().length > 0 ? r.getStackTrace()[0] : null;
+        for (StackTraceElement e : r.getStackTrace()) {
+            if (e.getClassName().startsWith("com.obrilor") && !e.getClassName().contains("ResourcesInflateTest")) {
+                at = e;
+                break;
+            }
+        }
+        return r.getClass().getSimpleName() + ": " + r.getMessage() + (at != null ? " at " + at : "");
     }
 
     private static String join(List<String> lines) {
