@@ -800,7 +800,7 @@ public class VideoServer {
         return ok("channel", c.getString("code"), "orders", obj("code", "order", "name", "排序", "selected", "hot", "options", orders), "filters", filters);
     }
 
-    /** The items of a channel that match the chosen filters, in the chosen order, one page. */
+    /** The items of a channel that match the chosen filters, in the chosen order, one page (long videos as mplay, as the filter page keeps them). */
     private JSONObject retrieval(Req r, boolean media) {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject o : media ? cat.mediaOf(r.get("channel")) : videosOf(r.get("channel"))) {
@@ -823,6 +823,9 @@ public class VideoServer {
             }
         });
         List<JSONObject> out = media ? mediaItems(items) : videoItems(items);
+        for (int i = 0; media && i < out.size(); i++) {
+            playable(out.get(i));
+        }
         return ok("total", out.size(), media ? "medias" : "videos", array(Catalogue.page(out, r.pg(), r.sz(20))));
     }
 
