@@ -70,9 +70,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Every layout of res/layout inflates, and every activity of the manifest and every fragment of the tree
- * builds its screen with its bound views found. Activity and fragment failures that come from resources
- * (inflation, a missing resource, a bound view not found or of another type) fail the test; other
- * start-up failures are printed only.
+ * builds its screen with its bound views found, against the stand-in service. Every failure is listed at
+ * the end: those that come from resources (inflation, a missing resource, a bound view not found, a view
+ * or parent of another type) fail the test; other start-up failures and the skipped screens are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesInflateTest {
