@@ -157,7 +157,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** J12: the home search button searches the service's first hot word and lists the media found. */
+    /** J12: the home search button searches the service's first hot word and lists the media found; cancel shows the hot words. */
     @Test
     public void homeSearchButtonListsTheHotWordsResults() throws Exception {
         Intent next = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
@@ -170,6 +170,10 @@ public class ContentJobsTest {
         final ListView media = page.findViewById(R.id.search_result_long_listview);
         assertTrue(AppStart.idleUntil(() -> media.getAdapter() != null && media.getAdapter().getCount() > 0, 10000));
         assertTrue(texts(media.getAdapter().getView(0, null, media)).contains("星河旅人"));
+
+        page.findViewById(R.id.search_subscription_search_textview).performClick();
+        final View root = page.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> texts(root).containsAll(Arrays.asList("山河之间", "长安夜话", "侦探")), 10000));
     }
 
     /** J11: a media topic opened through FSOpen shows its name and media, and a media opens its play page. */
