@@ -418,7 +418,8 @@ final class Catalogue {
             for (Object o : live.getJSONArray("epg")) {
                 JSONArray p = (JSONArray) o;
                 long begin = day + minutes(p.getString(0)) * 60, end = day + minutes(p.getString(1)) * 60;
-                String id = live.getString("id") + code().format(new Date(day * 1000)) + out.size();
+                // The app keys a reservation's alarm and notification by the id read as an int.
+                String id = String.valueOf(live.getIntValue("id") * 100000 + (day / 86400 % 1000) * 100 + out.size());
                 out.add(obj("id", id, "epgId", id, "name", p.getString(2), "begintime", begin, "endtime", end,
                         "timeshow", p.getString(0), "timestamp", begin, "status", end <= now ? "2" : begin <= now ? "3" : "4"));
             }

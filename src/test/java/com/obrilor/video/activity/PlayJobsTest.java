@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.common.config.FSPreference;
+import com.obrilor.db.db.FSDbLiveOrderEntity;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.video.play.FSAppPlayer;
 import com.obrilor.video.playerview.AggregatePlayerInfoView;
@@ -30,14 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -141,5 +151,72 @@ public class PlayJobsTest {
         assertEquals(AggregatePlayerView.PlayerType.BESTV, page.mAggregatePlayerView.getPlayerType());
         assertEquals("播放失败，点击重试", ((TextView) page.findViewById(R.id.error_tip)).getText().toString());
         assertTrue(page.findViewById(R.id.error_tip).isShown());
+    }
+
+    /** Clicks the list row showing the text, as the user's tap on it. */
+    private static boolean clickRow(View root, String text) {
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppStart.visibleText(list.getChildAt(i)).contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    return list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickRow(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first shown text view with the text. */
+    private static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveChannelProgrammeReservationSetsAnAlarmWhoseNotificationOpensTheLive() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelLiveActivity.start(host, "live", "106", "直播");
+        final Activity channel = Robolectric.buildActivity(ChannelLiveActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> clickRow(channel.getWindow().getDecorView(), "新闻频道"), 10000));
+        Intent intent = shadowOf(channel).getNextStartedActivity();
+        assertEquals(LivePlayEpgActivity.class.getName(), intent.getComponent().getClassName());
+
+        final Activity live = Robolectric.buildActivity(LivePlayEpgActivity.class, intent).setup().get();
+        assertTrue(await(() -> findText(live.getWindow().getDecorView(), "预约") != null, 10000));
+        findText(live.getWindow().getDecorView(), "预约").performClick();
+
+        List<FSDbLiveOrderEntity> orders = FSLocal.getInstance().getAllLiveOrder();
+        assertEquals(1, orders.size());
+        FSDbLiveOrderEntity order = orders.get(0);
+        assertEquals("6001", order.getId());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(order.getTimestamp() * 1000L - 3 * 60 * 1000, alarm.triggerAtTime);
+
+        // The alarm goes off: the notification opens the launcher on the live channel.
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(order.getName(), shadowOf(notification).getContentTitle().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("fsp://m.video.example/live/m-6001", open.getDataString());
     }
 }
