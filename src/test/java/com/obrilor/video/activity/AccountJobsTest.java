@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -82,6 +83,7 @@ public class AccountJobsTest {
     /** Ends the pages a test opened, as the system would, so none stays subscribed to the next test's events. */
     @After
     public void closePages() {
+        shadowOf(Looper.getMainLooper()).idle(); // posted work, e.g. ButterKnife's click re-enable, runs as on a phone
         for (ActivityController<?> page : pages) {
             page.pause().stop().destroy();
         }
@@ -257,5 +259,77 @@ public class AccountJobsTest {
         opened.findViewById(R.id.close_young_mode).performClick();
         enterPassword(opened, "1234");
         assertFalse(YoungModeHelper.isOpenYoungMode());
+    }
+
+    /** A wrong SMS code is refused and keeps the form; QQ's SDK stand-in refuses, and a second platform tap within 2 s only waits. */
+    @Test
+    public void loginRefusals() throws Exception {
+        final String phone = "13900006666";
+        final LoginActivity page = open(LoginActivity.class, null);
+        type(page, R.id.phone_edit, phone);
+        page.findViewById(R.id.fetch_code_text).performClick();
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        String code = server.smsCode(phone);
+        type(page, R.id.code_edit, code.substring(1) + (code.charAt(0) == '1' ? '2' : '1'));
+        page.findViewById(R.id.login_button).performClick();
+        final String wrong = page.getString(R.string.message_code_error);
+        assertTrue(AppStart.idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(FSUser.getInstance().isLogin());
+
+        page.findViewById(R.id.login_third_party_qq_container).performClick();
+        assertEquals(page.getString(R.string.user_auth_failed), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.login_third_party_weibo_container).performClick();
+        assertEquals(page.getString(R.string.auth_waiting, 1), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+    }
+
+    /** Logged in, young mode is opened and closed through the service, only with its password; meanwhile login is refused. */
+    @Test
+    public void youngModeOfALoggedInUserGoesThroughTheService() throws Exception {
+        login("13900007777");
+        YoungModeActivity.start(RuntimeEnvironment.getApplication(), YoungModeActivity.Type.TO_OPEN);
+        final YoungModeActivity young = next(YoungModeActivity.class);
+        young.findViewById(R.id.open_young_mode).performClick();
+        assertTrue(AppStart.idleUntil(() -> young.findViewById(R.id.pass_word_view) != null, 10000));
+        enterPassword(young, "2468");
+        enterPassword(young, "2468");
+        assertTrue(AppStart.idleUntil(YoungModeHelper::isOpenYoungMode, 10000));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.startNoResult(host);
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        // the system's part: the (sticky) connectivity broadcast a phone delivers to the app's network monitor
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        young.findViewById(R.id.close_young_mode).performClick();
+        enterPassword(young, "1357");
+        final String wrong = young.getString(R.string.password_not_correct);
+        assertTrue(AppStart.idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(YoungModeHelper.isOpenYoungMode());
+        AppStart.idleUntil(() -> ((PassWordLayout) young.findViewById(R.id.pass_word_view)).getPassword().isEmpty(), 2000);
+        enterPassword(young, "2468");
+        assertTrue(AppStart.idleUntil(() -> !YoungModeHelper.isOpenYoungMode(), 10000));
+    }
+
+    /** Cancelling asks a logged-out user to log in first, and a wrong SMS code keeps the account. */
+    @Test
+    public void cancellingNeedsTheLoginAndTheRightCode() throws Exception {
+        final String phone = "13900008888";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CancelAccountConformActivity.start(host);
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        login(phone);
+        CancelAccountActivity.start(host);
+        CancelAccountActivity cancel = open(CancelAccountActivity.class, shadowOf(host).getNextStartedActivity());
+        type(cancel, R.id.captcha_code, "x7k2");
+        cancel.findViewById(R.id.get_sms_code).performClick();
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        String code = server.smsCode(phone);
+        type(cancel, R.id.sms_code, code.substring(1) + (code.charAt(0) == '1' ? '2' : '1'));
+        cancel.findViewById(R.id.cancel_user).performClick();
+        assertTrue(AppStart.idleUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(cancel.isFinishing());
+        assertTrue(FSUser.getInstance().isLogin());
+        assertEquals(FSUser.getInstance().getUserInfo().getUser_id(), server.userId(phone));
     }
 }
