@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -218,5 +220,34 @@ public class PlayJobsTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("fsp://m.video.example/live/m-6001", open.getDataString());
+    }
+
+    @Test
+    public void castButtonSearchesForScreensAndComesBackWithoutCastingWhenNoneIsFound() throws Exception {
+        // Casting is offered and switched on.
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_LE_ENABLE, true);
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_LE_SWITCH, true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2001", "104", "", "video", "", "", "老街早餐铺");
+        final VideoPlayActivityV2 page = Robolectric.buildActivity(VideoPlayActivityV2.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> "老街早餐铺".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
+        View cast = page.getmPlayerView().findViewById(R.id.le_projection);
+        assertTrue(cast.isShown());
+        cast.performClick();
+
+        ShadowActivity.IntentForResult search = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(LeSearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        assertEquals(109, search.requestCode);
+        final LeSearchActivity devices = Robolectric.buildActivity(LeSearchActivity.class, search.intent).setup().get();
+        // The cast SDK's browse ends with no screen: the search stops and lists nothing.
+        assertTrue(await(() -> !devices.findViewById(R.id.loading_container).isShown(), 5000));
+        assertEquals(0, ((RecyclerView) devices.findViewById(R.id.device_list)).getAdapter().getItemCount());
+
+        // Back on the player nothing is cast.
+        devices.onBackPressed();
+        assertTrue(devices.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(devices).getResultCode());
+        shadowOf(page).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, page.getmPlayerView().findViewById(R.id.player_ss_projection).getVisibility());
     }
 }
