@@ -1,6 +1,7 @@
 package com.obrilor.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -209,17 +211,25 @@ public class PlayJobsTest {
         assertEquals(1, orders.size());
         FSDbLiveOrderEntity order = orders.get(0);
         assertEquals("6001", order.getId());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(order.getTimestamp() * 1000L - 3 * 60 * 1000, alarm.triggerAtTime);
 
         // The alarm goes off: the notification opens the launcher on the live channel.
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notification notification = notifications.getAllNotifications().get(0);
         assertEquals(order.getName(), shadowOf(notification).getContentTitle().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("fsp://m.video.example/live/m-6001", open.getDataString());
+
+        // Cancelling the reservation removes it with its alarm and notification.
+        findText(live.getWindow().getDecorView(), "已预约").performClick();
+        assertTrue(FSLocal.getInstance().getAllLiveOrder().isEmpty());
+        assertNull(alarms.getNextScheduledAlarm());
+        assertTrue(notifications.getAllNotifications().isEmpty());
     }
 
     @Test
