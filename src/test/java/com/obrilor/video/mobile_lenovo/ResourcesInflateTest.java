@@ -43,6 +43,13 @@ import com.obrilor.video.activity.VideoAdWebViewActivity;
 import com.obrilor.video.activity.VideoNumberActivity;
 import com.obrilor.video.activity.VideoVPlayActivity;
 import com.obrilor.video.activity.YoungModeActivity;
+import com.obrilor.video.fragment.AppWebFragment;
+import com.obrilor.video.fragment.BridgeWebFragment;
+import com.obrilor.video.fragment.MainAllFragmentV2;
+import com.obrilor.video.fragment.MainVipFragment;
+import com.obrilor.video.fragment.SearchExecuteFragment;
+import com.obrilor.video.fragment.WebFragment;
+import com.obrilor.video.update.UpdateTipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -199,9 +207,14 @@ public class ResourcesInflateTest {
             built++;
             ActivityController<AppCompatActivity> host = null;
             try {
-                Constructor<?> constructor = cls.getDeclaredConstructor();
-                constructor.setAccessible(true);
-                Fragment fragment = (Fragment) constructor.newInstance();
+                Fragment fragment;
+                if (FACTORIES.containsKey(name)) {
+                    fragment = FACTORIES.get(name).call();
+                } else {
+                    Constructor<?> constructor = cls.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    fragment = (Fragment) constructor.newInstance();
+                }
                 host = Robolectric.buildActivity(AppCompatActivity.class).setup();
                 FragmentManager manager = host.get().getSupportFragmentManager();
                 if (fragment instanceof DialogFragment) {
@@ -238,8 +251,14 @@ public class ResourcesInflateTest {
 
     private static final String RESOURCES = "[resources] ";
 
+    /** A web page for the web screens (nothing is fetched: Robolectric's WebView loads nothing). */
+    private static final String PAGE = "http://h5.vidsite.example/channel.html";
+
     /** Extras that every caller of these activities gives. */
     private static final Map<String, Bundle> EXTRAS = new HashMap<>();
+
+    /** Fragments made as their callers make them, with the arguments they read. */
+    private static final Map<String, Callable<Fragment>> FACTORIES = new HashMap<>();
 
     /** Screens left out, with why: they read what every caller gives, and crash without it on a phone too. */
     private static final Map<String, String> SKIPPED = new HashMap<>();
@@ -269,7 +288,7 @@ public class ResourcesInflateTest {
         Bundle media = new Bundle();
         FSEnterMediaEntity entity = new FSEnterMediaEntity();
         entity.setId("1002");
-        entity.setUrl("about:blank");
+        entity.setUrl(PAGE);
         media.putSerializable("enterEntity", entity);
         media.putString("fr", "A4");
         EXTRAS.put(AggregateMediaInfoActivity.class.getName(), media);
@@ -285,20 +304,25 @@ public class ResourcesInflateTest {
         SKIPPED.put(CashPostalActivity.class.getName(), "reads the promotion account its one caller passes");
         SKIPPED.put(BindVarietyActivity.class.getName(), "opened from CashPostalActivity by a signed-in user, whose phone it masks");
         SKIPPED.put(WeiBoShareAcitivity.class.getName(), "opened by the share sheet after FSShare.init made the Weibo API it registers");
+        FACTORIES.put(MainVipFragment.class.getName(), () -> MainVipFragment.newInstance("50", "", "", false));
+        FACTORIES.put(MainAllFragmentV2.class.getName(), () -> MainAllFragmentV2.newInstance("93", "", "", false));
+        FACTORIES.put(WebFragment.class.getName(), () -> WebFragment.newInstance(PAGE, "1"));
+        FACTORIES.put(AppWebFragment.class.getName(), () -> AppWebFragment.newInstance(PAGE));
+        FACTORIES.put(BridgeWebFragment.class.getName(), () -> BridgeWebFragment.newInstance(PAGE, "1"));
+        FACTORIES.put(SearchExecuteFragment.class.getName(), () -> SearchExecuteFragment.newInstance(false, null, new ArrayList<String>()));
+        FACTORIES.put(UpdateTipDialog.class.getName(),
+                () -> UpdateTipDialog.newInstance(UpdateTipDialog.DIALOG_TYPE_UPDATE_PROMPT, "发现新版本", "2.0", "修复已知问题"));
+
         String args = "reads the arguments its newInstance or host always sets";
-        for (String f : new String[] {"AppListFragment", "AppWebFragment", "WebFragment", "BridgeWebFragment",
-                "SearchExecuteFragment", "SearchRecordFragment", "TopicFragment", "VideoVPlayFragment", "FSVPlayFragment"}) {
+        for (String f : new String[] {"SearchRecordFragment", "TopicFragment", "VideoVPlayFragment", "FSVPlayFragment"}) {
             SKIPPED.put("com.obrilor.video.fragment." + f, args);
         }
-        SKIPPED.put("com.obrilor.video.update.UpdateTipDialog", args);
         SKIPPED.put("com.obrilor.video.download.DownloadEpisodeFragment", args);
         SKIPPED.put("com.obrilor.video.fragment.VideoNumberRelatedFragment", "reads the site its VideoNumberActivity was started with");
         SKIPPED.put("com.obrilor.video.fragment.PGCLandFragment", "a page of VideoVPlayActivity, which it casts its host to");
         SKIPPED.put("com.obrilor.video.fragment.ChannelRankFragment", "a page of ChannelMediaActivity, which it casts its host to");
+        SKIPPED.put("com.obrilor.video.fragment.AppListFragment", "a page of AppManagerActivity, which it casts its host to");
         SKIPPED.put("com.obrilor.video.fragment.YoungModeBaseFragment", "base of the young-mode pages, with no layout of its own");
-        for (String f : new String[] {"MainAllFragmentV2", "MainVipFragment"}) {
-            SKIPPED.put("com.obrilor.video.fragment." + f, "reads the navigation id its newInstance always sets");
-        }
         SKIPPED.put("com.obrilor.video.widget.VipPromotionShareFragmentDialog", args);
         for (String f : new String[] {"PGCLandVideoFragment", "PGCLandShortVideoFragment", "PGCLandAlbumFragment"}) {
             SKIPPED.put("com.obrilor.video.fragment." + f, "a page of SubscribeTopicActivity or PGCLandFragment, reading its host's video info");
