@@ -37,6 +37,7 @@ import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownloadService;
 import com.obrilor.download.tasks.P2pDownloadTask;
 import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.p2p.manage.Task;
 import com.obrilor.p2p.manage.Transfer;
 import com.obrilor.video.app.FSAphoneApp;
 import com.obrilor.video.appdld.AppDld;
@@ -104,9 +105,14 @@ public class LibraryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** Ends what outlives a test in this process: the login, and the P2P engine's play and download tasks. */
     @After
-    public void logout() {
+    public void tearDown() {
         FSUser.getInstance().logout();
+        for (Task task : Transfer.getInstance().get()) {
+            Transfer.getInstance().delete(task.getHashid(), true);
+            Transfer.getInstance().delete(task.getHashid(), false);
+        }
     }
 
     private static void onWifi() {
