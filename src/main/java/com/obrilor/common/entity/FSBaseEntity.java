@@ -255,6 +255,7 @@ public class FSBaseEntity implements Serializable {
 					case "filters": return 11;
 					case "stillslide": return 12;
 					case "posterslide": return 28;
+					case "user_info": return 26;
 					case "pgc": return 9;
 					case "video_block": return 13;
 					case "short_video_block": return 23;

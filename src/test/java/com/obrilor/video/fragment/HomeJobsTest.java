@@ -1,11 +1,15 @@
 package com.obrilor.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +19,17 @@ import android.widget.TextView;
 
 import com.obrilor.db.db.FSDbChannelEntity;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.fwidget.widget.FSLoadView;
+import com.alibaba.fastjson.JSON;
+import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSChannelsEntity;
 import com.obrilor.video.activity.ChannelManageActivity;
+import com.obrilor.video.activity.ChannelRankActivity;
 import com.obrilor.video.activity.FilterActivity;
+import com.obrilor.video.activity.MediaPlayActivity;
 import com.obrilor.video.activity.NavigationActivity;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.widget.tab.FSTabLayout;
 
 import org.junit.AfterClass;
@@ -27,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -131,6 +143,24 @@ public class HomeJobsTest {
         assertTrue(page.toString(), page.containsAll(Arrays.asList("热播剧集", "长安夜话")));
     }
 
+    /** Offline with no stored channels the home tab shows the no-network view; a tap on it, once online, brings the channels. */
+    @Test
+    public void offlineHomeShowsNoNetworkThenATapLoadsTheChannels() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        idleUntil(() -> true, 500);
+        FSLoadView error = main.findViewById(R.id.main_web_error_view);
+        assertTrue(error.isShown());
+        assertEquals(FSLoadView.NO_NET, error.getLoadType());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        error.findViewById(R.id.no_net_container).performClick();
+        assertTrue(idleUntil(() -> tabs(main).size() == 5, 10000));
+        assertFalse(error.isShown());
+    }
+
     /** J4: channel management from the home channel button: a channel taken out and added back goes last, kept across a restart. */
     @Test
     public void channelManagementReordersTheHomeTabsAndKeepsTheOrder() throws Exception {
@@ -163,6 +193,24 @@ public class HomeJobsTest {
         assertEquals(expected, names(FSLocal.getInstance().getDbChannels()));
     }
 
+    private static FSDbChannelEntity stored(String id, String name, String template) {
+        FSChannelsEntity.Channel channel = JSON.parseObject("{\"id\":\"" + id + "\",\"nav_id\":\"" + (900 + Integer.parseInt(id))
+                + "\",\"name\":\"" + name + "\",\"template\":\"" + template + "\",\"is_drag\":\"1\",\"background\":\"\"}", FSChannelsEntity.Channel.class);
+        return new FSDbChannelEntity(0, 0, FSDbChannelEntity.DB_DATA, channel);
+    }
+
+    /** Stored choices outlast the service's channel list: the user's order stays, a channel put in "more" stays out, one the service dropped goes. */
+    @Test
+    public void storedChannelChoicesOutlastTheServiceList() throws Exception {
+        FSLocal.getInstance().saveChannels(Arrays.asList(stored("105", "动漫", "cstill"), stored("101", "精选", "cmedia"),
+                stored("109", "旧频道", "cmedia"), stored("103", "电视剧", "cmedia"), stored("102", "电影", "cmedia")));
+        FSLocal.getInstance().saveMoreChannels(Arrays.asList(stored("104", "短视频", "cvideo")));
+        NavigationActivity main = openHome();
+        assertEquals(Arrays.asList("动漫", "精选", "电视剧", "电影"), tabs(main));
+        assertEquals(Arrays.asList("动漫", "精选", "电视剧", "电影"), names(FSLocal.getInstance().getDbChannels()));
+        assertEquals(Arrays.asList("短视频"), names(FSLocal.getInstance().getDbMoreChannels()));
+    }
+
     /** J5: a block title on the film channel opens its filter page, which lists the channel's films and narrows them by a filter. */
     @Test
     public void blockTitleOpensTheChannelFilterPageAndFilters() throws Exception {
@@ -179,6 +227,31 @@ public class HomeJobsTest {
         find(list, "悬疑").performClick();
         assertTrue(idleUntil(() -> !visibleText(list).contains("山河之间"), 10000));
         assertTrue(visibleText(list).contains("迷雾追踪"));
+    }
+
+    /** J5: a rank entry of a block opens the channel's rank page: the channel's films by plays, each opening its play page. */
+    @Test
+    public void rankEntryOpensTheChannelRankPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSBaseEntity.Extend extend = new FSBaseEntity.Extend();
+        extend.setChannel("102");
+        extend.setRankTemplate("cmedia");
+        extend.setRankType("daily");
+        FSBaseEntity.Content content = new FSBaseEntity.Content();
+        content.setTemplate("rankfilter");
+        content.setExtend(extend);
+        FSOpen.OpenMovie.getIntance().open(host, content, "101", "choice", "cmedia");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChannelRankActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChannelRankActivity rank = Robolectric.buildActivity(ChannelRankActivity.class, intent).setup().get();
+        final ListView list = rank.findViewById(R.id.rank_listview);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 3, 10000));
+        List<String> rows = visibleText(list);
+        assertTrue(rows.toString(), rows.indexOf("山河之间") < rows.indexOf("迷雾追踪") && rows.indexOf("迷雾追踪") < rows.indexOf("远山的回响"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        Intent play = shadowOf(rank).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
     }
 
     /** The first visible TextView showing exactly the text given. */
