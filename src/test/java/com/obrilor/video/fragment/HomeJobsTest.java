@@ -23,6 +23,7 @@ import com.obrilor.fwidget.widget.FSLoadView;
 import com.alibaba.fastjson.JSON;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSChannelsEntity;
+import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.video.activity.ChannelManageActivity;
 import com.obrilor.video.activity.ChannelRankActivity;
 import com.obrilor.video.activity.FilterActivity;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,7 +72,7 @@ public class HomeJobsTest {
     private static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            idle(50);
             if (condition.call()) {
                 return true;
             }
@@ -79,6 +81,10 @@ public class HomeJobsTest {
             }
             Thread.sleep(50);
         }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static List<String> visibleText(View view) {
@@ -150,7 +156,7 @@ public class HomeJobsTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         final NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        idleUntil(() -> true, 500);
+        idle(500);
         FSLoadView error = main.findViewById(R.id.main_web_error_view);
         assertTrue(error.isShown());
         assertEquals(FSLoadView.NO_NET, error.getLoadType());
@@ -170,14 +176,14 @@ public class HomeJobsTest {
         assertEquals(NavigationActivity.CHANNEL_MANAGE_REQUEST_CODE, request.requestCode);
         ChannelManageActivity manage = Robolectric.buildActivity(ChannelManageActivity.class, request.intent).setup().get();
         final RecyclerView list = manage.findViewById(R.id.channel_manage_recyclerview);
-        idleUntil(() -> list.getChildCount() > 0, 2000);
+        assertTrue(idleUntil(() -> list.getChildCount() > 0, 2000));
 
         list.findViewById(R.id.tv_btn_edit).performClick();
-        idleUntil(() -> true, 100);
+        idle(100);
         row(list, "电影").performClick();
-        idleUntil(() -> true, 1000);
+        idle(1000);
         row(list, "电影").performClick();
-        idleUntil(() -> true, 1000);
+        idle(1000);
         list.findViewById(R.id.tv_btn_edit).performClick();
         manage.onBackPressed();
         assertTrue(manage.isFinishing());
@@ -185,7 +191,7 @@ public class HomeJobsTest {
 
         List<String> expected = Arrays.asList("精选", "电视剧", "短视频", "动漫", "电影");
         assertEquals(expected, names(FSLocal.getInstance().getDbChannels()));
-        idleUntil(() -> true, 200);
+        idle(200);
         assertEquals(expected, tabs(main));
 
         NavigationActivity again = openHome();
@@ -252,6 +258,7 @@ public class HomeJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent play = shadowOf(rank).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1004", ((FSEnterMediaEntity) play.getSerializableExtra("enterEntity")).getId());
     }
 
     /** The first visible TextView showing exactly the text given. */
