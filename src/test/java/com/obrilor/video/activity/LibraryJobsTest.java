@@ -203,7 +203,7 @@ public class LibraryJobsTest {
         }
     };
 
-    /** J13: the collect button of the media page keeps the media, and the favourites page lists it. */
+    /** J13: the collect button of the media page keeps the media; the favourites page, opened from the personal tab, lists it and opens it. */
     @Test
     public void favouriteFromTheMediaPageIsListedOnTheFavouritesPage() throws Exception {
         MediaPlayActivity media = openMedia("1002", "星河旅人");
@@ -212,19 +212,25 @@ public class LibraryJobsTest {
         // the kept favourite's details come from the service
         assertTrue(AppStart.idleUntil(() -> "星河旅人".equals(FSLocal.getInstance().getFavorites().get(0).getMediaName()), 10000));
 
-        FavoriteActivity.start(media);
+        // the personal tab's favourites entry opens the favourites page
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        main.findViewById(R.id.nv_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.person_favor).performClick();
         final FavoriteActivity page = next(FavoriteActivity.class);
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
         assertOpensMedia(clickRow((ListView) page.findViewById(R.id.favorite_listview), "星河旅人"), "1002");
     }
 
-    /** J14: the episode played on the media page is listed on the history page. */
+    /** J14: the episode played on the media page is listed on the history page opened from the home page, and opens again from there. */
     @Test
     public void playedEpisodeIsListedOnTheHistoryPage() throws Exception {
-        MediaPlayActivity media = openMedia("1002", "星河旅人");
+        openMedia("1002", "星河旅人");
         assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().hasMediaHistory("1002"), 10000));
 
-        FSPersonalHistoryActivity.start(media);
+        // the home page's history button opens the history page
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        main.findViewById(R.id.home_history).performClick();
         final FSPersonalHistoryActivity page = next(FSPersonalHistoryActivity.class);
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
         assertOpensMedia(clickRow((ListView) page.findViewById(R.id.history_listview), "星河旅人"), "1002");
@@ -294,7 +300,7 @@ public class LibraryJobsTest {
         assertFalse(shows(again, "少年侦探团"));
     }
 
-    /** J15: an episode chosen in the media page's download window is authorised by the service, becomes a task, and is listed on the download manager page. */
+    /** J15: an episode chosen in the media page's download window is authorised by the service and becomes a P2P task, shown on the download tab and on the download manager page it opens. */
     @Test
     public void episodeDownloadFromTheMediaPageIsListedOnTheDownloadPage() throws Exception {
         onWifi();
@@ -310,7 +316,11 @@ public class LibraryJobsTest {
         }, 10000));
         assertEquals(DownloadConstants.STATE_DOWNLOADING, task.getState());
 
-        FSDownloadActivity.start(media);
+        // the download tab shows it among the ones downloading, whose header opens the download manager
+        final NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        main.findViewById(R.id.nv_download).performClick();
+        assertTrue(AppStart.idleUntil(() -> main.findViewById(R.id.dlding_header_layout).getVisibility() == View.VISIBLE, 10000));
+        main.findViewById(R.id.dlding_header_layout).performClick();
         final FSDownloadActivity page = next(FSDownloadActivity.class);
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人第1集 出发"), 10000));
     }
