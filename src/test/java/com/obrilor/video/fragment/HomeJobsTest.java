@@ -138,7 +138,7 @@ public class HomeJobsTest {
         throw new AssertionError("no row " + text + " in " + visibleText(list));
     }
 
-    /** J3: the home tab shows the service's channels as tabs, keeps them, and shows the first channel's blocks. */
+    /** J3: the home tab shows the service's channels as tabs, keeps them, and shows the first channel's blocks, whose titles open their play page. */
     @Test
     public void homeTabShowsServiceChannelsAndFirstChannelBlocks() throws Exception {
         NavigationActivity main = openHome();
@@ -147,6 +147,15 @@ public class HomeJobsTest {
         assertEquals(expected, names(FSLocal.getInstance().getDbChannels()));
         List<String> page = visibleText(main.findViewById(R.id.main_viewpager));
         assertTrue(page.toString(), page.containsAll(Arrays.asList("热播剧集", "长安夜话")));
+
+        View item = find(main.findViewById(R.id.main_viewpager), "长安夜话");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1003", ((FSEnterMediaEntity) play.getSerializableExtra("enterEntity")).getId());
     }
 
     /** Offline with no stored channels the home tab shows the no-network view; a tap on it, once online, brings the channels. */
