@@ -133,6 +133,7 @@ public class PlayJobsTest {
         controller.pause();
         long watched = FSLocal.getInstance().getVMISVideoHistory("2001", false).getPlayTime();
         assertTrue("watched " + watched, watched >= 4000 && watched <= 6000);
+        controller.stop().destroy();
     }
 
     @Test
@@ -203,7 +204,8 @@ public class PlayJobsTest {
         Intent intent = shadowOf(channel).getNextStartedActivity();
         assertEquals(LivePlayEpgActivity.class.getName(), intent.getComponent().getClassName());
 
-        final Activity live = Robolectric.buildActivity(LivePlayEpgActivity.class, intent).setup().get();
+        ActivityController<LivePlayEpgActivity> liveController = Robolectric.buildActivity(LivePlayEpgActivity.class, intent).setup();
+        final Activity live = liveController.get();
         assertTrue(await(() -> findText(live.getWindow().getDecorView(), "预约") != null, 10000));
         findText(live.getWindow().getDecorView(), "预约").performClick();
 
@@ -230,6 +232,7 @@ public class PlayJobsTest {
         assertTrue(FSLocal.getInstance().getAllLiveOrder().isEmpty());
         assertNull(alarms.getNextScheduledAlarm());
         assertTrue(notifications.getAllNotifications().isEmpty());
+        liveController.pause().stop().destroy();
     }
 
     @Test
