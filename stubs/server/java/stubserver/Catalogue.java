@@ -235,13 +235,13 @@ final class Catalogue {
                 "is_subscribe", "0", "functions", mediaFunctions());
     }
 
-    /** VMISVideoInfo, the short video of the short-video lists and searches. */
+    /** VMISVideoInfo, the short video of the short-video lists and searches (duration in whole seconds). */
     JSONObject vmisItem(JSONObject v) {
         String id = v.getString("id");
         JSONObject cp = pgcs.get(v.getString("cp_id"));
         JSONObject topic = topics.get(v.getString("topic_id"));
         return obj("template", "video", "mis_vid", id, "video_id", id, "title", v.getString("title"),
-                "still", img("v", id), "playnum", v.getString("playnum"), "duration", v.getString("duration"),
+                "still", img("v", id), "playnum", v.getString("playnum"), "duration", String.valueOf(VideoServer.seconds(v.getString("duration"))),
                 "relate_time", v.getString("release"), "share", "", "topic_id", v.getString("topic_id"),
                 "topic_name", topic == null ? "" : topic.getString("name"), "topic_desc", topic == null ? "" : topic.getString("aword"),
                 "likenum", v.getString("likenum"), "icon", cp == null ? "" : img("c", cp.getString("id")),

@@ -290,6 +290,7 @@ public class VideoServer {
                     "functions", Catalogue.functions(cat.root.getJSONArray("functions").toJavaList(String.class)));
             case "conf.vidsite.example/v5/config/userfunblack": return ok("functions", cat.mediaFunctions());
             case "conf.vidsite.example/v5/config/audit": return ok("approved", true, "status", "1");
+            case "conf.vidsite.example/v5/config/stevejobs": return ok("stevejobs", 0);
             case "conf.vidsite.example/v5/config/ad": return "all".equals(r.get("code")) ? ok("ads", new JSONArray()) : err("404", "no activity");
             case "init.vidsite.example/fun/init": return ok("cver", r.get("cver"), "update", "no", "file", "");
             case "adconf.vidsite.example/interface/config": return ok();
@@ -1499,7 +1500,7 @@ public class VideoServer {
         return ok("data", new JSONArray());
     }
 
-    private static long seconds(String mmss) {
+    static long seconds(String mmss) {
         String[] p = mmss.split(":");
         return p.length == 2 ? Long.parseLong(p[0]) * 60 + Long.parseLong(p[1]) : 0;
     }
