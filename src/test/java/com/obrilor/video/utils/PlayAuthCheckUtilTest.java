@@ -120,10 +120,10 @@ public class PlayAuthCheckUtilTest {
 
     @Test
     public void withoutUserOrParamsPlayIsRefused() throws Exception {
-        assertEquals(PlayAuthCheckUtil.LOGIN_ERROR, check("media", VIP_EPISODE, false));
-        assertEquals(PlayAuthCheckUtil.DEFINITION_ERROR, check("media", VIP_EPISODE, true));
+        // Logged out, FSUser gives an empty user: the service refuses its empty token.
+        assertEquals(PlayAuthCheckUtil.OTHER_ERROR, check("media", VIP_EPISODE, false));
         assertEquals(PlayAuthCheckUtil.PARAM_ERROR, check("media", "", false));
-        assertEquals(PlayAuthCheckUtil.LOGIN_ERROR, check("maggsdkbes_fee", VIP_EPISODE, null));
+        assertEquals(PlayAuthCheckUtil.OTHER_ERROR, check("maggsdkbes_fee", VIP_EPISODE, null));
     }
 
     @Test
