@@ -240,8 +240,7 @@ public class HomeJobsTest {
         final ListView list = filter.findViewById(R.id.listview_filter);
         assertTrue(idleUntil(() -> visibleText(list).containsAll(Arrays.asList("山河之间", "迷雾追踪")), 10000));
         find(list, "悬疑").performClick();
-        assertTrue(idleUntil(() -> !visibleText(list).contains("山河之间"), 10000));
-        assertTrue(visibleText(list).contains("迷雾追踪"));
+        assertTrue(idleUntil(() -> !visibleText(list).contains("山河之间") && visibleText(list).contains("迷雾追踪"), 10000));
     }
 
     /** J5: a rank entry of a block opens the channel's rank page: the channel's films by plays, each opening its play page. */
