@@ -181,6 +181,8 @@ public class ContentJobsTest {
         final ListView media = page.findViewById(R.id.search_result_long_listview);
         assertTrue(AppStart.idleUntil(() -> media.getAdapter() != null && media.getAdapter().getCount() > 0, 10000));
         assertTrue(texts(media.getAdapter().getView(0, null, media)).contains("星河旅人"));
+        // The page's other searches (short videos, topics) answer while the user reads the results.
+        AppStart.idleUntil(() -> false, 2000);
 
         page.findViewById(R.id.search_subscription_search_textview).performClick();
         final View root = page.getWindow().getDecorView();
