@@ -638,13 +638,20 @@ public class VideoServer {
                 "definition", cat.definitions(), "episodes", eps, "prevues", prevues);
     }
 
-    /** PM_MEDIA_PLAY / aggregate cplay: the play entries of an episode (the reply names the episode asked for). */
+    /**
+     * PM_MEDIA_PLAY / aggregate cplay: the play entries of an episode (the reply names the episode asked for);
+     * 407 (no right to play) for a VIP or fee episode the user may not watch.
+     */
     private JSONObject mediaPlay(Req r) {
         JSONObject e = cat.episodes.get(r.get("id"));
         if (e == null) {
             return notFound();
         }
         JSONObject m = cat.media.get(e.getString("mid"));
+        Accounts.User u = accounts.user(r);
+        if (Catalogue.isVip(m) && (u == null || !accounts.canWatch(u, m))) {
+            return err("407", "no right to play");
+        }
         return ok("episode", e.getString("id"), "selected", "dvd",
                 "mp4", cat.plays(e.getString("id"), m.getString("name"), Catalogue.isVip(m), "mp4"),
                 "h265", cat.plays(e.getString("id"), m.getString("name"), Catalogue.isVip(m), "h265"), "h264_ts", new JSONArray());

@@ -221,4 +221,23 @@ public class FSPlayerViewTest {
         });
         view.onDestroy();
     }
+
+    /** A VIP episode for a user who is not VIP: the service refuses the full address, the trial plays, and at its end the VIP prompt shows. */
+    @Test
+    public void vipEpisodeWithoutVipPlaysOnlyTheTrialThenAsksForVip() throws Exception {
+        FSPlayerView view = newPlayerView();
+        VideoParam param = new VideoParam().setMediaId("1003").setMediaName("长安夜话").setSubjectVideoId("100301")
+                .setSubjectVideoName("第1集 夜鼓").setEpisodeNum("1").setMediaFlag(true);
+        param.setIsVip(true);
+        view.playMedia(param);
+
+        final FSAppPlayer player = ReflectionHelpers.getField(view, "mPlayer");
+        await("trial playing", () -> player.isPrepared() && player.isPlaying());
+        assertTrue(view.isShortWatch());
+        pass(60000);
+        await("VIP prompt", () -> player.getFullVipVisibility());
+        // At the trial's end the prompt stays: no return to small screen, no next episode.
+        assertTrue(mHostEvents.isEmpty());
+        view.onDestroy();
+    }
 }
