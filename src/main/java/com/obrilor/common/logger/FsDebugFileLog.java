@@ -14,7 +14,7 @@ import java.util.TimerTask;
 public class FsDebugFileLog {
 	
 	/**
-	 * SimpleDateFormat is not thread-safe; it is only used inside the synchronized b().
+	 * SimpleDateFormat is not thread-safe; it is only used inside the synchronized appendLog().
 	 */
 	private static final SimpleDateFormat DATA_FORMAT = new SimpleDateFormat("yy-MM-dd kk:mm:ss.SSS", Locale.getDefault());
 	public static final String LOG_SPLITER = ",";
@@ -121,7 +121,7 @@ public class FsDebugFileLog {
 
 	/**
 	 * Hands the queued lines to the writer: the caller's buffer is copied and emptied under the
-	 * class lock, so b() can keep adding while the copy is written.
+	 * class lock, so appendLog() can keep adding while the copy is written.
 	 */
 	private synchronized static void getLog() {
 		if (null != mLogList) {

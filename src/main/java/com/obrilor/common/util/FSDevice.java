@@ -751,9 +751,6 @@ public final class FSDevice {
             return null;
         }
 
-        /**
-         * Sizes are in bytes. Null is returned if the path cannot be queried by StatFs.
-         */
         public static State getState(String path) {
             return getVolumeState(path);
         }
@@ -766,6 +763,9 @@ public final class FSDevice {
             return 0;
         }
 
+        /**
+         * Sizes are in bytes. Null is returned if the path cannot be queried by StatFs.
+         */
         public static State getVolumeState(String path) {
             try {
                 StatFs statfs = new StatFs(path);
@@ -911,17 +911,17 @@ public final class FSDevice {
             return null;
         }
 
+        public static Volume[] getValidVolumes(Context context) {
+            List<Volume> list = getValidVolumes(context, 0);
+            return list.toArray(new Volume[list.size()]);
+        }
+
         /**
          * The primary external storage is always added first and is not checked against leastGB.
          * Only extra volumes whose path matches "sdcard" must have at least leastGB available, and
          * that value is compared directly with the available byte count. The result is never null:
          * on any failure it holds whatever was collected so far.
          */
-        public static Volume[] getValidVolumes(Context context) {
-            List<Volume> list = getValidVolumes(context, 0);
-            return list.toArray(new Volume[list.size()]);
-        }
-
         public static List<Volume> getValidVolumes(Context context, long leastGB) {
             @SuppressWarnings({ "rawtypes", "unchecked" })
 			List<Volume> list = new ArrayList();

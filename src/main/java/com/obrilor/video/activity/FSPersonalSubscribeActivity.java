@@ -190,6 +190,7 @@ public class FSPersonalSubscribeActivity extends BaseActivity implements FSPerso
             mCurrentFragment = to;
             mFragmentTransaction.commitAllowingStateLoss();
         }
+        mFragmentManager.executePendingTransactions();
     }
 
     @Override

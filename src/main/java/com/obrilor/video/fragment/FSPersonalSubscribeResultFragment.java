@@ -162,10 +162,7 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
         FilterUtil.filterCPSData(mVideoList,entityCPSList);
         mVideoList.addAll(entityCPSList);
         mPage = 1;
-        // Handed over right after the fragment is added, before initAdapter has bound mVideoList.
-        if (mVideoAdapter != null) {
-            mVideoAdapter.notifyDataSetChanged();
-        }
+        mVideoAdapter.notifyDataSetChanged();
     }
 
     public void setFrom(String from) {
