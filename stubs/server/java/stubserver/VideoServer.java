@@ -40,6 +40,7 @@ public class VideoServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     final Catalogue cat;
     final Accounts accounts;
+    final PushServer push = new PushServer();
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>();
     private final Map<String, Set<String>> likes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> comments = new LinkedHashMap<>();
@@ -73,6 +74,7 @@ public class VideoServer {
     }
 
     public void stop() {
+        push.stop();
         http.stop(0);
         pool.shutdownNow();
     }
@@ -101,6 +103,12 @@ public class VideoServer {
 
     public synchronized void setOrderPaid(String orderCode) {
         accounts.setOrderPaid(orderCode);
+    }
+
+    /** Holds a push message (FSPushEntityV2's fields: mtype, template, id, title, content, url, ...) and tells the
+     *  connected apps of it on the push socket; returns its msgid. */
+    public String push(JSONObject message) {
+        return push.hold(message);
     }
 
     /** The feedback messages received (each with the request's parameters). */
@@ -449,6 +457,9 @@ public class VideoServer {
             case "message.vidsite.example/v1/message/list":
             case "message.vidsite.example/v1/message/tmplist": return messages(r);
             case "message.vidsite.example/v1/message/read": readMessages.add(r.get("id")); return ok();
+            // push: the port of the push socket for the push host, and a held message's content
+            case "push.host.example:80/": return ok("port", push.port());
+            case "notify.vidsite.example/v2/push/loadmsg": return push.content(r);
             default:
                 System.out.println("[stubserver] no service at " + r.host + r.path);
                 return null;

@@ -2,6 +2,7 @@ package com.obrilor.push;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.obrilor.common.config.FSApp;
 import com.obrilor.common.config.FSPreference;
@@ -11,15 +12,21 @@ import com.obrilor.common.das.FSHandler;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.newhttp.FSHttpParams;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.nio.channels.SocketChannel;
+import java.util.Scanner;
 
 /**
  * Keeps the push socket to the push server up: connects, logs in, answers heartbeats and, for
  * each pushed message, acknowledges it and loads its content (PP_PUSH_CONTENT_V2) into the given
  * handler. A lost or failed connection is tried again every RECONNECT_DELAY ms while push is
- * allowed. With the host setting obrilor.das.host the socket goes to that host and port.
+ * allowed. With the host setting obrilor.das.host (as FSDas maps a host, HOST:PORT to
+ * <setting>/HOST:PORT) the socket goes to the setting's host, on the port the server there names
+ * for HOST:PORT ({"port": ...}).
  */
 public class PushVisitorThread extends Thread {
 
@@ -41,12 +48,6 @@ public class PushVisitorThread extends Thread {
 
     public PushVisitorThread(String host, int port, FSHandler handler) {
         super("PushVisitorThread");
-        String setting = System.getProperty(HOST_SETTING);
-        if (!TextUtils.isEmpty(setting)) {
-            URI uri = URI.create(setting);
-            host = uri.getHost();
-            port = uri.getPort() > 0 ? uri.getPort() : 80;
-        }
         mHost = host;
         mPort = port;
         mHandler = handler;
@@ -73,13 +74,25 @@ public class PushVisitorThread extends Thread {
             if (mManager == null || mManager.isShutdown()) {
                 mManager = new ConnectionManager();
             }
-            mConnection = new PushConnection(new InetSocketAddress(mHost, mPort));
+            mConnection = new PushConnection(address());
             mConnecting = true;
             mManager.connect(mConnection);
             FSLogcat.i(TAG, "push connect " + mHost + ":" + mPort);
         } catch (Exception e) {
             mConnecting = false;
             FSLogcat.e(TAG, "push connect failed", e);
+        }
+    }
+
+    private InetSocketAddress address() throws IOException {
+        String setting = System.getProperty(HOST_SETTING);
+        if (TextUtils.isEmpty(setting)) {
+            return new InetSocketAddress(mHost, mPort);
+        }
+        setting = setting.trim().replaceAll("/+$", "");
+        try (InputStream in = new URL(setting + "/" + mHost + ":" + mPort).openStream()) {
+            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return new InetSocketAddress(URI.create(setting).getHost(), JSON.parseObject(reply).getIntValue("port"));
         }
     }
 

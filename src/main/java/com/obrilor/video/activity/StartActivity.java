@@ -13,6 +13,7 @@ import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSPushEntityV2;
 import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.player.core.NotificationService;
 import com.obrilor.player.core.PushUtils;
 import com.obrilor.thirdad.callback.SplashAdCallback;
 import com.obrilor.thirdad.interfaces.IUnifiedAdView;
@@ -72,6 +73,7 @@ public class StartActivity extends Activity {
 
     private void start() {
         StartReport.getInstance().report(this, StartReport.BTYPE_MANUAL, true, System.currentTimeMillis() - mStartTime);
+        startService(new Intent(this, NotificationService.class));
         ThirdAdManager.INSTANCE.requestSplashAd(this, SPLASH_ADP, FSApp.getInstance().getFudid(), null, new SplashAdCallback() {
             @Override
             public void onAdBegin() {

@@ -11,6 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,14 +29,14 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.FSEnterMediaEntityParcelable;
 import com.obrilor.common.entity.FSMediaEntity;
-import com.obrilor.common.entity.FSPushEntityV2;
 import com.obrilor.common.entity.FSUserInfoEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.db.db.FSDbType;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.download.FSDownloadService;
 import com.obrilor.newhttp.FSHttpParams;
-import com.obrilor.player.core.NotificationDealer;
+import com.obrilor.player.core.NotificationService;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
 import com.obrilor.video.mobile.main.core.Result;
 import com.obrilor.video.mobile_lenovo.R;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -98,33 +103,39 @@ public class MiscJobsTest {
         return onTop;
     }
 
-    /** J24: a pushed message goes from the push service's dealer to the receiver, which shows a notification opening the media. */
+    /** J24: the push service the launcher starts keeps the service's push socket; a push made on the service shows its
+     *  notification (a web push without a URL shows none), which opens the media. */
     @Test
-    public void pushMessageShowsANotificationThatOpensTheMedia() throws Exception {
-        FSPushEntityV2 push = new FSPushEntityV2();
-        push.setMsgid("7701");
-        push.setMtype("mplay");
-        push.setTemplate("media");
-        push.setId("1002");
-        push.setTitle("星河旅人");
-        push.setContent("新一集已更新");
-        new NotificationDealer(app()).dealPushEntityData(push, 0);
-        FSPushEntityV2 web = new FSPushEntityV2();
-        web.setMsgid("7702");
-        web.setMtype("web");
-        web.setTitle("活动");
-        web.setContent("没有网址");
-        new NotificationDealer(app()).dealPushEntityData(web, 0);
-        AppStart.idleUntil(() -> false, 300);
-        assertTrue("kept for the service's repeat check", FSLocal.getInstance().existPushRecord("7701"));
+    public void pushMadeOnTheServiceShowsANotificationThatOpensTheMedia() throws Exception {
+        FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_DISCLAIMER_PRIVATE_MATTE_VERSION, PermissionHelper.PROTOCOL_VERSON);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(AppStart.idleUntil(start::isFinishing, 10000));
+        Intent started = shadowOf(app()).getNextStartedService();
+        while (started != null && !NotificationService.class.getName().equals(target(started))) {
+            started = shadowOf(app()).getNextStartedService();
+        }
+        assertTrue("the launcher starts the push service", started != null);
+        Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
 
-        List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        final String web = server.push(new JSONObject().fluentPut("mtype", "web").fluentPut("title", "活动").fluentPut("content", "没有网址"));
+        final String media = server.push(new JSONObject().fluentPut("mtype", "mplay").fluentPut("template", "media").fluentPut("id", "1002")
+                .fluentPut("title", "星河旅人").fluentPut("content", "新一集已更新"));
+        final NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().existPushRecord(web) && FSLocal.getInstance().existPushRecord(media)
+                && !shadowOf(manager).getAllNotifications().isEmpty(), 20000));
+        AppStart.idleUntil(() -> false, 300);
+
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals("a web push without a URL shows nothing", 1, shown.size());
         assertEquals("新一集已更新", shadowOf(shown.get(0)).getContentText().toString());
+        Intent opened = launchedOnTopOfMain(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        assertEquals(MediaPlayActivity.class.getName(), target(opened));
+        assertEquals("1002", ((FSEnterMediaEntity) opened.getSerializableExtra("enterEntity")).getId());
 
-        Intent media = launchedOnTopOfMain(shadowOf(shown.get(0).contentIntent).getSavedIntent());
-        assertEquals(MediaPlayActivity.class.getName(), target(media));
-        assertEquals("1002", ((FSEnterMediaEntity) media.getSerializableExtra("enterEntity")).getId());
+        // the network goes: the push service closes its socket
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J25: both fields are needed; the filled form reaches the service and the page closes. */
