@@ -137,7 +137,7 @@ public class StartActivity extends Activity {
         }
         if (push instanceof FSPushEntityV2) {
             FSPushEntityV2 entity = (FSPushEntityV2) push;
-            open.open(this, FSBaseEntity.Content.Template.getTemplate(entity.getTemplate()), entity.getId(),
+            open.open(this, FSBaseEntity.Content.Template.getTemplate(TextUtils.isEmpty(entity.getTemplate()) ? entity.getMtype() : entity.getTemplate()), entity.getId(),
                     "", "", "", entity.getUrl(), "", entity.getTitle());
             return;
         }

@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSEnterMediaEntity;
+import com.obrilor.db.local.FSLocal;
 import com.obrilor.player.core.PushUtils;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.utils.PermissionHelper;
 
 import org.junit.AfterClass;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.VideoServer;
@@ -82,6 +89,21 @@ public class StartActivityTest {
 
         // The started intents come back last first: the media over the main screen.
         assertEquals(MediaPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J24: a tapped web push that names only its type (no template) opens its page over the main screen. */
+    @Test
+    public void webPushWithOnlyItsTypeOpensItsPage() throws Exception {
+        FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_DISCLAIMER_PRIVATE_MATTE_VERSION, PermissionHelper.PROTOCOL_VERSON);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
+                .putExtra(PushUtils.FPUSH_MEDIA_DATA_KEY, "{\"mtype\":\"web\",\"url\":\"http://act.vidsite.example/spring\",\"title\":\"春季活动\"}");
+        final Activity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        assertTrue(AppStart.idleUntil(start::isFinishing, 10000));
+
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://act.vidsite.example/spring", page.getStringExtra("url"));
         assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
