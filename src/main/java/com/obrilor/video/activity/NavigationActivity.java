@@ -732,6 +732,7 @@ public class NavigationActivity extends BaseActivity implements FSContinueWatchV
                     if (mMainFragment == null) {
                         mMainFragment = new MainFragment();
                         mTransaction.add(R.id.navigation_content, mMainFragment, TAG_MAIN);
+                        showContinueWatch();
                     } else {
                         mTransaction.show(mMainFragment);
                     }

@@ -106,4 +106,24 @@ public class StartActivityTest {
         assertEquals("http://act.vidsite.example/spring", page.getStringExtra("url"));
         assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    /** J2/J14: after an episode is played, the main screen offers to continue it, and the offer resumes the media. */
+    @Test
+    public void afterAPlayTheMainScreenOffersToContinueWatching() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, "1002", "103", "", "tv", "", "", "星河旅人");
+        ActivityController<MediaPlayActivity> play = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().hasMediaHistory("1002"), 10000));
+        play.pause().stop().destroy();
+
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        View offer = main.findViewById(R.id.continue_watch);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        TextView text = offer.findViewById(R.id.continue_text);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("继续观看：星河旅人"));
+        text.performClick();
+        Intent resume = nextStarted();
+        assertEquals(MediaPlayActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals("1002", ((FSEnterMediaEntity) resume.getSerializableExtra("enterEntity")).getId());
+    }
 }
