@@ -24,6 +24,7 @@ import static stubserver.Catalogue.obj;
 final class Accounts {
     static final class User {
         String id, phone, token, nick;
+        String name, password;
         boolean vip, cancelled, smsVerified;
         String youngPd, youngState;
         int credit;
@@ -40,6 +41,29 @@ final class Accounts {
 
     Accounts(Catalogue cat) {
         this.cat = cat;
+        for (JSONObject a : cat.list("accounts")) {
+            User u = new User();
+            u.id = String.valueOf(nextUserId++);
+            u.name = a.getString("user_name");
+            u.password = a.getString("password");
+            u.phone = a.getString("phone");
+            u.nick = a.getString("nick");
+            users.put(u.id, u);
+        }
+    }
+
+    /** user/login: an account with a password, by its user name; 622 unknown name, 623 wrong password. */
+    JSONObject login(VideoServer.Req r) {
+        for (User u : users.values()) {
+            if (!u.cancelled && u.password != null && u.name.equals(r.get("user_name"))) {
+                if (!u.password.equals(r.get("password"))) {
+                    return reply("623", "密码错误");
+                }
+                u.token = Catalogue.hex("MD5", u.id + ":" + random.nextLong());
+                return info(u);
+            }
+        }
+        return reply("622", "该用户名未注册");
     }
 
     User byPhone(String phone) {

@@ -406,6 +406,7 @@ public class VideoServer {
             case "account.vidsite.example/user/sendappsmscodenocaptcha": return accounts.sendSms(r, false);
             case "account.vidsite.example/user/sendsmscode": return accounts.sendSms(r, true);
             case "account.vidsite.example/user/phone/login": return accounts.phoneLogin(r);
+            case "account.vidsite.example/user/login": return accounts.login(r);
             case "account.vidsite.example/user/getuserinfo":
             case "account.vidsite.example/is_login": return accounts.userInfo(r);
             case "account.vidsite.example/user/usercancel": return accounts.cancel(r);

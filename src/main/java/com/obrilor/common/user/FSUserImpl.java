@@ -67,6 +67,10 @@ class FSUserImpl extends FSUser {
             case VERIFICATION_CODE:
                 login = new VerificationCodeLoginObrilor();
                 break;
+            case OBRILOR:
+                // an account name and its password
+                login = new UserLoginObrilor();
+                break;
             default:
                 // an account id and its token
                 login = new UserLoginUserInfo();
@@ -80,7 +84,7 @@ class FSUserImpl extends FSUser {
      */
     @Override
     public void login(String userId, String token, LoginCallBack callBack) throws UserException {
-        login(Model.OBRILOR, userId, token, callBack);
+        new UserLoginUserInfo().request(userId, token, newUserCallback(callBack));
     }
 
     private UserCallback newUserCallback(final LoginCallBack callBack) {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.VideoServer;
 
-/** Login by SMS code through FSUser against the stand-in service; VIP only when the service says so. */
+/** Login by SMS code or by account and password through FSUser against the stand-in service; VIP only when the service says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FSUserTest {
@@ -137,5 +137,23 @@ public class FSUserTest {
         FSUser.getInstance().logout();
         assertFalse(FSUser.getInstance().isLogin());
         assertFalse(FSUser.getInstance().isVip());
+    }
+
+    /** The login page's account mode: a wrong password is refused (623), the account's own logs it in. */
+    @Test
+    public void accountLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() throws Exception {
+        Login wrong = new Login();
+        FSUser.getInstance().login(FSUser.Model.OBRILOR, "linxiao", "xinghe2025", wrong);
+        await(wrong.answers);
+        assertEquals(623, ((UserException) wrong.answers.get(0)).getCode());
+        assertFalse(FSUser.getInstance().isLogin());
+
+        Login login = new Login();
+        FSUser.getInstance().login(FSUser.Model.OBRILOR, "linxiao", "xinghe2024", login);
+        await(login.answers);
+        assertTrue(login.answers.get(0) instanceof FSUserInfoEntity);
+        assertTrue(FSUser.getInstance().isLogin());
+        assertEquals("林晓", FSUser.getInstance().getUserInfo().getNickName());
+        FSUser.getInstance().logout();
     }
 }
