@@ -723,6 +723,7 @@ public class FSOpen {
                 case COMTOPIC:
                     CommonTopicActivity.start(context, mid);
                     break;
+                case VTOPIC:
                 case TOPIC:
                     TopicPlayActivity.start(context, mid, channelCode, channelId, channelTemplate);
                     break;

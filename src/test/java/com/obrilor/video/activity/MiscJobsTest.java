@@ -322,4 +322,18 @@ public class MiscJobsTest {
         assertTrue(AppStart.idleUntil(() -> page.getmPlayCallback().getmMediaEntity() != null, 10000));
         assertEquals("星河旅人", ((TextView) page.findViewById(R.id.media_title)).getText().toString());
     }
+
+    /** J11: a video topic a home block names opens the topic page, which shows the topic the service gives. */
+    @Test
+    public void videoTopicOpensItsPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VTOPIC, "3001", null, null, null, null, "B1001", "春季美食与旅行");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicPlayActivity.class.getName(), target(intent));
+        assertEquals("3001", intent.getStringExtra("id"));
+        ActivityController<TopicPlayActivity> controller = Robolectric.buildActivity(TopicPlayActivity.class, intent).setup();
+        final TextView description = controller.get().findViewById(R.id.description);
+        assertTrue(AppStart.idleUntil(() -> description.getText().toString().contains("春天里值得一看的美食和旅行短片"), 10000));
+        controller.pause().stop().destroy();
+    }
 }
