@@ -146,6 +146,7 @@ public class PrivateMatterActivity extends BaseActivity implements BaseQuickAdap
         // Clearing before addData replaces the rows. Without it, every resume would append a
         // duplicate set.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         adapter.addData(permissionGroups);
     }
 

@@ -336,4 +336,22 @@ public class MiscJobsTest {
         assertTrue(AppStart.idleUntil(() -> description.getText().toString().contains("春天里值得一看的美食和旅行短片"), 10000));
         controller.pause().stop().destroy();
     }
+
+    /** J20: the privacy page lists its permissions again when the user comes back to it (from the settings page a row opens). */
+    @Test
+    public void privacyPageSurvivesAReturn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivateMatterActivity.start(host);
+        ActivityController<PrivateMatterActivity> controller = Robolectric.buildActivity(PrivateMatterActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(0).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 360, list.getMeasuredHeight());
+        assertEquals(3, list.getChildCount());
+    }
 }
