@@ -232,9 +232,11 @@ class FSUserImpl extends FSUser {
     public synchronized void register(Login login) {
         if (login != null && !mLogins.contains(login)) {
             mLogins.add(login);
-            // a page registering after the login shows it at once
+            // a page registering shows the login, or its absence, at once
             if (mUserInfo != null) {
                 login.login(mUserInfo, mVipInfo);
+            } else {
+                login.logout();
             }
         }
     }

@@ -354,4 +354,18 @@ public class MiscJobsTest {
         list.layout(0, 0, 360, list.getMeasuredHeight());
         assertEquals(3, list.getChildCount());
     }
+
+    /** J17: logged out, the "me" tab offers 登录 where the user's name goes. */
+    @Test
+    public void meTabReadsLoginWhenLoggedOut() {
+        FSUser.getInstance().logout();
+        Intent download = new Intent(app(), FSDownloadService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+                Robolectric.buildService(FSDownloadService.class, download).create().get().onBind(download));
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        controller.get().findViewById(R.id.nv_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("登录", ((TextView) controller.get().findViewById(R.id.user_name)).getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
