@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSEnterMediaEntity;
+import com.obrilor.db.local.FSLocal;
 import com.obrilor.player.core.PushUtils;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.utils.PermissionHelper;
 
 import org.junit.AfterClass;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.VideoServer;
@@ -83,5 +90,40 @@ public class StartActivityTest {
         // The started intents come back last first: the media over the main screen.
         assertEquals(MediaPlayActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J24: a tapped web push that names only its type (no template) opens its page over the main screen. */
+    @Test
+    public void webPushWithOnlyItsTypeOpensItsPage() throws Exception {
+        FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_DISCLAIMER_PRIVATE_MATTE_VERSION, PermissionHelper.PROTOCOL_VERSON);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartActivity.class)
+                .putExtra(PushUtils.FPUSH_MEDIA_DATA_KEY, "{\"mtype\":\"web\",\"url\":\"http://act.vidsite.example/spring\",\"title\":\"春季活动\"}");
+        final Activity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        assertTrue(AppStart.idleUntil(start::isFinishing, 10000));
+
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://act.vidsite.example/spring", page.getStringExtra("url"));
+        assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J2/J14: after an episode is played, the main screen offers to continue it, and the offer resumes the media. */
+    @Test
+    public void afterAPlayTheMainScreenOffersToContinueWatching() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, "1002", "103", "", "tv", "", "", "星河旅人");
+        ActivityController<MediaPlayActivity> play = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().hasMediaHistory("1002"), 10000));
+        play.pause().stop().destroy();
+
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        View offer = main.findViewById(R.id.continue_watch);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        TextView text = offer.findViewById(R.id.continue_text);
+        assertTrue(text.getText().toString(), text.getText().toString().startsWith("继续观看：星河旅人"));
+        text.performClick();
+        Intent resume = nextStarted();
+        assertEquals(MediaPlayActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals("1002", ((FSEnterMediaEntity) resume.getSerializableExtra("enterEntity")).getId());
     }
 }
