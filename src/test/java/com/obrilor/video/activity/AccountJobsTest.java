@@ -2,26 +2,37 @@ package com.obrilor.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.entity.FSPushEntityV2;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.download.FSDownloadService;
+import com.obrilor.player.core.NotificationDealer;
 import com.obrilor.video.fragment.YoungModeFragment;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.utils.PermissionHelper;
 import com.obrilor.video.utils.ToastUtils;
 import com.obrilor.video.utils.YoungModeHelper;
 import com.obrilor.video.widget.PassWordLayout;
@@ -36,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -144,6 +157,62 @@ public class AccountJobsTest {
         PassWordLayout view = page.findViewById(R.id.pass_word_view);
         view.onCreateInputConnection(new EditorInfo()).commitText(pwd, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing WORD (its text, or its hint while empty) with a size, inside the screen, as a user reads it. */
+    private static TextView shown(View screen, String word) {
+        TextView found = find(screen, screen, word);
+        assertNotNull("the screen shows \"" + word + "\"", found);
+        return found;
+    }
+
+    private static TextView find(View screen, View view, String word) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence seen = text.getText().length() > 0 ? text.getText() : text.getHint();
+            int[] at = new int[2];
+            text.getLocationOnScreen(at);
+            if (seen != null && word.contentEquals(seen) && text.getWidth() > 0 && text.getHeight() > 0
+                    && at[0] >= 0 && at[1] >= 0 && at[0] + text.getWidth() <= screen.getWidth() && at[1] + text.getHeight() <= screen.getHeight()) {
+                return text;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(screen, ((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on VIEW: the view under it that takes taps (it or the one it sits in) must be enabled. */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View screen, String word) {
+        tap(shown(screen, word));
+    }
+
+    /** Types into the field whose hint says WHAT. */
+    private static void typeInto(View screen, String what, String text) {
+        ((EditText) shown(screen, what)).setText(text);
+    }
+
+    private static View screen(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getWindow().getDecorView();
     }
 
     /** J16: the "me" tab opens the login page; an SMS code from the service logs in, WeChat (not installed) refuses. */
@@ -332,4 +401,24 @@ public class AccountJobsTest {
         assertTrue(FSUser.getInstance().isLogin());
         assertEquals(FSUser.getInstance().getUserInfo().getUser_id(), server.userId(phone));
     }
+
+    /** J18 read off the screen: the settings page shows its title, switches and entries, and its back arrow at the top left closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void settingsShowTitleControlsAndBack() {
+        mainTab(R.id.nv_personal).findViewById(R.id.setting).performClick();
+        SettingActivity settings = next(SettingActivity.class);
+        View screen = screen(settings);
+        for (String word : new String[]{"设置", "仅在WiFi下缓存", "接收消息推送", "自动跳过片头片尾", "青少年模式", "消息中心", "隐私与权限", "关于"}) {
+            shown(screen, word);
+        }
+        ImageView back = settings.findViewById(R.id.topBar_left_img);
+        int[] at = new int[2];
+        back.getLocationOnScreen(at);
+        assertTrue(back.isShown() && back.getDrawable() != null && back.getWidth() > 0 && back.getHeight() > 0);
+        assertTrue(at[0] < screen.getWidth() / 4 && at[1] < shown(screen, "仅在WiFi下缓存").getTop() + 100);
+        tap(back);
+        assertTrue(settings.isFinishing());
+    }
+
 }
