@@ -402,6 +402,29 @@ public class AccountJobsTest {
         assertEquals(FSUser.getInstance().getUserInfo().getUser_id(), server.userId(phone));
     }
 
+    /** J16 read off the screen: the login page from the "me" tab names itself, says what each field wants and what each button does; typed and tapped by those words, it logs in. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void loginByWhatTheScreenSays() throws Exception {
+        mainTab(R.id.nv_personal).findViewById(R.id.user_name).performClick();
+        LoginActivity page = next(LoginActivity.class);
+        View screen = screen(page);
+        shown(screen, "短信验证码登录");
+        shown(screen, "微博");
+        shown(screen, "QQ");
+        tap(screen, "微信");
+        assertEquals(page.getString(R.string.weixin_not_install), ShadowToast.getTextOfLatestToast());
+
+        final String phone = "13900001313";
+        typeInto(screen, "请输入手机号", phone);
+        tap(screen, "获取验证码");
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        typeInto(screen, "请输入验证码", server.smsCode(phone));
+        tap(screen, "注册并登录"); // a number new to the service
+        assertTrue(AppStart.idleUntil(page::isFinishing, 10000));
+        assertEquals(server.userId(phone), FSUser.getInstance().getUserInfo().getUser_id());
+    }
+
     /** J18 read off the screen: the settings page shows its title, switches and entries, and its back arrow at the top left closes it. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
