@@ -444,4 +444,31 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** J20 read off the screen: the confirm page's box, agreement link and apply button, the cancel page's fields by their hints and its code button by its word, then the result page says what happened. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void cancelAccountByWhatTheScreenSays() throws Exception {
+        final String phone = "13900001414";
+        login(phone);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CancelAccountConformActivity.start(host);
+        View screen = screen(open(CancelAccountConformActivity.class, shadowOf(host).getNextStartedActivity()));
+        tap(screen, "注销协议");
+        assertEquals(FSPureH5Activity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(screen, "我已阅读并同意");
+        tap(screen, "申请注销");
+
+        CancelAccountActivity cancel = next(CancelAccountActivity.class);
+        screen = screen(cancel);
+        typeInto(screen, "请输入图形验证码", "x7k2");
+        tap(screen, "获取验证码");
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        typeInto(screen, "请输入短信验证码", server.smsCode(phone));
+        tap(screen, "确认注销");
+        assertTrue(AppStart.idleUntil(cancel::isFinishing, 10000));
+        CancelAccountResultActivity result = next(CancelAccountResultActivity.class);
+        shown(screen(result), result.getString(R.string.cancel_account_result));
+        assertFalse(FSUser.getInstance().isLogin());
+    }
+
 }
