@@ -471,4 +471,19 @@ public class AccountJobsTest {
         assertFalse(FSUser.getInstance().isLogin());
     }
 
+    /** J25 read off the screen: the feedback page from the "me" tab asks for 问题描述 and 联系方式 in its fields; filled by those hints, 提交 sends them. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void feedbackByWhatTheScreenSays() throws Exception {
+        mainTab(R.id.nv_personal).findViewById(R.id.feedback_root).performClick();
+        FeedbackActivity page = next(FeedbackActivity.class);
+        View screen = screen(page);
+        shown(screen, "意见反馈");
+        typeInto(screen, "请填写问题描述", "投屏后没有声音");
+        typeInto(screen, "请填写联系方式", "qq 20002");
+        tap(screen, "提交");
+        assertTrue(AppStart.idleUntil(page::isFinishing, 10000));
+        assertEquals("投屏后没有声音", server.feedback().get(server.feedback().size() - 1).getString("question"));
+    }
+
 }
