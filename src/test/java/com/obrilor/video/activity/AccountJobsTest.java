@@ -486,4 +486,17 @@ public class AccountJobsTest {
         assertEquals("投屏后没有声音", server.feedback().get(server.feedback().size() - 1).getString("question"));
     }
 
+    /** J19 read off the screen: the about page's 用户协议 opens the disclaimer, whose button says 确定 and closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aboutDisclaimerClosesByItsButton() throws Exception {
+        mainTab(R.id.nv_personal).findViewById(R.id.setting).performClick();
+        tap(screen(next(SettingActivity.class)), "关于");
+        tap(screen(next(AboutActivity.class)), "用户协议");
+        assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        tap(disclaimer.getWindow().getDecorView(), "确定");
+        assertFalse(disclaimer.isShowing());
+    }
+
 }
