@@ -499,4 +499,29 @@ public class AccountJobsTest {
         assertFalse(disclaimer.isShowing());
     }
 
+    /** J24/J30 read off the screen: a pushed web page, opened from its notification, shows a title and its back arrow closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void pushedWebPageShowsATitle() throws Exception {
+        FSPushEntityV2 push = new FSPushEntityV2();
+        push.setMsgid("7731");
+        push.setMtype("web");
+        push.setTemplate("web");
+        push.setUrl("http://h5.videosite.example/event?id=31");
+        push.setTitle("活动");
+        push.setContent("夏日观影季");
+        new NotificationDealer(RuntimeEnvironment.getApplication()).dealPushEntityData(push, 0);
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppStart.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 5000));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_DISCLAIMER_PRIVATE_MATTE_VERSION, PermissionHelper.PROTOCOL_VERSON);
+        StartActivity start = open(StartActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
+        assertTrue(AppStart.idleUntil(start::isFinishing, 10000));
+
+        WebViewActivity web = next(WebViewActivity.class);
+        View screen = screen(web);
+        shown(screen, web.getString(R.string.app_name));
+        tap(web.findViewById(R.id.topBar_left_img));
+        assertTrue(web.isFinishing());
+    }
 }
