@@ -2,26 +2,37 @@ package com.obrilor.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obrilor.common.config.FSPreference;
+import com.obrilor.common.entity.FSPushEntityV2;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.download.FSDownloadService;
+import com.obrilor.player.core.NotificationDealer;
 import com.obrilor.video.fragment.YoungModeFragment;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.utils.PermissionHelper;
 import com.obrilor.video.utils.ToastUtils;
 import com.obrilor.video.utils.YoungModeHelper;
 import com.obrilor.video.widget.PassWordLayout;
@@ -36,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -144,6 +157,62 @@ public class AccountJobsTest {
         PassWordLayout view = page.findViewById(R.id.pass_word_view);
         view.onCreateInputConnection(new EditorInfo()).commitText(pwd, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing WORD (its text, or its hint while empty) with a size, inside the screen, as a user reads it. */
+    private static TextView shown(View screen, String word) {
+        TextView found = find(screen, screen, word);
+        assertNotNull("the screen shows \"" + word + "\"", found);
+        return found;
+    }
+
+    private static TextView find(View screen, View view, String word) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence seen = text.getText().length() > 0 ? text.getText() : text.getHint();
+            int[] at = new int[2];
+            text.getLocationOnScreen(at);
+            if (seen != null && word.contentEquals(seen) && text.getWidth() > 0 && text.getHeight() > 0
+                    && at[0] >= 0 && at[1] >= 0 && at[0] + text.getWidth() <= screen.getWidth() && at[1] + text.getHeight() <= screen.getHeight()) {
+                return text;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(screen, ((ViewGroup) view).getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on VIEW: the view under it that takes taps (it or the one it sits in) must be enabled. */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View screen, String word) {
+        tap(shown(screen, word));
+    }
+
+    /** Types into the field whose hint says WHAT. */
+    private static void typeInto(View screen, String what, String text) {
+        ((EditText) shown(screen, what)).setText(text);
+    }
+
+    private static View screen(Activity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getWindow().getDecorView();
     }
 
     /** J16: the "me" tab opens the login page; an SMS code from the service logs in, WeChat (not installed) refuses. */
@@ -331,5 +400,128 @@ public class AccountJobsTest {
         assertFalse(cancel.isFinishing());
         assertTrue(FSUser.getInstance().isLogin());
         assertEquals(FSUser.getInstance().getUserInfo().getUser_id(), server.userId(phone));
+    }
+
+    /** J16 read off the screen: the login page from the "me" tab names itself, says what each field wants and what each button does; typed and tapped by those words, it logs in. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void loginByWhatTheScreenSays() throws Exception {
+        mainTab(R.id.nv_personal).findViewById(R.id.user_name).performClick();
+        LoginActivity page = next(LoginActivity.class);
+        View screen = screen(page);
+        shown(screen, "短信验证码登录");
+        shown(screen, "微博");
+        shown(screen, "QQ");
+        tap(screen, "微信");
+        assertEquals(page.getString(R.string.weixin_not_install), ShadowToast.getTextOfLatestToast());
+
+        final String phone = "13900001313";
+        typeInto(screen, "请输入手机号", phone);
+        tap(screen, "获取验证码");
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        typeInto(screen, "请输入验证码", server.smsCode(phone));
+        tap(screen, "注册并登录"); // a number new to the service
+        assertTrue(AppStart.idleUntil(page::isFinishing, 10000));
+        assertEquals(server.userId(phone), FSUser.getInstance().getUserInfo().getUser_id());
+    }
+
+    /** J18 read off the screen: the settings page shows its title, switches and entries, and its back arrow at the top left closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void settingsShowTitleControlsAndBack() {
+        mainTab(R.id.nv_personal).findViewById(R.id.setting).performClick();
+        SettingActivity settings = next(SettingActivity.class);
+        View screen = screen(settings);
+        for (String word : new String[]{"设置", "仅在WiFi下缓存", "接收消息推送", "自动跳过片头片尾", "青少年模式", "消息中心", "隐私与权限", "关于"}) {
+            shown(screen, word);
+        }
+        ImageView back = settings.findViewById(R.id.topBar_left_img);
+        int[] at = new int[2];
+        back.getLocationOnScreen(at);
+        assertTrue(back.isShown() && back.getDrawable() != null && back.getWidth() > 0 && back.getHeight() > 0);
+        assertTrue(at[0] < screen.getWidth() / 4 && at[1] < shown(screen, "仅在WiFi下缓存").getTop() + 100);
+        tap(back);
+        assertTrue(settings.isFinishing());
+    }
+
+    /** J20 read off the screen: the confirm page's box, agreement link and apply button, the cancel page's fields by their hints and its code button by its word, then the result page says what happened. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void cancelAccountByWhatTheScreenSays() throws Exception {
+        final String phone = "13900001414";
+        login(phone);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CancelAccountConformActivity.start(host);
+        View screen = screen(open(CancelAccountConformActivity.class, shadowOf(host).getNextStartedActivity()));
+        tap(screen, "注销协议");
+        assertEquals(FSPureH5Activity.class.getName(), nextStarted().getComponent().getClassName());
+        tap(screen, "我已阅读并同意");
+        tap(screen, "申请注销");
+
+        CancelAccountActivity cancel = next(CancelAccountActivity.class);
+        screen = screen(cancel);
+        typeInto(screen, "请输入图形验证码", "x7k2");
+        tap(screen, "获取验证码");
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        typeInto(screen, "请输入短信验证码", server.smsCode(phone));
+        tap(screen, "确认注销");
+        assertTrue(AppStart.idleUntil(cancel::isFinishing, 10000));
+        CancelAccountResultActivity result = next(CancelAccountResultActivity.class);
+        shown(screen(result), result.getString(R.string.cancel_account_result));
+        assertFalse(FSUser.getInstance().isLogin());
+    }
+
+    /** J25 read off the screen: the feedback page from the "me" tab asks for 问题描述 and 联系方式 in its fields; filled by those hints, 提交 sends them. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void feedbackByWhatTheScreenSays() throws Exception {
+        mainTab(R.id.nv_personal).findViewById(R.id.feedback_root).performClick();
+        FeedbackActivity page = next(FeedbackActivity.class);
+        View screen = screen(page);
+        shown(screen, "意见反馈");
+        typeInto(screen, "请填写问题描述", "投屏后没有声音");
+        typeInto(screen, "请填写联系方式", "qq 20002");
+        tap(screen, "提交");
+        assertTrue(AppStart.idleUntil(page::isFinishing, 10000));
+        assertEquals("投屏后没有声音", server.feedback().get(server.feedback().size() - 1).getString("question"));
+    }
+
+    /** J19 read off the screen: the about page's 用户协议 opens the disclaimer, whose button says 确定 and closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void aboutDisclaimerClosesByItsButton() throws Exception {
+        mainTab(R.id.nv_personal).findViewById(R.id.setting).performClick();
+        tap(screen(next(SettingActivity.class)), "关于");
+        tap(screen(next(AboutActivity.class)), "用户协议");
+        assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog disclaimer = ShadowDialog.getLatestDialog();
+        tap(disclaimer.getWindow().getDecorView(), "确定");
+        assertFalse(disclaimer.isShowing());
+    }
+
+    /** J24/J30 read off the screen: a pushed web page, opened from its notification, shows a title and its back arrow closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void pushedWebPageShowsATitle() throws Exception {
+        FSPushEntityV2 push = new FSPushEntityV2();
+        push.setMsgid("7731");
+        push.setMtype("web");
+        push.setTemplate("web");
+        push.setUrl("http://h5.videosite.example/event?id=31");
+        push.setTitle("活动");
+        push.setContent("夏日观影季");
+        new NotificationDealer(RuntimeEnvironment.getApplication()).dealPushEntityData(push, 0);
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppStart.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 5000));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_DISCLAIMER_PRIVATE_MATTE_VERSION, PermissionHelper.PROTOCOL_VERSON);
+        StartActivity start = open(StartActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
+        assertTrue(AppStart.idleUntil(start::isFinishing, 10000));
+
+        WebViewActivity web = next(WebViewActivity.class);
+        View screen = screen(web);
+        shown(screen, web.getString(R.string.app_name));
+        tap(web.findViewById(R.id.topBar_left_img));
+        assertTrue(web.isFinishing());
     }
 }
