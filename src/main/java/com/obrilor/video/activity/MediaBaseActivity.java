@@ -32,6 +32,7 @@ import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.net.FSNetMonitor;
 import com.obrilor.common.net.FSNetObserver;
 import com.obrilor.common.report.FSReporter;
+import com.obrilor.common.user.FSUser;
 import com.obrilor.common.util.FSDevice;
 import com.obrilor.common.util.FSScreen;
 import com.obrilor.download.FSDownload;
@@ -68,6 +69,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public abstract class MediaBaseActivity extends FSUiBase.UIFragmentActivity implements View.OnClickListener, DownloadPathSelectedDialog.IPathSelectedListener {
@@ -322,6 +324,16 @@ public abstract class MediaBaseActivity extends FSUiBase.UIFragmentActivity impl
             @Override
             public void OnClick() {
                 LeSearchActivity.start(MediaBaseActivity.this);
+            }
+        });
+        mPlayerView.setmVipPromptClick(new FSPlayerView.IVipPromptClick() {
+            @Override
+            public void OnClick(boolean isFee, boolean isVip, boolean isUnlock, String countDown, HashMap<String, String> extParams) {
+                if (!FSUser.getInstance().isLogin()) {
+                    LoginActivity.start(MediaBaseActivity.this);
+                } else {
+                    FSUserH5Activity.start(MediaBaseActivity.this, FSUserH5Activity.Model.PAY, mEnterEntity.getId(), mType, extParams);
+                }
             }
         });
         mPlayerView.setmILeDisconnectClick(new FSPlayerView.ILeDisconnectClick() {

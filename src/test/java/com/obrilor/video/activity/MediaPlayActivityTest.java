@@ -5,26 +5,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.user.FSUser;
+import com.obrilor.qrcodescan.QrcodeScanActivity;
+import com.obrilor.video.mobile.main.core.Result;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.play.FSAppPlayer;
+import com.obrilor.video.play.FSPlayerView;
+import com.obrilor.video.play.VideoParam;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
 import com.obrilor.video.ui.FSOpen;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.VideoServer;
 
-/** J6: a long video opened through FSOpen shows its introduction and episodes from the service and starts an episode. */
+/** J6: a long video opened through FSOpen shows its introduction and episodes from the service and starts an episode; its VIP and pay prompts, likes and scanned links. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayActivityTest {
     private static VideoServer server;
@@ -39,6 +64,67 @@ public class MediaPlayActivityTest {
     public static void stopServer() {
         System.clearProperty("obrilor.das.host");
         server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        FSUser.getInstance().logout();
+        // The user lets the player use mobile data (the host's network is a mobile one); every play address is a 60 s clip.
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
+    }
+
+    /** Lets the service, the engine and the main looper's clock run until the condition holds. */
+    private static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !condition.call(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        return true;
+    }
+
+    /** The device creates the surfaces of the view. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Opens the media page of a title as the home page does (FSOpen) and lets its player draw. */
+    private static MediaPlayActivity openMedia(String id) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, id, "103", "", "tv", "", "", "");
+        MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        createSurfaces(page.getmPlayerView());
+        return page;
+    }
+
+    /** The player's "开通会员" at the end of a VIP title's trial opens the VIP path: login for a visitor. */
+    @Test
+    public void vipPromptButtonOpensLoginForAVisitor() throws Exception {
+        final MediaPlayActivity page = openMedia("1003");
+        final FSAppPlayer player = ReflectionHelpers.getField(page.getmPlayerView(), "mPlayer");
+        assertTrue(await(() -> player.isPrepared() && player.isPlaying(), 15000));
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        assertTrue(await(() -> player.getFullVipVisibility(), 15000));
+        TextView vip = (TextView) page.findViewById(R.id.temprary_player_fs_vip_btn);
+        assertEquals("开通会员", vip.getText().toString());
+        vip.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!FSUser.getInstance().isVip());
     }
 
     @Test
