@@ -20,6 +20,7 @@ import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.FSMediaCommentEntity;
 import com.obrilor.common.entity.FSMediaEntity;
 import com.obrilor.common.entity.FSMediaEpisodeEntity;
+import com.obrilor.common.entity.FSMediaPaymentEntity;
 import com.obrilor.common.entity.FSMediaRelateEntity2;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
@@ -292,6 +293,9 @@ public class MediaPlayActivity extends MediaBaseActivity {
                     mScrollEpisodeModule.setEpisodeNumViews(mMediaEntity);
                 }
                 mToolBarModule.showToolBtn(mMediaEntity.getFunctions());
+                if (mMediaEntity.isFee()) {
+                    FSMediaPlayUtils.loadMediaPayment(mType, mMediaEntity.getId(), getMediaPaymentHandler());
+                }
                 if (mEpisodeEntity != null) {
                     // The strip's title reads the update and schedule set just above.
                     mScrollEpisodeModule.show(mEpisodeEntity, mPlayCallback.getmCurPosition());
@@ -304,6 +308,25 @@ public class MediaPlayActivity extends MediaBaseActivity {
                     return;
                 }
                 showLoadError(eResp);
+            }
+        };
+    }
+
+    /**
+     * The single-buy offer of a fee title (name and prices) for the player's pay prompt.
+     */
+    private FSHandler getMediaPaymentHandler() {
+        return new FSHandler() {
+            @Override
+            public void onSuccess(SResp sResp) {
+                if (isDestroy) {
+                    return;
+                }
+                mPlayerView.setData((FSMediaPaymentEntity) sResp.getEntity());
+            }
+
+            @Override
+            public void onFailed(EResp eResp) {
             }
         };
     }

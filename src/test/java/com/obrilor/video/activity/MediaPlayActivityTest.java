@@ -127,6 +127,18 @@ public class MediaPlayActivityTest {
         assertTrue(!FSUser.getInstance().isVip());
     }
 
+    /** A fee title's single-buy prompt shows the film's name and price from the service's pay offer. */
+    @Test
+    public void feeTitlePromptShowsTheFilmsNameAndPrice() throws Exception {
+        final MediaPlayActivity page = openMedia("1004");
+        final TextView buy = (TextView) page.findViewById(R.id.temprary_player_fs_vip_sigle_btn1);
+        assertTrue(await(() -> "5.00元购买本片".equals(buy.getText().toString()), 15000));
+        buy.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("迷雾追踪", ((TextView) dialog.findViewById(R.id.introduction_title)).getText().toString());
+        assertEquals("￥5.00", ((TextView) dialog.findViewById(R.id.tv_price_pay)).getText().toString());
+    }
+
     @Test
     public void mediaOpenedThroughFSOpenLoadsItsIntroductionAndEpisodesAndPlaysTheFirst() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
