@@ -108,6 +108,11 @@ public class VideoServer {
         return new ArrayList<>(feedback);
     }
 
+    /** Who (user or device id) likes the media ("m") or video ("v") with the id. */
+    public synchronized Set<String> likes(String kind, String id) {
+        return new LinkedHashSet<>(likes.getOrDefault(kind + ":" + id, Collections.<String>emptySet()));
+    }
+
     // ---- HTTP ----------------------------------------------------------------------------------------------
 
     /** A request: the original host, the path below it, and the query and form parameters (first value wins). */

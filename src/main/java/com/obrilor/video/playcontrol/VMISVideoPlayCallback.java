@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.das.FSHandler;
 import com.obrilor.common.entity.FSVMISVideoRelateEntity;
 import com.obrilor.common.entity.VMISVideoInfo;
@@ -28,6 +29,7 @@ import com.obrilor.video.play.IPlayer;
 import com.obrilor.video.play.VideoParam;
 import com.obrilor.video.playerinner.PlayerInnerShowMore;
 import com.obrilor.video.playerinner.VMISPlayerInnerInterralate;
+import com.obrilor.video.utils.FSMediaPlayUtils;
 import com.obrilor.video.utils.FSMediaScreen;
 
 import org.greenrobot.eventbus.EventBus;
@@ -236,6 +238,7 @@ public class VMISVideoPlayCallback implements IPlayCallback {
 				FSLocal.getInstance().addVMISLike(mCurVideoInfo.getMis_vid(), true);
 			}
 			Toast.makeText(mActivity, com.obrilor.playview.R.string.scroll_play_add_like, Toast.LENGTH_SHORT).show();
+			FSMediaPlayUtils.sendPraise(FSDasReq.PU_LIKE_VIDEO, mCurVideoInfo.getVideo_id(), mPraiseHandler);
 			msg.type = 2;
 		}
 		EventBus.getDefault().post(msg);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.obrilor.common.config.FSConfig;
+import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.FSMediaEpisodeEntity;
@@ -34,6 +35,7 @@ import com.obrilor.video.play.IPlayer;
 import com.obrilor.video.play.VideoParam;
 import com.obrilor.video.playerinner.PlayerInnerShowMore;
 import com.obrilor.video.playerinner.PlayerInnerVideoralate;
+import com.obrilor.video.utils.FSMediaPlayUtils;
 import com.obrilor.video.utils.FSMediaScreen;
 import com.obrilor.video.utils.ToastUtils;
 
@@ -243,6 +245,7 @@ public class VideoPlayCallback implements IPlayCallback {
 				FSLocal.getInstance().addVMISLike(mCurVideoInfo.getMis_vid(), true);
 			}
 			Toast.makeText(mActivity, R.string.scroll_play_add_like, Toast.LENGTH_SHORT).show();
+			FSMediaPlayUtils.sendPraise(FSDasReq.PU_LIKE_VIDEO, mCurVideoInfo.getVideo_id(), null);
 			et.type = 2;
 		}
 		EventBus.getDefault().post(et);

@@ -139,6 +139,17 @@ public class MediaPlayActivityTest {
         assertEquals("￥5.00", ((TextView) dialog.findViewById(R.id.tv_price_pay)).getText().toString());
     }
 
+    /** A like on the short-video page reaches the service. */
+    @Test
+    public void shortVideoLikeReachesTheService() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2002", "104", "", "video", "", "", "一碗手擀面");
+        final VideoPlayActivityV2 page = Robolectric.buildActivity(VideoPlayActivityV2.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> "一碗手擀面".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
+        page.findViewById(R.id.btn_praise).performClick();
+        assertTrue(await(() -> server.likes("v", "2002").size() == 1, 10000));
+    }
+
     @Test
     public void mediaOpenedThroughFSOpenLoadsItsIntroductionAndEpisodesAndPlaysTheFirst() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
