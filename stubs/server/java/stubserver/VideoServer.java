@@ -1314,7 +1314,7 @@ public class VideoServer {
         return ok("sites", out, "ts", now());
     }
 
-    /** The sites carrying videos of a media (its prevues). */
+    /** The sites carrying videos of a media (its prevues), or carrying a video (the id is a video's). */
     private JSONObject mediaSites(Req r) {
         JSONObject m = cat.media.get(r.first("id", "mid"));
         Set<String> ids = new LinkedHashSet<>();
@@ -1323,6 +1323,11 @@ public class VideoServer {
                 if (cat.videos.get(vid).containsKey("site_id")) {
                     ids.add(cat.videos.get(vid).getString("site_id"));
                 }
+            }
+        }
+        for (JSONObject s : cat.sites.values()) {
+            if (m == null && s.getJSONArray("videos").contains(r.first("id", "mid"))) {
+                ids.add(s.getString("id"));
             }
         }
         JSONArray sites = new JSONArray();
