@@ -17,6 +17,7 @@ import com.obrilor.common.das.FSHandler;
 import com.obrilor.common.entity.FSAdEntity;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
+import com.obrilor.common.entity.FSEnterMediaEntityParcelable;
 import com.obrilor.common.entity.FSMediaCommentEntity;
 import com.obrilor.common.entity.FSMediaEntity;
 import com.obrilor.common.entity.FSMediaEpisodeEntity;
@@ -198,7 +199,8 @@ public class MediaPlayActivity extends MediaBaseActivity {
     }
 
     /**
-     * The media comes as "enterEntity", or from a desktop shortcut as its id in "mId".
+     * The media comes as "enterEntity" (from the QR scanner in its Parcelable form), or from a
+     * desktop shortcut as its id in "mId".
      */
     @Override
     protected void getDataFromIntent(Intent intent) {
@@ -206,6 +208,14 @@ public class MediaPlayActivity extends MediaBaseActivity {
             return;
         }
         FSEnterMediaEntity entity = (FSEnterMediaEntity) intent.getSerializableExtra("enterEntity");
+        FSEnterMediaEntityParcelable scanned = intent.getParcelableExtra("enterEntity");
+        if (entity == null && scanned != null) {
+            entity = new FSEnterMediaEntity();
+            entity.setId(scanned.getId());
+            entity.setPlayPos(scanned.getPlayTime());
+            entity.seteId(scanned.geteId());
+            entity.setChannelNum(scanned.getChannelNum());
+        }
         if (entity == null && !TextUtils.isEmpty(intent.getStringExtra("mId"))) {
             entity = new FSEnterMediaEntity();
             entity.setId(intent.getStringExtra("mId"));

@@ -3,6 +3,7 @@ package com.obrilor.video.playcontrol;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -566,7 +567,9 @@ public class MediaPlayCallback implements IPlayCallback {
 					FSMediaEpisodeEntity.Episode episode = mFSMediaEpisodeEntity.getEpisodes().get(
 							mCurPosition);
 					if (!episode.isPreview()) {// 连续剧
-						int position = 0;
+						// The entered episode starts at the entry's play time (a scanned link's tm)
+						// unless its own history says otherwise.
+						int position = TextUtils.equals(episode.getId(), mEnterEntity.geteId()) ? mEnterEntity.getPlayPos() : 0;
 						FSDbHistoryEntity entity = FSLocal
 								.getInstance().getMediaHistory(
 										mEnterEntity.getId(), null);

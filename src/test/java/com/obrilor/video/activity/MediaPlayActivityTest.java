@@ -150,6 +150,24 @@ public class MediaPlayActivityTest {
         assertTrue(await(() -> server.likes("v", "2002").size() == 1, 10000));
     }
 
+    /** A scanned app link of a media opens the media page at the scanned episode and play time. */
+    @Test
+    public void scannedMediaLinkOpensTheMediaAtItsEpisode() throws Exception {
+        QrcodeScanActivity scan = Robolectric.buildActivity(QrcodeScanActivity.class).setup().get();
+        scan.handleDecode(new Result(new com.google.zxing.Result("http://m.videosite.example/share?src=fun&mid=1002&eid=100203&tm=30000",
+                null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        Intent routed = shadowOf(scan).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(routed, 0).get(0).activityInfo.name);
+        final MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, routed).setup().get();
+        final MediaPlayCallback callback = page.getmPlayCallback();
+        assertTrue(await(() -> "100203".equals(callback.getmCurVideoId()), 10000));
+        assertEquals(2, callback.getmCurPosition());
+        assertEquals("星河旅人", ((TextView) page.findViewById(R.id.media_title)).getText().toString());
+        VideoParam playing = ReflectionHelpers.getField(page.getmPlayerView(), "mPlayData");
+        assertEquals(30000, playing.historyPosition);
+    }
+
     @Test
     public void mediaOpenedThroughFSOpenLoadsItsIntroductionAndEpisodesAndPlaysTheFirst() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

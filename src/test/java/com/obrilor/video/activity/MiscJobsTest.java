@@ -276,7 +276,7 @@ public class MiscJobsTest {
         Intent routed = shadowOf(scan).getNextStartedActivity();
         assertTrue(scan.isFinishing());
         List<ResolveInfo> screens = app().getPackageManager().queryIntentActivities(routed, 0);
-        assertEquals(AggregateMediaInfoActivity.class.getName(), screens.get(0).activityInfo.name);
+        assertEquals(MediaPlayActivity.class.getName(), screens.get(0).activityInfo.name);
         FSEnterMediaEntityParcelable entity = routed.getParcelableExtra("enterEntity");
         assertEquals("1002", entity.getId());
         assertEquals("3", entity.geteId());
