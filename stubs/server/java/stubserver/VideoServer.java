@@ -116,6 +116,11 @@ public class VideoServer {
         return new ArrayList<>(feedback);
     }
 
+    /** Who (user or device id) likes the media ("m") or video ("v") with the id. */
+    public synchronized Set<String> likes(String kind, String id) {
+        return new LinkedHashSet<>(likes.getOrDefault(kind + ":" + id, Collections.<String>emptySet()));
+    }
+
     // ---- HTTP ----------------------------------------------------------------------------------------------
 
     /** A request: the original host, the path below it, and the query and form parameters (first value wins). */
@@ -1321,7 +1326,7 @@ public class VideoServer {
         return ok("sites", out, "ts", now());
     }
 
-    /** The sites carrying videos of a media (its prevues). */
+    /** The sites carrying videos of a media (its prevues), or carrying a video (the id is a video's). */
     private JSONObject mediaSites(Req r) {
         JSONObject m = cat.media.get(r.first("id", "mid"));
         Set<String> ids = new LinkedHashSet<>();
@@ -1330,6 +1335,11 @@ public class VideoServer {
                 if (cat.videos.get(vid).containsKey("site_id")) {
                     ids.add(cat.videos.get(vid).getString("site_id"));
                 }
+            }
+        }
+        for (JSONObject s : cat.sites.values()) {
+            if (m == null && s.getJSONArray("videos").contains(r.first("id", "mid"))) {
+                ids.add(s.getString("id"));
             }
         }
         JSONArray sites = new JSONArray();

@@ -17,9 +17,11 @@ import com.obrilor.common.das.FSHandler;
 import com.obrilor.common.entity.FSAdEntity;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
+import com.obrilor.common.entity.FSEnterMediaEntityParcelable;
 import com.obrilor.common.entity.FSMediaCommentEntity;
 import com.obrilor.common.entity.FSMediaEntity;
 import com.obrilor.common.entity.FSMediaEpisodeEntity;
+import com.obrilor.common.entity.FSMediaPaymentEntity;
 import com.obrilor.common.entity.FSMediaRelateEntity2;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
@@ -197,7 +199,8 @@ public class MediaPlayActivity extends MediaBaseActivity {
     }
 
     /**
-     * The media comes as "enterEntity", or from a desktop shortcut as its id in "mId".
+     * The media comes as "enterEntity" (from the QR scanner in its Parcelable form), or from a
+     * desktop shortcut as its id in "mId".
      */
     @Override
     protected void getDataFromIntent(Intent intent) {
@@ -205,6 +208,14 @@ public class MediaPlayActivity extends MediaBaseActivity {
             return;
         }
         FSEnterMediaEntity entity = (FSEnterMediaEntity) intent.getSerializableExtra("enterEntity");
+        FSEnterMediaEntityParcelable scanned = intent.getParcelableExtra("enterEntity");
+        if (entity == null && scanned != null) {
+            entity = new FSEnterMediaEntity();
+            entity.setId(scanned.getId());
+            entity.setPlayPos(scanned.getPlayTime());
+            entity.seteId(scanned.geteId());
+            entity.setChannelNum(scanned.getChannelNum());
+        }
         if (entity == null && !TextUtils.isEmpty(intent.getStringExtra("mId"))) {
             entity = new FSEnterMediaEntity();
             entity.setId(intent.getStringExtra("mId"));
@@ -292,6 +303,9 @@ public class MediaPlayActivity extends MediaBaseActivity {
                     mScrollEpisodeModule.setEpisodeNumViews(mMediaEntity);
                 }
                 mToolBarModule.showToolBtn(mMediaEntity.getFunctions());
+                if (mMediaEntity.isFee()) {
+                    FSMediaPlayUtils.loadMediaPayment(mType, mMediaEntity.getId(), getMediaPaymentHandler());
+                }
                 if (mEpisodeEntity != null) {
                     // The strip's title reads the update and schedule set just above.
                     mScrollEpisodeModule.show(mEpisodeEntity, mPlayCallback.getmCurPosition());
@@ -304,6 +318,25 @@ public class MediaPlayActivity extends MediaBaseActivity {
                     return;
                 }
                 showLoadError(eResp);
+            }
+        };
+    }
+
+    /**
+     * The single-buy offer of a fee title (name and prices) for the player's pay prompt.
+     */
+    private FSHandler getMediaPaymentHandler() {
+        return new FSHandler() {
+            @Override
+            public void onSuccess(SResp sResp) {
+                if (isDestroy) {
+                    return;
+                }
+                mPlayerView.setData((FSMediaPaymentEntity) sResp.getEntity());
+            }
+
+            @Override
+            public void onFailed(EResp eResp) {
             }
         };
     }
