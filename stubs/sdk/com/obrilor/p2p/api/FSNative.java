@@ -3,6 +3,9 @@ package com.obrilor.p2p.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,7 +15,8 @@ import java.util.Map;
  * Plain stand-in for the device's native P2P engine. It keeps the task table the engine would keep:
  * tasks are added from their fsp:// address, report progress (counted from the elapsed time at the
  * speed limit, or 1 MB/s), give a local play address while played, and end when deleted. It moves
- * and plays no media. Every reply is the engine's JSON: status, resp_cmd and task_list.
+ * and plays no media: a finished task's file (file_path/file_name, of the task's size) is written
+ * empty. Every reply is the engine's JSON: status, resp_cmd and task_list.
  */
 public class FSNative {
 
@@ -146,8 +150,9 @@ public class FSNative {
             case MANAGE_STOPPLAY:
                 task.playing = false;
                 break;
-            case MANAGE_DELTASK:
             case MANAGE_DELTASKANDFILE:
+                file(task).delete();
+            case MANAGE_DELTASK:
                 mTasks.remove(task.infohash);
                 setDownloading(task, false);
                 task.playing = false;
@@ -222,8 +227,30 @@ public class FSNative {
         long now = System.currentTimeMillis();
         if (task.downloading && task.size > 0) {
             task.downloaded = Math.min(task.size, task.downloaded + (now - task.lastTick) * speed() / 1000);
+            if (task.downloaded == task.size) {
+                writeFile(task);
+            }
         }
         task.lastTick = now;
+    }
+
+    /** The file the replies report for the task: file_name under file_path. */
+    private static File file(NativeTask task) {
+        return new File(task.savePath, task.infohash + ".mp4");
+    }
+
+    /** The finished task's file, of the task's size; one that cannot be written stays missing. */
+    private static void writeFile(NativeTask task) {
+        File file = file(task);
+        if (file.length() == task.size) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(task.size);
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 
     private long speed() {
@@ -250,7 +277,7 @@ public class FSNative {
                 boolean running = task.downloading && task.downloaded < task.size;
                 JSONObject info = new JSONObject(true);
                 info.put("infohash", task.infohash);
-                info.put("file_name", task.infohash + ".mp4");
+                info.put("file_name", file(task).getName());
                 info.put("file_path", task.savePath);
                 int progress = task.size > 0 ? (int) (task.downloaded * 1000 / task.size) : 0;
                 info.put("download_progress", progress);

@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.obrilor.common.config.FSDirMgmt;
+import com.obrilor.db.local.FSLocal;
+import com.obrilor.download.DownloadConstants;
+import com.obrilor.download.DownloadTask;
+import com.obrilor.download.tasks.P2pDownloadDao;
+import com.obrilor.download.tasks.P2pDownloadTask;
 import com.obrilor.p2p.api.FSNative;
 import com.obrilor.p2p.api.FSNativeRequest;
 
@@ -109,5 +115,42 @@ public class TransferTest {
         assertFalse(task.getFilePath() == null);
         Transfer.getInstance().delete("dd02", false);
         assertNull(Transfer.getInstance().get("dd02"));
+    }
+
+    /** An episode download the engine finishes leaves its file; the task copies it to the download folder and is stored done with it. */
+    @Test
+    public void finishedEpisodeDownloadIsStoredDoneWithItsFileInTheDownloadFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FSDirMgmt.getInstance().initi(app);
+        FSLocal.getInstance().initi(app);
+        P2pDownloadTask.P2pAttachObject episode = new P2pDownloadTask.P2pAttachObject();
+        episode.setInfohash("CC03");
+        episode.setMediaID("1002");
+        episode.setMediaName("星河旅人");
+        episode.setEpisodeNum("1");
+        episode.setEpisodeName("第1集 出发");
+        episode.setFilesize(1500000);
+        final P2pDownloadTask task = new P2pDownloadTask();
+        task.setFilePath("");
+        task.setAttachObject(episode);
+        // stored and started as the download service does
+        new P2pDownloadDao().add(task);
+        task.setState(DownloadConstants.STATE_DOWNLOADING);
+        task.start(app);
+
+        // the service polls its tasks, which read the engine's reports
+        await("done", new Condition() {
+            public boolean holds() {
+                Transfer.getInstance().queryAllTaskInfo(true);
+                task.update();
+                return task.getState() == DownloadConstants.STATE_COMPLETE;
+            }
+        });
+        File file = new File(FSDirMgmt.getInstance().getPath(FSDirMgmt.MediaDir.DOWNLOAD), "cc03.mp4");
+        assertEquals(1500000, file.length());
+        assertNull("the engine's task ends once the file is copied", Transfer.getInstance().get("cc03"));
+        DownloadTask stored = new P2pDownloadDao().query().get(0);
+        assertEquals(DownloadConstants.STATE_COMPLETE, stored.getState());
+        assertEquals(file.getPath(), stored.getFilePath());
     }
 }
