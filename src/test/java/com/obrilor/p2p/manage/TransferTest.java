@@ -138,17 +138,16 @@ public class TransferTest {
         task.setState(DownloadConstants.STATE_DOWNLOADING);
         task.start(app);
 
-        // the service polls its tasks, which read the engine's reports
+        // the service polls its tasks, which read the engine's reports; once the file is copied the engine's task ends
         await("done", new Condition() {
             public boolean holds() {
                 Transfer.getInstance().queryAllTaskInfo(true);
                 task.update();
-                return task.getState() == DownloadConstants.STATE_COMPLETE;
+                return task.getState() == DownloadConstants.STATE_COMPLETE && Transfer.getInstance().get("cc03") == null;
             }
         });
         File file = new File(FSDirMgmt.getInstance().getPath(FSDirMgmt.MediaDir.DOWNLOAD), "cc03.mp4");
         assertEquals(1500000, file.length());
-        assertNull("the engine's task ends once the file is copied", Transfer.getInstance().get("cc03"));
         DownloadTask stored = new P2pDownloadDao().query().get(0);
         assertEquals(DownloadConstants.STATE_COMPLETE, stored.getState());
         assertEquals(file.getPath(), stored.getFilePath());
