@@ -22,8 +22,9 @@ import java.util.Map;
 
 /**
  * The stand-in service's catalogue (stubserver/catalogue.json): channels and their home blocks, media with episodes,
- * short videos, topics, PGC sources, sites, live channels, hot words, the app version and messages, with the
- * shapes the app's entity classes read them in. Images are "/img/..." paths that the server makes absolute.
+ * short videos, topics, PGC sources, sites, live channels, web pages, hot words, the app version and messages, with
+ * the shapes the app's entity classes read them in. Images are "/img/..." and web pages "/h5/..." paths that the
+ * server makes absolute.
  */
 final class Catalogue {
     final JSONObject root;
@@ -35,6 +36,7 @@ final class Catalogue {
     final Map<String, JSONObject> pgcs = new LinkedHashMap<>();
     final Map<String, JSONObject> sites = new LinkedHashMap<>();
     final Map<String, JSONObject> lives = new LinkedHashMap<>();
+    final Map<String, JSONObject> webs = new LinkedHashMap<>();
     final Map<String, String> infohashes = new LinkedHashMap<>(); // infohash -> episode/video/live id
 
     Catalogue(JSONObject root) {
@@ -56,6 +58,7 @@ final class Catalogue {
         index(pgcs, "pgcs");
         index(sites, "sites");
         index(lives, "lives");
+        index(webs, "webs");
     }
 
     static Catalogue load() throws IOException {
@@ -164,7 +167,7 @@ final class Catalogue {
 
     JSONObject channelEntity(JSONObject c) {
         return obj("id", c.getString("id"), "name", c.getString("name"), "code", c.getString("code"),
-                "template", c.getString("template"), "htemplate", "", "streamplay", "0", "url", "",
+                "template", c.getString("template"), "htemplate", "", "streamplay", "0", "url", url(c),
                 "icon1", img("ch", c.getString("id")), "icon2", "", "icon3", "", "icon4", "", "icon5", "",
                 "is_common", c.getString("is_common"), "is_drag", "1", "nav_id", c.getString("nav_id"),
                 "is_audit", false, "color", "", "background", "", "extend", obj("channel", c.getString("id")));
@@ -177,7 +180,12 @@ final class Catalogue {
             return obj("id", "", "name", "", "code", "", "template", "", "url", "", "extend", obj());
         }
         return obj("id", c.getString("id"), "name", c.getString("name"), "code", c.getString("code"),
-                "template", c.getString("template"), "url", "", "extend", obj("channel", c.getString("id")));
+                "template", c.getString("template"), "url", url(c), "extend", obj("channel", c.getString("id")));
+    }
+
+    /** A channel's web address ("web" channels), or "". */
+    static String url(JSONObject c) {
+        return c.containsKey("url") ? c.getString("url") : "";
     }
 
     String channelName(String id) {
@@ -287,7 +295,7 @@ final class Catalogue {
                 "template", "tvlive", "url", "");
     }
 
-    /** FSBaseEntity.Content, one item of a block, from a "m:", "v:", "t:" or "l:" reference. */
+    /** FSBaseEntity.Content, one item of a block, from a "m:", "v:", "t:", "w:" (web page) or "l:" reference. */
     JSONObject content(String ref) {
         String id = ref.substring(2);
         JSONObject extend = obj("channel", "", "template", "", "cp_id", "", "cp_name", "", "cp_icon", "", "relate_id", "",
@@ -327,6 +335,13 @@ final class Catalogue {
                 extend.putAll(obj("topic_id", id, "topic_type", t.getString("type")));
                 break;
             }
+            case 'w': {
+                JSONObject w = webs.get(id);
+                c.putAll(obj("name", w.getString("name"), "template", "web", "still", img("w", id), "poster", "",
+                        "aword", w.getString("aword"), "update", "", "duration", "", "isvip", "0", "isfee", "0", "url", w.getString("url")));
+                extend.put("url", w.getString("url"));
+                break;
+            }
             default: {
                 JSONObject l = lives.get(id);
                 c.putAll(obj("name", l.getString("name"), "template", "tvlive", "still", img("l", id), "poster", "",
@@ -353,7 +368,9 @@ final class Catalogue {
         JSONArray blocks = root.getJSONObject("homes").getJSONArray(navId);
         JSONObject channel = channel(navId);
         for (JSONObject b : objects(blocks)) {
-            out.add(block(b, channel == null ? "" : channel.getString("id"), b.getJSONArray("items").toJavaList(String.class)));
+            // a block may name its own channel, the one its title opens
+            String channelId = b.containsKey("channel") ? b.getString("channel") : channel == null ? "" : channel.getString("id");
+            out.add(block(b, channelId, b.getJSONArray("items").toJavaList(String.class)));
         }
         return out;
     }

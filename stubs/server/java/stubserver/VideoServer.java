@@ -165,6 +165,11 @@ public class VideoServer {
                 send(ex, 200, "image/png", png(path));
                 return;
             }
+            if (host.equals("h5")) {
+                String page = page(path);
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Req r = new Req(host, path);
             parse(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -177,7 +182,7 @@ public class VideoServer {
             }
             String json = reply == null ? JSON.toJSONString(err("404", "no such service"))
                     : JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
-            json = json.replace("\"/img/", "\"" + baseUrl() + "/img/");
+            json = json.replace("\"/img/", "\"" + baseUrl() + "/img/").replace("\"/h5/", "\"" + baseUrl() + "/h5/");
             send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -214,6 +219,18 @@ public class VideoServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The web pages the catalogue links: a web page ("/<id>") or a title's page ("/media/<id>"); null for none. */
+    private String page(String path) {
+        JSONObject web = cat.webs.get(path.substring(1));
+        JSONObject m = path.startsWith("/media/") ? cat.media.get(path.substring(7)) : null;
+        if (web == null && m == null) {
+            return null;
+        }
+        String title = web != null ? web.getString("name") : m.getString("name");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + (web != null ? web.getString("text") : m.getString("description")) + "</p></body></html>";
     }
 
     /** A small one-colour PNG for every image path, the colour taken from the path. */
@@ -1528,14 +1545,14 @@ public class VideoServer {
         return ok("data", new JSONArray());
     }
 
-    /** Messages, newest first, with "is_read" 1/0 to keep only read or unread ones. */
+    /** Messages, newest first, with "is_read" 1/0 to keep only read or unread ones; each links the page of what it is about. */
     private JSONObject messages(Req r) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : cat.list("messages")) {
             boolean read = readMessages.contains(m.getString("id"));
             if (r.get("is_read").isEmpty() || r.get("is_read").equals("all") || r.get("is_read").equals(read ? "1" : "0")) {
                 out.add(obj("id", m.getString("id"), "title", m.getString("title"), "content", m.getString("content"),
-                        "url", "", "time", m.getString("time"), "type_id", 1, "is_read", read ? "1" : "0"));
+                        "url", "/h5/" + m.getString("template") + "/" + m.getString("mid"), "time", m.getString("time"), "type_id", 1, "is_read", read ? "1" : "0"));
             }
         }
         Collections.reverse(out);
