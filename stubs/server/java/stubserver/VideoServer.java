@@ -986,7 +986,10 @@ public class VideoServer {
         return ok("themes", out);
     }
 
-    /** The short-video feeds (optionally one "theme", i.e. category), one page of "sz" (10). */
+    /**
+     * The short-video feeds (optionally one "theme", i.e. category), one page of "sz" (10), with the recommended
+     * blocks: one per PGC source to follow (its videos, and whether the user follows it), paged the same way.
+     */
     private JSONObject vmisList(Req r) {
         List<JSONObject> videos = new ArrayList<>();
         for (JSONObject v : byPlays(new ArrayList<>(cat.videos.values()))) {
@@ -995,8 +998,16 @@ public class VideoServer {
             }
         }
         int sz = r.sz(10);
+        List<JSONObject> blocks = new ArrayList<>();
+        for (JSONObject cp : cat.pgcs.values()) {
+            String id = cp.getString("id");
+            blocks.add(obj("blockid", "cp" + id, "block_style", "cp", "template", "cp", "name", cp.getString("name"),
+                    "topic_id", id, "cp_id", id, "icon", Catalogue.img("c", id), "sign", cp.getString("aword"),
+                    "description", cp.getString("aword"), "source", "vmis", "videonum", String.valueOf(cp.getJSONArray("videos").size()),
+                    "is_subscribe", follows(r, id) ? 1 : 0, "videos", array(vmisItems(pgcVideos(cp)))));
+        }
         return ok("pg", r.pg(), "sz", sz, "total", videos.size(), "auto", "0",
-                "videos", array(vmisItems(Catalogue.page(videos, r.pg(), sz))), "blocks", new JSONArray());
+                "videos", array(vmisItems(Catalogue.page(videos, r.pg(), sz))), "blocks", array(Catalogue.page(blocks, r.pg(), sz)));
     }
 
     private JSONObject vmisLike(Req r, boolean like) {
