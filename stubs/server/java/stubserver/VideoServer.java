@@ -330,7 +330,7 @@ public class VideoServer {
             case "conf.vidsite.example/v5/config/comtopic": return comtopic(r);
             case "conf.vidsite.example/v5/config/simulcast": return simulcast(r);
             case "conf.vidsite.example/v6/config/blockgetmore": return getMore(r);
-            case "search.vidsite.example/v6/search/topblocks": return ok("blocks", array(personal()));
+            case "search.vidsite.example/v6/search/topblocks": return searchTopBlocks(r);
             // long videos
             case "media.vidsite.example/v5/media/profile": return mediaProfile(r);
             case "aggregate.vidsite.example/v5/aggregate/profile": return aggregateProfile(r);
@@ -544,6 +544,19 @@ public class VideoServer {
         List<JSONObject> out = new ArrayList<>();
         out.add(cat.block(obj("id", "91", "name", "猜你喜欢", "template", "still"), "", refs));
         return out;
+    }
+
+    /** The search page's recommendations: the most played short videos, one page ("pg", "sz") as a video block. */
+    private JSONObject searchTopBlocks(Req r) {
+        List<String> refs = new ArrayList<>();
+        for (JSONObject v : Catalogue.page(byPlays(new ArrayList<>(cat.videos.values())), r.pg(), r.sz(20))) {
+            refs.add("v:" + v.getString("id"));
+        }
+        List<JSONObject> out = new ArrayList<>();
+        if (!refs.isEmpty()) {
+            out.add(cat.block(obj("id", "92", "name", "大家都在看", "template", "video_block"), "104", refs));
+        }
+        return ok("blocks", array(out));
     }
 
     private JSONObject comtopic(Req r) {
