@@ -284,7 +284,11 @@ final class Accounts {
         return VideoServer.ok("rettime", VideoServer.now(), "retsign", "", "data", data);
     }
 
-    /** mediapay: opens an unpaid order; the pay gateways are stand-ins, so only a test marks it paid. */
+    /**
+     * mediapay: opens an unpaid order at the user's price (the VIP price for VIP users); a price above zero needs
+     * payment ("is_pay" 1) through the chosen gateway, whose order string the reply carries. The pay gateways are
+     * stand-ins, so only a test marks an order paid.
+     */
     JSONObject mediaPay(VideoServer.Req r) {
         User u = user(r);
         if (u == null) {
@@ -295,18 +299,26 @@ final class Accounts {
             return VideoServer.err("404", "not found");
         }
         String code = "SO" + System.currentTimeMillis() + digits(4);
-        orders.put(code, obj("order_code", code, "user_id", u.id, "mid", m.getString("id"), "paid", false));
-        return VideoServer.ok("rettime", VideoServer.now(), "retsign", "",
-                "data", obj("is_pay", "0", "lap_key", "", "pay_url", "", "order_code", code, "product", m.getString("name")));
+        String price = m.getString(u.vip ? "vip_price" : "price");
+        orders.put(code, obj("order_code", code, "user_id", u.id, "mid", m.getString("id"), "price", price, "paid", false));
+        boolean due = new java.math.BigDecimal(price).signum() > 0;
+        return VideoServer.ok("rettime", VideoServer.now(), "retsign", "", "data", obj("is_pay", due ? "1" : "0", "lap_key", "",
+                "pay_url", due ? "gateway=" + r.get("gateway_id") + "&out_trade_no=" + code + "&total_fee=" + price : "",
+                "order_code", code, "product", m.getString("name")));
     }
 
+    /** The state of one of the user's orders, "paid" or "unpaid" as the app reads it. */
     JSONObject orderStatus(VideoServer.Req r) {
+        User u = user(r);
+        if (u == null) {
+            return VideoServer.err("1003", "invalid token");
+        }
         JSONObject o = orders.get(r.get("order_code"));
-        if (o == null) {
+        if (o == null || !o.getString("user_id").equals(u.id)) {
             return VideoServer.err("404", "not found");
         }
         return VideoServer.ok("rettime", VideoServer.now(), "retsign", "",
-                "data", obj("status", o.getBooleanValue("paid") ? "PAID" : "UNPAID", "order_code", o.getString("order_code"), "endtm", ""));
+                "data", obj("status", o.getBooleanValue("paid") ? "paid" : "unpaid", "order_code", o.getString("order_code"), "endtm", ""));
     }
 
     void setOrderPaid(String orderCode) {
