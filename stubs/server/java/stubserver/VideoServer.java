@@ -178,6 +178,11 @@ public class VideoServer {
                 send(ex, 200, "image/png", png(path));
                 return;
             }
+            if (host.equals("h5")) {
+                String page = page(path);
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Req r = new Req(host, path);
             parse(ex.getRequestURI().getRawQuery(), r.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -190,7 +195,7 @@ public class VideoServer {
             }
             String json = reply == null ? JSON.toJSONString(err("404", "no such service"))
                     : JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
-            json = json.replace("\"/img/", "\"" + baseUrl() + "/img/");
+            json = json.replace("\"/img/", "\"" + baseUrl() + "/img/").replace("\"/h5/", "\"" + baseUrl() + "/h5/");
             send(ex, reply == null ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -227,6 +232,18 @@ public class VideoServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The web pages the catalogue links: a web page ("/<id>") or a title's page ("/media/<id>"); null for none. */
+    private String page(String path) {
+        JSONObject web = cat.webs.get(path.substring(1));
+        JSONObject m = path.startsWith("/media/") ? cat.media.get(path.substring(7)) : null;
+        if (web == null && m == null) {
+            return null;
+        }
+        String title = web != null ? web.getString("name") : m.getString("name");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + (web != null ? web.getString("text") : m.getString("description")) + "</p></body></html>";
     }
 
     /** A small one-colour PNG for every image path, the colour taken from the path. */
@@ -326,7 +343,7 @@ public class VideoServer {
             case "conf.vidsite.example/v5/config/comtopic": return comtopic(r);
             case "conf.vidsite.example/v5/config/simulcast": return simulcast(r);
             case "conf.vidsite.example/v6/config/blockgetmore": return getMore(r);
-            case "search.vidsite.example/v6/search/topblocks": return ok("blocks", array(personal()));
+            case "search.vidsite.example/v6/search/topblocks": return searchTopBlocks(r);
             // long videos
             case "media.vidsite.example/v5/media/profile": return mediaProfile(r);
             case "aggregate.vidsite.example/v5/aggregate/profile": return aggregateProfile(r);
@@ -544,6 +561,19 @@ public class VideoServer {
         List<JSONObject> out = new ArrayList<>();
         out.add(cat.block(obj("id", "91", "name", "猜你喜欢", "template", "still"), "", refs));
         return out;
+    }
+
+    /** The search page's recommendations: the most played short videos, one page ("pg", "sz") as a video block. */
+    private JSONObject searchTopBlocks(Req r) {
+        List<String> refs = new ArrayList<>();
+        for (JSONObject v : Catalogue.page(byPlays(new ArrayList<>(cat.videos.values())), r.pg(), r.sz(20))) {
+            refs.add("v:" + v.getString("id"));
+        }
+        List<JSONObject> out = new ArrayList<>();
+        if (!refs.isEmpty()) {
+            out.add(cat.block(obj("id", "92", "name", "大家都在看", "template", "video_block"), "104", refs));
+        }
+        return ok("blocks", array(out));
     }
 
     private JSONObject comtopic(Req r) {
@@ -986,7 +1016,10 @@ public class VideoServer {
         return ok("themes", out);
     }
 
-    /** The short-video feeds (optionally one "theme", i.e. category), one page of "sz" (10). */
+    /**
+     * The short-video feeds (optionally one "theme", i.e. category), one page of "sz" (10), with the recommended
+     * blocks: one per PGC source to follow (its videos, and whether the user follows it), paged the same way.
+     */
     private JSONObject vmisList(Req r) {
         List<JSONObject> videos = new ArrayList<>();
         for (JSONObject v : byPlays(new ArrayList<>(cat.videos.values()))) {
@@ -995,8 +1028,16 @@ public class VideoServer {
             }
         }
         int sz = r.sz(10);
+        List<JSONObject> blocks = new ArrayList<>();
+        for (JSONObject cp : cat.pgcs.values()) {
+            String id = cp.getString("id");
+            blocks.add(obj("blockid", "cp" + id, "block_style", "cp", "template", "cp", "name", cp.getString("name"),
+                    "topic_id", id, "cp_id", id, "icon", Catalogue.img("c", id), "sign", cp.getString("aword"),
+                    "description", cp.getString("aword"), "source", "vmis", "videonum", String.valueOf(cp.getJSONArray("videos").size()),
+                    "is_subscribe", follows(r, id) ? 1 : 0, "videos", array(vmisItems(pgcVideos(cp)))));
+        }
         return ok("pg", r.pg(), "sz", sz, "total", videos.size(), "auto", "0",
-                "videos", array(vmisItems(Catalogue.page(videos, r.pg(), sz))), "blocks", new JSONArray());
+                "videos", array(vmisItems(Catalogue.page(videos, r.pg(), sz))), "blocks", array(Catalogue.page(blocks, r.pg(), sz)));
     }
 
     private JSONObject vmisLike(Req r, boolean like) {
@@ -1550,14 +1591,14 @@ public class VideoServer {
         return ok("data", new JSONArray());
     }
 
-    /** Messages, newest first, with "is_read" 1/0 to keep only read or unread ones. */
+    /** Messages, newest first, with "is_read" 1/0 to keep only read or unread ones; each links the page of what it is about. */
     private JSONObject messages(Req r) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : cat.list("messages")) {
             boolean read = readMessages.contains(m.getString("id"));
             if (r.get("is_read").isEmpty() || r.get("is_read").equals("all") || r.get("is_read").equals(read ? "1" : "0")) {
                 out.add(obj("id", m.getString("id"), "title", m.getString("title"), "content", m.getString("content"),
-                        "url", "", "time", m.getString("time"), "type_id", 1, "is_read", read ? "1" : "0"));
+                        "url", "/h5/" + m.getString("template") + "/" + m.getString("mid"), "time", m.getString("time"), "type_id", 1, "is_read", read ? "1" : "0"));
             }
         }
         Collections.reverse(out);
