@@ -1,6 +1,8 @@
 package com.obrilor.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +14,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obrilor.common.entity.FSBaseEntity;
@@ -26,12 +35,24 @@ import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.db.db.FSDbLiveOrderEntity;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.download.DownloadTask;
+import com.obrilor.download.DownloadTaskFilter;
+import com.obrilor.download.FSDownloadService;
+import com.obrilor.p2p.manage.Task;
+import com.obrilor.p2p.manage.Transfer;
+import com.obrilor.video.app.FSAphoneApp;
+import com.obrilor.video.download.FSDownloadActivity;
+import com.obrilor.video.playcontrol.MediaPlayCallback;
+import com.obrilor.video.widget.dialog.ConfigableDialog;
+import com.obrilor.video.widget.dialog.VipConfirmDialog;
+import com.obrilor.video.widget.dialog.sub.DownloadTipDialog;
 import com.obrilor.video.play.FSAppPlayer;
 import com.obrilor.video.playerview.AggregatePlayerInfoView;
 import com.obrilor.video.playerview.AggregatePlayerView;
 import com.obrilor.video.play.FSPlayerView;
 import com.obrilor.video.ui.FSOpen;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,12 +65,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -76,6 +100,9 @@ public class PlayJobsTest {
 
     @Before
     public void setUp() {
+        // The player bars' fast-click guard and ButterKnife's click debounce are static: what an earlier test left would drop these taps.
+        ReflectionHelpers.setStaticField(com.obrilor.fwidget.util.Utils.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 return new ShadowMediaPlayer.MediaInfo(60000, 0);
@@ -262,5 +289,266 @@ public class PlayJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(devices).getResultCode());
         shadowOf(page).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, page.getmPlayerView().findViewById(R.id.player_ss_projection).getVisibility());
+    }
+
+    /** Opens a media page through FSOpen, as the home page's blocks do, and waits for its introduction and episodes. */
+    private static MediaPlayActivity openMedia(String id, String name) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, id, "103", "", "tv", "", "", name);
+        final MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final MediaPlayCallback callback = page.getmPlayCallback();
+        assertTrue(await(() -> callback.getmMediaEntity() != null && callback.getmFSMediaEpisodeEntity() != null, 10000));
+        return page;
+    }
+
+    private static final DownloadTaskFilter ALL = new DownloadTaskFilter() {
+        @Override
+        public boolean isEqual(DownloadTask task) {
+            return true;
+        }
+    };
+
+    /** Ends the P2P engine's play and download tasks a test started (the engine is shared by the tests after). */
+    @After
+    public void endTransfers() {
+        for (Task task : Transfer.getInstance().get()) {
+            Transfer.getInstance().delete(task.getHashid(), true);
+            Transfer.getInstance().delete(task.getHashid(), false);
+        }
+    }
+
+    /** Lets the main looper run a few frames, so views shown by a tap are laid out. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The view is on screen, at least the size in dp a finger can hit. */
+    private static boolean reachable(View view, int dp) {
+        float density = view.getResources().getDisplayMetrics().density;
+        return view.isShown() && view.getWidth() >= dp * density && view.getHeight() >= dp * density;
+    }
+
+    /** The system's part: runs the download service the app binds as it starts (as LibraryJobsTest does), on WiFi. */
+    private static void downloadServiceOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, FSDownloadService.class);
+        FSDownloadService service = Robolectric.buildService(FSDownloadService.class, intent).create().get();
+        IBinder binder = service.onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(intent.getComponent(), binder);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Taps the media page's download button, takes the first storage path and returns the download window. */
+    private static PopupWindow openDownloadWindow(MediaPlayActivity page) {
+        View download = page.findViewById(com.obrilor.thirdad.R.id.btn_download);
+        assertTrue(reachable(download, 24));
+        download.performClick();
+        android.app.AlertDialog paths = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        paths.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static GridView episodeGrid(View root) {
+        if (root instanceof GridView && root.isShown()) {
+            return (GridView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                GridView found = episodeGrid(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J6: the media page's player sits on top with its controls: a tap shows the small bar, its full-screen button gives the full-screen bar with the cast button; a free title shows no VIP prompt. */
+    @Test
+    public void mediaPagePlayerShowsItsBarsAndTheFullScreenCastButton() throws Exception {
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
+        MediaPlayActivity page = openMedia("1002", "星河旅人");
+        final FSPlayerView player = page.getmPlayerView();
+        createSurfaces(player);
+        final FSAppPlayer surface = ReflectionHelpers.getField(player, "mPlayer");
+        assertTrue(await(() -> surface.isPrepared() && surface.isPlaying(), 10000));
+        int[] at = new int[2];
+        player.getLocationOnScreen(at);
+        assertEquals(0, at[1]);
+        assertEquals(player.getWidth() * 9 / 16, player.getHeight(), 2);
+        assertTrue(reachable(player.findViewById(R.id.permanent_back_btn), 24));
+
+        player.findViewById(R.id.player_ss_layout).performClick();
+        settle();
+        View expand = player.findViewById(R.id.temprary_expand_btn);
+        assertTrue(reachable(expand, 24));
+        assertTrue(reachable(player.findViewById(R.id.player_ss_play_btn), 24));
+        assertFalse(player.findViewById(R.id.temprary_vip_layout).isShown());
+        assertFalse(player.findViewById(R.id.go_vip_button).isShown());
+
+        // The full-screen button turns the phone; the page lays the player out full screen.
+        expand.performClick();
+        Configuration landscape = new Configuration(page.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        page.onConfigurationChanged(landscape);
+        settle();
+        player.findViewById(R.id.player_fs_layout).performClick();
+        settle();
+        assertTrue(reachable(player.findViewById(R.id.player_fs_back_btn), 24));
+        View cast = player.findViewById(R.id.le_full_projection);
+        assertTrue(reachable(cast, 24));
+        cast.performClick();
+        assertEquals(LeSearchActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** J6 trial rule: at the end of a VIP title's trial the player shows the VIP prompt with its words, whose open-VIP button takes the tap. */
+    @Test
+    public void vipTitleTrialEndsAtThePromptWhoseButtonsCarryTheirWords() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(3000, 0);
+            }
+        });
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
+        MediaPlayActivity page = openMedia("1003", "长安夜话");
+        final FSPlayerView player = page.getmPlayerView();
+        createSurfaces(player);
+        final View prompt = player.findViewById(R.id.temprary_vip_layout);
+        assertTrue(await(prompt::isShown, 20000));
+        TextView title = (TextView) player.findViewById(R.id.temprary_player_fs_vip_prompt);
+        assertTrue(title.isShown() && title.getText().length() > 0);
+        TextView login = (TextView) player.findViewById(R.id.temprary_player_fs_goto_vip);
+        assertEquals("已是会员或已购本片，去登录", login.getText().toString());
+        TextView open = (TextView) player.findViewById(R.id.temprary_player_fs_vip_btn);
+        assertEquals("开通会员", open.getText().toString());
+        assertTrue(reachable(open, 24));
+        assertTrue(open.performClick());
+    }
+
+    /** J6: the media page's episode tiles, their badges and the related stills have room, two stills to a row inside the screen, each taking the tap. */
+    @Test
+    public void mediaPageEpisodeTilesAndRelatedStillsHaveRoom() throws Exception {
+        final MediaPlayActivity page = openMedia("1003", "长安夜话");
+        final ViewGroup relates = (ViewGroup) page.findViewById(R.id.mp_relate_layout);
+        assertTrue(await(() -> relates.getChildCount() > 0, 10000));
+        settle();
+        View episodes = page.findViewById(R.id.scroll_episode_show_more_widget);
+        TextView first = (TextView) episodes.findViewById(R.id.grid_episode_num);
+        assertEquals("1", first.getText().toString());
+        assertTrue(reachable(first, 40));
+        // the VIP episode carries its mark
+        assertTrue(reachable(((View) first.getParent()).findViewById(R.id.grid_episode_preview), 10));
+        assertEquals("更多", ((TextView) episodes.findViewById(R.id.show_more_text)).getText().toString());
+
+        GridView stills = (GridView) relates.getChildAt(0).findViewById(R.id.video_gridview);
+        View left = stills.getChildAt(0);
+        View right = stills.getChildAt(1);
+        assertEquals(left.getTop(), right.getTop());
+        assertTrue(left.getLeft() >= 0 && left.getRight() <= right.getLeft() && right.getRight() <= stills.getWidth());
+        assertTrue(reachable(left.findViewById(R.id.still_icon), 80));
+        TextView name = (TextView) right.findViewById(R.id.still_media_name);
+        assertTrue(name.isShown() && name.getRight() <= stills.getWidth());
+        assertTrue(stills.performItemClick(right, 1, stills.getItemIdAtPosition(1)));
+    }
+
+    /** J6: the media page's tool buttons (collect, download, comment, share) show with a size a finger can hit. */
+    @Test
+    public void mediaPageToolButtonsHaveTheirSize() throws Exception {
+        MediaPlayActivity page = openMedia("1002", "星河旅人");
+        settle();
+        for (int id : new int[] {R.id.btn_collection, com.obrilor.thirdad.R.id.btn_download, R.id.btn_comment, R.id.btn_share}) {
+            View button = page.findViewById(id);
+            assertTrue(reachable(button, 24));
+            assertNotNull(button.getBackground());
+        }
+        page.findViewById(R.id.btn_collection).performClick();
+        assertTrue(FSLocal.getInstance().hasMediaFavorite("1002"));
+    }
+
+    /** J15/J28: an unpaid user choosing a VIP episode in the download window gets the VIP dialog with its words; its go-VIP button opens the pay page. */
+    @Test
+    public void vipDownloadDialogShowsItsWordsAndGoVipOpensThePayPage() throws Exception {
+        downloadServiceOnWifi();
+        MediaPlayActivity page = openMedia("1003", "长安夜话");
+        PopupWindow window = openDownloadWindow(page);
+        GridView grid = episodeGrid(window.getContentView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof VipConfirmDialog, 10000));
+        VipConfirmDialog dialog = (VipConfirmDialog) ShadowDialog.getLatestDialog();
+        settle();
+        assertEquals("会员专享", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().length() > 0);
+        assertEquals("取消", ((TextView) dialog.findViewById(R.id.close)).getText().toString());
+        View goVip = dialog.findViewById(R.id.go_vip);
+        assertEquals("开通会员", ((TextView) goVip).getText().toString());
+        assertTrue(reachable(goVip, 32));
+        goVip.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(FSUserH5Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J15: an episode already downloading asks before cancelling; the dialog's 取消 keeps the download. Its download manager, first opened, shows the break tip with its button. */
+    @Test
+    public void downloadingEpisodeCancelPromptKeepsTheDownloadAndTheManagerShowsTheBreakTip() throws Exception {
+        downloadServiceOnWifi();
+        MediaPlayActivity page = openMedia("1002", "星河旅人");
+        PopupWindow window = openDownloadWindow(page);
+        final GridView grid = episodeGrid(window.getContentView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(await(() -> FSAphoneApp.mFSDownload.filter(ALL).size() == 1, 10000));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfigableDialog);
+        ConfigableDialog prompt = (ConfigableDialog) ShadowDialog.getLatestDialog();
+        settle();
+        TextView keep = findText(prompt.getWindow().getDecorView(), "取消");
+        assertTrue(reachable(keep, 32));
+        keep.performClick();
+        assertFalse(prompt.isShowing());
+        assertEquals(1, FSAphoneApp.mFSDownload.filter(ALL).size());
+
+        // the download tab's header opens the download manager, whose first opening shows the break tip
+        window.dismiss();
+        final NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        main.findViewById(R.id.nv_download).performClick();
+        assertTrue(await(() -> main.findViewById(R.id.dlding_header_layout) != null && main.findViewById(R.id.dlding_header_layout).isShown(), 10000));
+        main.findViewById(R.id.dlding_header_layout).performClick();
+        Intent manager = shadowOf(main).getNextStartedActivity();
+        assertEquals(FSDownloadActivity.class.getName(), manager.getComponent().getClassName());
+        Robolectric.buildActivity(FSDownloadActivity.class, manager).setup();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof DownloadTipDialog, 5000));
+        DownloadTipDialog tip = (DownloadTipDialog) ShadowDialog.getLatestDialog();
+        settle();
+        TextView okay = (TextView) tip.findViewById(R.id.okay_btn);
+        assertEquals("我知道了", okay.getText().toString());
+        assertTrue(reachable(okay, 32));
+        okay.performClick();
+        assertFalse(tip.isShowing());
+    }
+
+    /** J7: the short-video page shows the player on top and its tool buttons with a size; the collect button keeps the video. */
+    @Test
+    public void shortVideoPageShowsThePlayerOnTopAndItsToolButtons() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2001", "104", "", "video", "", "", "老街早餐铺");
+        final VideoPlayActivityV2 page = Robolectric.buildActivity(VideoPlayActivityV2.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> "老街早餐铺".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
+        settle();
+        int[] at = new int[2];
+        page.getmPlayerView().getLocationOnScreen(at);
+        assertEquals(0, at[1]);
+        assertTrue(page.getmPlayerView().getHeight() > 0);
+        for (int id : new int[] {R.id.btn_collection, R.id.btn_comment, R.id.btn_share}) {
+            assertTrue(reachable(page.findViewById(id), 24));
+        }
+        assertTrue(reachable(page.findViewById(R.id.cp_subscribe), 24));
+        page.findViewById(R.id.btn_collection).performClick();
+        assertTrue(FSLocal.getInstance().hasVMISFavorite("2001", false));
     }
 }
