@@ -551,4 +551,25 @@ public class PlayJobsTest {
         page.findViewById(R.id.btn_collection).performClick();
         assertTrue(FSLocal.getInstance().hasVMISFavorite("2001", false));
     }
+
+    /** J6/J26: the media page's comment, introduction and episode windows each show their close button, which closes them. */
+    @Test
+    public void mediaPageWindowsCloseFromTheirCloseButton() throws Exception {
+        MediaPlayActivity page = openMedia("1003", "长安夜话");
+        settle();
+        int[][] opensAndCloses = {
+                {R.id.btn_comment, R.id.comment_close},
+                {R.id.media_description_more, R.id.introduction_close_btn},
+                {R.id.title_update_more, R.id.ep_popup_close}};
+        for (int[] pair : opensAndCloses) {
+            page.findViewById(pair[0]).performClick();
+            settle();
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(window.isShowing());
+            View close = window.getContentView().findViewById(pair[1]);
+            assertTrue(reachable(close, 24));
+            close.performClick();
+            assertFalse(window.isShowing());
+        }
+    }
 }
