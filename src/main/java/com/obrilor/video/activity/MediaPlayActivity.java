@@ -23,6 +23,7 @@ import com.obrilor.common.entity.FSMediaEntity;
 import com.obrilor.common.entity.FSMediaEpisodeEntity;
 import com.obrilor.common.entity.FSMediaPaymentEntity;
 import com.obrilor.common.entity.FSMediaRelateEntity2;
+import com.obrilor.common.entity.FSMediaSiteEntity;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.report.FSDataReporter;
@@ -45,6 +46,7 @@ import com.obrilor.video.playcontrol.IntroductionModule;
 import com.obrilor.video.playcontrol.MediaDownloadWindowModule;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
 import com.obrilor.video.playcontrol.PlayUtil;
+import com.obrilor.video.playcontrol.SubscriptionModule;
 import com.obrilor.video.playcontrol.ToolBarModule;
 import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.utils.FSMediaConstant;
@@ -82,6 +84,7 @@ public class MediaPlayActivity extends MediaBaseActivity {
     private MediaPlayCallback mPlayCallback;
     private IntroductionModule mIntroductionModule;
     private HScrollEpisodeModule mScrollEpisodeModule;
+    private SubscriptionModule mSubscriptionModule;
     private LinearLayout mRelateLayout;
     private List<FSShowMoreWidget> mRelateWidgets = new ArrayList<>();
     private EpisodePopupWindow mEpisodePopupWindow;
@@ -189,6 +192,7 @@ public class MediaPlayActivity extends MediaBaseActivity {
         mIntroductionModule.setmShowDescriptionHanlder(mPlayGuideHandler);
         mScrollEpisodeModule = new HScrollEpisodeModule(this, mActivityName);
         mScrollEpisodeModule.setmShowMoreClickHander(mPlayGuideHandler);
+        mSubscriptionModule = new SubscriptionModule(this, mActivityName);
         mCommentModule = new CommentModule(this, mActivityName, "media");
         mCommentModule.setmOnCommentNumClick(new CommentModule.OnCommentNumClick() {
             @Override
@@ -262,6 +266,7 @@ public class MediaPlayActivity extends MediaBaseActivity {
         FSMediaPlayUtils.loadIntroduction(id, getIntroductionHandler());
         FSMediaPlayUtils.loadEpisode(id, getEpisodeHandler());
         FSMediaPlayUtils.loadMediaRelate(id, mEnterEntity.getcId() == null ? "" : mEnterEntity.getcId(), getRelateHandler());
+        FSMediaPlayUtils.loadSite(FSDasReq.PSI_MEDIA_SITE, id, getSiteHandler());
         loadComment();
     }
 
@@ -318,6 +323,28 @@ public class MediaPlayActivity extends MediaBaseActivity {
                     return;
                 }
                 showLoadError(eResp);
+            }
+        };
+    }
+
+    /**
+     * The card of the first site carrying the media, under the player.
+     */
+    private FSHandler getSiteHandler() {
+        return new FSHandler() {
+            @Override
+            public void onSuccess(SResp sResp) {
+                if (isDestroy) {
+                    return;
+                }
+                FSMediaSiteEntity entity = (FSMediaSiteEntity) sResp.getEntity();
+                if (entity != null && entity.getTotal() > 0) {
+                    mSubscriptionModule.show(entity.getSites().get(0));
+                }
+            }
+
+            @Override
+            public void onFailed(EResp eResp) {
             }
         };
     }
@@ -581,6 +608,7 @@ public class MediaPlayActivity extends MediaBaseActivity {
     protected void hideLayout() {
         mIntroductionModule.hideLayout();
         mScrollEpisodeModule.hideLayout();
+        mSubscriptionModule.hideLayout();
     }
 
     @Override
@@ -784,6 +812,7 @@ public class MediaPlayActivity extends MediaBaseActivity {
         mPlayCallback.destroy();
         mIntroductionModule.onDestroy();
         mScrollEpisodeModule.onDestroy();
+        mSubscriptionModule.onDestroy();
         mCommentModule.onDestroy();
         mToolBarModule.onDestroy();
         for (FSShowMoreWidget widget : mRelateWidgets) {

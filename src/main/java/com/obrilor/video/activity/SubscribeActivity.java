@@ -35,6 +35,8 @@ public class SubscribeActivity extends BaseActivity {
         });
         SubScriptionFragment fragment = new SubScriptionFragment();
         fragment.setArguments(getIntent().getExtras());
+        // the page is shown alone, as the visible tab of no pager: it loads on resume
+        fragment.setUserVisibleHint(true);
         FragmentManagerUtils.replaceFragment(getSupportFragmentManager(), R.id.parent, fragment, false);
     }
 

@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.user.FSUser;
+import com.obrilor.db.local.FSLocal;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
 import com.obrilor.video.mobile.main.core.Result;
 import com.obrilor.video.mobile_lenovo.R;
@@ -139,6 +140,19 @@ public class MediaPlayActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("迷雾追踪", ((TextView) dialog.findViewById(R.id.introduction_title)).getText().toString());
         assertEquals("￥5.00", ((TextView) dialog.findViewById(R.id.tv_price_pay)).getText().toString());
+    }
+
+    /** A title with a site shows the site's card under the player; its button follows the site, the card opens the site's page. */
+    @Test
+    public void siteCardShowsAndFollowsTheSite() throws Exception {
+        final MediaPlayActivity page = openMedia("1001");
+        final TextView title = (TextView) page.findViewById(R.id.subscription_title);
+        assertTrue(await(() -> "纪录片工坊".equals(title.getText().toString()), 10000));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.subscription_layout).getVisibility());
+        page.findViewById(R.id.subscription_btn).performClick();
+        assertTrue(FSLocal.getInstance().existSubscription("5001"));
+        page.findViewById(R.id.subscription_layout).performClick();
+        assertEquals(VideoNumberActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A like on the short-video page reaches the service. */
