@@ -17,6 +17,26 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.obrilor.download.FSDownloadService;
+import com.obrilor.video.activity.FSUserH5Activity;
+import com.obrilor.video.activity.SearchActivity;
+import com.obrilor.video.activity.SettingActivity;
+import com.obrilor.video.activity.StartActivity;
+import com.obrilor.video.activity.VideoPlayActivityV2;
+import com.obrilor.video.activity.YoungModeActivity;
+import com.obrilor.video.download.FSDownloadActivity;
+import com.obrilor.video.utils.YoungModeHelper;
+import com.obrilor.video.widget.FSVPlayView;
+import com.obrilor.video.widget.block.NewVideoBlockView;
+import com.obrilor.video.widget.block.StillItemView;
+import org.robolectric.shadows.ShadowDialog;
 import com.obrilor.db.db.FSDbChannelEntity;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.fwidget.widget.FSLoadView;
@@ -267,6 +287,241 @@ public class HomeJobsTest {
         Intent play = shadowOf(rank).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1004", ((FSEnterMediaEntity) play.getSerializableExtra("enterEntity")).getId());
+    }
+
+    /** The system's part for the tabs that bind the download service: runs it and hands it to the app's binds. */
+    private static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FSDownloadService.class);
+        IBinder binder = Robolectric.buildService(FSDownloadService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(intent.getComponent(), binder);
+        }
+        idle(500);
+    }
+
+    private static int dp(View view, int dp) {
+        return (int) (dp * view.getResources().getDisplayMetrics().density);
+    }
+
+    private static int[] at(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at;
+    }
+
+    /** What a finger on the view taps: the view or its nearest ancestor that takes clicks. */
+    private static View tapTarget(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The first shown view of the type under the view given. */
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Asserts the entry shows, has a finger's height and a word of its own. */
+    private static void assertEntry(View entry) {
+        assertTrue(entry.isShown());
+        assertTrue(entry.getHeight() >= dp(entry, 36));
+        assertFalse(visibleText(entry).isEmpty());
+    }
+
+    /** The screen the tap just started (idling first lets ButterKnife's click debouncing take the next tap). */
+    private static String startedClass(Activity activity) {
+        idle(100);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** J2: the tab bar sits at the bottom of the main screen, five sized icons side by side, each with its word on it. */
+    @Test
+    public void tabBarShowsFiveLabelledTabsSideBySideAtTheBottom() throws Exception {
+        NavigationActivity main = openHome();
+        View screen = main.getWindow().getDecorView();
+        int[] icons = {R.id.nv_main, R.id.nv_recommend, R.id.nv_vip, R.id.nv_download, R.id.nv_personal};
+        int[] words = {R.id.nv_main_text, R.id.nv_hot_text, R.id.nv_vip_text, R.id.nv_download_text, R.id.nv_personal_text};
+        int left = -1;
+        for (int i = 0; i < icons.length; i++) {
+            ImageView icon = main.findViewById(icons[i]);
+            assertTrue(icon.isShown() && icon.getDrawable().getIntrinsicWidth() >= dp(icon, 20));
+            assertTrue(icon.getWidth() >= dp(icon, 48) && icon.getHeight() >= dp(icon, 40));
+            assertTrue(at(icon)[0] > left);
+            left = at(icon)[0];
+            assertEquals(screen.getHeight(), at(icon)[1] + icon.getHeight());
+            TextView word = main.findViewById(words[i]);
+            assertTrue(word.isShown() && word.getText().length() > 0);
+            assertTrue(at(word)[0] >= at(icon)[0] && at(word)[0] + word.getWidth() <= at(icon)[0] + icon.getWidth());
+        }
+    }
+
+    /** J2: the home top bar holds the search box (hot word and search button in it), history, scan and channel buttons; a tap on the hot word opens the search. */
+    @Test
+    public void homeSearchBarHoldsItsButtonsAndATapOnTheHotWordSearches() throws Exception {
+        NavigationActivity main = openHome();
+        View search = main.findViewById(R.id.search_root);
+        assertTrue(search.isShown() && search.getHeight() >= dp(search, 40));
+        for (int id : new int[]{R.id.home_history, R.id.home_scan, R.id.btn_search, R.id.channel_image}) {
+            View button = main.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() >= dp(button, 24) && button.getBackground() != null);
+        }
+        assertTrue(at(main.findViewById(R.id.btn_search))[1] >= at(search)[1]);
+        View hotWord = main.findViewById(R.id.hot_word);
+        assertEquals(search, tapTarget(hotWord));
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), startedClass(main));
+    }
+
+    /** J3: still cards sit two side by side, the VIP title shows its corner mark, and the block head offers 更多. */
+    @Test
+    public void homeBlocksShowCardsSideBySideWithTheirMarks() throws Exception {
+        NavigationActivity main = openHome();
+        View pager = main.findViewById(R.id.main_viewpager);
+        View first = tapTarget(find(pager, "星河旅人"));
+        View vip = tapTarget(find(pager, "长安夜话"));
+        assertTrue(first instanceof StillItemView && vip instanceof StillItemView);
+        assertEquals(at(first)[1], at(vip)[1]);
+        assertTrue(at(vip)[0] >= at(first)[0] + first.getWidth());
+        View mark = vip.findViewById(R.id.content_vip_mask);
+        assertTrue(mark.isShown() && mark.getWidth() >= dp(mark, 16) && mark.getHeight() >= dp(mark, 8));
+        assertTrue(find(pager, "更多").isShown());
+    }
+
+    /** J7: a tap on a short-video card's title (what the card's root_view wraps) opens the video. */
+    @Test
+    public void shortVideoCardTapOpensTheVideo() throws Exception {
+        final NavigationActivity main = openHome();
+        ((FSTabLayout) main.findViewById(R.id.indicator)).getTabAt(3).select();
+        assertTrue(idleUntil(() -> find(main.findViewById(R.id.main_viewpager), "老街早餐铺") != null, 5000));
+        View title = find(main.findViewById(R.id.main_viewpager), "老街早餐铺");
+        View card = tapTarget(title);
+        assertEquals(R.id.root_view, card.getId());
+        assertTrue(card.getParent() instanceof NewVideoBlockView);
+        assertTrue(visibleText(card).contains("03:20"));
+        card.performClick();
+        assertEquals(VideoPlayActivityV2.class.getName(), startedClass(main));
+    }
+
+    /** J10: the recommend tab opens its short-video list: the first video shows with its author and buttons. */
+    @Test
+    public void recommendTabOpensItsVideoList() throws Exception {
+        final NavigationActivity main = openHome();
+        main.findViewById(R.id.nv_recommend).performClick();
+        assertTrue(idleUntil(() -> shown(main.findViewById(R.id.navigation_content), FSVPlayView.class) != null, 10000));
+        FSVPlayView video = shown(main.findViewById(R.id.navigation_content), FSVPlayView.class);
+        assertTrue(idleUntil(() -> ((TextView) video.findViewById(R.id.video_title)).getText().length() > 0, 5000));
+        for (int id : new int[]{R.id.video_photo, R.id.fun_v_like_bt, R.id.fun_v_more_bt}) {
+            assertTrue(video.findViewById(id).isShown() && video.findViewById(id).getHeight() >= dp(video, 24));
+        }
+    }
+
+    /** J17: the me tab shows, logged out, each entry with a finger's height and its word; 设置 opens the settings. */
+    @Test
+    public void meTabEntriesHaveASizeAndAWord() throws Exception {
+        bindDownloadService();
+        NavigationActivity main = openHome();
+        main.findViewById(R.id.nv_personal).performClick();
+        idle(1000);
+        for (int id : new int[]{R.id.person_download, R.id.person_history, R.id.person_favor, R.id.subscribe_root,
+                R.id.feedback_root, R.id.setting, R.id.business_license, R.id.other_license}) {
+            assertEntry(main.findViewById(id));
+        }
+        View icon = main.findViewById(R.id.login_user_icon);
+        assertTrue(icon.isShown() && icon.getWidth() >= dp(icon, 40));
+        main.findViewById(R.id.setting).performClick();
+        assertEquals(SettingActivity.class.getName(), startedClass(main));
+    }
+
+    /** J28: the VIP tab shows the user card and the cashier card with its words; a tap on the card opens the cashier. */
+    @Test
+    public void vipTabCashierCardCanBeTapped() throws Exception {
+        final NavigationActivity main = openHome();
+        main.findViewById(R.id.nv_vip).performClick();
+        assertTrue(idleUntil(() -> main.findViewById(R.id.vip_iamge) != null && main.findViewById(R.id.vip_iamge).isShown(), 10000));
+        View card = main.findViewById(R.id.vip_iamge);
+        assertTrue(card.getHeight() >= dp(card, 48) && card.getWidth() >= dp(card, 200));
+        assertFalse(visibleText((View) card.getParent()).isEmpty());
+        View user = main.findViewById(R.id.user_info_root);
+        assertTrue(user.getHeight() >= dp(user, 48) && ((ViewGroup) user).indexOfChild(main.findViewById(R.id.login_user_icon)) >= 0);
+        card.performClick();
+        assertEquals(FSUserH5Activity.class.getName(), startedClass(main));
+    }
+
+    /** J15: the download tab shows its title and empty state; 全选/删除 stay hidden until editing. */
+    @Test
+    public void downloadTabShowsItsTitleAndNoSelectBarOutsideEditing() throws Exception {
+        bindDownloadService();
+        NavigationActivity main = openHome();
+        main.findViewById(R.id.nv_download).performClick();
+        idle(1000);
+        View page = main.findViewById(R.id.download_root_view);
+        assertTrue(visibleText(page).containsAll(Arrays.asList("离线缓存", "暂无缓存内容")));
+        assertFalse(visibleText(page).contains("全选"));
+        assertFalse(main.findViewById(R.id.view_delete_num).isShown());
+        View refresh = main.findViewById(R.id.float_refresh);
+        assertTrue(refresh.isShown() && refresh.getWidth() >= dp(refresh, 40));
+    }
+
+    /** J15: the download manager page shows its title, a back button with a size and its 编辑 button before any tap. */
+    @Test
+    public void downloadManagerShowsTitleBackAndEdit() throws Exception {
+        bindDownloadService();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSDownloadActivity.start(host);
+        FSDownloadActivity page = Robolectric.buildActivity(FSDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle(1000);
+        assertEquals("正在缓存", ((TextView) page.findViewById(R.id.download_middle_title)).getText().toString());
+        assertEquals("编辑", ((TextView) page.findViewById(R.id.deleteicon)).getText().toString());
+        View back = page.findViewById(R.id.download_left_button);
+        assertTrue(back.isShown() && back.getWidth() >= dp(back, 40) && back.getHeight() >= dp(back, 40));
+        assertFalse(page.findViewById(R.id.view_select_all).isShown());
+        back.performClick();
+        idle(100);
+        assertTrue(page.isFinishing());
+    }
+
+    /** J1/J21: the privacy dialog's accept reads 同意; the daily young-mode notice over the main screen shows its words and two buttons. */
+    @Test
+    public void dialogsOverTheMainScreenShowTheirWords() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000));
+        assertEquals("同意", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.okay_btn)).getText().toString());
+
+        Robolectric.buildActivity(NavigationActivity.class).setup().windowFocusChanged(true);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        for (int id : new int[]{R.id.toOpen, R.id.know}) {
+            TextView button = notice.findViewById(id);
+            assertTrue(button.getText().length() > 0 && button.getHeight() >= dp(button, 36));
+        }
+    }
+
+    /** J21: with young mode on, the home tab's young-mode page shows the exit button with its word, and it opens young mode's page. */
+    @Test
+    public void youngModeHomeShowsItsExitButton() throws Exception {
+        YoungModeHelper.putOpenYoungMode(true);
+        YoungModeHelper.putYoungModePassword("1234");
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        idle(1000);
+        TextView exit = main.findViewById(R.id.young_mode_exit);
+        assertTrue(exit.isShown() && exit.getText().length() > 0 && exit.getHeight() >= dp(exit, 32));
+        exit.performClick();
+        assertEquals(YoungModeActivity.class.getName(), startedClass(main));
     }
 
     /** The first visible TextView showing exactly the text given. */
