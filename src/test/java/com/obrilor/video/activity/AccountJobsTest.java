@@ -347,6 +347,8 @@ public class AccountJobsTest {
 
         page.findViewById(R.id.login_third_party_qq_container).performClick();
         assertEquals(page.getString(R.string.user_auth_failed), ShadowToast.getTextOfLatestToast());
+        // the wait shown is the elapsed time rounded up: a tap in the same millisecond would read 0
+        Thread.sleep(10);
         page.findViewById(R.id.login_third_party_weibo_container).performClick();
         assertEquals(page.getString(R.string.auth_waiting, 1), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());

@@ -70,8 +70,6 @@ public class MediaPlayActivityTest {
     @Before
     public void setUp() {
         FSUser.getInstance().logout();
-        // As in a new process, the player's fast-click guard remembers no earlier click (each test's clock starts anew).
-        ReflectionHelpers.setStaticField(com.obrilor.fwidget.util.Utils.class, "sLastClickTime", 0L);
         // The user lets the player use mobile data (the host's network is a mobile one); every play address is a 60 s clip.
         FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {

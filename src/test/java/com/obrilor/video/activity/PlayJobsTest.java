@@ -100,9 +100,6 @@ public class PlayJobsTest {
 
     @Before
     public void setUp() {
-        // The player bars' fast-click guard and ButterKnife's click debounce are static: what an earlier test left would drop these taps.
-        ReflectionHelpers.setStaticField(com.obrilor.fwidget.util.Utils.class, "sLastClickTime", 0L);
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 return new ShadowMediaPlayer.MediaInfo(60000, 0);

@@ -1,17 +1,21 @@
 package com.obrilor.video.app;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
 /**
  * The app under Robolectric, which loads this class in place of FSAphoneApp (the Test prefix): each test
  * ends as the process would, with onTerminate, so the process-wide singletons that onCreate sets up
- * (the app download manager's EventBus registration) are released before the next test's onCreate.
+ * (the app download manager's EventBus registration) are released before the next test's onCreate; and each
+ * test starts, as a new process does, with the static fast-click guards (the app's and ButterKnife's) clear.
  */
 public class TestFSAphoneApp extends FSAphoneApp implements TestLifecycleApplication {
     @Override
     public void beforeTest(Method method) {
+        ReflectionHelpers.setStaticField(com.obrilor.fwidget.util.Utils.class, "sLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override
