@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +25,10 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSUserInfoEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
+import com.obrilor.db.db.FSDbChannelEntity;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.newhttp.FSHttpParams;
+import com.obrilor.video.adapter.ChannelManageAdapter;
 import com.obrilor.video.fragment.AllPgcPagerFragment;
 import com.obrilor.video.fragment.SearchNoResultFragment;
 import com.obrilor.video.mobile_lenovo.R;
@@ -36,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -98,6 +106,59 @@ public class ContentJobsTest {
             }
         }
         return null;
+    }
+
+    /** The TextView showing the text given. */
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the screen at the point given: the window gives the event to whatever is there. */
+    private static void touch(View root, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The middle of the view on the screen. */
+    private static float[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** Draws the window once, as the screen does each frame: a scroll under way (a page turning) takes its place. */
+    private static void frame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The view is laid out with a size and its middle is inside the window. */
+    private static boolean shownOnScreen(View view) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        float[] at = middle(view);
+        View root = view.getRootView();
+        return at[0] >= 0 && at[1] >= 0 && at[0] < root.getWidth() && at[1] < root.getHeight();
+    }
+
+    /** A tap at the middle of the view, which must have a size and be on the screen. */
+    private static void tap(View view) {
+        assertTrue(shownOnScreen(view));
+        float[] at = middle(view);
+        long down = SystemClock.uptimeMillis();
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, at[0], at[1], down);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, at[0], at[1], down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Logs a user in through FSUser with the code the service sent. */
@@ -273,5 +334,85 @@ public class ContentJobsTest {
 
         final MySubScriptionActivity mine = open(MySubScriptionActivity.class, new Intent(host, MySubScriptionActivity.class));
         assertTrue(AppStart.idleUntil(() -> texts(mine.getWindow().getDecorView()).contains("生活记录"), 10000));
+    }
+    /** J12: a tap on a search result's title, not only on its 播放 button, opens its play page. */
+    @Test
+    public void tapOnASearchResultsTitleOpensItsPlayPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchActivity.start(host, true, "星河旅人", new ArrayList<String>());
+        final SearchActivity page = open(SearchActivity.class, shadowOf(host).getNextStartedActivity());
+        final ListView media = page.findViewById(R.id.search_result_long_listview);
+        assertTrue(AppStart.idleUntil(() -> media.getChildCount() > 0, 10000));
+        // The page's other searches (short videos, topics) answer while the user reads the results.
+        AppStart.idleUntil(() -> false, 2000);
+
+        tap(media.getChildAt(0).findViewById(R.id.long_video_film_name));
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
+    }
+
+    /** J12: once a word is typed, the search box's clear mark shows and a tap on it empties the box. */
+    @Test
+    public void clearMarkOfTheSearchBoxEmptiesIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchActivity.start(host, false, "", new ArrayList<String>());
+        final SearchActivity page = open(SearchActivity.class, shadowOf(host).getNextStartedActivity());
+        final EditText box = page.findViewById(R.id.search_subscription_edittext);
+        box.setText("星河");
+        // the prompts for the word answer while the user looks at them
+        AppStart.idleUntil(() -> false, 2000);
+
+        tap(page.findViewById(R.id.search_delete_text));
+        assertEquals("", box.getText().toString());
+    }
+
+    /** J4: in edit mode a finger held on a channel and moved past the next one starts its drag, and the two change places. */
+    @Test
+    public void fingerOnAChannelDragsItPastTheNext() throws Exception {
+        Intent next = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        final Activity main = open(NavigationActivity.class, next);
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().getDbChannels() != null && FSLocal.getInstance().getDbChannels().size() > 2, 15000));
+        main.findViewById(R.id.channel_image).performClick();
+        ChannelManageActivity page = open(ChannelManageActivity.class, shadowOf(main).getNextStartedActivity());
+        final View root = page.getWindow().getDecorView();
+        tap(text(root, "编辑"));
+
+        float[] from = middle(text(root, "电影"));
+        float[] to = middle(text(root, "电视剧"));
+        long down = SystemClock.uptimeMillis();
+        touch(root, MotionEvent.ACTION_DOWN, from[0], from[1], down);
+        // held a moment, as the adapter asks before a move starts the drag
+        Thread.sleep(150);
+        for (int step = 1; step <= 6; step++) {
+            touch(root, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * step / 4, from[1], down);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(root, MotionEvent.ACTION_UP, from[0] + (to[0] - from[0]) * 1.5f, from[1], down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        RecyclerView list = page.findViewById(R.id.channel_manage_recyclerview);
+        List<String> order = new ArrayList<>();
+        for (FSDbChannelEntity channel : ((ChannelManageAdapter) list.getAdapter()).getAllChannelItems()) {
+            order.add(channel.getChannel_name());
+        }
+        assertTrue(order.toString(), order.indexOf("电视剧") < order.indexOf("电影"));
+    }
+
+    /** J11: in a CP page's album tab, a tap on a topic's name opens the topic (on a phone-sized screen, where the page's tabs sit above its fold). */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void tapOnATopicInTheCpAlbumTabOpensIt() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SubscribeTopicActivity.start(host, "0", "4001", "theme");
+        final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(host).getNextStartedActivity());
+        final View root = cp.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> shownOnScreen(text(root, "专辑")), 10000));
+        tap(text(root, "专辑"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(root);
+        assertTrue(AppStart.idleUntil(() -> shownOnScreen(text(root, "春季美食与旅行")), 10000));
+
+        tap(text(root, "春季美食与旅行"));
+        assertEquals(TopicActivity.class.getName(), shadowOf(cp).getNextStartedActivity().getComponent().getClassName());
     }
 }

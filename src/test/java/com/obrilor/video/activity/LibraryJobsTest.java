@@ -15,11 +15,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.obrilor.common.das.FSDas;
@@ -181,6 +184,23 @@ public class LibraryJobsTest {
             }
         }
         return false;
+    }
+
+    /** A finger's tap at the middle of the view, which must have a size and be on the screen: the window gives it to whatever is there. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Opens the media page's download window (choosing the first storage path) and picks the first episode. */
@@ -407,5 +427,69 @@ public class LibraryJobsTest {
         } finally {
             files.stop(0);
         }
+    }
+    /** J13: the favourites page opened from the personal tab has its title bar on top, whose 编辑 shows before the first tap and turns the rows to edit mode. */
+    @Test
+    public void favouritesTopBarShowsEditBeforeTheFirstTap() throws Exception {
+        MediaPlayActivity media = openMedia("1002", "星河旅人");
+        media.findViewById(R.id.btn_collection).performClick();
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        main.findViewById(R.id.nv_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.person_favor).performClick();
+        final FavoriteActivity page = next(FavoriteActivity.class);
+        assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
+
+        View topBar = page.findViewById(R.id.topbar);
+        int[] bar = new int[2];
+        int[] list = new int[2];
+        topBar.getLocationInWindow(bar);
+        page.findViewById(R.id.favorite_listview).getLocationInWindow(list);
+        assertTrue(bar[1] + topBar.getHeight() <= list[1]);
+        TextView edit = topBar.findViewById(com.obrilor.playview.R.id.topBar_right_txt);
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("取消", edit.getText().toString());
+        assertTrue(page.findViewById(R.id.favorite_item_delete).isShown());
+    }
+
+    /** J14: on the history page opened from the home page, 全选/删除 come with edit mode and leave with it, and the back control closes the page. */
+    @Test
+    public void historySelectBarLeavesWithEditModeAndBackClosesThePage() throws Exception {
+        openMedia("1002", "星河旅人");
+        assertTrue(AppStart.idleUntil(() -> FSLocal.getInstance().hasMediaHistory("1002"), 10000));
+        NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        main.findViewById(R.id.home_history).performClick();
+        final FSPersonalHistoryActivity page = next(FSPersonalHistoryActivity.class);
+        assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人"), 10000));
+        assertTrue(shows(page, "观看记录"));
+        View edit = page.findViewById(R.id.history_edit_view);
+
+        tap(edit);
+        assertTrue(page.findViewById(R.id.view_select_all).isShown() && page.findViewById(R.id.view_delete_num).isShown());
+        tap(edit);
+        assertFalse(page.findViewById(R.id.view_select_all).isShown() || page.findViewById(R.id.view_delete_num).isShown());
+
+        tap(page.findViewById(R.id.history_back_view));
+        assertTrue(page.isFinishing());
+    }
+
+    /** J29: the store page's title bar says what its controls are: 应用管理 opens the app manager, 返回 closes the page. */
+    @Test
+    public void storeTitleBarControlsSayWhatTheyAreAndTakeTaps() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppWebviewActivity.start(host, AppWebviewActivity.DEFAULT_URL, false);
+        AppWebviewActivity store = Robolectric.buildActivity(AppWebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView manager = store.findViewById(R.id.app_manager_image);
+        TextView back = store.findViewById(R.id.leftButtonLayout);
+        assertEquals("应用管理", manager.getText().toString());
+        assertEquals("返回", back.getText().toString());
+
+        tap(manager);
+        assertEquals(AppManagerActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+        tap(back);
+        assertTrue(store.isFinishing());
     }
 }
