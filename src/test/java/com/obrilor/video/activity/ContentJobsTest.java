@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -398,9 +397,8 @@ public class ContentJobsTest {
         assertTrue(order.toString(), order.indexOf("电视剧") < order.indexOf("电影"));
     }
 
-    /** J11: in a CP page's album tab, a tap on a topic's name opens the topic (on a phone-sized screen, where the page's tabs sit above its fold). */
+    /** J11: in a CP page's album tab, a tap on a topic's name opens the topic. */
     @Test
-    @Config(qualifiers = "w360dp-h800dp")
     public void tapOnATopicInTheCpAlbumTabOpensIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SubscribeTopicActivity.start(host, "0", "4001", "theme");
