@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,7 +27,6 @@ import android.widget.Toast;
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.entity.FSPushEntityV2;
 import com.obrilor.common.user.FSUser;
-import com.obrilor.download.FSDownloadService;
 import com.obrilor.player.core.NotificationDealer;
 import com.obrilor.video.fragment.YoungModeFragment;
 import com.obrilor.video.mobile_lenovo.R;
@@ -74,15 +72,6 @@ public class AccountJobsTest {
     public static void stopServer() {
         System.clearProperty("obrilor.das.host");
         server.stop();
-    }
-
-    /** The system's part: binds the download service the "me" tab binds. */
-    @Before
-    public void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FSDownloadService.class);
-        FSDownloadService service = Robolectric.buildService(FSDownloadService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
     /** ToastUtils makes its one Toast with null text, which a device takes and Robolectric's Toast shadow refuses. */

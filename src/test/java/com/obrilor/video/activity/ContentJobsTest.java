@@ -36,7 +36,6 @@ import com.obrilor.video.ui.FSOpen;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stubserver.VideoServer;
 
 /** J10 PGC pages, J11 topics, J12 search, J22 subscriptions, J23 message centre, each from its caller against the stand-in service. */
@@ -68,14 +65,6 @@ public class ContentJobsTest {
     public static void stopServer() {
         System.clearProperty("obrilor.das.host");
         server.stop();
-    }
-
-    /** ButterKnife's click debounce is static: a re-enable still posted when an earlier test ended would block these clicks. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,7 +34,6 @@ import com.obrilor.db.local.FSLocal;
 import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
-import com.obrilor.download.FSDownloadService;
 import com.obrilor.download.tasks.P2pDownloadTask;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.p2p.manage.Task;
@@ -94,17 +90,9 @@ public class LibraryJobsTest {
         server.stop();
     }
 
-    /** The system's part: runs the download service the app binds as it starts, and hands it to the app and to later binds. */
+    /** The download service the app bound as it started (TestFSAphoneApp) has answered: its posted start-up work runs. */
     @Before
-    public void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FSDownloadService.class);
-        FSDownloadService service = Robolectric.buildService(FSDownloadService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(intent.getComponent(), binder);
-        }
+    public void downloadServiceStarted() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 

@@ -34,7 +34,6 @@ import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.db.db.FSDbType;
 import com.obrilor.db.local.FSLocal;
-import com.obrilor.download.FSDownloadService;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.player.core.NotificationService;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
@@ -359,9 +358,6 @@ public class MiscJobsTest {
     @Test
     public void meTabReadsLoginWhenLoggedOut() {
         FSUser.getInstance().logout();
-        Intent download = new Intent(app(), FSDownloadService.class);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
-                Robolectric.buildService(FSDownloadService.class, download).create().get().onBind(download));
         ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
         controller.get().findViewById(R.id.nv_personal).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,11 +14,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -37,7 +35,6 @@ import com.obrilor.db.db.FSDbLiveOrderEntity;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
-import com.obrilor.download.FSDownloadService;
 import com.obrilor.p2p.manage.Task;
 import com.obrilor.p2p.manage.Transfer;
 import com.obrilor.video.app.FSAphoneApp;
@@ -325,19 +322,12 @@ public class PlayJobsTest {
         return view.isShown() && view.getWidth() >= dp * density && view.getHeight() >= dp * density;
     }
 
-    /** The system's part: runs the download service the app binds as it starts (as LibraryJobsTest does), on WiFi. */
-    private static void downloadServiceOnWifi() {
+    /** The system's part: the network is WiFi. */
+    private static void onWifi() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(app, FSDownloadService.class);
-        FSDownloadService service = Robolectric.buildService(FSDownloadService.class, intent).create().get();
-        IBinder binder = service.onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(intent.getComponent(), binder);
-        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
@@ -472,7 +462,7 @@ public class PlayJobsTest {
     /** J15/J28: an unpaid user choosing a VIP episode in the download window gets the VIP dialog with its words; its go-VIP button opens the pay page. */
     @Test
     public void vipDownloadDialogShowsItsWordsAndGoVipOpensThePayPage() throws Exception {
-        downloadServiceOnWifi();
+        onWifi();
         MediaPlayActivity page = openMedia("1003", "长安夜话");
         PopupWindow window = openDownloadWindow(page);
         GridView grid = episodeGrid(window.getContentView());
@@ -494,7 +484,7 @@ public class PlayJobsTest {
     /** J15: an episode already downloading asks before cancelling; the dialog's 取消 keeps the download. Its download manager, first opened, shows the break tip with its button. */
     @Test
     public void downloadingEpisodeCancelPromptKeepsTheDownloadAndTheManagerShowsTheBreakTip() throws Exception {
-        downloadServiceOnWifi();
+        onWifi();
         MediaPlayActivity page = openMedia("1002", "星河旅人");
         PopupWindow window = openDownloadWindow(page);
         final GridView grid = episodeGrid(window.getContentView());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -20,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.obrilor.download.FSDownloadService;
 import com.obrilor.video.mobile_lenovo.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -192,11 +189,6 @@ public class ServiceJobsTest {
     /** 我的关注 for a visitor: the personal tab's follows entry lists the sources recommended to follow, each opening its page. */
     @Test
     public void visitorsFollowsPageRecommendsSourcesToFollow() throws Exception {
-        // the system's part: the download service the personal tab binds
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = new Intent(app, FSDownloadService.class);
-        IBinder binder = Robolectric.buildService(FSDownloadService.class, service).create().get().onBind(service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), binder);
         NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         main.findViewById(R.id.nv_personal).performClick();
         AppStart.idleUntil(() -> false, 100);

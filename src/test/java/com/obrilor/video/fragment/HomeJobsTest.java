@@ -17,14 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ServiceConnection;
-import android.os.IBinder;
-import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.obrilor.download.FSDownloadService;
 import com.obrilor.video.activity.FSUserH5Activity;
 import com.obrilor.video.activity.SearchActivity;
 import com.obrilor.video.activity.SettingActivity;
@@ -289,17 +284,6 @@ public class HomeJobsTest {
         assertEquals("1004", ((FSEnterMediaEntity) play.getSerializableExtra("enterEntity")).getId());
     }
 
-    /** The system's part for the tabs that bind the download service: runs it and hands it to the app's binds. */
-    private static void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FSDownloadService.class);
-        IBinder binder = Robolectric.buildService(FSDownloadService.class, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceConnected(intent.getComponent(), binder);
-        }
-        idle(500);
-    }
 
     private static int dp(View view, int dp) {
         return (int) (dp * view.getResources().getDisplayMetrics().density);
@@ -433,7 +417,6 @@ public class HomeJobsTest {
     /** J17: the me tab shows, logged out, each entry with a finger's height and its word; 设置 opens the settings. */
     @Test
     public void meTabEntriesHaveASizeAndAWord() throws Exception {
-        bindDownloadService();
         NavigationActivity main = openHome();
         main.findViewById(R.id.nv_personal).performClick();
         idle(1000);
@@ -465,7 +448,6 @@ public class HomeJobsTest {
     /** J15: the download tab shows its title and empty state; 全选/删除 stay hidden until editing. */
     @Test
     public void downloadTabShowsItsTitleAndNoSelectBarOutsideEditing() throws Exception {
-        bindDownloadService();
         NavigationActivity main = openHome();
         main.findViewById(R.id.nv_download).performClick();
         idle(1000);
@@ -480,7 +462,6 @@ public class HomeJobsTest {
     /** J15: the download manager page shows its title, a back button with a size and its 编辑 button before any tap. */
     @Test
     public void downloadManagerShowsTitleBackAndEdit() throws Exception {
-        bindDownloadService();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSDownloadActivity.start(host);
         FSDownloadActivity page = Robolectric.buildActivity(FSDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
