@@ -1,4 +1,5 @@
-// Stand-in for the BesTV player SDK (com.lanvezo.app), written from this app's callers: the partner service is never reached, so it signs nobody in and plays nothing.
+// Stand-in for the BesTV player SDK (com.lanvezo.app), written from this app's callers: the partner service is never reached,
+// so it plays nothing; its partner sign-in takes the app's signed-in user id (a non-empty id) and refuses a visitor.
 // Answers come on the main thread, like the partner service's replies.
 package com.lanvezo.app.view;
 
@@ -13,7 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoViewShell extends FrameLayout {
+    private static final int SIGNED_IN = 0;
     private static final int NOT_SIGNED_IN = -1;
+    private static final String MSG_SIGNED_IN = "signed in";
     private static final String MSG_NOT_SIGNED_IN = "BesTV service is not available";
     /** No advert is shown. */
     private static final int AD_STATE_NONE = 0;
@@ -37,11 +40,13 @@ public class VideoViewShell extends FrameLayout {
         });
     }
 
+    /** Signs the app's user in with the partner: any signed-in user id is taken, a visitor (no id) is refused. */
     public static void ThirdPartyLogin(String userId, final ThirdPartyCallBack callBack) {
+        final boolean signedIn = userId != null && !userId.isEmpty();
         answer(new Runnable() {
             @Override
             public void run() {
-                callBack.Result(new ThirdPartyResult(NOT_SIGNED_IN, MSG_NOT_SIGNED_IN));
+                callBack.Result(signedIn ? new ThirdPartyResult(SIGNED_IN, MSG_SIGNED_IN) : new ThirdPartyResult(NOT_SIGNED_IN, MSG_NOT_SIGNED_IN));
             }
         });
     }

@@ -291,7 +291,7 @@ public class PayClient implements IPaymentProcess {
                 }
             }
         });
-        mPayfailDialog.dismiss();
+        mPayfailDialog.show();
     }
 
     @Override

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,7 +20,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obrilor.common.das.FSDas;
+import com.obrilor.common.das.FSDasReq;
+import com.obrilor.common.das.FSHandler;
+import com.obrilor.common.entity.FSOrderStatusEntity;
+import com.obrilor.common.user.FSUser;
+import com.obrilor.common.user.UserException;
+import com.obrilor.common.user.pay.FSVerifyOrderStatus;
+import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.widget.VipPromptDialog;
+import com.obrilor.video.widget.dialog.sub.PlayFeePaymentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
@@ -30,9 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.VideoServer;
 
@@ -228,5 +242,74 @@ public class ServiceJobsTest {
         final String noMore = page.getString(com.obrilor.live.R.string.no_more_data);
         assertTrue(AppStart.idleUntil(() -> noMore.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    /** Signs the user in with an SMS code, as the login page does; returns the user id. */
+    private static String login(final String phone) throws Exception {
+        FSDas.getInstance().getCommon(FSDasReq.PUSER_SEND_APP_SMS_CODE_NOCAPTCHA, FSHttpParams.newParams().put("phone", phone), new FSHandler() {
+            @Override
+            public void onSuccess(SResp resp) {
+            }
+
+            @Override
+            public void onFailed(EResp resp) {
+            }
+        }, false, false);
+        assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
+        FSUser.getInstance().login(FSUser.Model.VERIFICATION_CODE, phone, server.smsCode(phone), null);
+        assertTrue(AppStart.idleUntil(() -> FSUser.getInstance().isLogin(), 10000));
+        return FSUser.getInstance().getUserInfo().getUser_id();
+    }
+
+    /**
+     * A BesTV fee title bought from its page by a signed-in user: the purchase bar opens the pay dialog, whose pay
+     * button (after the partner sign-in) sends the order; the order is unpaid, and the gateway stand-in's refusal
+     * shows the pay-fail prompt.
+     */
+    @Test
+    public void besTVFeeTitlesPayButtonSendsAnUnpaidOrderAndTheGatewaysRefusalShows() throws Exception {
+        try {
+            final String userId = login("13900005555");
+            // the system's part: the (sticky) connectivity broadcast a phone delivers to the app's network monitor
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            NavigationActivity main = openHome();
+            tapTarget(scrollTo(main, "江湖夜雨")).performClick();
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            assertEquals(AggregateMediaInfoActivity.class.getName(), intent.getComponent().getClassName());
+            ActivityController<AggregateMediaInfoActivity> controller = Robolectric.buildActivity(AggregateMediaInfoActivity.class, intent).setup();
+            final View page = controller.get().getWindow().getDecorView();
+
+            assertTrue(AppStart.idleUntil(() -> page.findViewById(R.id.small_purchase_movie) != null
+                    && page.findViewById(R.id.small_purchase_movie).isShown(), 10000));
+            page.findViewById(R.id.small_purchase_movie).performClick();
+            assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PlayFeePaymentDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            Dialog pay = ShadowDialog.getLatestDialog();
+            assertEquals("江湖夜雨", ((TextView) pay.findViewById(R.id.introduction_title)).getText().toString());
+            pay.findViewById(R.id.text_pay_but).performClick();
+
+            assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VipPromptDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            assertEquals(VipPromptDialog.VipDialogType.PAY_FAIL, ((VipPromptDialog) ShadowDialog.getLatestDialog()).mVipType);
+            List<String> orders = server.orders(userId);
+            assertEquals(1, orders.size());
+            final FSOrderStatusEntity.Status[] read = new FSOrderStatusEntity.Status[1];
+            new FSVerifyOrderStatus().verify(FSVerifyOrderStatus.Model.MEDIA, userId, FSUser.getInstance().getUserInfo().getToken(), orders.get(0),
+                    new FSVerifyOrderStatus.StatusCallback() {
+                        @Override
+                        public void error(UserException e) {
+                        }
+
+                        @Override
+                        public void status(String orderCode, FSOrderStatusEntity.Status status) {
+                            read[0] = status;
+                        }
+                    });
+            assertTrue(AppStart.idleUntil(() -> read[0] != null, 10000));
+            assertEquals(FSOrderStatusEntity.Status.UNPAID, read[0]);
+            controller.pause().stop().destroy();
+        } finally {
+            FSUser.getInstance().logout();
+        }
     }
 }
