@@ -258,12 +258,15 @@ final class Catalogue {
                 "comment_num", "0", "functions", mediaFunctions());
     }
 
-    /** FSBaseEntity.RelateInfo, an item of a "related" list. */
+    /**
+     * FSBaseEntity.RelateInfo, an item of a "related" list, whose template is the play page's (FSMediaPlayUtils.RELATE_TEMPLATE):
+     * "mplay" for a media, "aggregate" for an aggregated one, "vplay" for a video.
+     */
     JSONObject relateInfo(JSONObject o, boolean isMedia) {
         String id = o.getString("id");
         return obj("id", id, "relateId", id, "name", isMedia ? o.getString("name") : o.getString("title"),
                 "title", isMedia ? o.getString("name") : o.getString("title"),
-                "template", isMedia ? mediaTemplate(o) : "video", "still", img(isMedia ? "s" : "v", id),
+                "template", isMedia ? (o.getBooleanValue("aggregate") ? "aggregate" : "mplay") : "vplay", "still", img(isMedia ? "s" : "v", id),
                 "poster", isMedia ? img("p", id) : "", "aword", isMedia ? o.getString("aword") : o.getString("brief"),
                 "update", isMedia ? o.getString("update") : "", "score", isMedia ? o.getString("score") : "",
                 "duration", o.getString("duration"), "vv", isMedia ? o.getString("vv") : o.getString("playnum"),

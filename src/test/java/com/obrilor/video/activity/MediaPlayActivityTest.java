@@ -13,11 +13,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
@@ -151,6 +153,21 @@ public class MediaPlayActivityTest {
         assertTrue(FSLocal.getInstance().existSubscription("5001"));
         page.findViewById(R.id.subscription_layout).performClick();
         assertEquals(VideoNumberActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap on a related still under the media opens that media's page. */
+    @Test
+    public void relatedStillOpensThatMedia() throws Exception {
+        final MediaPlayActivity page = openMedia("1002");
+        final ViewGroup relates = (ViewGroup) page.findViewById(R.id.mp_relate_layout);
+        assertTrue(await(() -> relates.getChildCount() > 0, 10000));
+        GridView stills = (GridView) relates.getChildAt(0).findViewById(R.id.video_gridview);
+        View still = stills.getChildAt(1);
+        assertEquals("长安夜话", ((TextView) still.findViewById(R.id.still_media_name)).getText().toString());
+        stills.performItemClick(still, 1, stills.getItemIdAtPosition(1));
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(MediaPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1003", ((FSEnterMediaEntity) opened.getSerializableExtra("enterEntity")).getId());
     }
 
     /** A like on the short-video page reaches the service. */
