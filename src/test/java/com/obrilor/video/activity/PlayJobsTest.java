@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -393,6 +394,27 @@ public class PlayJobsTest {
         assertTrue(reachable(cast, 24));
         cast.performClick();
         assertEquals(LeSearchActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** J6: turning the phone keeps the media page (the page handles the turn itself) and lays its player out full screen. */
+    @Test
+    public void turningThePhoneKeepsTheMediaPageAndPutsItsPlayerFullScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, "1002", "103", "", "tv", "", "", "星河旅人");
+        ActivityController<MediaPlayActivity> controller = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final MediaPlayActivity page = controller.get();
+        assertTrue(await(() -> page.getmPlayCallback().getmFSMediaEpisodeEntity() != null, 10000));
+        assertFalse(page.getmPlayerView().isFullScreen());
+
+        Configuration landscape = new Configuration(page.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        landscape.screenHeightDp = page.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(landscape);
+        settle();
+        assertSame(page, controller.get());
+        assertTrue(page.getmPlayerView().isFullScreen());
+        controller.pause().stop().destroy();
     }
 
     /** J6 trial rule: at the end of a VIP title's trial the player shows the VIP prompt with its words, whose open-VIP button takes the tap. */
