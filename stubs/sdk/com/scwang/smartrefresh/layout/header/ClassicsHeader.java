@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh), written from this app's callers:
-// a plain text header that names the pull state.
+// a plain text header that names the pull state, in the words of the library's Chinese strings (the app is Chinese).
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
@@ -17,6 +17,12 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class ClassicsHeader extends LinearLayout implements RefreshHeader {
+    private static final String PULLING = "下拉可以刷新";
+    private static final String RELEASE = "释放立即刷新";
+    private static final String REFRESHING = "正在刷新...";
+    private static final String FINISH = "刷新完成";
+    private static final String FAILED = "刷新失败";
+
     private final TextView mTitleText;
 
     public ClassicsHeader(Context context) {
@@ -24,7 +30,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         setGravity(Gravity.CENTER);
         setMinimumHeight(DensityUtil.dp2px(60));
         mTitleText = new TextView(context);
-        mTitleText.setText("Pull down to refresh");
+        mTitleText.setText(PULLING);
         addView(mTitleText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
@@ -68,7 +74,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
-        mTitleText.setText(success ? "Refresh completed" : "Refresh failed");
+        mTitleText.setText(success ? FINISH : FAILED);
         return 500;
     }
 
@@ -77,14 +83,14 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         switch (newState) {
             case None:
             case PullDownToRefresh:
-                mTitleText.setText("Pull down to refresh");
+                mTitleText.setText(PULLING);
                 break;
             case ReleaseToRefresh:
-                mTitleText.setText("Release to refresh");
+                mTitleText.setText(RELEASE);
                 break;
             case Refreshing:
             case RefreshReleased:
-                mTitleText.setText("Refreshing...");
+                mTitleText.setText(REFRESHING);
                 break;
             default:
                 break;
