@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.obrilor.db.local.FSLocal;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.ChannelManageAdapter;
 import com.obrilor.video.fragment.AllPgcPagerFragment;
+import com.obrilor.video.fragment.RecommendFragment;
 import com.obrilor.video.fragment.SearchNoResultFragment;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.ui.FSOpen;
@@ -401,5 +404,47 @@ public class ContentJobsTest {
 
         tap(text(root, "春季美食与旅行"));
         assertEquals(TopicActivity.class.getName(), shadowOf(cp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A topic list page of the recommend tab (the tab's page for a topic theme), its topic blocks listed. */
+    private static FragmentActivity topicListPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("channel id", "美食");
+        args.putString("channle name", "美食");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, RecommendFragment.newInstance(args)).commitNow();
+        final View root = host.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> shownOnScreen(text(root, "城市美食家")), 10000));
+        return host;
+    }
+
+    /** J11: in a topic list, a tap on a topic block's name (its head) opens the topic. */
+    @Test
+    public void tapOnATopicBlocksNameOpensTheTopic() throws Exception {
+        FragmentActivity page = topicListPage();
+        tap(text(page.getWindow().getDecorView(), "城市美食家"));
+        Intent topic = shadowOf(page).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+    }
+
+    /** J7: in a topic list, a tap on the row under a video's still opens the video. */
+    @Test
+    public void tapOnATopicVideosRowOpensTheVideo() throws Exception {
+        FragmentActivity page = topicListPage();
+        tap((View) text(page.getWindow().getDecorView(), "老街早餐铺").getParent());
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoPlayActivityV2.class.getName(), video.getComponent().getClassName());
+    }
+
+    /** J11: the media topic page's back mark is on the screen and a tap on it closes the page. */
+    @Test
+    public void mediaTopicBackMarkClosesThePage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaTopicActivityV2.start(host, "3002");
+        final MediaTopicActivityV2 page = open(MediaTopicActivityV2.class, shadowOf(host).getNextStartedActivity());
+        final View root = page.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> shownOnScreen(text(root, "迷雾追踪")), 10000));
+        tap(page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
     }
 }
