@@ -262,9 +262,9 @@ public class ServiceJobsTest {
     }
 
     /**
-     * A BesTV fee title bought from its page by a signed-in user: the purchase bar opens the pay dialog, whose pay
+     * A BesTV fee title bought from its page by a signed-in user: the player's 购买本片 opens the pay dialog, whose pay
      * button (after the partner sign-in) sends the order; the order is unpaid, and the gateway stand-in's refusal
-     * shows the pay-fail prompt.
+     * shows the pay-fail prompt, which its 关闭 closes.
      */
     @Test
     public void besTVFeeTitlesPayButtonSendsAnUnpaidOrderAndTheGatewaysRefusalShows() throws Exception {
@@ -279,9 +279,11 @@ public class ServiceJobsTest {
             ActivityController<AggregateMediaInfoActivity> controller = Robolectric.buildActivity(AggregateMediaInfoActivity.class, intent).setup();
             final View page = controller.get().getWindow().getDecorView();
 
-            assertTrue(AppStart.idleUntil(() -> page.findViewById(R.id.small_purchase_movie) != null
-                    && page.findViewById(R.id.small_purchase_movie).isShown(), 10000));
-            page.findViewById(R.id.small_purchase_movie).performClick();
+            // the player's buy control shows its word on a control a finger can hit
+            assertTrue(AppStart.idleUntil(() -> find(page, "购买本片") != null, 10000));
+            TextView buy = find(page, "购买本片");
+            assertTrue(buy.getWidth() > 0 && buy.getHeight() > 0);
+            tapTarget(buy).performClick();
             assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PlayFeePaymentDialog
                     && ShadowDialog.getLatestDialog().isShowing(), 10000));
             Dialog pay = ShadowDialog.getLatestDialog();
@@ -290,7 +292,11 @@ public class ServiceJobsTest {
 
             assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VipPromptDialog
                     && ShadowDialog.getLatestDialog().isShowing(), 10000));
-            assertEquals(VipPromptDialog.VipDialogType.PAY_FAIL, ((VipPromptDialog) ShadowDialog.getLatestDialog()).mVipType);
+            Dialog fail = ShadowDialog.getLatestDialog();
+            assertEquals(VipPromptDialog.VipDialogType.PAY_FAIL, ((VipPromptDialog) fail).mVipType);
+            // the prompt says what happened and offers to pay again or close
+            View prompt = fail.getWindow().getDecorView();
+            assertTrue(find(prompt, "支付失败") != null && find(prompt, "重新支付") != null);
             List<String> orders = server.orders(userId);
             assertEquals(1, orders.size());
             final FSOrderStatusEntity.Status[] read = new FSOrderStatusEntity.Status[1];
@@ -307,6 +313,8 @@ public class ServiceJobsTest {
                     });
             assertTrue(AppStart.idleUntil(() -> read[0] != null, 10000));
             assertEquals(FSOrderStatusEntity.Status.UNPAID, read[0]);
+            tapTarget(find(prompt, "关闭")).performClick();
+            assertTrue(!fail.isShowing());
             controller.pause().stop().destroy();
         } finally {
             FSUser.getInstance().logout();
