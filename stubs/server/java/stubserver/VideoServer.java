@@ -770,7 +770,7 @@ public class VideoServer {
                 contents.add(cat.relateInfo(o, media));
             }
         }
-        JSONObject relate = obj("id", id, "name", media ? "相关推荐" : "相关视频", "template", media ? "media" : "video", "contents", contents,
+        JSONObject relate = obj("id", id, "name", media ? "相关推荐" : "相关视频", "template", media ? "media" : "still_6_new", "contents", contents,
                 "medias", new JSONArray(), "videos", new JSONArray());
         JSONArray relates = new JSONArray();
         relates.add(relate);

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +24,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obrilor.common.das.FSDas;
 import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.das.FSHandler;
+import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSOrderStatusEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.common.user.pay.FSVerifyOrderStatus;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.widget.VipPromptDialog;
 import com.obrilor.video.widget.dialog.sub.PlayFeePaymentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -50,7 +53,7 @@ import java.util.List;
 
 import stubserver.VideoServer;
 
-/** The service's links from the home, search and personal pages: live TV, web pages, message links, site subscriptions, recommendations and the sources to follow. */
+/** The service's links from the home, search, personal and play pages: live TV, web pages, message links, site subscriptions, recommendations, the sources to follow, related videos and a fee title's pay path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ServiceJobsTest {
@@ -242,6 +245,26 @@ public class ServiceJobsTest {
         final String noMore = page.getString(com.obrilor.live.R.string.no_more_data);
         assertTrue(AppStart.idleUntil(() -> noMore.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(shown, list.getAdapter().getItemCount());
+    }
+
+    /** The short-video page lists the service's related videos; a tap on one opens its page. */
+    @Test
+    public void shortVideoPageListsRelatedVideosAndATapOpensOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2001", "104", "", "video", "", "", "老街早餐铺");
+        VideoPlayActivityV2 page = open(VideoPlayActivityV2.class, shadowOf(host).getNextStartedActivity());
+        final View root = page.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> find(root, "相关视频") != null && find(root, "海边小城一日游") != null, 10000));
+
+        // the finger lands on the item of the list that holds the title
+        View item = find(root, "海边小城一日游");
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), item.getId());
+        final VideoPlayActivityV2 next = open(VideoPlayActivityV2.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(AppStart.idleUntil(() -> "海边小城一日游".equals(((TextView) next.findViewById(R.id.media_title)).getText().toString()), 10000));
     }
 
     /** Signs the user in with an SMS code, as the login page does; returns the user id. */
