@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,12 +24,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obrilor.common.das.FSDas;
 import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.das.FSHandler;
+import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSOrderStatusEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.common.user.pay.FSVerifyOrderStatus;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.widget.VipPromptDialog;
 import com.obrilor.video.widget.dialog.sub.PlayFeePaymentDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -50,7 +53,7 @@ import java.util.List;
 
 import stubserver.VideoServer;
 
-/** The service's links from the home, search and personal pages: live TV, web pages, message links, site subscriptions, recommendations and the sources to follow. */
+/** The service's links from the home, search, personal and play pages: live TV, web pages, message links, site subscriptions, recommendations, the sources to follow, related videos and a fee title's pay path. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ServiceJobsTest {
@@ -244,6 +247,26 @@ public class ServiceJobsTest {
         assertEquals(shown, list.getAdapter().getItemCount());
     }
 
+    /** The short-video page lists the service's related videos; a tap on one opens its page. */
+    @Test
+    public void shortVideoPageListsRelatedVideosAndATapOpensOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2001", "104", "", "video", "", "", "老街早餐铺");
+        VideoPlayActivityV2 page = open(VideoPlayActivityV2.class, shadowOf(host).getNextStartedActivity());
+        final View root = page.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> find(root, "相关视频") != null && find(root, "海边小城一日游") != null, 10000));
+
+        // the finger lands on the item of the list that holds the title
+        View item = find(root, "海边小城一日游");
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), item.getId());
+        final VideoPlayActivityV2 next = open(VideoPlayActivityV2.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(AppStart.idleUntil(() -> "海边小城一日游".equals(((TextView) next.findViewById(R.id.media_title)).getText().toString()), 10000));
+    }
+
     /** Signs the user in with an SMS code, as the login page does; returns the user id. */
     private static String login(final String phone) throws Exception {
         FSDas.getInstance().getCommon(FSDasReq.PUSER_SEND_APP_SMS_CODE_NOCAPTCHA, FSHttpParams.newParams().put("phone", phone), new FSHandler() {
@@ -262,9 +285,9 @@ public class ServiceJobsTest {
     }
 
     /**
-     * A BesTV fee title bought from its page by a signed-in user: the purchase bar opens the pay dialog, whose pay
+     * A BesTV fee title bought from its page by a signed-in user: the player's 购买本片 opens the pay dialog, whose pay
      * button (after the partner sign-in) sends the order; the order is unpaid, and the gateway stand-in's refusal
-     * shows the pay-fail prompt.
+     * shows the pay-fail prompt, which its 关闭 closes.
      */
     @Test
     public void besTVFeeTitlesPayButtonSendsAnUnpaidOrderAndTheGatewaysRefusalShows() throws Exception {
@@ -279,9 +302,11 @@ public class ServiceJobsTest {
             ActivityController<AggregateMediaInfoActivity> controller = Robolectric.buildActivity(AggregateMediaInfoActivity.class, intent).setup();
             final View page = controller.get().getWindow().getDecorView();
 
-            assertTrue(AppStart.idleUntil(() -> page.findViewById(R.id.small_purchase_movie) != null
-                    && page.findViewById(R.id.small_purchase_movie).isShown(), 10000));
-            page.findViewById(R.id.small_purchase_movie).performClick();
+            // the player's buy control shows its word on a control a finger can hit
+            assertTrue(AppStart.idleUntil(() -> find(page, "购买本片") != null, 10000));
+            TextView buy = find(page, "购买本片");
+            assertTrue(buy.getWidth() > 0 && buy.getHeight() > 0);
+            tapTarget(buy).performClick();
             assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PlayFeePaymentDialog
                     && ShadowDialog.getLatestDialog().isShowing(), 10000));
             Dialog pay = ShadowDialog.getLatestDialog();
@@ -290,7 +315,11 @@ public class ServiceJobsTest {
 
             assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VipPromptDialog
                     && ShadowDialog.getLatestDialog().isShowing(), 10000));
-            assertEquals(VipPromptDialog.VipDialogType.PAY_FAIL, ((VipPromptDialog) ShadowDialog.getLatestDialog()).mVipType);
+            Dialog fail = ShadowDialog.getLatestDialog();
+            assertEquals(VipPromptDialog.VipDialogType.PAY_FAIL, ((VipPromptDialog) fail).mVipType);
+            // the prompt says what happened and offers to pay again or close
+            View prompt = fail.getWindow().getDecorView();
+            assertTrue(find(prompt, "支付失败") != null && find(prompt, "重新支付") != null);
             List<String> orders = server.orders(userId);
             assertEquals(1, orders.size());
             final FSOrderStatusEntity.Status[] read = new FSOrderStatusEntity.Status[1];
@@ -307,6 +336,8 @@ public class ServiceJobsTest {
                     });
             assertTrue(AppStart.idleUntil(() -> read[0] != null, 10000));
             assertEquals(FSOrderStatusEntity.Status.UNPAID, read[0]);
+            tapTarget(find(prompt, "关闭")).performClick();
+            assertTrue(!fail.isShowing());
             controller.pause().stop().destroy();
         } finally {
             FSUser.getInstance().logout();
