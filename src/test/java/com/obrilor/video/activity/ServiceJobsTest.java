@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.video.mobile_lenovo.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -177,13 +178,25 @@ public class ServiceJobsTest {
         assertEquals(server.baseUrl() + "/h5/media/1002", loaded(message));
     }
 
-    /** Site subscriptions from the home page: the subscription block's title opens the site-subscription channel page. */
+    /** Site subscriptions from the home page: the subscription block's title opens the site-subscription channel page, which lists the sites to follow, each row opening its site's page. */
     @Test
     public void homeSubscriptionBlockOpensTheSiteSubscriptionChannel() throws Exception {
         NavigationActivity main = openHome();
         tapTarget(scrollTo(main, "订阅号")).performClick();
-        SubscribeActivity page = open(SubscribeActivity.class, shadowOf(main).getNextStartedActivity());
+        final SubscribeActivity page = open(SubscribeActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("订阅", ((TextView) page.findViewById(R.id.topBar_centre)).getText().toString());
+
+        assertTrue(AppStart.idleUntil(() -> find(page.getWindow().getDecorView(), "纪录片工坊") != null, 10000));
+        ListView sites = ((PullToRefreshListView) page.findViewById(R.id.default_subscription_listview)).getRefreshableView();
+        View row = find(sites, "纪录片工坊");
+        while (row.getParent() != sites) {
+            row = (View) row.getParent();
+        }
+        int position = sites.getPositionForView(row);
+        sites.performItemClick(row, position, sites.getItemIdAtPosition(position));
+        Intent site = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoNumberActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals("5001", ((FSBaseEntity.Site) site.getSerializableExtra(VideoNumberActivity.VIDEO_NUMBER_SITE_ENTITY)).getId());
     }
 
     /** 我的关注 for a visitor: the personal tab's follows entry lists the sources recommended to follow, each opening its page. */
