@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,6 +93,40 @@ public class MiscJobsTest {
 
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
+    }
+
+    /** The first shown text view with exactly the text given. */
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap at the middle of the view, which must have a size and be on the screen: the window gives it to whatever is there. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the launcher (consent already given) with the intent, and returns what it opens on top of the main screen. */
@@ -352,6 +389,23 @@ public class MiscJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 360, list.getMeasuredHeight());
         assertEquals(3, list.getChildCount());
+    }
+
+    /** J30: the web page's bar under the page goes back in the page's history (后退) and reloads it (刷新). */
+    @Test
+    public void webPageBarGoesBackAndReloads() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewActivity.start(host, server.baseUrl() + "/h5/8001");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        // the browser's history after a link in the page was followed
+        shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/h5/8001");
+        shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/h5/8002");
+        View root = page.getWindow().getDecorView();
+        tap(find(root, "后退"));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        tap(find(root, "刷新"));
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
     /** J17: logged out, the "me" tab offers 登录 where the user's name goes. */
