@@ -408,6 +408,17 @@ public class MiscJobsTest {
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
+    /** J20: the privacy page's 注销账号 under the permissions starts cancelling the account (a visitor logs in first). */
+    @Test
+    public void privacyPageOffersToCancelTheAccount() {
+        FSUser.getInstance().logout();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivateMatterActivity.start(host);
+        PrivateMatterActivity privacy = Robolectric.buildActivity(PrivateMatterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        tap(find(privacy.getWindow().getDecorView(), "注销账号"));
+        assertEquals(LoginActivity.class.getName(), target(shadowOf(privacy).getNextStartedActivityForResult().intent));
+    }
+
     /** J17: logged out, the "me" tab offers 登录 where the user's name goes. */
     @Test
     public void meTabReadsLoginWhenLoggedOut() {
