@@ -419,6 +419,18 @@ public class MiscJobsTest {
         assertEquals(LoginActivity.class.getName(), target(shadowOf(privacy).getNextStartedActivityForResult().intent));
     }
 
+    /** J22: a visitor's follows page offers to log in above the sources to follow. */
+    @Test
+    public void visitorsFollowsPageOffersLogin() {
+        FSUser.getInstance().logout();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSPersonalSubscribeActivity.start(host);
+        FSPersonalSubscribeActivity follows = Robolectric.buildActivity(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(find(follows.getWindow().getDecorView(), "登录"));
+        assertEquals(LoginActivity.class.getName(), target(shadowOf(follows).getNextStartedActivityForResult().intent));
+    }
+
     /** J17: logged out, the "me" tab offers 登录 where the user's name goes. */
     @Test
     public void meTabReadsLoginWhenLoggedOut() {
