@@ -199,6 +199,32 @@ public class ServiceJobsTest {
         assertEquals("5001", ((FSBaseEntity.Site) site.getSerializableExtra(VideoNumberActivity.VIDEO_NUMBER_SITE_ENTITY)).getId());
     }
 
+    /** A site followed from the site-subscription page: back on it, the page lists the sites followed under 添加更多关注 and 我的关注, which opens them with a way back. */
+    @Test
+    public void followedSiteShowsOnTheSiteSubscriptionChannelAndInMyFollows() throws Exception {
+        NavigationActivity main = openHome();
+        tapTarget(scrollTo(main, "订阅号")).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<SubscribeActivity> controller = Robolectric.buildActivity(SubscribeActivity.class, intent).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> find(root, "纪录片工坊") != null, 10000));
+        View row = find(root, "纪录片工坊");
+        while (row.getId() != R.id.default_sub_item_parent) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.default_sub_item_right_img).performClick();
+
+        controller.pause().resume();
+        assertTrue(AppStart.idleUntil(() -> find(root, "我的关注") != null && find(root, "纪录片工坊") != null, 10000));
+        tapTarget(find(root, "我的关注")).performClick();
+        final MySubScriptionActivity mine = open(MySubScriptionActivity.class, shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(AppStart.idleUntil(() -> find(mine.getWindow().getDecorView(), "纪录片工坊") != null, 10000));
+        View back = mine.findViewById(R.id.my_subscription_back_img);
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
+        assertTrue(mine.isFinishing());
+    }
+
     /** 我的关注 for a visitor: the personal tab's follows entry lists the sources recommended to follow, each opening its page. */
     @Test
     public void visitorsFollowsPageRecommendsSourcesToFollow() throws Exception {
