@@ -215,7 +215,8 @@ public class ServiceJobsTest {
         row.findViewById(R.id.default_sub_item_right_img).performClick();
 
         controller.pause().resume();
-        assertTrue(AppStart.idleUntil(() -> find(root, "我的关注") != null && find(root, "纪录片工坊") != null, 10000));
+        // the followed site, with its update line once the service has answered
+        assertTrue(AppStart.idleUntil(() -> find(root, "我的关注") != null && find(root, "更新了2个视频") != null, 10000));
         tapTarget(find(root, "我的关注")).performClick();
         final MySubScriptionActivity mine = open(MySubScriptionActivity.class, shadowOf(controller.get()).getNextStartedActivity());
         assertTrue(AppStart.idleUntil(() -> find(mine.getWindow().getDecorView(), "纪录片工坊") != null, 10000));
