@@ -421,13 +421,14 @@ public class MiscJobsTest {
 
     /** J22: a visitor's follows page offers to log in above the sources to follow. */
     @Test
-    public void visitorsFollowsPageOffersLogin() {
+    public void visitorsFollowsPageOffersLogin() throws Exception {
         FSUser.getInstance().logout();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSPersonalSubscribeActivity.start(host);
         FSPersonalSubscribeActivity follows = Robolectric.buildActivity(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(find(follows.getWindow().getDecorView(), "登录"));
+        final View root = follows.getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> find(root, "登录") != null, 10000)); // the tip heads the sources once they come
+        tap(find(root, "登录"));
         assertEquals(LoginActivity.class.getName(), target(shadowOf(follows).getNextStartedActivityForResult().intent));
     }
 
