@@ -411,7 +411,9 @@ public class AccountJobsTest {
         tap(screen, "获取验证码");
         assertTrue(AppStart.idleUntil(() -> server.smsCode(phone) != null, 10000));
         typeInto(screen, "请输入验证码", server.smsCode(phone));
-        tap(screen, "注册并登录"); // a number new to the service
+        // a number new to the service: the page says so once the service's code reply is in
+        assertTrue(AppStart.idleUntil(() -> find(screen, screen, "注册并登录") != null, 10000));
+        tap(screen, "注册并登录");
         assertTrue(AppStart.idleUntil(page::isFinishing, 10000));
         assertEquals(server.userId(phone), FSUser.getInstance().getUserInfo().getUser_id());
     }
