@@ -15,10 +15,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -39,6 +42,7 @@ import com.obrilor.p2p.manage.Task;
 import com.obrilor.p2p.manage.Transfer;
 import com.obrilor.video.app.FSAphoneApp;
 import com.obrilor.video.download.FSDownloadActivity;
+import com.obrilor.video.widget.ActionSheetMenu;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
 import com.obrilor.video.widget.dialog.ConfigableDialog;
 import com.obrilor.video.widget.dialog.VipConfirmDialog;
@@ -558,5 +562,102 @@ public class PlayJobsTest {
             close.performClick();
             assertFalse(window.isShowing());
         }
+    }
+
+    /** A finger's tap at the middle of the view, brought on screen first as a thumb scrolls to it: the window gives it to whatever is there. */
+    private static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
+    /** J8: the aggregate page's player sits under its top bar; when the phone turns to mobile data its prompt asks first, and a tap on 使用流量播放 lets it play on mobile data this time. */
+    @Test
+    public void aggregatePlayersMobileDataPromptTakesTheTap() throws Exception {
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, false);
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_THIS_TIME, false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSBaseEntity.Content content = new FSBaseEntity.Content();
+        content.setId("1101");
+        content.setTemplate("maggregate");
+        FSOpen.OpenMovie.getIntance().open(host, content, "102", "movie", "cmedia");
+        final AggregateMediaInfoActivity page = Robolectric.buildActivity(AggregateMediaInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> page.mAggregatePlayerView.getPlayerView() != null, 10000));
+        settle();
+        int[] bar = new int[2];
+        int[] player = new int[2];
+        page.findViewById(R.id.back_bar).getLocationOnScreen(bar);
+        page.mAggregatePlayerView.getLocationOnScreen(player);
+        assertEquals(bar[1] + page.findViewById(R.id.back_bar).getHeight(), player[1]);
+
+        // the system tells the app its network is now mobile data
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(await(() -> findText(page.getWindow().getDecorView(), "使用流量播放") != null, 5000));
+        tap(findText(page.getWindow().getDecorView(), "使用流量播放"));
+        assertTrue(FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_THIS_TIME));
+    }
+
+    /** J11/J26: on a video topic's play page the comment entry under 评论 takes the tap; a visitor is asked to log in. */
+    @Test
+    public void topicPlayPageCommentEntryTakesTheTapAndAsksToLogIn() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VTOPIC, "3001", null, null, null, null, "B1001", "春季美食与旅行");
+        final TopicPlayActivity page = Robolectric.buildActivity(TopicPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> findText(page.getWindow().getDecorView(), "请输入评论内容") != null, 10000));
+        tap(findText(page.getWindow().getDecorView(), "请输入评论内容"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J9: when a live channel's stream cannot be had (the service is out of reach), its player says so with 重试, and a tap on 重试 asks again (loading shows). */
+    @Test
+    public void liveChannelsRetryTakesTheTapWhenThePlayFails() throws Exception {
+        onWifi();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.TVLIVE, "6001", "106", "", "live", "", "", "新闻频道");
+        System.setProperty("obrilor.das.host", "http://127.0.0.1:1");
+        ActivityController<LivePlayEpgActivity> controller;
+        final LivePlayEpgActivity live;
+        try {
+            controller = Robolectric.buildActivity(LivePlayEpgActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            live = controller.get();
+            assertTrue(await(() -> findText(live.getWindow().getDecorView(), "重试") != null, 10000));
+        } finally {
+            System.setProperty("obrilor.das.host", server.baseUrl());
+        }
+        tap(findText(live.getWindow().getDecorView(), "重试"));
+        assertTrue(live.findViewById(R.id.live_loading_root).isShown());
+        assertFalse(live.findViewById(R.id.live_error_root).isShown());
+        controller.pause().stop().destroy();
+    }
+
+    /** J15: the download episode page (from a downloaded media's 缓存更多剧集) shows the definition under its top bar; a tap on it offers the definitions. */
+    @Test
+    public void downloadEpisodePageDefinitionTakesTheTap() throws Exception {
+        onWifi();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSDownloadActivity.startMedia(host, "1002", "星河旅人");
+        final FSDownloadActivity manager = Robolectric.buildActivity(FSDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settle();
+        manager.findViewById(R.id.add_more_media).performClick();
+        assertTrue(await(() -> manager.findViewById(R.id.episode_loading) != null && !manager.findViewById(R.id.episode_loading).isShown(), 10000));
+        settle();
+        TextView definition = (TextView) manager.findViewById(com.obrilor.playview.R.id.mp_dl_clarity);
+        assertTrue(reachable(definition, 24));
+        assertTrue(definition.getText().length() > 0);
+        tap(definition);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetMenu);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
