@@ -672,7 +672,12 @@ public class PlayJobsTest {
         FSDownloadActivity.startMedia(host, "1002", "星河旅人");
         final FSDownloadActivity manager = Robolectric.buildActivity(FSDownloadActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         settle();
-        manager.findViewById(R.id.add_more_media).performClick();
+        // the service answers after the page's local bind to the download service, as on a phone: the stand-in
+        // answers under its lock, which the test holds while the page opens
+        synchronized (server) {
+            manager.findViewById(R.id.add_more_media).performClick();
+            settle();
+        }
         assertTrue(await(() -> manager.findViewById(R.id.episode_loading) != null && !manager.findViewById(R.id.episode_loading).isShown(), 10000));
         settle();
         TextView definition = (TextView) manager.findViewById(com.obrilor.playview.R.id.mp_dl_clarity);
