@@ -174,22 +174,6 @@ public class LibraryJobsTest {
         return false;
     }
 
-    /** A finger's tap at the middle of the view, which must have a size and be on the screen: the window gives it to whatever is there. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
 
     /** Opens the media page's download window (choosing the first storage path) and picks the first episode. */
     private static void downloadFirstEpisode(MediaPlayActivity media) {
@@ -454,12 +438,12 @@ public class LibraryJobsTest {
         assertTrue(shows(page, "观看记录"));
         View edit = page.findViewById(R.id.history_edit_view);
 
-        tap(edit);
+        AppStart.tap(edit);
         assertTrue(page.findViewById(R.id.view_select_all).isShown() && page.findViewById(R.id.view_delete_num).isShown());
-        tap(edit);
+        AppStart.tap(edit);
         assertFalse(page.findViewById(R.id.view_select_all).isShown() || page.findViewById(R.id.view_delete_num).isShown());
 
-        tap(page.findViewById(R.id.history_back_view));
+        AppStart.tap(page.findViewById(R.id.history_back_view));
         assertTrue(page.isFinishing());
     }
 
@@ -475,9 +459,9 @@ public class LibraryJobsTest {
         assertEquals("应用管理", manager.getText().toString());
         assertEquals("返回", back.getText().toString());
 
-        tap(manager);
+        AppStart.tap(manager);
         assertEquals(AppManagerActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
-        tap(back);
+        AppStart.tap(back);
         assertTrue(store.isFinishing());
     }
 }

@@ -112,22 +112,6 @@ public class MiscJobsTest {
         return null;
     }
 
-    /** A finger's tap at the middle of the view, which must have a size and be on the screen: the window gives it to whatever is there. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Runs the launcher (consent already given) with the intent, and returns what it opens on top of the main screen. */
     private static Intent launchedOnTopOfMain(Intent intent) throws Exception {
@@ -402,9 +386,9 @@ public class MiscJobsTest {
         shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/h5/8001");
         shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/h5/8002");
         View root = page.getWindow().getDecorView();
-        tap(find(root, "后退"));
+        AppStart.tap(find(root, "后退"));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        tap(find(root, "刷新"));
+        AppStart.tap(find(root, "刷新"));
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
@@ -415,7 +399,7 @@ public class MiscJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PrivateMatterActivity.start(host);
         PrivateMatterActivity privacy = Robolectric.buildActivity(PrivateMatterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        tap(find(privacy.getWindow().getDecorView(), "注销账号"));
+        AppStart.tap(find(privacy.getWindow().getDecorView(), "注销账号"));
         assertEquals(LoginActivity.class.getName(), target(shadowOf(privacy).getNextStartedActivityForResult().intent));
     }
 
@@ -428,7 +412,7 @@ public class MiscJobsTest {
         FSPersonalSubscribeActivity follows = Robolectric.buildActivity(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final View root = follows.getWindow().getDecorView();
         assertTrue(AppStart.idleUntil(() -> find(root, "登录") != null, 10000)); // the tip heads the sources once they come
-        tap(find(root, "登录"));
+        AppStart.tap(find(root, "登录"));
         assertEquals(LoginActivity.class.getName(), target(shadowOf(follows).getNextStartedActivityForResult().intent));
     }
 

@@ -586,24 +586,6 @@ public class PlayJobsTest {
         }
     }
 
-    /** A finger's tap at the middle of the view, brought on screen first as a thumb scrolls to it: the window gives it to whatever is there. */
-    private static void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        settle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        settle();
-    }
 
     /** J8: the aggregate page's player sits under its top bar; when the phone turns to mobile data its prompt asks first, and a tap on 使用流量播放 lets it play on mobile data this time. */
     @Test
@@ -627,7 +609,7 @@ public class PlayJobsTest {
         // the system tells the app its network is now mobile data
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(await(() -> findText(page.getWindow().getDecorView(), "使用流量播放") != null, 5000));
-        tap(findText(page.getWindow().getDecorView(), "使用流量播放"));
+        AppStart.tap(findText(page.getWindow().getDecorView(), "使用流量播放"));
         assertTrue(FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_THIS_TIME));
     }
 
@@ -638,7 +620,7 @@ public class PlayJobsTest {
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VTOPIC, "3001", null, null, null, null, "B1001", "春季美食与旅行");
         final TopicPlayActivity page = Robolectric.buildActivity(TopicPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> findText(page.getWindow().getDecorView(), "请输入评论内容") != null, 10000));
-        tap(findText(page.getWindow().getDecorView(), "请输入评论内容"));
+        AppStart.tap(findText(page.getWindow().getDecorView(), "请输入评论内容"));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -658,7 +640,7 @@ public class PlayJobsTest {
         } finally {
             System.setProperty("obrilor.das.host", server.baseUrl());
         }
-        tap(findText(live.getWindow().getDecorView(), "重试"));
+        AppStart.tap(findText(live.getWindow().getDecorView(), "重试"));
         assertTrue(live.findViewById(R.id.live_loading_root).isShown());
         assertFalse(live.findViewById(R.id.live_error_root).isShown());
         controller.pause().stop().destroy();
@@ -683,7 +665,7 @@ public class PlayJobsTest {
         TextView definition = (TextView) manager.findViewById(com.obrilor.playview.R.id.mp_dl_clarity);
         assertTrue(reachable(definition, 24));
         assertTrue(definition.getText().length() > 0);
-        tap(definition);
+        AppStart.tap(definition);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetMenu);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -57,22 +57,6 @@ public class StartActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** A finger's tap at the middle of the view, which must have a size and be on the screen: the window gives it to whatever is there. */
-    private static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && x < root.getWidth() && y < root.getHeight());
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            root.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void firstStartAsksConsentThenShowsTheServiceChannels() throws Exception {
@@ -143,7 +127,7 @@ public class StartActivityTest {
         assertTrue(text.getText().toString(), text.getText().toString().startsWith("继续观看：星河旅人"));
         View close = offer.findViewById(R.id.continue_close);
         assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
-        tap(text);
+        AppStart.tap(text);
         Intent resume = nextStarted();
         assertEquals(MediaPlayActivity.class.getName(), resume.getComponent().getClassName());
         assertEquals("1002", ((FSEnterMediaEntity) resume.getSerializableExtra("enterEntity")).getId());
