@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,7 +24,6 @@ import com.obrilor.qrcodescan.QrcodeScanActivity;
 import com.obrilor.video.mobile.main.core.Result;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.play.FSAppPlayer;
-import com.obrilor.video.play.FSPlayerView;
 import com.obrilor.video.play.VideoParam;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
 import com.obrilor.video.ui.FSOpen;
@@ -39,15 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.VideoServer;
@@ -81,37 +74,12 @@ public class MediaPlayActivityTest {
         });
     }
 
-    /** Lets the service, the engine and the main looper's clock run until the condition holds. */
-    private static boolean await(Callable<Boolean> condition, long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; !condition.call(); Thread.sleep(20)) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        return true;
-    }
-
-    /** The device creates the surfaces of the view. */
-    private static void createSurfaces(View view) {
-        if (view instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-                callback.surfaceCreated(holder);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                createSurfaces(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     /** Opens the media page of a title as the home page does (FSOpen) and lets its player draw. */
     private static MediaPlayActivity openMedia(String id) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, id, "103", "", "tv", "", "", "");
         MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        createSurfaces(page.getmPlayerView());
+        PlayJobsTest.createSurfaces(page.getmPlayerView());
         return page;
     }
 
@@ -120,9 +88,9 @@ public class MediaPlayActivityTest {
     public void vipPromptButtonOpensLoginForAVisitor() throws Exception {
         final MediaPlayActivity page = openMedia("1003");
         final FSAppPlayer player = ReflectionHelpers.getField(page.getmPlayerView(), "mPlayer");
-        assertTrue(await(() -> player.isPrepared() && player.isPlaying(), 15000));
+        assertTrue(PlayJobsTest.await(() -> player.isPrepared() && player.isPlaying(), 15000));
         shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-        assertTrue(await(() -> player.getFullVipVisibility(), 15000));
+        assertTrue(PlayJobsTest.await(() -> player.getFullVipVisibility(), 15000));
         TextView vip = (TextView) page.findViewById(R.id.temprary_player_fs_vip_btn);
         assertEquals("开通会员", vip.getText().toString());
         vip.performClick();
@@ -135,7 +103,7 @@ public class MediaPlayActivityTest {
     public void feeTitlePromptShowsTheFilmsNameAndPrice() throws Exception {
         final MediaPlayActivity page = openMedia("1004");
         final TextView buy = (TextView) page.findViewById(R.id.temprary_player_fs_vip_sigle_btn1);
-        assertTrue(await(() -> "5.00元购买本片".equals(buy.getText().toString()), 15000));
+        assertTrue(PlayJobsTest.await(() -> "5.00元购买本片".equals(buy.getText().toString()), 15000));
         buy.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("迷雾追踪", ((TextView) dialog.findViewById(R.id.introduction_title)).getText().toString());
@@ -147,7 +115,7 @@ public class MediaPlayActivityTest {
     public void siteCardShowsAndFollowsTheSite() throws Exception {
         final MediaPlayActivity page = openMedia("1001");
         final TextView title = (TextView) page.findViewById(R.id.subscription_title);
-        assertTrue(await(() -> "纪录片工坊".equals(title.getText().toString()), 10000));
+        assertTrue(PlayJobsTest.await(() -> "纪录片工坊".equals(title.getText().toString()), 10000));
         assertEquals(View.VISIBLE, page.findViewById(R.id.subscription_layout).getVisibility());
         page.findViewById(R.id.subscription_btn).performClick();
         assertTrue(FSLocal.getInstance().existSubscription("5001"));
@@ -160,7 +128,7 @@ public class MediaPlayActivityTest {
     public void relatedStillOpensThatMedia() throws Exception {
         final MediaPlayActivity page = openMedia("1002");
         final ViewGroup relates = (ViewGroup) page.findViewById(R.id.mp_relate_layout);
-        assertTrue(await(() -> relates.getChildCount() > 0, 10000));
+        assertTrue(PlayJobsTest.await(() -> relates.getChildCount() > 0, 10000));
         GridView stills = (GridView) relates.getChildAt(0).findViewById(R.id.video_gridview);
         View still = stills.getChildAt(1);
         assertEquals("长安夜话", ((TextView) still.findViewById(R.id.still_media_name)).getText().toString());
@@ -176,9 +144,9 @@ public class MediaPlayActivityTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2002", "104", "", "video", "", "", "一碗手擀面");
         final VideoPlayActivityV2 page = Robolectric.buildActivity(VideoPlayActivityV2.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(await(() -> "一碗手擀面".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
+        assertTrue(PlayJobsTest.await(() -> "一碗手擀面".equals(((TextView) page.findViewById(R.id.media_title)).getText().toString()), 10000));
         page.findViewById(R.id.btn_praise).performClick();
-        assertTrue(await(() -> server.likes("v", "2002").size() == 1, 10000));
+        assertTrue(PlayJobsTest.await(() -> server.likes("v", "2002").size() == 1, 10000));
     }
 
     /** A scanned app link of a media opens the media page at the scanned episode and play time. */
@@ -192,7 +160,7 @@ public class MediaPlayActivityTest {
                 RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(routed, 0).get(0).activityInfo.name);
         final MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, routed).setup().get();
         final MediaPlayCallback callback = page.getmPlayCallback();
-        assertTrue(await(() -> "100203".equals(callback.getmCurVideoId()), 10000));
+        assertTrue(PlayJobsTest.await(() -> "100203".equals(callback.getmCurVideoId()), 10000));
         assertEquals(2, callback.getmCurPosition());
         assertEquals("星河旅人", ((TextView) page.findViewById(R.id.media_title)).getText().toString());
         VideoParam playing = ReflectionHelpers.getField(page.getmPlayerView(), "mPlayData");

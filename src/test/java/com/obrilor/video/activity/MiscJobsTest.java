@@ -95,22 +95,6 @@ public class MiscJobsTest {
         return intent.getComponent().getClassName();
     }
 
-    /** The first shown text view with exactly the text given. */
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
 
     /** Runs the launcher (consent already given) with the intent, and returns what it opens on top of the main screen. */
@@ -386,9 +370,9 @@ public class MiscJobsTest {
         shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/h5/8001");
         shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/h5/8002");
         View root = page.getWindow().getDecorView();
-        AppStart.tap(find(root, "后退"));
+        AppStart.tap(AppStart.find(root, "后退"));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        AppStart.tap(find(root, "刷新"));
+        AppStart.tap(AppStart.find(root, "刷新"));
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
@@ -399,7 +383,7 @@ public class MiscJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PrivateMatterActivity.start(host);
         PrivateMatterActivity privacy = Robolectric.buildActivity(PrivateMatterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        AppStart.tap(find(privacy.getWindow().getDecorView(), "注销账号"));
+        AppStart.tap(AppStart.find(privacy.getWindow().getDecorView(), "注销账号"));
         assertEquals(LoginActivity.class.getName(), target(shadowOf(privacy).getNextStartedActivityForResult().intent));
     }
 
@@ -411,8 +395,8 @@ public class MiscJobsTest {
         FSPersonalSubscribeActivity.start(host);
         FSPersonalSubscribeActivity follows = Robolectric.buildActivity(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final View root = follows.getWindow().getDecorView();
-        assertTrue(AppStart.idleUntil(() -> find(root, "登录") != null, 10000)); // the tip heads the sources once they come
-        AppStart.tap(find(root, "登录"));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(root, "登录") != null, 10000)); // the tip heads the sources once they come
+        AppStart.tap(AppStart.find(root, "登录"));
         assertEquals(LoginActivity.class.getName(), target(shadowOf(follows).getNextStartedActivityForResult().intent));
     }
 

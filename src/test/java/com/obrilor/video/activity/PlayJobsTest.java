@@ -110,7 +110,7 @@ public class PlayJobsTest {
     }
 
     /** Lets the service, the engine and the main looper's clock run until the condition holds. */
-    private static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+    static boolean await(Callable<Boolean> condition, long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; !condition.call(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 return false;
@@ -121,7 +121,7 @@ public class PlayJobsTest {
     }
 
     /** The device creates the surfaces of the view. */
-    private static void createSurfaces(View view) {
+    static void createSurfaces(View view) {
         if (view instanceof SurfaceView) {
             ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
@@ -204,21 +204,6 @@ public class PlayJobsTest {
         return false;
     }
 
-    /** The first shown text view with the text. */
-    private static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void liveChannelProgrammeReservationSetsAnAlarmWhoseNotificationOpensTheLive() throws Exception {
@@ -232,8 +217,8 @@ public class PlayJobsTest {
 
         ActivityController<LivePlayEpgActivity> liveController = Robolectric.buildActivity(LivePlayEpgActivity.class, intent).setup();
         final Activity live = liveController.get();
-        assertTrue(await(() -> findText(live.getWindow().getDecorView(), "预约") != null, 10000));
-        findText(live.getWindow().getDecorView(), "预约").performClick();
+        assertTrue(await(() -> AppStart.find(live.getWindow().getDecorView(), "预约") != null, 10000));
+        AppStart.find(live.getWindow().getDecorView(), "预约").performClick();
 
         List<FSDbLiveOrderEntity> orders = FSLocal.getInstance().getAllLiveOrder();
         assertEquals(1, orders.size());
@@ -254,7 +239,7 @@ public class PlayJobsTest {
         assertEquals("fsp://m.video.example/live/m-6001", open.getDataString());
 
         // Cancelling the reservation removes it with its alarm and notification.
-        findText(live.getWindow().getDecorView(), "已预约").performClick();
+        AppStart.find(live.getWindow().getDecorView(), "已预约").performClick();
         assertTrue(FSLocal.getInstance().getAllLiveOrder().isEmpty());
         assertNull(alarms.getNextScheduledAlarm());
         assertTrue(notifications.getAllNotifications().isEmpty());
@@ -520,7 +505,7 @@ public class PlayJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfigableDialog);
         ConfigableDialog prompt = (ConfigableDialog) ShadowDialog.getLatestDialog();
         settle();
-        TextView keep = findText(prompt.getWindow().getDecorView(), "取消");
+        TextView keep = AppStart.find(prompt.getWindow().getDecorView(), "取消");
         assertTrue(reachable(keep, 32));
         keep.performClick();
         assertFalse(prompt.isShowing());
@@ -608,8 +593,8 @@ public class PlayJobsTest {
 
         // the system tells the app its network is now mobile data
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(await(() -> findText(page.getWindow().getDecorView(), "使用流量播放") != null, 5000));
-        AppStart.tap(findText(page.getWindow().getDecorView(), "使用流量播放"));
+        assertTrue(await(() -> AppStart.find(page.getWindow().getDecorView(), "使用流量播放") != null, 5000));
+        AppStart.tap(AppStart.find(page.getWindow().getDecorView(), "使用流量播放"));
         assertTrue(FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_THIS_TIME));
     }
 
@@ -619,8 +604,8 @@ public class PlayJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VTOPIC, "3001", null, null, null, null, "B1001", "春季美食与旅行");
         final TopicPlayActivity page = Robolectric.buildActivity(TopicPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(await(() -> findText(page.getWindow().getDecorView(), "请输入评论内容") != null, 10000));
-        AppStart.tap(findText(page.getWindow().getDecorView(), "请输入评论内容"));
+        assertTrue(await(() -> AppStart.find(page.getWindow().getDecorView(), "请输入评论内容") != null, 10000));
+        AppStart.tap(AppStart.find(page.getWindow().getDecorView(), "请输入评论内容"));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -636,11 +621,11 @@ public class PlayJobsTest {
         try {
             controller = Robolectric.buildActivity(LivePlayEpgActivity.class, shadowOf(host).getNextStartedActivity()).setup();
             live = controller.get();
-            assertTrue(await(() -> findText(live.getWindow().getDecorView(), "重试") != null, 10000));
+            assertTrue(await(() -> AppStart.find(live.getWindow().getDecorView(), "重试") != null, 10000));
         } finally {
             System.setProperty("obrilor.das.host", server.baseUrl());
         }
-        AppStart.tap(findText(live.getWindow().getDecorView(), "重试"));
+        AppStart.tap(AppStart.find(live.getWindow().getDecorView(), "重试"));
         assertTrue(live.findViewById(R.id.live_loading_root).isShown());
         assertFalse(live.findViewById(R.id.live_error_root).isShown());
         controller.pause().stop().destroy();

@@ -76,22 +76,6 @@ public class ServiceJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The first shown text view with exactly the text given. */
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** The view a finger on the text hits: the text's nearest ancestor that takes clicks. */
     private static View tapTarget(View view) {
@@ -127,11 +111,11 @@ public class ServiceJobsTest {
     /** Scrolls the home page down, as a thumb would, until the text shows. */
     private static TextView scrollTo(NavigationActivity main, String text) throws Exception {
         final RecyclerView list = first(main.findViewById(R.id.main_viewpager), RecyclerView.class);
-        for (int i = 0; i < 200 && find(list, text) == null; i++) {
+        for (int i = 0; i < 200 && AppStart.find(list, text) == null; i++) {
             list.scrollBy(0, list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        TextView found = find(list, text);
+        TextView found = AppStart.find(list, text);
         assertTrue("no " + text + " on the home page", found != null);
         return found;
     }
@@ -146,7 +130,7 @@ public class ServiceJobsTest {
         NavigationActivity main = openHome();
         tapTarget(scrollTo(main, "电视直播")).performClick();
         final ChannelLiveActivity channels = open(ChannelLiveActivity.class, shadowOf(main).getNextStartedActivity());
-        assertTrue(AppStart.idleUntil(() -> find(channels.getWindow().getDecorView(), "体育频道") != null, 10000));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(channels.getWindow().getDecorView(), "体育频道") != null, 10000));
 
         tapTarget(scrollTo(main, "新闻频道")).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -155,7 +139,7 @@ public class ServiceJobsTest {
         ActivityController<LivePlayEpgActivity> controller = Robolectric.buildActivity(LivePlayEpgActivity.class, intent).setup();
         final View live = controller.get().getWindow().getDecorView();
         // the day's guide, at the programme on now
-        assertTrue(AppStart.idleUntil(() -> find(live, "正在直播") != null, 10000));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(live, "正在直播") != null, 10000));
         controller.pause().stop().destroy();
     }
 
@@ -171,11 +155,11 @@ public class ServiceJobsTest {
         NavigationActivity again = openHome();
         View focus = again.findViewById(R.id.banner_block_view);
         ViewPager banner = first(focus, ViewPager.class);
-        for (int i = 0; i < 10 && find(focus, "春日观影季:好片连看一整季") == null; i++) {
+        for (int i = 0; i < 10 && AppStart.find(focus, "春日观影季:好片连看一整季") == null; i++) {
             banner.setCurrentItem(banner.getCurrentItem() + 1, false);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(find(focus, "春日观影季:好片连看一整季") != null);
+        assertTrue(AppStart.find(focus, "春日观影季:好片连看一整季") != null);
         for (int i = 0; i < banner.getChildCount(); i++) {
             if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
                 banner.getChildAt(i).performClick();
@@ -188,8 +172,8 @@ public class ServiceJobsTest {
         settings.findViewById(R.id.setting_message_center).performClick();
         final MessageCenterActivity messages = open(MessageCenterActivity.class, shadowOf(settings).getNextStartedActivity());
         final ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_center_list)).getRefreshableView();
-        assertTrue(AppStart.idleUntil(() -> find(list, "新剧上线") != null, 10000));
-        tapTarget(find(list, "新剧上线")).performClick();
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(list, "新剧上线") != null, 10000));
+        tapTarget(AppStart.find(list, "新剧上线")).performClick();
         WebViewActivity message = open(WebViewActivity.class, shadowOf(messages).getNextStartedActivity());
         assertEquals(server.baseUrl() + "/h5/media/1002", loaded(message));
     }
@@ -202,9 +186,9 @@ public class ServiceJobsTest {
         final SubscribeActivity page = open(SubscribeActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals("订阅", ((TextView) page.findViewById(R.id.topBar_centre)).getText().toString());
 
-        assertTrue(AppStart.idleUntil(() -> find(page.getWindow().getDecorView(), "纪录片工坊") != null, 10000));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(page.getWindow().getDecorView(), "纪录片工坊") != null, 10000));
         ListView sites = ((PullToRefreshListView) page.findViewById(R.id.default_subscription_listview)).getRefreshableView();
-        View row = find(sites, "纪录片工坊");
+        View row = AppStart.find(sites, "纪录片工坊");
         while (row.getParent() != sites) {
             row = (View) row.getParent();
         }
@@ -223,8 +207,8 @@ public class ServiceJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<SubscribeActivity> controller = Robolectric.buildActivity(SubscribeActivity.class, intent).setup();
         final View root = controller.get().getWindow().getDecorView();
-        assertTrue(AppStart.idleUntil(() -> find(root, "纪录片工坊") != null, 10000));
-        View row = find(root, "纪录片工坊");
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(root, "纪录片工坊") != null, 10000));
+        View row = AppStart.find(root, "纪录片工坊");
         while (row.getId() != R.id.default_sub_item_parent) {
             row = (View) row.getParent();
         }
@@ -232,10 +216,10 @@ public class ServiceJobsTest {
 
         controller.pause().resume();
         // the followed site, with its update line once the service has answered
-        assertTrue(AppStart.idleUntil(() -> find(root, "我的关注") != null && find(root, "更新了2个视频") != null, 10000));
-        tapTarget(find(root, "我的关注")).performClick();
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(root, "我的关注") != null && AppStart.find(root, "更新了2个视频") != null, 10000));
+        tapTarget(AppStart.find(root, "我的关注")).performClick();
         final MySubScriptionActivity mine = open(MySubScriptionActivity.class, shadowOf(controller.get()).getNextStartedActivity());
-        assertTrue(AppStart.idleUntil(() -> find(mine.getWindow().getDecorView(), "纪录片工坊") != null, 10000));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(mine.getWindow().getDecorView(), "纪录片工坊") != null, 10000));
         View back = mine.findViewById(R.id.my_subscription_back_img);
         assertTrue(back.isShown() && back.getWidth() > 0);
         back.performClick();
@@ -251,11 +235,11 @@ public class ServiceJobsTest {
         main.findViewById(R.id.subscribe_root).performClick();
         final FSPersonalSubscribeActivity follows = open(FSPersonalSubscribeActivity.class, shadowOf(main).getNextStartedActivity());
         final View root = follows.getWindow().getDecorView();
-        assertTrue(AppStart.idleUntil(() -> find(root, "城市美食家") != null, 10000));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(root, "城市美食家") != null, 10000));
         // the login hint, then one row per source
         assertEquals(3, ((RecyclerView) follows.findViewById(R.id.personalize_recommend)).getAdapter().getItemCount());
 
-        find(root, "城市美食家").performClick();
+        AppStart.find(root, "城市美食家").performClick();
         Intent source = shadowOf(follows).getNextStartedActivity();
         assertEquals(SubscribeTopicActivity.class.getName(), source.getComponent().getClassName());
     }
@@ -267,7 +251,7 @@ public class ServiceJobsTest {
         SearchActivity.start(host, false, "", new ArrayList<String>());
         SearchActivity page = open(SearchActivity.class, shadowOf(host).getNextStartedActivity());
         final View root = page.getWindow().getDecorView();
-        assertTrue(AppStart.idleUntil(() -> find(root, "《迷雾追踪》预告") != null, 10000));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(root, "《迷雾追踪》预告") != null, 10000));
         SmartRefreshLayout refresh = first(root, SmartRefreshLayout.class);
         RecyclerView list = first(refresh, RecyclerView.class);
         int shown = list.getAdapter().getItemCount();
@@ -293,10 +277,10 @@ public class ServiceJobsTest {
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VIDEO, "2001", "104", "", "video", "", "", "老街早餐铺");
         VideoPlayActivityV2 page = open(VideoPlayActivityV2.class, shadowOf(host).getNextStartedActivity());
         final View root = page.getWindow().getDecorView();
-        assertTrue(AppStart.idleUntil(() -> find(root, "相关视频") != null && find(root, "海边小城一日游") != null, 10000));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(root, "相关视频") != null && AppStart.find(root, "海边小城一日游") != null, 10000));
 
         // the finger lands on the item of the list that holds the title
-        View item = find(root, "海边小城一日游");
+        View item = AppStart.find(root, "海边小城一日游");
         while (!(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
@@ -342,8 +326,8 @@ public class ServiceJobsTest {
             final View page = controller.get().getWindow().getDecorView();
 
             // the player's buy control shows its word on a control a finger can hit
-            assertTrue(AppStart.idleUntil(() -> find(page, "购买本片") != null, 10000));
-            TextView buy = find(page, "购买本片");
+            assertTrue(AppStart.idleUntil(() -> AppStart.find(page, "购买本片") != null, 10000));
+            TextView buy = AppStart.find(page, "购买本片");
             assertTrue(buy.getWidth() > 0 && buy.getHeight() > 0);
             tapTarget(buy).performClick();
             assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PlayFeePaymentDialog
@@ -358,7 +342,7 @@ public class ServiceJobsTest {
             assertEquals(VipPromptDialog.VipDialogType.PAY_FAIL, ((VipPromptDialog) fail).mVipType);
             // the prompt says what happened and offers to pay again or close
             View prompt = fail.getWindow().getDecorView();
-            assertTrue(find(prompt, "支付失败") != null && find(prompt, "重新支付") != null);
+            assertTrue(AppStart.find(prompt, "支付失败") != null && AppStart.find(prompt, "重新支付") != null);
             List<String> orders = server.orders(userId);
             assertEquals(1, orders.size());
             final FSOrderStatusEntity.Status[] read = new FSOrderStatusEntity.Status[1];
@@ -375,7 +359,7 @@ public class ServiceJobsTest {
                     });
             assertTrue(AppStart.idleUntil(() -> read[0] != null, 10000));
             assertEquals(FSOrderStatusEntity.Status.UNPAID, read[0]);
-            tapTarget(find(prompt, "关闭")).performClick();
+            tapTarget(AppStart.find(prompt, "关闭")).performClick();
             assertTrue(!fail.isShowing());
             controller.pause().stop().destroy();
         } finally {
