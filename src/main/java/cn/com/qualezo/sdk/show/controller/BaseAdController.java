@@ -638,6 +638,7 @@ public abstract class BaseAdController {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
+            intent.addFlags(268435456);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             this.context.startActivity(intent);
@@ -677,6 +678,9 @@ public abstract class BaseAdController {
         if (!this.started) {
             this.started = true;
             this.messageHandler.removeCallbacksAndMessages(null);
+            if (this.renderThread == null) {
+                this.renderThread = new TimerThread();
+            }
             if (this.renderThread != null) {
                 if ((!this.renderThread.isAlive()) && (this.renderThread.isRunning())) {
                     this.renderThread.start();
