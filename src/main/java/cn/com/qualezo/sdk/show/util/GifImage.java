@@ -293,9 +293,10 @@ public class GifImage {
                 throw new IllegalStateException("Missing color table");
             }
 
-            // The transparent index becomes fully transparent white in the table object itself, so
-            // later frames sharing the global table see the change too.
+            // The transparent index becomes fully transparent white in a copy of the table, so
+            // later frames sharing the global table are not affected.
             if (transparentIndex >= 0 && transparentIndex < colorTable.length) {
+                colorTable = colorTable.clone();
                 colorTable[transparentIndex] = 0x00ffffff;
             }
 
@@ -589,6 +590,10 @@ public class GifImage {
                     }
 
                     Frame frame = readFrame();
+                    if (!endOfData) {
+                        // Skip any image data sub-blocks the frame did not consume.
+                        while (readBlockSize() > 0) { }
+                    }
 
                     frameIndex++;
 
