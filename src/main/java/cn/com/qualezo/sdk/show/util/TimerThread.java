@@ -31,12 +31,13 @@ public class TimerThread extends HandlerThread implements Handler.Callback {
     }
 
     /**
-     * Drops pending ticks before quitting the looper. running takes the return value of quit().
+     * Drops pending ticks before quitting the looper. running is cleared once the looper is quit.
      */
     public void shutdown() {
         handler.removeCallbacksAndMessages(null);
         getLooper().quit();
-        this.running = quit();
+        quit();
+        this.running = false;
     }
 
     // Blocks the calling thread for the given number of seconds, then posts a tick.
