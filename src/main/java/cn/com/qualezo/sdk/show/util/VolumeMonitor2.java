@@ -14,7 +14,7 @@ import java.util.Locale;
 public class VolumeMonitor2 extends Thread {
 
     private AudioRecord recorder;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private static int sampleRate = 8000;
     private int bufferSize = 100;
     private static int threshold = 2400;
@@ -60,7 +60,6 @@ public class VolumeMonitor2 extends Thread {
     public void run() {
         try {
             recorder.startRecording();
-            recording = true;
             byte[] buffer = new byte[bufferSize];
             while (recording) {
                 double percent;
