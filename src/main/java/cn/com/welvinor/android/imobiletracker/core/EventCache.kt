@@ -218,9 +218,9 @@ object EventCache {
             val (path, record) = lastRecord
             val isTodayStart = DateUtil.isToday(Date(record.firstSentTimestamp))
             val isTodayClose = DateUtil.isToday(Date(record.lastSentTimestamp))
-            // Nothing is split unless the last record started today, and nothing is split if it
-            // also closed today while the app is in the background.
-            if (!isTodayStart) {
+            // Nothing is split if the last record started today, and nothing is split if it
+            // closed today while the app is in the background.
+            if (isTodayStart) {
                 return
             } else if (isTodayClose && !SessionTracker.isForeground()) {
                 return
