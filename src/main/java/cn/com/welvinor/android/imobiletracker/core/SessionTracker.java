@@ -515,7 +515,7 @@ public final class SessionTracker {
 		ReentrantReadWriteLock lock = pageLock;
 
 		try {
-			lock.readLock().lock();
+			lock.writeLock().lock();
 			String pageId = pageIds.get(page);
 			// An unknown page gets an id here but is not added to pageOrder, so getLastPageId
 			// never returns it.
@@ -527,7 +527,7 @@ public final class SessionTracker {
 			return pageId;
 		} finally {
 			try {
-				lock.readLock().unlock();
+				lock.writeLock().unlock();
 			} catch (Throwable ignored) {
 			}
 
