@@ -543,7 +543,7 @@ public class NativePreFramLayout implements INative {
                     if (adSecond != 0) {
                         adSecond--;
                         handler.sendEmptyMessageDelayed(0, 1000);
-                        if (adSecond % adSecond_step != 0) return;
+                        if (adSecond_step == 0 || adSecond % adSecond_step != 0) return;
                         else if (adBeans != null && !adBeans.isEmpty()) {
                             adBeans.remove(0);
                             if (adBeans.size() != 0)
