@@ -128,6 +128,10 @@ public class Tools {
                     if (!line.isEmpty()) {
                         int start = line.indexOf("{");
                         int end = line.indexOf("}");
+                        if (start < 0 || end < start) {
+                            handler.sendEmptyMessage(IPFail);
+                            return;
+                        }
                         String json = line.substring(start, end + 1);
                         if (json != null) {
                             try {
