@@ -336,9 +336,8 @@ public class FSPreference {
     /**
      * Each constant pairs a stored key with a default kept as a String. The typed getters parse
      * that default, so it must be parseable for whichever getter is used with the constant. Stored
-     * keys are not unique. PREF_NEW_VERSION_MILLS and PREF_CURRENT_VERSION both use
-     * "pref_current_version", and PREF_MOBILE_CAN_PLAY_THIS_TIME and PREF_MOBILE_CAN_PLAY both use
-     * "pref_mobile_can_play". Writing through one constant of a pair changes what the other reads.
+     * keys are not unique. PREF_MOBILE_CAN_PLAY_THIS_TIME and PREF_MOBILE_CAN_PLAY both use
+     * "pref_mobile_can_play". Writing through one of them changes what the other reads.
      */
     public enum PrefID {
         /**
@@ -356,7 +355,7 @@ public class FSPreference {
         /**
          * 当前版本号
          */
-        PREF_CURRENT_VERSION("pref_current_version", "0"),
+        PREF_CURRENT_VERSION("pref_current_version_code", "0"),
         /**
          * 是否新安装
          */
