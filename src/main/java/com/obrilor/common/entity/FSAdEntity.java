@@ -1007,6 +1007,8 @@ public class FSAdEntity extends FSBaseEntity {
             dest.writeString(this.tabbar_select_icon4);
             dest.writeString(this.tabbar_icon5);
             dest.writeString(this.tabbar_select_icon5);
+            dest.writeString(this.tabbar_icon6);
+            dest.writeString(this.tabbar_select_icon6);
             dest.writeString(this.framing);
             dest.writeByte((byte) (isOfflineMaterial ? 1 : 0));
 
@@ -1086,6 +1088,8 @@ public class FSAdEntity extends FSBaseEntity {
             this.tabbar_select_icon4 = in.readString();
             this.tabbar_icon5 = in.readString();
             this.tabbar_select_icon5 = in.readString();
+            this.tabbar_icon6 = in.readString();
+            this.tabbar_select_icon6 = in.readString();
             this.framing = in.readString();
             this.isOfflineMaterial = in.readByte() != 0;
             int tmpVideoDispType = in.readInt();
