@@ -684,12 +684,12 @@ public class VMISVideoInfo implements Serializable {
     }
 
     /**
-     * A null template reports "". The template must be a registered name, because each branch
-     * calls equals on the looked-up constant.
+     * A null or unregistered template reports "", since each branch calls equals on the
+     * looked-up constant.
      */
     public String getReportId() {
         // topics report their topic id, videos their video id, ads their ad id
-        if (template == null) {
+        if (template == null || Template.getTemplate(template) == null) {
             return "";
         }
         if(Template.getTemplate(template).equals(Template.TOPIC) || Template.getTemplate(template).equals(Template.TEXTLINK)){
