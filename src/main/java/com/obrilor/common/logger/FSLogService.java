@@ -79,6 +79,7 @@ public class FSLogService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_EJECT);
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+        filter.addDataScheme("file");
 
         registerReceiver(mBroadcastReceiver, filter);
         restartLogRecord();
