@@ -60,6 +60,9 @@ public class FsDebugFileLog {
 
 	public synchronized static void close() {
 		closeTimer();
+		writeLog();
+		getLog();
+		writeLog();
 
 		if (null != mFileWriter) {
 			try {
