@@ -12,6 +12,8 @@ import com.obrilor.common.report.FSReporter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -130,8 +132,8 @@ public class FSNativeLibraryLoader {
 
     /**
      * Copies every .so entry in the archive, whatever its ABI folder, flattened into outPathString
-     * by file name, so when several ABI folders hold the same name the later entry overwrites the
-     * earlier one.
+     * by file name; when several ABI folders hold the same name, the CPU_ABI copy wins over the
+     * CPU_ABI2 copy, which wins over any other.
      */
     private static void UnZipFolder(final String zipFileString, final String outPathString) throws Exception {
         final ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
@@ -142,6 +144,9 @@ public class FSNativeLibraryLoader {
 
         ZipEntry zipEntry;
         String szName = "";
+        final String primaryDir = LIB_FOLDER_NAME + "/" + Build.CPU_ABI + "/";
+        final String secondaryDir = LIB_FOLDER_NAME + "/" + Build.CPU_ABI2 + "/";
+        final Map<String, Integer> ranks = new HashMap<String, Integer>();
         while ((zipEntry = inZip.getNextEntry()) != null) {
             szName = zipEntry.getName();
 
@@ -161,10 +166,16 @@ public class FSNativeLibraryLoader {
 
             if (null != ext && ext.equalsIgnoreCase(".so")) {
                 // only unzip .so file.
+                final int rank = szName.startsWith(primaryDir) ? 0 : szName.startsWith(secondaryDir) ? 1 : 2;
                 int begIndex = szName.lastIndexOf("/");
                 if (begIndex >= 0) {
                     szName = szName.substring(begIndex + 1);
                 }
+                final Integer written = ranks.get(szName);
+                if (written != null && written <= rank) {
+                    continue;
+                }
+                ranks.put(szName, rank);
 
                 final String outPathFile = outPathString + File.separator + szName;
                 final File file = new File(outPathFile);
