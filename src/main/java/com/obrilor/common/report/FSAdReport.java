@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class FSAdReport {
 
@@ -329,7 +330,7 @@ public class FSAdReport {
                     surl.append(k);
                     surl.append(replaces.get(key));
                 } else {
-                    surl = new StringBuilder(surl.toString().replaceAll(k, k + replaces.get(key)));
+                    surl = new StringBuilder(surl.toString().replaceAll(k, Matcher.quoteReplacement(k + replaces.get(key))));
                 }
             }
         }
@@ -426,7 +427,7 @@ public class FSAdReport {
                     surl.append(k);
                     surl.append(replaces.get(key));
                 } else {
-                    surl = new StringBuilder(surl.toString().replaceAll(k, k + replaces.get(key)));
+                    surl = new StringBuilder(surl.toString().replaceAll(k, Matcher.quoteReplacement(k + replaces.get(key))));
                 }
             }
         }
