@@ -97,14 +97,14 @@ public class ExposureDataSender {
 
     /**
      * Appends data only if it is not already present as a whole '|'-delimited item; e.g. "12|3"
-     * plus "1" appends (giving "12|3|1") while "12|3" plus "3" does not. Only the first textual
-     * match is checked, so a later whole match can be missed.
+     * plus "1" appends (giving "12|3|1") while "12|3" plus "3" does not. Every textual match is
+     * checked, so a later whole match is still found.
      */
     private void fillDataNoRepeat(StringBuilder sb, String data) {
         if (!TextUtils.isEmpty(data)) {
             if (sb.length() != 0) {
-                if (sb.indexOf(data) != -1) {
-                    int index = sb.indexOf(data);
+                int index = sb.indexOf(data);
+                while (index != -1) {
                     try {
                         boolean before = false;
                         boolean after = false;
@@ -119,6 +119,7 @@ public class ExposureDataSender {
                         }
                     } catch (Exception e) {
                     }
+                    index = sb.indexOf(data, index + 1);
                 }
                 sb.append("|");
             }
