@@ -127,6 +127,7 @@ public class FSUpgradeMediaPath implements FSUpgradeBase {
                     File f2 = new File(newString);
                     if(!f1.renameTo(f2)){
                         FSLogcat.i(TAG, "rename failed." + old + " -> " + newString);
+                        return false;
                     }else{
                         FSLogcat.i(TAG, "rename ok." + old + " -> " + newString);
                     }
@@ -148,12 +149,13 @@ public class FSUpgradeMediaPath implements FSUpgradeBase {
     private boolean save(String p, DatProtoHeader hdr, ArrayList<DatProtoItem> list){
         try {
             File file = new File(p);
-            if(file.exists()){
-                file.delete();
+            File tmp = new File(p + ".tmp");
+            if(tmp.exists()){
+                tmp.delete();
             }
 
-            file.createNewFile();
-            OutputStream out = new FileOutputStream(file, true);
+            tmp.createNewFile();
+            OutputStream out = new FileOutputStream(tmp, true);
             out.write(hdr.buffer);
             out.write(toByteArray(hdr.len));
 
@@ -170,7 +172,13 @@ public class FSUpgradeMediaPath implements FSUpgradeBase {
                 }
             }
             out.close();
+            if(!tmp.renameTo(file)){
+                file.delete();
+                if(!tmp.renameTo(file))
+                    return false;
+            }
         }catch (Exception e){
+            return false;
         }
         return true;
     }
