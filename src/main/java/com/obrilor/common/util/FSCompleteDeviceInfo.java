@@ -53,7 +53,7 @@ public class FSCompleteDeviceInfo {
         String zipCode = getCountryZipCode(context);
         // The first occurrence in ZIP_CODE_MAP wins, so for codes such as "GB" the entry "|44GB"
         // decides the result.
-        if (ZIP_CODE_MAP.contains(zipCode)) {
+        if (!TextUtils.isEmpty(zipCode) && ZIP_CODE_MAP.contains(zipCode)) {
             int index = ZIP_CODE_MAP.indexOf(zipCode);
             if (index != -1) {
                 // Dialing codes have at most three digits, so the '|' that opens the entry lies at
