@@ -186,7 +186,17 @@ public final class FSDevice {
                             break;
                         case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
                             iNetSubType = Type.MOBILE3G;
+                            break;
+                        case TelephonyManager.NETWORK_TYPE_LTE:
+                            iNetSubType = Type.MOBILE4G;
                             break;
                         default:
                             break;
