@@ -173,7 +173,10 @@ public class SystemPropertiesProxy
 	public static void set(Context context, String key, String val) throws IllegalArgumentException
 	{
 		try {
-			DexFile df = new DexFile(new File("/system/app/Settings.apk")); 
+			try {
+				DexFile df = new DexFile(new File("/system/app/Settings.apk")); 
+			} catch (Exception dfE) {
+			}
 			context.getClassLoader();
 			@SuppressWarnings("rawtypes")
 			Class SystemProperties = Class.forName("android.os.SystemProperties");
