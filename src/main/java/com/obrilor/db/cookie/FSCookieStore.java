@@ -31,7 +31,13 @@ public class FSCookieStore implements CookieStore {
 		int index = indexOf(cookie);
 		if (index >= 0) {
 			cookies.remove(index);
-			uris.remove(index);
+			URI stored = uris.remove(index);
+			if (cookie.getMaxAge() <= 0 || cookie.hasExpired()) {
+				// written back as expired, so the next load clears it
+				FSDbCookieEntity entity = toEntity(stored, cookie);
+				entity.setExpires(0);
+				FSLocal.getInstance().addCookie(entity);
+			}
 		}
 		if (cookie.hasExpired()) {
 			return;
