@@ -191,7 +191,6 @@ public class FSChannelDao extends FSDao {
         try {
             super.beginTransaction();
             if (channelList != null && !channelList.isEmpty()) {
-                super.beginTransaction();
                 for (FSDbChannelEntity ce : channelList) {
                     super.execute("update " + TABLE_NAME + " set " + ORDER_ID + "="
                             + ce.getOrder_id() + "," + SYS_ORDER_ID + "=" + ce.getSys_order_id()
