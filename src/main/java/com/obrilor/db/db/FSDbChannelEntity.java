@@ -409,23 +409,22 @@ public class FSDbChannelEntity implements Serializable, Comparable {
         if (obj == null) {
             return false;
         }
-        // Every compared field is dereferenced on temp, so a null nav id, template, name,
-        // streamplay, url, background or color makes this throw instead of returning false. Icons,
+        // Compared fields may be null; a null field matches only another null. Icons,
         // code and id are not compared.
         if (obj instanceof FSDbChannelEntity) {
             FSDbChannelEntity temp = (FSDbChannelEntity) obj;
-            if (temp.getNavId().equals(this.getNavId())
-                    && temp.getHTemplate().equals(this.getHTemplate())
-                    && temp.getNavId().equals(this.getNavId())
+            if (TextUtils.equals(temp.getNavId(), this.getNavId())
+                    && TextUtils.equals(temp.getHTemplate(), this.getHTemplate())
+                    && TextUtils.equals(temp.getNavId(), this.getNavId())
                     && temp.is_drag() == this.is_drag()
-                    && temp.getChannel_name().equals(this.getChannel_name())
-                    && temp.getNavId().equals(this.getNavId())
-                    && temp.getChannel_streamplay().equals(this.getChannel_streamplay())
-                    && temp.getChannel_template().equals(this.getChannel_template())
-                    && temp.getChannel_url().equals(this.getChannel_url())
+                    && TextUtils.equals(temp.getChannel_name(), this.getChannel_name())
+                    && TextUtils.equals(temp.getNavId(), this.getNavId())
+                    && TextUtils.equals(temp.getChannel_streamplay(), this.getChannel_streamplay())
+                    && TextUtils.equals(temp.getChannel_template(), this.getChannel_template())
+                    && TextUtils.equals(temp.getChannel_url(), this.getChannel_url())
                     && temp.is_audit() == this.is_audit()
-                    && temp.getBackground().equals(this.getBackground())
-                    && temp.getColor().equals(this.getColor())
+                    && TextUtils.equals(temp.getBackground(), this.getBackground())
+                    && TextUtils.equals(temp.getColor(), this.getColor())
                     ) {
                 return true;
             } else {
