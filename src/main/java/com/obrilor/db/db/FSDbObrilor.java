@@ -466,7 +466,7 @@ public class FSDbObrilor extends SQLiteOpenHelper {
             oldVersion = 17;
         }
 
-        if(oldVersion == 18){
+        if(oldVersion <= 18){
         	updateChannelTableSysOrder(db);
         	oldVersion = 19;
         }
@@ -559,9 +559,9 @@ public class FSDbObrilor extends SQLiteOpenHelper {
         if (oldVersion <= 28){
             // Adding a NOT NULL column with ADD COLUMN requires a non-null default in SQLite,
             // which is why each of these statements carries "default 0".
-            db.execSQL("ALTER TABLE fs_download ADD COLUMN ish265 integer not null default 0;");
-            db.execSQL("ALTER TABLE fs_download ADD COLUMN move_file integer not null default 0;");
-            db.execSQL("ALTER TABLE fs_download_video ADD COLUMN move_file integer not null default 0;");
+            addColumnIfMissing(db, "fs_download", "ish265", "integer not null default 0");
+            addColumnIfMissing(db, "fs_download", "move_file", "integer not null default 0");
+            addColumnIfMissing(db, "fs_download_video", "move_file", "integer not null default 0");
             oldVersion = 29;
         }
         //新增vip
@@ -754,6 +754,20 @@ public class FSDbObrilor extends SQLiteOpenHelper {
             db.execSQL(addCmd);
         }
         cursor.close();
+    }
+
+    /**
+     * Adds the column to the table when it is missing.
+     */
+    private void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
+        Cursor cursor = db.rawQuery("select * from " + table, null);
+        try {
+            if (-1 == cursor.getColumnIndex(column)) {
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
+            }
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
