@@ -20,6 +20,7 @@ public class FSDbUpgrade {
 
     private SQLiteDatabase mDb;
     private Context mContext;
+    private boolean mFavoriteUpgraded;
 
     public FSDbUpgrade(SQLiteDatabase db, Context context) {
         mDb = db;
@@ -83,9 +84,12 @@ public class FSDbUpgrade {
         // Swapping these calls would lose every favorite row.
         upgradeDownloadDb();
         upgradeFavoriteDb();
+        if (!mFavoriteUpgraded) {
+            return;
+        }
         deleteOldTables();
-        // The flag is written even when a step above caught an exception and rolled back. A failed
-        // migration is therefore not retried on the next call.
+        // The flag is not written when the favorite copy rolled back, so that copy is retried on
+        // the next call. It is still written when another step above caught an exception.
         FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_UPGRADE_DATABASE, true);
     }
 
@@ -155,6 +159,7 @@ public class FSDbUpgrade {
                 }
             }
             mDb.setTransactionSuccessful();
+            mFavoriteUpgraded = true;
         } catch (Exception e) {
             FSLogger.getInstance().loge(FSLogger.LT.DOWNLOAD_DISAPPEAR,"[FSDbUpgrade upgradeFavoriteDb]  catch exception  !  " + e.getMessage());
         } finally {
