@@ -257,12 +257,12 @@ public class FSPraiseDao extends FSDao {
 	}
 
 	/**
-	 * Deletes rows whose play_tm is strictly less than the given value; a row equal to it is kept.
+	 * Deletes rows whose create_tm is strictly less than the given value; a row equal to it is kept.
 	 */
 	public void clear(long createTM) throws FSDbException {
 		try {
 			StringBuilder sql = new StringBuilder();
-			sql.append("delete from fs_praise where play_tm<").append(createTM).append(";");
+			sql.append("delete from fs_praise where create_tm<").append(createTM).append(";");
 			execute(sql.toString());
 		} catch (Exception ex) {
 			throw new FSDbException(ex.getMessage());
