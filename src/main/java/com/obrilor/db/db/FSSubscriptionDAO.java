@@ -125,10 +125,11 @@ public class FSSubscriptionDAO extends FSDao {
      */
     public List<FSBaseEntity.Site> selectAll() throws FSDbException {
         List<FSBaseEntity.Site> sites = new ArrayList<>();
+        Cursor cursor = null;
         try {
             StringBuilder sql = new StringBuilder();
             sql.append("select * from ").append("fs_subscription").append(";");
-            Cursor cursor = query(sql.toString());
+            cursor = query(sql.toString());
             for (boolean flag = cursor.moveToFirst(); flag; flag = cursor.moveToNext()) {
                 FSBaseEntity.Site site = new FSBaseEntity.Site();
                 site.setId(cursor.getString(cursor.getColumnIndex("id")));
@@ -145,6 +146,13 @@ public class FSSubscriptionDAO extends FSDao {
             return sites;
         } catch (Throwable ex) {
             throw new FSDbException(ex.getMessage());
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception ignore) {
+                }
+            }
         }
     }
 
@@ -154,12 +162,13 @@ public class FSSubscriptionDAO extends FSDao {
      */
     public List<FSBaseEntity.Site> select(int start, int len) throws FSDbException {
         List<FSBaseEntity.Site> sites = new ArrayList<>();
+        Cursor cursor = null;
         try {
             StringBuilder sql = new StringBuilder();
             sql.append("select * from ").append("fs_subscription")
                     .append(" limit ")
                     .append(start).append(", ").append(len).append(";");
-            Cursor cursor = query(sql.toString());
+            cursor = query(sql.toString());
             for (boolean flag = cursor.moveToFirst(); flag; flag = cursor.moveToNext()) {
                 FSBaseEntity.Site site = new FSBaseEntity.Site();
                 site.setId(cursor.getString(cursor.getColumnIndex("id")));
@@ -176,6 +185,13 @@ public class FSSubscriptionDAO extends FSDao {
             return sites;
         } catch (Throwable ex) {
             throw new FSDbException(ex.getMessage());
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Exception ignore) {
+                }
+            }
         }
     }
 
