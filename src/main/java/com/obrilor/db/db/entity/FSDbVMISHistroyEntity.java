@@ -57,7 +57,7 @@ public class FSDbVMISHistroyEntity {
         this.topic_id = entity.getTopic_id();
         this.stp = entity.getStp();
         this.cp_id = entity.getCpinfo().getCp_id();
-        playTime = System.currentTimeMillis() / 1000;
+        playTime = 0;
     }
 
     /**
@@ -77,7 +77,7 @@ public class FSDbVMISHistroyEntity {
         this.stp = entity.getStp();
         this.icon = entity.getIcon();
         this.cp_id = entity.getCp_id();
-        playTime = System.currentTimeMillis() / 1000;
+        playTime = 0;
     }
 
     /**
