@@ -121,9 +121,9 @@ public class FSLocalImpl extends FSLocal {
     public void addVMISFavorite(FSDbVMISFavoriteEntity entity) {
         try {
             FSVMISFavoriteDao dao = (FSVMISFavoriteDao) FSDb.getInstance().open(FSDao.Dao.VMIS_FAVORITE);
-            // The entity is inserted when either id lookup misses. It is skipped only when both
-            // mis_vid and video_id are already found.
-            if(!dao.ifDataExist(entity.getMis_vid(),true)||!dao.ifDataExist(entity.getVideo_id(),false)){
+            // The entity is inserted only when both id lookups miss. It is skipped when either
+            // mis_vid or video_id is already found.
+            if(!dao.ifDataExist(entity.getMis_vid(),true)&&!dao.ifDataExist(entity.getVideo_id(),false)){
                 dao.insert(entity);
             }
 
@@ -1720,7 +1720,7 @@ public class FSLocalImpl extends FSLocal {
         try {
             FSChannelDao dao = (FSChannelDao) FSDb.getInstance().open(FSDao.Dao.CHANNEL);
             if (channelEntity != null) {
-                return dao.exist(channelEntity.getChannel_id());
+                return dao.exist(channelEntity.getNavId());
             }
         } catch (Exception e) {
             FSLogcat.d(TAG, "existChannel", e);
