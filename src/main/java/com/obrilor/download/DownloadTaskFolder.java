@@ -199,12 +199,14 @@ public class DownloadTaskFolder implements Comparable<DownloadTaskFolder>{
 	}
 
 	/**
-	 * Casts each attachment to P2pAttachObject, so a task with a different attachment type throws
-	 * ClassCastException and a null attachment throws NullPointerException.
+	 * Checks each attachment that is a P2pAttachObject; tasks with a different or null attachment
+	 * are skipped.
 	 */
 	public boolean getHasVip(Context context) {
 		if (mDownloadTasks != null) {
 			for (DownloadTask task : mDownloadTasks) {
+				if (!(task.getAttachObject() instanceof P2pDownloadTask.P2pAttachObject))
+					continue;
 				P2pDownloadTask.P2pAttachObject obj = (P2pDownloadTask.P2pAttachObject) task.getAttachObject();
 				if(obj.getIs_vip() == 1)
 					return true;
