@@ -89,6 +89,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			
 			mInit = true;
 			this.mContext = context;
+			mTasks.clear();
+			mRunningTasks.clear();
 			mNotification = new FSDownloadNotification(context); 
 			
 			String net = FSDevice.Network.getIPAddress();
@@ -144,8 +146,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 	 */
 	@Override
 	public void destroy() {
-		// Not synchronized; after this the handler field is null, so a later init cannot restart
-		// the timer.
+		// Not synchronized; after this the handler field is null until a later init creates a
+		// new one.
 		mInit = false;
 		FSNetMonitor.getInstance().delObserver(fsNetObserver);
 		stopUpdateTask();
@@ -155,6 +157,9 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 	 * start the schedule timer
 	 */
 	private void startUpdateTask() {
+		if (mScheduleHandler == null) {
+			mScheduleHandler = new ScheduleHandler();
+		}
 		mScheduleHandler.removeMessages(SCHEDULE_MSG);
 		mScheduleHandler.sendEmptyMessageDelayed(SCHEDULE_MSG, SCHEDULE_DURATION);
 	}
