@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -98,12 +99,20 @@ public class FSDownloadService extends Service {
         delayDownloadImitHandler.sendEmptyMessageDelayed(INIT_DOWMLOAD, 3000);
 
         // 注册下载配置广播
-        registerReceiver(mDownloadConfigBroadcastReceiver, new IntentFilter(
+        registerConfigReceiver(new IntentFilter(
                 ONLY_DOWNLOAD_ON_WIFI_ACTION));
-        registerReceiver(mDownloadConfigBroadcastReceiver, new IntentFilter(
+        registerConfigReceiver(new IntentFilter(
                 PREF_NUM_OF_DOWNLOAD_MEANWHILE_ACTION));
-        registerReceiver(mDownloadConfigBroadcastReceiver, new IntentFilter(
+        registerConfigReceiver(new IntentFilter(
                 PREF_SHOW_NOTIFICATION_ACTION));
+    }
+
+    private void registerConfigReceiver(IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mDownloadConfigBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDownloadConfigBroadcastReceiver, filter);
+        }
     }
 
     @Override
