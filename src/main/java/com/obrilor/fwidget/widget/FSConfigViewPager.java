@@ -27,12 +27,12 @@ public class FSConfigViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return !isCanScroll && super.onTouchEvent(event);
+        return isCanScroll && super.onTouchEvent(event);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return !isCanScroll && super.onInterceptTouchEvent(event);
+        return isCanScroll && super.onInterceptTouchEvent(event);
     }
 
     @Override
