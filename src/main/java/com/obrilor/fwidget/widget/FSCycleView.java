@@ -138,9 +138,9 @@ public class FSCycleView<T> extends FrameLayout implements
         mSlideDataHome.setGravity(Gravity.CENTER_VERTICAL);
         mBaseView = findViewById(R.id.cycle_base);
         initViewListener();
-        // The listener is attached to this FrameLayout, but it only reacts when the touched view
-        // is the gallery.
-        setOnTouchListener(mOnCtouchListner);
+        // The listener is attached to the gallery, and it only reacts when the touched view is the
+        // gallery.
+        mSlideDataHome.setOnTouchListener(mOnCtouchListner);
     }
 
     private void initResources() {
@@ -232,6 +232,7 @@ public class FSCycleView<T> extends FrameLayout implements
         // dropped.
         mCycleAdapter = new FSCycleAdapter<T>(items, callBack);
         mSlideDataHome.setAdapter(mCycleAdapter);
+        showFirstItem();
 
         if (needAutoScrollView) {
             startAutoScroll();
