@@ -312,6 +312,7 @@ public class FSSectionPgcView<T> extends FSBlockHeaderView implements AdapterVie
 
     public void setBottomOnClicListener(SectionMoreBtnOnClickListener sectionMoreBtnOnClickListener) {
         this.mSectionMoreBtnOnClickListener = sectionMoreBtnOnClickListener;
+        bottomMoreBtn.setOnClickListener(mClickListener);
     }
 
     public void setMoreVisibility(int visiblity) {
