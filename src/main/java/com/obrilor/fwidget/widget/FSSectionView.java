@@ -304,6 +304,7 @@ public class FSSectionView<T> extends FSBlockHeaderView implements AdapterView.O
     }
     public void setBottomOnClicListener(SectionMoreBtnOnClickListener sectionMoreBtnOnClickListener) {
         this.mSectionMoreBtnOnClickListener = sectionMoreBtnOnClickListener;
+        bottomMoreBtn.setOnClickListener(mClickListener);
     }
     public void setMoreVisibility(int visiblity) {
         // INVISIBLE is treated the same as GONE, so the button never keeps its space. bottom_space
