@@ -614,6 +614,7 @@ public class FSImageLoader {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }
             Canvas canvas = new Canvas(result);
+            canvas.translate(-x, -y);
             Paint paint = new Paint();
             paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             paint.setAntiAlias(true);
