@@ -45,6 +45,7 @@ public class LiveView extends FrameLayout {
     private Hint3GView mHint3GView;
     private ADView mPrerollADView;
     private OnLiveViewCallback mCallback;
+    private boolean mWaitingFor3GAgree;
 
     public LiveView(Context context) {
         this(context, null);
@@ -61,11 +62,13 @@ public class LiveView extends FrameLayout {
         mHint3GView.setOn3GAgreedCallBack(new Hint3GView.On3GAgreedCallback() {
             @Override
             public void on3GAgreed() {
+                mWaitingFor3GAgree = false;
                 mVideoView.resume();
             }
 
             @Override
             public void on3GHint() {
+                mWaitingFor3GAgree = true;
                 mHint3GView.setVisibility(View.VISIBLE);
                 mVideoView.pause();
             }
@@ -146,7 +149,9 @@ public class LiveView extends FrameLayout {
         if (mPrerollADView != null) {
             mPrerollADView.resume();
         }
-        mVideoView.resume();
+        if (!mWaitingFor3GAgree) {
+            mVideoView.resume();
+        }
         mCoverView.resume();
     }
 
