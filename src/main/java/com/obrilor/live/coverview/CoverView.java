@@ -195,6 +195,7 @@ public class CoverView extends FrameLayout {
     }
 
     public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
         if (mFullScreenCoverView != null) {
             mFullScreenCoverView.destroy();
         }
