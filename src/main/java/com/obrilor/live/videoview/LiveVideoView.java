@@ -261,8 +261,11 @@ public class LiveVideoView extends FrameLayout implements CoverView.LivePlayerCo
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.view_live_video, this, true);
         mSurfaceView = (SurfaceView) findViewById(R.id.live_video_view_surface_view);
+        if (null == mSurfaceView) {
+            LayoutInflater.from(getContext()).inflate(R.layout.view_live_video, this, true);
+            mSurfaceView = (SurfaceView) findViewById(R.id.live_video_view_surface_view);
+        }
         mSurfaceHolder = mSurfaceView.getHolder();
         // The player is opened only from surfaceCreated. The URL has to be known by then, or
         // openVideo returns without playing.
@@ -375,6 +378,7 @@ public class LiveVideoView extends FrameLayout implements CoverView.LivePlayerCo
         synchronized (TAG) {
             // Wakes a playRunnable waiting for a URL. If mUrl is still null it checks again and
             // goes back to waiting.
+            mUrl = null;
             TAG.notifyAll();
         }
 
