@@ -1,6 +1,7 @@
 package com.obrilor.newhttp;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 public class FSHttpFilePostTask extends FSHttpTask {
 
@@ -89,12 +91,17 @@ public class FSHttpFilePostTask extends FSHttpTask {
 			String responseMessage = conn.getResponseMessage();
 			String contentEncoding = conn.getContentEncoding();
 			Map<String, List<String>> headers = conn.getHeaderFields();
-			// Only a "gzip" encoding is unpacked; a "deflate" body, though accepted by the header
-			// above, is returned still compressed.
+			InputStream raw = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			if (raw == null) {
+				raw = new ByteArrayInputStream(new byte[0]);
+			}
+			// A "gzip" or "deflate" encoding, both accepted by the header above, is unpacked.
 			if (contentEncoding != null && contentEncoding.toLowerCase().matches("gzip")) {
-				is = new GZIPInputStream(new BufferedInputStream(conn.getInputStream()));
+				is = new GZIPInputStream(new BufferedInputStream(raw));
+			}else if (contentEncoding != null && contentEncoding.toLowerCase().matches("deflate")) {
+				is = new InflaterInputStream(new BufferedInputStream(raw));
 			}else{
-				is = new BufferedInputStream(conn.getInputStream());
+				is = new BufferedInputStream(raw);
 			}
 			ba = new ByteArrayOutputStream();
 			bb = new byte[16*1024];
