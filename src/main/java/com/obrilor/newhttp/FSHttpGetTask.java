@@ -8,6 +8,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 public class FSHttpGetTask extends FSHttpTask {
 
@@ -54,16 +55,19 @@ public class FSHttpGetTask extends FSHttpTask {
 			String responseMessage = conn.getResponseMessage();
 			String contentEncoding = conn.getContentEncoding();
 			Map<String, List<String>> headers = conn.getHeaderFields();
-			// The body is decoded only for gzip; other encodings are passed through as raw bytes.
-			if (contentEncoding != null && contentEncoding.toLowerCase().matches("gzip")) {
-				is = new GZIPInputStream(new BufferedInputStream(conn.getInputStream()));
-			}else{
-				is = new BufferedInputStream(conn.getInputStream());
+			// The body is decoded for gzip and deflate; other encodings are passed through as raw bytes.
+			InputStream raw = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			if (raw != null && contentEncoding != null && contentEncoding.toLowerCase().matches("gzip")) {
+				is = new GZIPInputStream(new BufferedInputStream(raw));
+			}else if (raw != null && contentEncoding != null && contentEncoding.toLowerCase().matches("deflate")) {
+				is = new InflaterInputStream(new BufferedInputStream(raw));
+			}else if (raw != null){
+				is = new BufferedInputStream(raw);
 			}
 			bb = new byte[16*1024];
 			bc = 0;
 			ba = new ByteArrayOutputStream();
-			while ((bc = is.read(bb)) != -1) {
+			while (is != null && (bc = is.read(bb)) != -1) {
 				ba.write(bb, 0, bc);
 			}
 			long current = System.currentTimeMillis();

@@ -154,7 +154,7 @@ public class FSDasTest {
         assertEquals("forbidden result", refused.getErrMsg());
 
         assertEquals(101, failure("broken").getErrCode());
-        assertEquals(100, failure("down").getErrCode());
+        assertEquals(101, failure("down").getErrCode());
     }
 
     @Test
