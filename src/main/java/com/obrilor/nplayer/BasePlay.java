@@ -339,9 +339,9 @@ public abstract class BasePlay {
 		@Override
 		public void onSeekComplete(MediaPlayer mp) {
 			FSLogcat.d(TAG, "onSeekComplete");
-			// Acts only on the first seek completion after each prepare; onPrepared resets the
+			// Ignores a repeated completion when no seek is pending; onPrepared resets the
 			// flag.
-			if (isSeekComplete) {
+			if (isSeekComplete && !mPlayControl.isSeeking) {
 				return;
 			}
 			isSeekComplete = true;
