@@ -159,12 +159,11 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 		if (mState == 1 || mState== 6) {
 			try {
 				mMediaPlayer.prepare();
+				// This is set only when prepare() returns without throwing.
+				mState = 3;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("prepare->exception:%s", e.getMessage()));
 			}
-			// This is set even when prepare() throws, so the state can claim to be prepared after
-			// a failure.
-			mState = 3;
 		}
         else {
 			FSLogcat.e(TAG, "error!call prepare() in state " + mState);
@@ -204,10 +203,14 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
     @Override
     public void reset() {
         FSLogcat.d(TAG, "call reset() in state " + mState);
-        // A released player is recreated here, but the surface holder and listeners are not
-        // applied again, so the new instance plays without callbacks or a display.
+        // A released player is recreated here, and the listeners and surface holder are
+        // applied again to the new instance.
         if (mState == 8) {
             mMediaPlayer = new MediaPlayer();
+            setListener();
+            if (null != mSurfaceHolder) {
+                setDisplay(mSurfaceHolder);
+            }
         }
         try {
             // MediaPlayer.reset() keeps the listeners already registered on this instance and
@@ -335,11 +338,12 @@ public class SystemPlayer extends BasePlayer implements IMediaPlayer {
 
 	@Override
 	public void setDataSource(Context context, Uri path) {
-		// Unlike the String overload, this one never moves the state to 1, so prepare() is
-		// rejected after it until the state is changed elsewhere.
+		// Unlike the String overload, this one moves the state to 1 only when setDataSource
+		// succeeds.
 		if (mState == 0) {
 			try {
 				mMediaPlayer.setDataSource(context, path);
+				mState = 1;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("setDataSource->exception:%s", e.getMessage()));
 			}
