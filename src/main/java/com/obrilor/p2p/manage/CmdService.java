@@ -135,6 +135,7 @@ public class CmdService {
                             // and init must be called again to resume; an older pause is simply
                             // cleared.
                             if (milliseconds > usedTime) {
+                                this.isCancel = true;
                                 return;
                             } else {
                                 pause = false;
