@@ -321,15 +321,11 @@ public class TransferImpl extends Transfer {
         }
         try {
             stopNoLock(hashid, isPlay, TransferConstants.TaskState.PAUSE);
-            // The play hash and running counter are also cleared inside the stop call, so these
-            // branches repeat work that has already been done.
+            // The play hash and running counter are also cleared inside the stop call, so this
+            // branch repeats work that has already been done.
             if (isPlay) {
                 if (mPlayInfoHash != null && task.getHashid().equals(mPlayInfoHash)) {
                     mPlayInfoHash = null;
-                }
-            } else {
-                if (task.getStatus() == TransferConstants.TaskState.DOWNLOADING) {
-                    --mCurrentRunningTaskCount;
                 }
             }
             if (isPlay) {
@@ -451,10 +447,12 @@ public class TransferImpl extends Transfer {
     public void queryAllTaskInfo(boolean force) {
         // With force set, the query is skipped when there are no local tasks. Without force it is
         // always posted.
-        if (force && Utils.isEmptyArray(this.mTasks)) {
-            return;
+        synchronized (this) {
+            if (force && Utils.isEmptyArray(this.mTasks)) {
+                return;
+            }
+            schedule();
         }
-        schedule();
         CmdImpl.ProgressCmd cmd = new CmdImpl.ProgressCmd();
         CmdService.getInstance().postCmd(cmd);
     }
