@@ -35,9 +35,11 @@ public class CountComponent {
     }
 
     /**
-     * Does not remove a pending tick, so a scheduled message can still fire after reset.
+     * Removes any pending tick, so no scheduled message fires after reset.
      */
     public void reset() {
+        if (handler != null)
+            handler.removeMessages(0);
         totalSeconds = 0;
         elapsedSeconds = 0;
         onCountReset();
