@@ -232,6 +232,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 
 	@Override
 	public synchronized void release() {
+		handler.removeCallbacksAndMessages(null);
 		if (mPlayer != null)
 		{
 			FSLogcat.e(TAG, "IFSPlayer release enter");
@@ -390,6 +391,8 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 			}		
 			
 			FSLogcat.e(TAG, "onPrepared");
+			mHisLoc = 0;
+			mErrPotion = 0;
 			mState = STATE_PREPARED;
 			mCallback.onPrepared(this);
 		} catch (Exception e) {
