@@ -319,13 +319,17 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 	public int getCurrentPosition() {
 		FSPlayerUtil.playerLog(this, "getCurrentPosition enter");
 
-		if (null != mExecutor && !mExecutor.isShutdown()) {
-			mExecutor.execute(new OperatorRunnable(
-					OperatorRunnable.MSG_GETCURRENTPOS));
-
+		ExecutorService executor = mExecutor;
+		ReentrantLock currPosLock = mCurrPosLock;
+		Condition currPosCdt = mCurrPosCdt;
+		if (null != executor && !executor.isShutdown() && null != currPosLock
+				&& null != currPosCdt) {
 			// wait briefly for the executor thread to refresh mCurrentPosition
-			mCurrPosLock.lock();
+			currPosLock.lock();
 			try {
+				executor.execute(new OperatorRunnable(
+						OperatorRunnable.MSG_GETCURRENTPOS));
+
 				// After completion the reported position is pinned to mDuration, so callers see
 				// the end of the stream rather than whatever the released or stopped player
 				// reports.
@@ -337,13 +341,15 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 				// awaitNanos bounds the wait at WAIT_GAP nanoseconds (200000000 ns = 200 ms); if
 				// the executor does not signal in time, the last cached mCurrentPosition is
 				// returned instead of blocking the caller.
-				mCurrPosCdt.awaitNanos(WAIT_GAP);
+				if (mState >= STATE_PLAYING) {
+					currPosCdt.awaitNanos(WAIT_GAP);
+				}
 
 			} catch (Exception e) {
 				FSLogcat.e(TAG, "getCurrentPosition() ", e);
 
 			} finally {
-				mCurrPosLock.unlock();
+				currPosLock.unlock();
 			}
 
 			FSPlayerUtil.playerLog(this, "getCurrentPosition exit");
@@ -389,6 +395,12 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 				mPrepareTimer.cancel();
 				mPrepareTimer.purge();
 				mPrepareTimer = null;
+			}
+
+			if (null == mNetworkTimer) {
+				mNetworkTimer = new Timer();
+				mNetworkTimer.schedule(new FSSysPlayerTimeout(this, 1),
+						mNetworkCheckTime, mNetworkCheckTime);
 			}
 
 
@@ -854,8 +866,8 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 			try {
 				int curr_seek_pos = -1;
 				synchronized (this) {
-					// Below STATE_PLAYING the method returns before signalling, so a waiting
-					// getCurrentPosition falls through only after its 200 ms timeout.
+					// Below STATE_PLAYING the method returns before signalling; getCurrentPosition
+					// does not wait in that state.
 					if (mState < STATE_PLAYING) {
 						return;
 					}
