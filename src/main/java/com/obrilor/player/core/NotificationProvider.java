@@ -260,6 +260,8 @@ public class NotificationProvider extends ContextWrapper {
                 builder.setContentTitle(entityTitle);
                 builder.setContentText(content);
                 builder.setShowWhen(true);  // 如果为true: 在内容视图左侧（小图标的旁边）显示通知的时间
+                builder.setSmallIcon(R.drawable.app);
+                builder.setContentIntent(mNotification.contentIntent);
                 mNotification = builder.build();
                 mNotificationManager.notify(notifyId, mNotification);
             }
@@ -326,11 +328,13 @@ public class NotificationProvider extends ContextWrapper {
         }
 
         builder.setShowWhen(true);
+        builder.setContentIntent(mNotification.contentIntent);
         mNotification = builder.build();
         mNotificationManager.notify(notifyId, mNotification);
-        // The bitmap is recycled right after notify; the builder still holds it as the large icon,
-        // so the next build from this builder must not reuse it.
+        // The bitmap is recycled right after notify and cleared from the builder's large icon,
+        // so the next build from this builder does not reuse it.
         if (mBitmap != null) {
+            builder.setLargeIcon((Bitmap) null);
             mBitmap.recycle();
             mBitmap = null;
         }
