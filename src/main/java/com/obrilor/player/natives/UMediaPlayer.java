@@ -508,6 +508,10 @@ public class UMediaPlayer {
 				m.arg1 = arg1;
 				m.arg2 = arg2;
 				break;
+			case MsgID.MEDIA_INFO_PLAYERROR:
+				FSLogcat.d(TAG, "MEDIA_INFO_PLAYERROR is received");
+				m.what = MsgID.MEDIA_ERROR;
+				break;
 			// Unknown codes pass through unchanged; the handler drops any it has no case for.
 			default:
 				m.arg1 = arg1;
