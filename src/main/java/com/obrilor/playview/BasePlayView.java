@@ -452,6 +452,7 @@ public abstract class BasePlayView extends FrameLayout implements
             }
             // The preferred definition code is compared with each mp4 entry's code. If several
             // match, the last match wins.
+            mVideoSize = 0L;
             String definition = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_PLAY_DEFAULT_DEFINITION);
             List<FSBaseEntity.Play> mp4 = entity.getMp4();
             if (mp4.size() > 0) {
@@ -490,6 +491,7 @@ public abstract class BasePlayView extends FrameLayout implements
             if (entity == null) {
                 return;
             }
+            mVideoSize = 0L;
             String definition = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_PLAY_DEFAULT_DEFINITION);
             List<FSBaseEntity.Play> mp4 = entity.getMp4();
             if (mp4.size() > 0) {
