@@ -85,6 +85,8 @@ public class DefinitionAdapter extends BaseAdapter {
         // the VIP mark is only hidden for definitions other than codes[4] and codes[5]
         if(!mData.get(position).code.equals(codes[4]) && !mData.get(position).code.equals(codes[5])){
             viewHolder.defVipView.setVisibility(View.GONE);
+        } else {
+            viewHolder.defVipView.setVisibility(View.VISIBLE);
         }
 
         boolean isSelect = false;
