@@ -28,6 +28,7 @@ import com.obrilor.share.ui.FSShareView;
 public class ShareDataBuildHelper {
 
     private Context mContext;
+    private static int mBitmapRequestId;
 
     public ShareDataBuildHelper(Context context){
         mContext = context;
@@ -113,6 +114,7 @@ public class ShareDataBuildHelper {
         if (bitmap == null) {
             getBitMap(vmisVideoInfo.getStill());
         } else {
+            mBitmapRequestId++;
             FSShare.getInstance().updateBitmap(bitmap);
         }
         String desc = vmisVideoInfo.getTitle();
@@ -149,6 +151,7 @@ public class ShareDataBuildHelper {
      * or loading fails or is slow.
      */
     private void getBitMap(String posterUrl) {
+        final int requestId = ++mBitmapRequestId;
         updateDefaultShareBitmap();
         if (TextUtils.isEmpty(posterUrl)) {
             return;
@@ -158,13 +161,17 @@ public class ShareDataBuildHelper {
             RequestListener listener = new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                    updateDefaultShareBitmap();
+                    if (requestId == mBitmapRequestId) {
+                        updateDefaultShareBitmap();
+                    }
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                    FSShare.getInstance().updateBitmap(resource);
+                    if (requestId == mBitmapRequestId) {
+                        FSShare.getInstance().updateBitmap(resource);
+                    }
                     return false;
 
                 }
