@@ -205,7 +205,7 @@ public class ShowMorePopupWindow extends PopupWindow {
 			shareView.setVisibility(View.GONE);
 		} else {
 			mCollectImageView.setVisibility(isGoneMode ? View.GONE : View.VISIBLE);
-			shareView.setVisibility(View.VISIBLE);
+			shareView.setVisibility(isGoneMode ? View.GONE : shareView.getVisibility());
 		}
 
 		Bitmap shareBit = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_mp_share);
