@@ -291,7 +291,9 @@ public class SlideSeekControl extends BaseViewControl {
 			return;
 		}
 		if (mSlideOrientation == SlideOrientation.HORIZONTAL) {
-			this.seek(event);
+			if (!isLive) {
+				this.seek(event);
+			}
 		} else {
 			try {
 				if (event.getX() < mRootView.getWidth() / 2) {
