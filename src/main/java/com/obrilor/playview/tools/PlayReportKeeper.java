@@ -402,6 +402,7 @@ public class PlayReportKeeper {
         if(!isPrepared) {
             sendFBuffer(infoHash, "-3", "0", "0", ptype, "" + (System.currentTimeMillis() - requestTime), vt, lian,
                     mid, eid, vid, cl, sType, tid, source, page);
+            isNeed2Report = false;
             return;
         }
         // 正常播放时间统计
