@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -84,6 +85,13 @@ public class StrokeTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // 绘制描边
+        CharSequence str = borderText.getText();
+        if (str == null || !str.equals(getText())) {
+            borderText.setText(getText());
+            borderText.measure(View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.EXACTLY));
+            borderText.layout(getLeft(), getTop(), getRight(), getBottom());
+        }
         borderText.draw(canvas);
         super.onDraw(canvas);
     }
