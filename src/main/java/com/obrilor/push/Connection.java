@@ -172,6 +172,7 @@ public abstract class Connection implements MessageParser.MessageProcessor {
             } catch (Exception e) {
                 handleConnectionError(e);
                 ret = false;
+                break;
             }
         }
 
