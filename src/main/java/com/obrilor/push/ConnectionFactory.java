@@ -32,7 +32,7 @@ class ConnectionFactory extends Thread {
     private Map<InetSocketAddress, Connection> connections;
 
     // true:死循环 false:循环结束
-    private boolean running;
+    private volatile boolean running;
 
 
     public ConnectionFactory() throws IOException {
@@ -50,21 +50,30 @@ class ConnectionFactory extends Thread {
             iterator.next().disconnect();
         }
 
-        // The loop stops only after its current select returns, since nothing here wakes the
-        // selector.
+        // The selector is woken so the loop sees the flag and stops.
         running = false;
+        selector.wakeup();
     }
 
     public void connect(Connection connection) {
+        // 将随后连接放到集合中去
+        synchronized (pendingConnections) {
+            this.pendingConnections.add(connection);
+        }
+
         // 唤醒select(下一次select时直接尝试连接)
         selector.wakeup();
-
-        // 将随后连接放到集合中去
-        this.pendingConnections.add(connection);
     }
 
     private void clearPendingConnections() {
-        for (Connection conn : pendingConnections) {
+        Set<Connection> pending;
+        // All pending connections are attempted once and cleared; a failed one is not retried
+        // unless connect() is called again.
+        synchronized (pendingConnections) {
+            pending = new HashSet<Connection>(pendingConnections);
+            pendingConnections.clear();
+        }
+        for (Connection conn : pending) {
             SocketChannel socketChannel = null;
             try {
                 //如果需要使用Non-Blocking模式，必须声明SocketChannel为异步，因为默认是同步的
@@ -85,11 +94,15 @@ class ConnectionFactory extends Thread {
             } catch (Exception e) {
                 FSLogcat.e(TAG, e.getMessage());
                 e.printStackTrace();
+                if (socketChannel != null) {
+                    try {
+                        socketChannel.close();
+                    } catch (IOException e1) {
+                    }
+                }
+                conn.onConnectFailed(e);// 回调函数接口
             }
         }
-        // All pending connections are attempted once and cleared; a failed one is not retried
-        // unless connect() is called again.
-        pendingConnections.clear();
     }
 
     @Override
