@@ -161,6 +161,9 @@ public final class QrcodeScanActivity extends Activity implements SurfaceHolder.
         // that runnable ran first, the label would sit with a margin of 0 below the framing
         // rectangle.
         mScanningViewMarginToRect = (int) getResources().getDimension(R.dimen.scanning_status_view_margin_to_rect);
+        if (handler != null) {
+            handler.quitSynchronously();
+        }
         handler = null;
         lastResult = null;
         resetStatusView();
