@@ -30,12 +30,14 @@ public class FSShareImpl extends FSShare {
     public void init(Context context, ShareConstants.ShareAppType appType) {
         try {
             // Only the first call registers all platforms for appType. Later calls ignore appType
-            // and recreate just WeiXin, always with the APHONE id, for example after destroy().
+            // and recreate just WeiXin, with the KUAIKAN id for a KUAIKAN app and the APHONE id
+            // otherwise, for example after destroy().
             if (!mIsInit) {
                 registerToResponsePlatForm(context.getApplicationContext(), appType);
                 mIsInit = true;
             } else if (mWeiXinAPI == null)
-                registerToWeixin(context.getApplicationContext(), ShareConstants.ShareAppId.APHONE.getWeiXinAppId());
+                registerToWeixin(context.getApplicationContext(), (mShareAppType == ShareConstants.ShareAppType.KUAIKAN
+                        ? ShareConstants.ShareAppId.KUAIKAN : ShareConstants.ShareAppId.APHONE).getWeiXinAppId());
         } catch (Exception ignored) {
         }
 
