@@ -461,6 +461,11 @@ public class AggregateMediaH5PlayActivity extends BaseActivity implements FSLoad
                 }
                 FSMediaPlayUtils.loadAggregateEpisodePlay(id, getEpisodePlayInfoHandler());
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+            }
         });
     }
 
