@@ -178,7 +178,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
         }
 
         // Same as onNext, but it sets "lian" on the player and loads play info directly. Because
-        // the click handler is not used, mCurrentEpisodePosition is not moved forward before
+        // the click handler is not used, mCurrentEpisodePosition is moved forward here before
         // play() is called.
         @Override
         public void onContinue() {
@@ -186,7 +186,9 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                 if (mCurrentEpisodePosition == mEpisodeEntity.getEpisodes().size() - 1) {
                     mAggregatePlayerView.getPlayerView().showType(AggregatePlayerInfoView.Type.COMPLETE);
                 } else {
-                    mCurrentEpisode = mEpisodeEntity.getEpisodes().get(mCurrentEpisodePosition + 1);
+                    mCurrentEpisodePosition = mCurrentEpisodePosition + 1;
+                    mCurrentEpisode = mEpisodeEntity.getEpisodes().get(mCurrentEpisodePosition);
+                    mPlayCallback.setmCurPosition(mCurrentEpisodePosition);
                     if (mAggregatePlayerView.getPlayerView() != null) {
                         mAggregatePlayerView.getPlayerView().onReset();
                         mAggregatePlayerView.getPlayerView().setLian(true);
@@ -295,6 +297,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mScrollEpisodeModule != null) {
             mScrollEpisodeModule.onDestroy();
         }
@@ -571,8 +574,8 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
      * Resets all four stage flags and starts the first request, the introduction. It then starts
      * the 100 ms polling chain that fires each later request once the stage before it succeeds.
      * Calling it again, for example on retry or when a related aggregate item is clicked, starts
-     * the whole sequence over. An already running chain is not cancelled, so two runnables can end
-     * up polling the same flags.
+     * the whole sequence over. An already running chain is cancelled first, so only one runnable
+     * polls the flags.
      */
     @Override
     protected void loadData() {
@@ -583,6 +586,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
         isRelateVideoLoadSuccess = false;
         isRelateMediaLoadSuccess = false;
         mScrollEpisodeModule.clearEpisodes();
+        handler.removeCallbacksAndMessages(null);
         FSMediaPlayUtils.loadAggregateIntroduction(mEnterEntity.getId(), getAggregateVideoIntroHandler());
         handler.postDelayed(new RunnableImpl(), 100);
 
@@ -772,8 +776,10 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                     mAggregateEpisodePlayEntity.setPoster(mAggregateMediaInfoEntity.getDetail().getPoster());
                     mAggregateEpisodePlayEntity.setStill(mAggregateMediaInfoEntity.getDetail().getStill());
                 }
-                // This runs even when the fill-in block above was skipped, so a null response
-                // entity throws here.
+                // A null response entity has nothing to play, so it stops here.
+                if (mAggregateEpisodePlayEntity == null) {
+                    return;
+                }
                 if (mAggregateEpisodePlayEntity.isFee() && TextUtils.equals(mSite.getCode(), "bestv")) {
                     PlayAuthCheckUtil.checkOutAuthPlay("maggsdkbes_fee", mCurrentEpisode.getId(), getCheckOutResult());
                 } else {
@@ -812,8 +818,10 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                 isRelateMediaLoadSuccess = true;
                 mRelateLayout.setVisibility(View.VISIBLE);
                 mAggregateMediaRelateEntity = (FSAggregateMediaRelateEntity) resp.getEntity();
-                // An empty relate_medias list throws here, and the flag set above has already told
-                // the chain this stage succeeded.
+                // An empty relate_medias list has nothing to show, so it stops here.
+                if (CollectionUtils.isEmpty(mAggregateMediaRelateEntity.getRelate_medias())) {
+                    return;
+                }
                 DataFilter.filterAggregateMediaRelate(mAggregateMediaRelateEntity.getRelate_medias().get(0));
                 mAggregateMediaRelateWidget = new FSShowMoreWidget(getBaseContext());
                 mAggregateMediaRelateWidget.visibleLoadMoreLayout(View.GONE);
@@ -845,6 +853,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                             case MAGGSDKBES_FEE:
                             case AGGREGATE: {
                                 mEnterEntity.setId(relateInfo.getId());
+                                mSite = new FSBaseEntity.Site();
                                 mCurrentEpisodePosition = 0;
                                 isFeeMovie = false;
                                 isAggregateWatch = false;
@@ -864,6 +873,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                     return;
                 }
                 isRelateMediaLoadSuccess = false;
+                handler.removeCallbacksAndMessages(null);
             }
         };
     }
@@ -949,6 +959,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                     return;
                 }
                 isRelateVideoLoadSuccess = false;
+                handler.removeCallbacksAndMessages(null);
             }
         };
     }
@@ -984,10 +995,12 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                 if (!TextUtils.isEmpty(mEnterEntity.geteNum())) {
                     mCurrentEpisodePosition = Integer.parseInt(mEnterEntity.geteNum()) - 1;
                 }
-                // This indexes temp, not mEpisodeEntity, so the previews added to mEpisodeEntity
-                // are not counted. A position that is negative or past the end, for example from a
-                // history number of "0", throws IndexOutOfBounds.
-                mCurrentEpisode = temp.getEpisodes().get(mCurrentEpisodePosition);
+                // This indexes the shown list, previews included. A position that is negative or
+                // past the end, for example from a history number of "0", falls back to the first.
+                if (mCurrentEpisodePosition < 0 || mCurrentEpisodePosition >= mEpisodeEntity.getEpisodes().size()) {
+                    mCurrentEpisodePosition = 0;
+                }
+                mCurrentEpisode = mEpisodeEntity.getEpisodes().get(mCurrentEpisodePosition);
                 mScrollEpisodeModule.show(mEpisodeEntity, mCurrentEpisodePosition);
                 // The play callback is only told to play here when the position is 5 or more.
                 if (mCurrentEpisodePosition >= 5) {
@@ -1009,6 +1022,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                     return;
                 }
                 isMediaEpisodeLoadSuccess = false;
+                handler.removeCallbacksAndMessages(null);
                 // The episode list is set to null on failure, so every later user of
                 // mEpisodeEntity has to check for null.
                 mEpisodeEntity = null;
@@ -1077,9 +1091,9 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                 mLoadingError.setVisibility(View.GONE);
                 mNetErrorModule.removeNoDataView();
                 mAggregateMediaInfoEntity = (FSAggregateMediaInfoEntity) resp.getEntity();
-                // A null entity returns before the flag is set, so the chain never moves on and
-                // keeps polling.
+                // A null entity returns before the flag is set, and the chain is stopped.
                 if (mAggregateMediaInfoEntity == null) {
+                    handler.removeCallbacksAndMessages(null);
                     return;
                 }
 
@@ -1115,6 +1129,9 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                 }
                 isMediaInfoLoadSuccess = false;
                 mEpisodeEntity = null;
+                if (resp.getErrCode() != 404) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 try {
                     mNetErrorModule.hideProgressView();
                     if (resp.getErrCode() == 100) {
@@ -1540,15 +1557,16 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
     /**
      * Polling chain that runs the page's loads one after another. It re-posts itself every 100 ms,
      * and each success flag moves it one stage on: media info, then the episode list, then related
-     * videos, then related media. Only the final stage removes every pending callback, which ends
-     * the chain. If any stage fails, its flag stays false and the runnable keeps polling every 100
-     * ms until the activity goes away.
+     * videos, then related media. The final stage removes every pending callback, which ends
+     * the chain. If any stage fails, its failure handler does the same, and onDestroy clears it
+     * too.
      */
     public class RunnableImpl implements Runnable {
         @Override
         public void run() {
             // Re-posting comes first, so the chain keeps going even if one of the loads below
-            // throws. Stopping it depends on removeCallbacksAndMessages in the final branch.
+            // throws. Stopping it depends on removeCallbacksAndMessages in the final branch or a
+            // failure handler.
             handler.postDelayed(this, 100);
             // Each flag is cleared before its next request is sent. This makes sure every stage is
             // requested only once per loadData call.
