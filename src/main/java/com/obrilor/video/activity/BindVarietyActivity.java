@@ -106,8 +106,10 @@ public class BindVarietyActivity extends BaseActivity implements FSAuthLogin.Aut
         if (userInfo != null) {
             mPhoneNumber = userInfo.getPhone();
             // Masks the middle of the number, e.g. "13812345678" becomes "138*****678"; this
-            // assumes at least 11 characters, and a shorter or null phone throws here.
-            mVarietyNumber.setText(mPhoneNumber.substring(0, 3) + "*****" + mPhoneNumber.substring(8, 11));
+            // needs at least 11 characters, so a shorter or null phone is not shown.
+            if (mPhoneNumber != null && mPhoneNumber.length() >= 11) {
+                mVarietyNumber.setText(mPhoneNumber.substring(0, 3) + "*****" + mPhoneNumber.substring(8, 11));
+            }
         }
         // A missing "type" extra is null, which is not TYPE_BIND, so the bind button then takes
         // the withdrawal path.
