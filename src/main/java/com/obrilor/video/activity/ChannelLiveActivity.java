@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -234,6 +235,13 @@ public class ChannelLiveActivity extends ChannelBaseActivity {
                 fragment.setArguments(args);
                 mFragments[position] = fragment;
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            LiveBaseFragment fragment = (LiveBaseFragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
             return fragment;
         }
 
