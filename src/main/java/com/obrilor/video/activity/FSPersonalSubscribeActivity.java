@@ -207,7 +207,9 @@ public class FSPersonalSubscribeActivity extends BaseActivity implements FSPerso
         } else {
             FSPersonalSubscribeRecoFragment FSPersonalSubscribeRecoFragment = (com.obrilor.video.fragment.FSPersonalSubscribeRecoFragment) mFragmentManager.findFragmentByTag(mFragmentTagList[0]);
             FSPersonalSubscribeResultFragment FSPersonalSubscribeResultFragment = (com.obrilor.video.fragment.FSPersonalSubscribeResultFragment) mFragmentManager.findFragmentByTag(mFragmentTagList[1]);
-            mFragmentManager.beginTransaction().show(FSPersonalSubscribeRecoFragment).hide(FSPersonalSubscribeResultFragment).commit();
+            if (FSPersonalSubscribeRecoFragment != null && FSPersonalSubscribeResultFragment != null && mCurrentFragment != FSPersonalSubscribeResultFragment) {
+                mFragmentManager.beginTransaction().show(FSPersonalSubscribeRecoFragment).hide(FSPersonalSubscribeResultFragment).commitAllowingStateLoss();
+            }
         }
     }
 
