@@ -136,6 +136,8 @@ public class FullScrnAdPlay extends FSUiBase.UIActivity implements View.OnTouchL
     private boolean mPlayed = false;
     /** 因Activity不可见而自动暂停，在下次surface创建或变化时恢复播放。 */
     private boolean mIsAutoPause = false;
+    /** Activity已销毁，不再开始播放 */
+    private volatile boolean mDestroyed = false;
 
     /**
      * 开始播放
@@ -284,6 +286,15 @@ public class FullScrnAdPlay extends FSUiBase.UIActivity implements View.OnTouchL
         // Drops pending delayed messages, including the self-repeating progress refresh, once the
         // Activity is gone.
         mUpdateHandler.removeCallbacksAndMessages(null);
+        mDestroyed = true;
+        if (mPlayer != null) {
+            try {
+                mPlayer.release();
+            } catch (Exception ex) {
+                FSLogcat.d(TAG, "onDestroy() release player ", ex);
+            }
+            mPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -711,8 +722,9 @@ public class FullScrnAdPlay extends FSUiBase.UIActivity implements View.OnTouchL
             PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
             // Keeps the screen on at full brightness while the ad plays. It is released in
             // onPause, paired with every acquire made by this method.
-            mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getCanonicalName());
-            if (mWakeLock != null) {
+            if (mWakeLock == null || !mWakeLock.isHeld())
+                mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getCanonicalName());
+            if (mWakeLock != null && !mWakeLock.isHeld()) {
                 mWakeLock.acquire();
             }
         } catch (Exception ex) {
@@ -879,6 +891,8 @@ public class FullScrnAdPlay extends FSUiBase.UIActivity implements View.OnTouchL
      */
     private boolean play(){
         try {
+            if(mDestroyed)
+                return false;
             if(mPlayer == null)
                 mPlayer = FSPlayerFactory.create(this);
             mPlayer.play(mPath,
