@@ -232,6 +232,7 @@ public class LivePlayEpgActivity extends MediaBaseFragmentActivity implements Li
         setIntent(intent);
         try {
             getDataFromIntent();
+            mLivePlayEntity = null;
             requestLivePlay();
             requestDateTitles();
         } catch (Exception e) {
@@ -251,7 +252,9 @@ public class LivePlayEpgActivity extends MediaBaseFragmentActivity implements Li
 
         if (mLivePlayEntity != null) {
             FSLivePlayEntity.TS hd = obtainSelectedPlay(mLivePlayEntity);
-            liveParam.liveInfohash = hd.getInfohash();
+            if (hd != null) {
+                liveParam.liveInfohash = hd.getInfohash();
+            }
         }
 
         if (mLivePlayView != null) {
@@ -261,7 +264,7 @@ public class LivePlayEpgActivity extends MediaBaseFragmentActivity implements Li
 
     /**
      * Prefers the stream whose definition equals the selected one. Otherwise it takes the first
-     * stream, so an empty stream list throws.
+     * stream, or returns null when the stream list is empty.
      */
     private FSLivePlayEntity.TS obtainSelectedPlay(FSLivePlayEntity livePlayEntity) {
         List<FSLivePlayEntity.TS> tsList = livePlayEntity.getTs();
@@ -271,7 +274,7 @@ public class LivePlayEpgActivity extends MediaBaseFragmentActivity implements Li
                 return ts;
             }
         }
-        return tsList.get(0);
+        return tsList.isEmpty() ? null : tsList.get(0);
     }
 
     /************
