@@ -253,14 +253,19 @@ public class MediaTopicActivityV2 extends BaseActivity implements BaseQuickAdapt
                             // The page advances before the body is checked. An empty or broken
                             // response still moves paging on, and is not retried.
                             currentPage++;
+                            mFSLoadView.hide();
+                            errorContainer.setVisibility(View.GONE);
+                            mAppbar.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.VISIBLE);
                             FSMediaTopicEntity entity;
                             try {
                                 entity = (FSMediaTopicEntity) resp.getEntity();
-                                // A null entity means there are no more pages. Returning here
-                                // skips finishLoadMore, so the footer keeps its loading state.
+                                // A null entity means there are no more pages. The footer is
+                                // ended before returning.
                                 if (entity == null) {
                                     Toast.makeText(MediaTopicActivityV2.this, com.obrilor.live.R.string.no_more_data,
                                             Toast.LENGTH_SHORT).show();
+                                    mRefreshLayout.finishLoadMore();
                                     return;
                                 }
                                 // The header is filled again on every page, so the newest response
