@@ -148,6 +148,11 @@ public class MessageCenterActivity extends BaseActivity {
             }
         } catch (FSDasException e) {
             e.printStackTrace();
+            showLoading(mLoadingContainer, false);
+            if (mListView.isRefreshing()) {
+                mListView.onRefreshComplete();
+            }
+            mFSLoadView.show(2);
         }
     }
 
@@ -179,17 +184,17 @@ public class MessageCenterActivity extends BaseActivity {
                     } else {
                         mAdapter.appendAndNotify(mNewList);
                     }
-                    // The page counter moves only when more remains. For example, with PAGECOUNT
-                    // 10, page 2 and a total of 25, 20 < 25, so the next pull loads page 3. With a
-                    // total of 20 it stops.
-                    if (PAGECOUNT * mLoadTime < entity.getTotal()) {
-                        mLoadTime++;
-                        hasnext = true;
-                    } else {
-                        hasnext = false;
-                    }
                 } else {
                     mFSLoadView.show(3);
+                }
+                // The page counter moves only when more remains. For example, with PAGECOUNT
+                // 10, page 2 and a total of 25, 20 < 25, so the next pull loads page 3. With a
+                // total of 20 it stops.
+                if (PAGECOUNT * mLoadTime < entity.getTotal()) {
+                    mLoadTime++;
+                    hasnext = true;
+                } else {
+                    hasnext = false;
                 }
             }
         }
