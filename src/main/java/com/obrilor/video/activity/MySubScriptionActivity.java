@@ -44,6 +44,8 @@ public class MySubScriptionActivity extends FSUiBase.UIActivity implements FSScr
 
     int total = 0;
 
+    private int mLoadGeneration = 0;
+
     private class ChangeSubscribtionImpl implements IChangeSubscribtion {
 
         @Override
@@ -74,6 +76,7 @@ public class MySubScriptionActivity extends FSUiBase.UIActivity implements FSScr
     protected void onPause() {
         // The adapter is dropped on pause. Because onResume reloads, the list always restarts from
         // the first page when the screen comes back.
+        mLoadGeneration++;
         if (null != mAdapter) {
             mAdapter.clearAll();
             mAdapter = null;
@@ -205,6 +208,8 @@ public class MySubScriptionActivity extends FSUiBase.UIActivity implements FSScr
 
     private class LoadSubscriptionTask extends AsyncTask<Void, Void, List<FSBaseEntity.Site>> {
 
+        private final int mGeneration = mLoadGeneration;
+
         @Override
         protected List<FSBaseEntity.Site> doInBackground(Void... params) {
             List<FSBaseEntity.Site> mList = loadDataFromDB();
@@ -219,6 +224,9 @@ public class MySubScriptionActivity extends FSUiBase.UIActivity implements FSScr
 
         @Override
         protected void onPostExecute(List<FSBaseEntity.Site> result) {
+            if (mGeneration != mLoadGeneration) {
+                return;
+            }
             hideLoading();
             // The mode is set again and the refresh closed, so the pull-up spinner stops after
             // each page.
