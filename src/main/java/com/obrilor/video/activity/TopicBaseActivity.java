@@ -338,6 +338,7 @@ public class TopicBaseActivity extends BaseActivity implements View.OnClickListe
         } else {
             showRelatedTopicsNum = RELATED_TOPICS_NUM;
         }
+        showRelatedTopicsNum = Math.min(showRelatedTopicsNum, list.size());
         // The first load keeps a subList view of the given list. Later loads refill that same
         // object in place with the first entries.
         if (mTopicsList == null) { //取前几条数据
