@@ -646,6 +646,8 @@ public class TopicPlayActivity extends MediaBaseActivity {
 		return new FSHandler() {
 			@Override
 			public void onSuccess(SResp resp) {
+				if (isDestroy)
+					return;
 				FSVideoEntity videoEntity = (FSVideoEntity) resp.getEntity();
 				if (videoEntity == null) {
 					return;
