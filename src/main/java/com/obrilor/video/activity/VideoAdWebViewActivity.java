@@ -340,11 +340,11 @@ public class VideoAdWebViewActivity extends FSUiBase.UIFragmentActivity implemen
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         FSMediaScreen.initScreenSize(this);
         // Only the fields of the layout params are changed here, with no setLayoutParams call;
-        // setSurfaceViewSize receives mHeight as its width value.
+        // setSurfaceViewSize receives mWidth as its width value.
         FrameLayout.LayoutParams mPlayerLayoutParams = (FrameLayout.LayoutParams) mPlayerView.getLayoutParams();
         mPlayerLayoutParams.width = FSMediaScreen.mWidth;
         mPlayerLayoutParams.height = FSMediaScreen.mSmallHeight;
-        mPlayerView.setSurfaceViewSize(BaseViewControl.ScreenMode.AD_ACTIVITY_SMALL,FSMediaScreen.mHeight,FSMediaScreen.mSmallHeight);
+        mPlayerView.setSurfaceViewSize(BaseViewControl.ScreenMode.AD_ACTIVITY_SMALL,FSMediaScreen.mWidth,FSMediaScreen.mSmallHeight);
     }
 
     private void setPlayerDimens(int w, int h) {
