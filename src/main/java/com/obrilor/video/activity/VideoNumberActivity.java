@@ -362,6 +362,9 @@ public class VideoNumberActivity extends FSUiBase.UIFragmentActivity {
 			FSSiteEntity entity = resp.getEntity();
 			mSite = entity.getSite(); 
 			FSLogcat.i(TAG, "mSiteHandler mSite name:"+mSite.getName());
+			if (mUpdateDataHandler == null) {
+				return;
+			}
 			// loadSite updates views, so it is posted to mUpdateDataHandler, created on the UI
 			// thread in initView.
 			mUpdateDataHandler.post(new Runnable() {
@@ -431,7 +434,9 @@ public class VideoNumberActivity extends FSUiBase.UIFragmentActivity {
 			mTabPageIndicator.setViewPager(mVideoNumberPager);
 			// The indicator is refreshed through the handler, after setViewPager, so it rebuilds
 			// its tabs from the new adapter.
-			mUpdateDataHandler.sendEmptyMessage(VIDEO_NUMBER_SITE_UPDATE);
+			if (mUpdateDataHandler != null) {
+				mUpdateDataHandler.sendEmptyMessage(VIDEO_NUMBER_SITE_UPDATE);
+			}
 		} else {
 			showErrorView(3);
 		}
