@@ -281,14 +281,16 @@ public class VideoVPlayActivity extends BaseActivity {
 
             // A stopped player is forced back to portrait. setPortraitMode then enables the
             // listener itself, because this return skips the enable at the end.
-            if(((PGCLandFragment)getAdapter().getCurrentFragment()).mPGCLnadVideoFragment.getPlayerIsStop()){
+            if(((PGCLandFragment)getAdapter().getCurrentFragment()).mPGCLnadVideoFragment != null
+                    && ((PGCLandFragment)getAdapter().getCurrentFragment()).mPGCLnadVideoFragment.getPlayerIsStop()){
                 FSLogcat.d(TAG,"setPortraitMode");
                 setPortraitMode();
                 return;
             }
 
             // A locked screen is held in landscape whatever the device turned to.
-            if(((PGCLandFragment)getAdapter().getCurrentFragment()).mPGCLnadVideoFragment.getIsLockScreen()){
+            if(((PGCLandFragment)getAdapter().getCurrentFragment()).mPGCLnadVideoFragment != null
+                    && ((PGCLandFragment)getAdapter().getCurrentFragment()).mPGCLnadVideoFragment.getIsLockScreen()){
                 FSLogcat.d(TAG,"onConfigurationChanged lockScreen");
                 setLandscapeMode();
                 return;
