@@ -396,7 +396,7 @@ public class YoungModeActivity extends BaseActivity {
                 }
             } else {
                 // Remove from the list before popping so the list shrinks in step with the stack.
-                fragments.remove(mBackStackTopFragment);
+                fragments.remove(mManager.getBackStackEntryCount() - 1);
                 mManager.popBackStackImmediate();
 
                 changePosition = "";
