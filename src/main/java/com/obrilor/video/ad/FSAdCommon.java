@@ -133,17 +133,19 @@ public class FSAdCommon {
 	public static void reportExposes(final AD ad) {
 		if(ad == null)
 			return;
-		if(ad.getMonitor() == null)
+		if(ad.getMonitor() == null) {
 			FSLogcat.d(TAG, "reportExposes monitor is null ");
+			return;
+		}
 		// 上报URL
 		modifyUrlForXiaomi(ad);
 
-		// Logging a null monitor or null view list does not stop execution, so the next line or
-		// the loop still throws a NullPointerException in those cases, and this method has no
-		// catch.
+		// A null monitor or null view list is logged and the method returns without reporting.
 		List<com.obrilor.common.entity.FSAdEntity.View> views = ad.getMonitor().getView();
-		if(views == null)
+		if(views == null) {
 			FSLogcat.d(TAG, "reportExposes monitor's views is null ");
+			return;
+		}
 			for(com.obrilor.common.entity.FSAdEntity.View view: views){
 				int point = view.getPoint();
 				// Negative points are skipped. Point 0 goes through reportExpose at once, and any
