@@ -100,7 +100,7 @@ public class FSAdImpl extends FSAd {
                     @Override
                     public void onError(FSHttpRequest request, String error_msg) {
                         try {
-                            ((FSAdCallBack.OnLoadMaterial) obj).notifyFailed(new FSAdCallBack.OnLoadMaterial.ELMResp(request.getUrlString(), error_msg, -1));
+                            ((FSAdCallBack.OnLoadMaterial) ((Object[]) obj)[1]).notifyFailed(new FSAdCallBack.OnLoadMaterial.ELMResp(request.getUrlString(), error_msg, -1));
                             FSLogger.getInstance().loge(FSLogger.LT.AD_LOAD_MATERIAL,
                                     "load material: " + request.getUrlString() + " failed, msg: " + error_msg);
                         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class FSAdImpl extends FSAd {
                     @Override
                     public void onFailed(FSHttpRequest request, FSHttpResponse response) {
                         try {
-                            ((FSAdCallBack.OnLoadMaterial) obj).notifyFailed(new FSAdCallBack.OnLoadMaterial.ELMResp(request.getUrlString(), response.getMsg(), response.getTimeUsed()));
+                            ((FSAdCallBack.OnLoadMaterial) ((Object[]) obj)[1]).notifyFailed(new FSAdCallBack.OnLoadMaterial.ELMResp(request.getUrlString(), response.getMsg(), response.getTimeUsed()));
                             FSLogger.getInstance().logf(FSLogger.LT.AD_LOAD_MATERIAL,
                                     "load material: " + request.getUrlString() + " failed, msg: " + response.getMsg());
                         } catch (Exception e) {
