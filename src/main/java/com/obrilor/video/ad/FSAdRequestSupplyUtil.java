@@ -282,7 +282,7 @@ public class FSAdRequestSupplyUtil {
             NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Mobile is checked before Wi-Fi, so with both connected the interface scan is used
             // instead of the Wi-Fi address.
-            if (mobile.isConnected()) {
+            if (mobile != null && mobile.isConnected()) {
                 ip = getLocalIpV4();
             } else if (wifi.isConnected()) {
                 WifiManager wifimanager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
