@@ -25,6 +25,7 @@ public class FSApkInstallResultWather {
     public class TimerTask extends java.util.TimerTask {
         @Override
         public void run() {
+            synchronized (watchedAds) {
             // Removing inside the index loop needs i-- so the next element is not skipped.
             for (int i = 0; i < watchedAds.size(); i++) {
                 FSADAdEntity.AD ad = watchedAds.get(i);
@@ -45,6 +46,7 @@ public class FSApkInstallResultWather {
                         ad.setCheckInstallTimes(ad.getCheckInstallTimes() + 1);
                     }
                 }
+            }
             }
         }
     }
@@ -131,7 +133,9 @@ public class FSApkInstallResultWather {
         if (ad == null) return;
         // Remove then add moves an already-watched ad to the end, based on the ad's equals, and
         // keeps it out of the list twice.
-        watchedAds.remove(ad);
-        watchedAds.add(ad);
+        synchronized (watchedAds) {
+            watchedAds.remove(ad);
+            watchedAds.add(ad);
+        }
     }
 }
