@@ -64,9 +64,9 @@ public class FSDownloadImpl extends FSDownload {
                 FSLogger.getInstance().logs(FSLogger.LT.AD_LOAD_MATERIAL, "success: load material: " + url + ". msg: cache found.");
                 return;
             }
-            // Rejects a second request only when a partial file exists and this instance started
-            // it; a leftover temp file from an earlier run is downloaded again.
-            if (cache.exists(cache.getTemppath()) && mDownloading.contains(cache.getTemppath())) {
+            // Rejects a second request while this instance has a download of it in progress; a
+            // leftover temp file from an earlier run is downloaded again.
+            if (mDownloading.contains(cache.getTemppath())) {
                 callBack.notifyFailed(new FSAdCallBack.OnLoadMaterial.ELMResp(url, "download not completed.", 0));
                 FSLogger.getInstance().logf(FSLogger.LT.AD_LOAD_MATERIAL, "failed: load material: " + url + ". msg: download not completed.");
                 return;
