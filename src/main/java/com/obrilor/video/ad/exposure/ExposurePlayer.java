@@ -344,6 +344,8 @@ public class ExposurePlayer extends ExposureBase implements View.OnTouchListener
 			FSExecutor.getInstance().submitDelay(new Runnable() {
 				@Override
 				public void run() {
+					if (activity.isFinishing())
+						return;
 					play();
 				}
 			}, 2 * 1000);
@@ -380,6 +382,12 @@ public class ExposurePlayer extends ExposureBase implements View.OnTouchListener
 	public void onDestroy() {
 		unregisterReceiver(mReceiver);
 		mUpdateHandler.removeCallbacksAndMessages(null);
+		try {
+			if (null != mPlayer)
+				mPlayer.release();
+		} catch (Exception e) {
+			FSLogcat.d(TAG, "onDestroy() release player ", e);
+		}
 		super.onDestroy();
 	}
 
@@ -754,6 +762,8 @@ public class ExposurePlayer extends ExposureBase implements View.OnTouchListener
 		if (FSDevice.Dev.isLockScreen(activity))
 			return;
 		try {
+			if (null != mWakeLock && mWakeLock.isHeld())
+				mWakeLock.release();
 			mWakeLock = ((PowerManager) activity.getApplicationContext().getSystemService(Context.POWER_SERVICE))
 					.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getCanonicalName());
 			if (null != mWakeLock)
