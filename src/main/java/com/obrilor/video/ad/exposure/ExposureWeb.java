@@ -60,6 +60,8 @@ public class ExposureWeb extends ExposureBase implements View.OnClickListener {
     private ValueCallback<Uri> mUploadMessage;
     private String mShareUrl;
     private AlertDialog mLoginDialog;
+    private volatile String mPageUrl;
+    private volatile String mFirstPageUrl;
 
     public ExposureWeb(FSExposureActivity activity) {
         super(activity);
@@ -419,6 +421,7 @@ public class ExposureWeb extends ExposureBase implements View.OnClickListener {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             FSLogcat.d(TAG, System.currentTimeMillis() + ": onPageStarted :" + url);
+            mPageUrl = url;
 
             showLoadingError(false);
             if (mProgressBar != null) {
@@ -494,6 +497,9 @@ public class ExposureWeb extends ExposureBase implements View.OnClickListener {
     @JavascriptInterface
     public void invoke(String action, String json) {
         FSLogcat.d(TAG, "invoke() action = " + action + "\n json=" + json);
+        if (!isBridgeAllowed()) {
+            return;
+        }
         if (TextUtils.equals(action, "pageInfo")) {
             ActivityInfo activityInfo = parseObject(ActivityInfo.class, json);
             if (activityInfo != null) {
@@ -518,6 +524,19 @@ public class ExposureWeb extends ExposureBase implements View.OnClickListener {
             } catch (Exception e) {
             }
         }
+    }
+
+    private boolean isBridgeAllowed() {
+        String page = mPageUrl;
+        if (TextUtils.isEmpty(page)) {
+            return false;
+        }
+        if (mFirstPageUrl == null) {
+            mFirstPageUrl = page;
+        }
+        String start = mFirstPageUrl;
+        String host = Uri.parse(page).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(start).getHost());
     }
 
     private <T> T parseObject(Class<T> valueType, String content) {
