@@ -42,6 +42,7 @@ public class ExtTime implements Serializable {
     public int calIntervalDays(ExtTime time) {
         if (null != time) {
             Calendar cal = Calendar.getInstance();
+            cal.clear();
             // Month is stored 1-based; max(0, ...) keeps a zero month from becoming -1.
             cal.set(year, Math.max(0, month - 1), day);
             long timeMillis = cal.getTimeInMillis();
