@@ -74,8 +74,8 @@ public class ChannelRankAdapter2 extends BaseAdapter {
     }
 
     /**
-     * A recycled row keeps whatever a setter left behind: MediaTime, MediaType and MediaSore are
-     * only set or hidden on some paths and are never made visible again.
+     * A recycled row keeps whatever a setter left behind: MediaTime and the MediaSore text are
+     * only set on some paths.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
@@ -214,13 +214,15 @@ public class ChannelRankAdapter2 extends BaseAdapter {
             if (!TextUtils.isEmpty(channel) && channel.equals(mContext.getString(R.string.original_lable_movie))) {
                 // For movies the score is appended as-is, so a null score reads "null分".
                 holder.MediaSore.setText(media.getScore() + "分");
-            } else if (!TextUtils.isEmpty(media.getScore())) {
+            } else if (!TextUtils.isEmpty(media.getUpdate())) {
                 holder.MediaSore.setText(media.getUpdate());
             }
         }
         // Hidden only when the text is empty after the steps above.
         if (TextUtils.isEmpty(holder.MediaSore.getText())) {
             holder.MediaSore.setVisibility(View.GONE);
+        } else {
+            holder.MediaSore.setVisibility(View.VISIBLE);
         }
     }
 
@@ -243,6 +245,7 @@ public class ChannelRankAdapter2 extends BaseAdapter {
                 // "a | b".
                 mediaType = mediaType.replace(",", " | ");
                 holder.MediaType.setText(mediaType);
+                holder.MediaType.setVisibility(View.VISIBLE);
                 return;
             }
         }
