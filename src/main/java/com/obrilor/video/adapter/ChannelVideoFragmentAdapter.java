@@ -42,14 +42,15 @@ public class ChannelVideoFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * The same Bundle instance is written and handed to every fragment, so each call overwrites
-     * TEMPLATE in arguments that earlier fragments also hold.
+     * Each fragment receives its own copy of the Bundle, with TEMPLATE set to its subtitle's
+     * template.
      */
     @Override
     public VideoTemplateBaseFragment getItem(int position) {
         FSSubTitlesEntity.Subtitle title = mTitles.get(position);
         String cat = mTitles.get(position).getTemplate();
-        mBundle.putString(TEMPLATE, cat);
+        Bundle args = new Bundle(mBundle);
+        args.putString(TEMPLATE, cat);
         VideoTemplateBaseFragment fragment;
         if (RECOMMEND.equals(cat)) {
             fragment = new VideoRecommendFragment();
@@ -66,7 +67,7 @@ public class ChannelVideoFragmentAdapter extends FragmentStatePagerAdapter {
             fragment = new VideoSubChannelFragment();
         }
         fragment.setSubTitle(title);
-        fragment.setArguments(mBundle);
+        fragment.setArguments(args);
         return fragment;
     }
 
