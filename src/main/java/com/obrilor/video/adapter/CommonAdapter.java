@@ -92,11 +92,13 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
                 view = new TopicView(mFragment,mContext,mOnClickListener);
                 break;
             case ITEM_TYPE_DOWNLOAD:
+                view = mInflater.inflate( R.layout.recycler_header_view, parent, false );
                 break;
             case ITEM_TYPE_LAST_WATCH:
                 view = new LastWatchView(mContext,mOnClickListener);
                 break;
             case ITEM_TYPE_TEXT_LINK:
+                view = mInflater.inflate( R.layout.recycler_header_view, parent, false );
                 break;
             case ITEM_TYPE_LOADING_MORE:
                 view = new FunPtrHeader(mContext);
