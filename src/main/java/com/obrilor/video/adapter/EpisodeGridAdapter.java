@@ -158,9 +158,11 @@ public class EpisodeGridAdapter extends BaseAdapterEx<Episode> {
             } else if ("1".equals(episode.getIs_limitfree())) {
                 holder.typeIcon.setVisibility(View.VISIBLE);
                 holder.typeIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.xm_media_image);
+                holder.forbiddenIcon.setVisibility(View.GONE);
             } else if ("1".equals(episode.getIsvip())) {
                 holder.typeIcon.setVisibility(View.VISIBLE);
                 holder.typeIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.vip);
+                holder.forbiddenIcon.setVisibility(View.GONE);
             } else if ("1".equals(episode.getIsnew())) {
                 holder.typeIcon.setVisibility(View.VISIBLE);
                 holder.typeIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.icon_new);
