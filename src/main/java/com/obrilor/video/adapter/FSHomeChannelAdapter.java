@@ -154,11 +154,14 @@ public class FSHomeChannelAdapter extends ArrayListAdapter<FSBaseEntity.Block> {
 			}
 		}
 
-		// When none of the rank, topic or left picture blocks exist, the last block is dropped and
-		// the more data view is removed. This assumes the more data block comes last in the list.
+		// When none of the rank, topic or left picture blocks exist, the more data block and its
+		// view are removed at the same index.
 		if(!mBlockViews.contains(blockRankView) && !mBlockViews.contains(blockTopicView) && !mBlockViews.contains(blockLeftPicView)){
-			mList.remove(mList.size()-1);
-			mBlockViews.remove(blockMoreDataView);
+			int moreDataIndex = mBlockViews.indexOf(blockMoreDataView);
+			if (moreDataIndex >= 0) {
+				mList.remove(moreDataIndex);
+				mBlockViews.remove(moreDataIndex);
+			}
 		}
 
 		notifyDataSetChanged();
