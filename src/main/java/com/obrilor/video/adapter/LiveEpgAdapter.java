@@ -52,8 +52,8 @@ public class LiveEpgAdapter extends ArrayListAdapter<FSLiveEpgEntity.Epg> {
 		mInflater = activity.getLayoutInflater();
 		mTv = tv;
 		mId = id;
-		// Saved bookings are read once when the adapter is built, so bookings made elsewhere later
-		// are not reflected here.
+		// Saved bookings are read when the adapter is built and again after a cancel here, so
+		// bookings made elsewhere later are not reflected here.
 		list = getOrderFromDb();
 	}
 
@@ -168,6 +168,7 @@ public class LiveEpgAdapter extends ArrayListAdapter<FSLiveEpgEntity.Epg> {
 				view.setBackgroundResource(R.drawable.live_status_order_shape);
 				// 删除数据库的通知
 				FSLocal.getInstance().delLiveOrder(epg.getId());
+				list = getOrderFromDb();
 				cannelAlarm(epg.getId());
 				cannelNotification(epg.getId());
 				FSLogger.getInstance().logi(FSLogger.LT.ACTION, "直播播放->播放列表->取消预约—>EpgID|" + epg.getId());
