@@ -52,12 +52,12 @@ public class LiveEpgDateAdapter extends FragmentStatePagerAdapter {
 
     public void setTv(String mTv) {
         this.mTv = mTv;
-        // Walks in index order and stops at the first null slot, so a page created out of order
-        // past an empty slot does not receive the new tv value.
+        // Walks in index order and skips null slots, so every page already created, even out of
+        // order, receives the new tv value.
         for (LiveEpgFragment pageFragment : mFragments) {
             if (pageFragment == null) {
                 //初始化，无数据
-                break;
+                continue;
             }
             pageFragment.setTv(mTv);
         }
