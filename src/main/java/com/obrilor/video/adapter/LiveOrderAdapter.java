@@ -194,6 +194,9 @@ public class LiveOrderAdapter extends ArrayListAdapter<FSDbLiveOrderEntity> {
     }
 
     public void selectAll() {
+        while (mChecked.size() < getCount()) {
+            mChecked.add(false);
+        }
         for (int i = 0; i < mChecked.size(); i++) {
             // Only flags backed by a current row are set, yet mSelectCount becomes getCount()
             // whatever size mChecked has.
@@ -208,6 +211,9 @@ public class LiveOrderAdapter extends ArrayListAdapter<FSDbLiveOrderEntity> {
     public void deselectAll() {
         // Iterates over mList, not mChecked, so mChecked must be at least as long as the list or
         // set() throws.
+        while (mChecked.size() < mList.size()) {
+            mChecked.add(false);
+        }
         for (int i = 0; i < mList.size(); i++) {
             mChecked.set(i, false);
         }
