@@ -180,6 +180,13 @@ public class PersonalSubscribeNoContentAdapter extends RecyclerView.Adapter<Recy
     public void setSubscribeTitle(boolean isCmpt, String CPID){
         mCmptSubscribe = isCmpt;
         mCpid = CPID;
+        if (mDatas != null) {
+            for (VMISRecommendListEntity item : mDatas) {
+                if (TextUtils.equals(item.getCp_id(), CPID)) {
+                    item.setIs_subscribe(isCmpt ? 1 : 0);
+                }
+            }
+        }
         if (mNormalItemView != null){
             mNormalItemView.setSubscribeTitle(mCmptSubscribe);
         }
