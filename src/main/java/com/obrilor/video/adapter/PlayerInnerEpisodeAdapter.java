@@ -74,10 +74,10 @@ public class PlayerInnerEpisodeAdapter extends PlayerInnerBaseAdapter<Episode> {
                 holder.downloadIcon.setVisibility(View.GONE);
             }
 
-            // Badge priority is preview, then fee, then VIP, then new; a preview keeps whatever
-            // image the recycled icon last held.
+            // Badge priority is preview, then fee, then VIP, then new.
             if (episode.isPreview()) {
                 holder.typeIcon.setVisibility(View.VISIBLE);
+                holder.typeIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.preview);
             } else if ("1".equals(episode.getIsfee())) {
                 holder.typeIcon.setVisibility(View.VISIBLE);
                 holder.typeIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.fee);
