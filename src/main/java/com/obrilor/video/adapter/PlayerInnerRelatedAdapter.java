@@ -131,9 +131,9 @@ public class PlayerInnerRelatedAdapter extends PlayerInnerBaseAdapter<RelateInfo
         if (relateInfo != null) {
             FSImageLoader.displayStill(relateInfo.getStill(), holder.mediaImageView);
             holder.nameTextView.setText(StringUtils.flagStrNull(relateInfo.getName()));
-            // A null template throws here; an unknown template leaves visibility as the recycled
-            // row had it.
-            final String type = relateInfo.getTemplate();
+            // A null template is treated as unknown; an unknown template leaves visibility as the
+            // recycled row had it.
+            final String type = relateInfo.getTemplate() == null ? "" : relateInfo.getTemplate();
             // Each branch sets every optional view's visibility so recycled rows do not show
             // another type's fields.
             if (type.equals(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)) {
