@@ -64,7 +64,7 @@ public class RecommendAdapter extends BaseAdapterEx<FSBaseEntity.Media> {
         }
     }
 
-    // Columns are filled starting from lastCol, which is updated as items are bound.
+    // Every column of the row is filled; lastCol is still updated as items are bound.
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder vh = null;
@@ -88,9 +88,9 @@ public class RecommendAdapter extends BaseAdapterEx<FSBaseEntity.Media> {
         // mark makes sure only the first cell past the end of the list sets lastCol, so later
         // empty cells do not overwrite it.
         boolean mark = false;
-        // The loop starts at lastCol, a field shared across all rows and calls, so cells before it
-        // in this row are left as the recycled view had them.
-        for (int i = lastCol; i < vh.items.length; i++) {
+        // The loop covers every column of the row, so each recycled cell is either rebound or
+        // hidden.
+        for (int i = 0; i < vh.items.length; i++) {
             // Flat index of this cell: row 2, column 1 maps to item 7.
             int itemIndex = position * SERIES_PER_LINE + i;
             if (itemIndex < mList.size()) {
@@ -216,8 +216,7 @@ public class RecommendAdapter extends BaseAdapterEx<FSBaseEntity.Media> {
 
     @Override
     public void resetData(List<FSBaseEntity.Media> datas) {
-        // lastCol must go back to 0 whenever data changes, or the first row would skip its leading
-        // cells.
+        // lastCol goes back to 0 whenever data changes.
         lastCol = 0;
         super.resetData(datas);
     }
