@@ -78,9 +78,8 @@ public class RecommendAdapterStill extends BaseAdapterEx<FSBaseEntity.Media> {
                 v.setTag(vh);
             }
             boolean mark = false;
-            // Starts from the shared lastCol field, so leading cells may be skipped depending on
-            // the previous row's binding.
-            for (int i = lastCol; i < vh.items.length; i++) {
+            // Starts from the first column of every row, independent of the previous row's binding.
+            for (int i = 0; i < vh.items.length; i++) {
                 int itemIndex = position * SERIES_PER_LINE + i;
                 if (itemIndex < mList.size()) {
                     if (mIGetViewCallback != null) {
