@@ -113,9 +113,8 @@ public class SearchEpisodeAdapter extends BaseAdapterEx<FSMediaEpisodeEntity.Epi
             holder.localIcon.setVisibility(View.GONE);
         }
 
-        // The limit-free flag is not part of this condition, so a limit-free-only episode gets the
-        // image set but the view stays hidden.
-        holder.previewView.setVisibility((isPreview || isNewValue || isVipValue || isFeeValue) ? View.VISIBLE
+        // The badge view is shown when any of the badge flags is set.
+        holder.previewView.setVisibility((isPreview || isNewValue || isVipValue || isFeeValue || isLimitFree) ? View.VISIBLE
                 : View.GONE);
 
         return convertView;
