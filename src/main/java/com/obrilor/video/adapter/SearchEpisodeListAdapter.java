@@ -53,8 +53,13 @@ public class SearchEpisodeListAdapter extends BaseAdapterEx<FSMediaEpisodeEntity
                 holder.firstTitle.setText(episode.getName());
                 holder.secondTitle.setVisibility(View.GONE);
             } else {
-                // A number that is not an integer throws NumberFormatException.
-                int num = Integer.parseInt(episode.getNum().trim());
+                // A number that is not an integer is shown like one from 100 upward.
+                int num;
+                try {
+                    num = Integer.parseInt(episode.getNum().trim());
+                } catch (NumberFormatException e) {
+                    num = 100;
+                }
                 // Below 100 the name alone is shown. From 100 upward the number becomes the main
                 // title and the name moves to the second line.
                 if (num < 100) {
