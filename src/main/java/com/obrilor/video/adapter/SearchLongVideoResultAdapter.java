@@ -366,11 +366,11 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 
 			// Download is only offered for results with no external sites, when the area switch is
 			// on, and when the "download" function has switch "1". Only the first "download" entry
-			// is checked. If no such entry exists, the button keeps whatever visibility the reused
-			// view had.
+			// is checked. If no such entry exists, the button is hidden.
 			if (CollectionUtils.isEmpty(media.getSites())) {
 				// 根据下载开关显示下载按钮
 				if (FSAreaConfig.ismAreaDownloadSwitch()) {
+					viewHolder.dldButton.setVisibility(View.GONE);
 					for (FSMediaEpisodeEntity.Functions functions : media
 							.getFunctions()) {
 						if (TextUtils.equals(functions.getCode(),
@@ -441,6 +441,8 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 		FSLogcat.e(TAG, "update-->preview");
 		if (TextUtils.isEmpty(template) && TextUtils.isEmpty(isvip)) {
 			isSiteSignal = false;
+			viewHolder.feeMark.setVisibility(View.GONE);
+			viewHolder.vipMark.setVisibility(View.INVISIBLE);
 		} else {
 			if (TextUtils.equals(template, FSSearchMediaV6Entity.Template.AGGREGATE.name)
 					|| TextUtils.equals(template, FSSearchMediaV6Entity.Template.MAGGSDKBES.name)
@@ -460,11 +462,12 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(media.getIsfee())&& media.getIsfee().equals("1")) {
 				isFee = true;
 			}
-			// When fee is "1", only the fee mark is set and vipMark keeps its recycled state.
+			// When fee is "1", only the fee mark shows and vipMark is hidden.
 			// Otherwise one vipMark is picked in priority order: sole, fee, limited-free, then
 			// vip.
 			if (isFee) {
 				viewHolder.feeMark.setVisibility(View.VISIBLE);
+				viewHolder.vipMark.setVisibility(View.INVISIBLE);
 			} else {
 				viewHolder.feeMark.setVisibility(View.GONE);
 				if ("1".equals(media.getIs_sole())) {
@@ -555,13 +558,14 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 			result.add(this.getEllipsisEpisode());
 			//取尾部
 			if (tailSize > 5) {
-				// The sublist is a view of the media's tail list. Adding to it below also adds to
-				// the media's own list.
+				// The sublist is a view of the media's tail list, so it is copied before anything
+				// is added to it below.
 				eTailList = eTailList.subList(tailSize - 5, tailSize);
 			}
 			// When there are fewer than 5 tail entries, the gap is filled from the end of the top
 			// entries, but never from the first 4, which are already shown.
 			if (eTailList.size() < 5 && eTopList.size() > 4) {
+				eTailList = new ArrayList<Episode>(eTailList);
 				for (int i = 0; eTailList.size() < 5 && (eTopList.size() - i > 4); ++i) {
 					eTailList.add(0, eTopList.get(eTopList.size() - i - 1));
 				}
@@ -750,8 +754,8 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
         }
         FSLogger.getInstance().logi(FSLogger.LT.ACTION,"搜索结果页->item点击->media name = "+media.getName()+"->media Id = "+media.getId());
         String template = media.getTemplate();
-        // Fee takes priority over vip. Both getters must be non-null here.
-        FSEnterMediaEntity.VIP_TYPE vipType = media.getIsfee().equals("1")?FSEnterMediaEntity.VIP_TYPE.FEE:(media.getIsvip().equals("1")?FSEnterMediaEntity.VIP_TYPE.VIP
+        // Fee takes priority over vip. Either getter may be null.
+        FSEnterMediaEntity.VIP_TYPE vipType = "1".equals(media.getIsfee())?FSEnterMediaEntity.VIP_TYPE.FEE:("1".equals(media.getIsvip())?FSEnterMediaEntity.VIP_TYPE.VIP
                 :FSEnterMediaEntity.VIP_TYPE.NONVIP);
         // Only the MPLAY template plays directly. Aggregate templates open the info page with the
         // first site, or an empty Site when there is none. Other templates do nothing, but the
