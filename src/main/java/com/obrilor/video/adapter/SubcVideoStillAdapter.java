@@ -68,7 +68,7 @@ public class SubcVideoStillAdapter extends BaseQuickAdapter<FSBaseEntity.Video, 
         // Runs after refreshSpecialmark and refreshVip because it only shows a corner when neither
         // mark is visible.
         refreshCorner(content_vip_mask, still_special_mark, corner_mark_url);
-        String title = item.getName();
+        String title = item.getName() == null ? "" : item.getName();
         String aword = item.getAword();
         still_title.setText(title);
         // The shared paint and rect are reset so bounds from the previous item do not leak into
@@ -76,7 +76,7 @@ public class SubcVideoStillAdapter extends BaseQuickAdapter<FSBaseEntity.Video, 
         mPaint.reset();
         mRect.setEmpty();
         mPaint.setTextSize(titleTextSize);
-        // Throws if the title is null, since length() is called on it.
+        // A missing title was replaced by an empty string above, so length() is safe here.
         mPaint.getTextBounds(title, 0, title.length(), mRect);
         boolean isMeetCondition = false;
         // The aword line is shown only when the title plus its side insets fits on one line of the
