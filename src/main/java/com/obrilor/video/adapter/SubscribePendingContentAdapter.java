@@ -109,7 +109,7 @@ public class SubscribePendingContentAdapter extends SubscriptionBaseAdapter<FSBa
 
         // mv_0
         holder.mv_0_iv.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemHeight));
-        // Assumes at least two mv entries; the filter only checks mv for null, not its size.
+        // Assumes at least two mv entries; the filter drops contents with fewer.
         FSImageLoader.displayStill(item.getExtend().getMv().get(0).getStill(), holder.mv_0_iv);
         holder.mv_0_iv.setTag(item);
         holder.mv_0_iv.setOnClickListener(this);
@@ -189,7 +189,8 @@ public class SubscribePendingContentAdapter extends SubscriptionBaseAdapter<FSBa
             // getTemplate() must be non-null on every content or this throws.
             if (data.get(k).getTemplate().equals(SITE_TEMPLATE)
                     && data.get(k).getExtend() != null
-                    && data.get(k).getExtend().getMv() != null) {
+                    && data.get(k).getExtend().getMv() != null
+                    && data.get(k).getExtend().getMv().size() >= 2) {
                 filterData.add(data.get(k));
             }
         }
