@@ -97,10 +97,12 @@ public class TopicLandViewAdapter extends RecyclerView.Adapter<TopicLandViewAdap
                 // side, closing the strip.
                 layoutParams.setMargins((int) mContext.getResources().getDimension(R.dimen.land_item_margin_right), 0, (int) mContext.getResources().getDimension(R.dimen.land_item_margin_left), 0);
                 TopicLandMoreItem norItem = (TopicLandMoreItem) holder.itemView;
-                // The footer reuses the first video object to carry topic data. This mutates
-                // mList[0] and needs a non-empty list; with an empty list the footer is never
-                // typed ITEM_FOOTER.
-                VMISVideoInfo videoInfo = mList.get(0);
+                // The footer carries topic data in its own video object. With an empty list the
+                // footer is never typed ITEM_FOOTER.
+                VMISVideoInfo videoInfo = new VMISVideoInfo();
+                videoInfo.setStill(mList.get(0).getStill());
+                videoInfo.setBlock_style(mTopicEntity.getBlock_style());
+                videoInfo.setSource(mTopicEntity.getSource());
                 videoInfo.setTopic_id(mTopicEntity.getTopic_id());
                 videoInfo.setBlock_id(mTopicEntity.getBlockid());
                 videoInfo.setIcon(mTopicEntity.getIcon());
@@ -112,7 +114,7 @@ public class TopicLandViewAdapter extends RecyclerView.Adapter<TopicLandViewAdap
                 }
                 norItem.setLandMoreData(videoInfo);
                 holder.itemView.setLayoutParams(layoutParams);
-                holder.itemView.setOnClickListener(new TopicOnClickListener(mList.get(0)));
+                holder.itemView.setOnClickListener(new TopicOnClickListener(videoInfo));
                 break;
             }
             case ITEM_AD: {
