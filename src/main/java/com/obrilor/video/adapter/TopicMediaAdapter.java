@@ -83,8 +83,8 @@ public class TopicMediaAdapter extends BaseQuickAdapter<FSBaseEntity.Media, Base
                 txtPerson.setText(actor);
             }
 
-            // Throws if the template is null, and both branches throw if the expert value is null.
-            if (item.getTemplate().equals("vplay")) {
+            // A null template falls back to the poster layout, and a null expert value hides the line.
+            if ("vplay".equals(item.getTemplate())) {
                 refreshStillIcon(imgStill, item.getStill(), item.getStillGif(),mStillRowItemWidth, mStillRowItemHeight1, mContext);
                 imgIcon.setVisibility(View.GONE);
                 imgStill.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class TopicMediaAdapter extends BaseQuickAdapter<FSBaseEntity.Media, Base
                 // Plain setTextSize is in sp, and the poster branch never resets it, so a recycled
                 // row keeps 15 sp.
                 txtName.setTextSize(15);
-                if (item.getExpert().equals("")) {
+                if (TextUtils.isEmpty(easy)) {
                     txtEasy.setVisibility(View.GONE);
                 } else {
                     txtEasy.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class TopicMediaAdapter extends BaseQuickAdapter<FSBaseEntity.Media, Base
                 // the title view's text.
                 getTitleSize(txtName, name, txtPerson, actor, category);
 
-                if (item.getExpert().equals("")) {
+                if (TextUtils.isEmpty(easy)) {
                     txtEasy.setVisibility(View.GONE);
                 } else {
                     txtEasy.setVisibility(View.VISIBLE);
