@@ -67,9 +67,9 @@ public class WaterfallFlowAdapter extends BaseBlockContentAdapter {
         ImageView imagemedia = helper.getView(com.obrilor.video.mobile_lenovo.R.id.poster_special_media);
 
 
-        // The template must be non-null here; "vplay" items show a still or gif in the wider box,
-        // all others a tall poster.
-        if (item.getTemplate().equals("vplay")){
+        // "vplay" items show a still or gif in the wider box, all others, also those without a
+        // template, a tall poster.
+        if ("vplay".equals(item.getTemplate())){
             refreshStillIcon(cover, item.getStill(), item.getStillGif(), mStillRowItemWidth, mStillRowItemHeight, mContext);
         }else {
             refreshPosterIcon(cover, item.getPoster(), mStillRowItemWidth, mStillRowItemHeight1, mContext);
@@ -98,6 +98,7 @@ public class WaterfallFlowAdapter extends BaseBlockContentAdapter {
         }
 
 
+        imagemedia.setBackground(null);
         if (TextUtils.isEmpty(item.getChannel()))
 
         {
@@ -186,6 +187,7 @@ public class WaterfallFlowAdapter extends BaseBlockContentAdapter {
         if (TextUtils.isEmpty(category) && TextUtils.isEmpty(actor)) {
             peopleTitle.setVisibility(View.GONE);
         } else {
+            peopleTitle.setVisibility(View.VISIBLE);
             StringBuilder categories = new StringBuilder();
             StringBuilder actors = new StringBuilder();
 
