@@ -115,10 +115,13 @@ public class StillSlideBlockAdapter extends BaseBlockContentAdapter {
         //设置padding
         int paddingLeft = (0 == position) ? mPadding6 : 0;
         helper.itemView.setPadding(paddingLeft, 0, mPadding3, mContext.getResources().getDimensionPixelSize(com.obrilor.video.mobile_lenovo.R.dimen.mp_section_item_padding_bottom));
-        // The source icon is only loaded when present; a recycled view keeps its previous icon
-        // otherwise.
+        // The source icon is only loaded when present; otherwise it is hidden so a recycled view
+        // does not show its previous icon.
         if (!TextUtils.isEmpty(item.getDsp_icon())) {
+            vSource.setVisibility(View.VISIBLE);
             FSImageLoader.displayImage(item.getDsp_icon(), vSource);
+        } else {
+            vSource.setVisibility(View.INVISIBLE);
         }
         //fillcontent
         ExposureUtil.fillContentData(helper.itemView, item, mBlock, mNavId);
