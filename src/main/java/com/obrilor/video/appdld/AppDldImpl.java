@@ -513,8 +513,9 @@ public class AppDldImpl extends AppDld {
 
     @Override
     public void checkInstalledAppState() {
-        // Runs without taskListLock; deleteTask takes the lock for each removal.
+        // Runs under taskListLock; deleteTask relocks it re-entrantly for each removal.
         if (mAppDownloadEntitys != null) {
+            synchronized (taskListLock) {
             for (int i = 0; i < mAppDownloadEntitys.size(); i++) {
                 AppTaskEntity taskEntity = mAppDownloadEntitys.get(i);
                 FSDbAppDownloadEntity item = taskEntity.getAppInfo();
@@ -528,6 +529,7 @@ public class AppDldImpl extends AppDld {
                     }
                 }
 
+            }
             }
         }
     }
