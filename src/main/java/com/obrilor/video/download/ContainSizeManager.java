@@ -70,14 +70,14 @@ public class ContainSizeManager {
             if (bar == null) {
                 return;
             }
-            // The guard stops a divide by zero when both sizes are zero or unknown; the bar then
+            // The guard stops a divide by zero when the total size is zero or unknown; the bar then
             // shows 0.
-            if (obrilor + free > 0) {
-                // This is total over total plus free, not used space; e.g. total 32, free 8 gives
-                // 0.8, i.e. progress 80.
-                double availablePercent = obrilor / (obrilor + free);
-                // Only reached when total is zero and free is nonzero is excluded, which the outer
-                // guard already rules out, so this branch cannot run.
+            if (obrilor > 0) {
+                // This is the used share of the total; e.g. total 32, free 8 gives 0.75, i.e.
+                // progress 75.
+                double availablePercent = (obrilor - free) / obrilor;
+                // Only reached when free equals total and free is zero, i.e. total is zero, which
+                // the outer guard already rules out, so this branch cannot run.
                 if (0 == availablePercent && free ==0) {
                     availablePercent = 10;
                 }
