@@ -737,7 +737,7 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
         }
 
         if (!mIsListTemplete) {
-            if (mGridViewList != null && mTabPageIndicator != null) {
+            if (mGridViewList != null && !mGridViewList.isEmpty() && mTabPageIndicator != null) {
                 // Only the adapter of the visible page is refreshed; other pages redraw their
                 // state when they are rebuilt.
                 EpisodeGridAdapter gridAdapter = (EpisodeGridAdapter) mGridViewList.get(mTabPageIndicator.getPageSelected()).getAdapter();
@@ -957,6 +957,9 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
         // touching the downloader.
         if (mEpisodeEntity == null || mEpisodeEntity.getEpisodes() == null
                 || mEpisodeEntity.getEpisodes().size() == 0) {
+            return;
+        }
+        if (mDownloader == null) {
             return;
         }
         DownloadTaskFilter filter = new DownloadTaskFilter() {
