@@ -715,16 +715,12 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
                 }
                 else
                 {
-                    // Outside FSPersonalDownloadActivity, back is simulated with a shell key event
-                    // rather than by finishing the activity.
-                    final Runtime runtime = Runtime.getRuntime();
-                    try
+                    // Outside FSPersonalDownloadActivity, a back key is passed to the hosting
+                    // activity's own key handling.
+                    if ( activity != null )
                     {
-                        runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-                    }
-                    catch (IOException e)
-                    {
-                        e.printStackTrace();
+                        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     }
                 }
             }
@@ -835,6 +831,8 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
             mEditTv.setText(getString(R.string.edit));
             mSelectAllView.setVisibility(View.GONE);
             mDldingToggleButton.setVisibility(View.GONE);
+            isDldingIsSelected = false;
+            mDldingToggleButton.setChecked(false);
             resetSelectAllViewState();
         }
 
