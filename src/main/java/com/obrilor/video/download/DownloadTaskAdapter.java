@@ -212,6 +212,7 @@ public class DownloadTaskAdapter extends DownloadBaseAdapter {
                 for (int i = size - 1; i < position; i++) {
                     mChecked.add(false);
                 }
+                holder.btnDelete.setChecked(false);
             } else {
                 // The toggle state is restored from mChecked because a recycled row may still
                 // carry the checked state of another position.
