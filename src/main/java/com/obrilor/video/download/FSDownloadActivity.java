@@ -208,7 +208,7 @@ public class FSDownloadActivity extends BaseActivity implements DownloadBaseFrag
 
     @Override
     public void changeToAddEpisodeFragment(String mediaId, String mediaName) {
-        showDownloadEpisodeFragment(mMediaId, mMediaName);
+        showDownloadEpisodeFragment(mediaId, mediaName);
     }
 
 
