@@ -59,9 +59,11 @@ public class episodeNumComparator<T> implements Comparator<T>
             }
             
         }
-        // The cast to int can overflow when creation times differ by more than about 24 days in
-        // milliseconds.
-        return (int) (((DownloadTask) object1).getCreateTime() - ((DownloadTask) object2).getCreateTime());
+        // Creation times are compared as longs, so large differences in milliseconds keep their
+        // order.
+        long time1 = ((DownloadTask) object1).getCreateTime();
+        long time2 = ((DownloadTask) object2).getCreateTime();
+        return time1 < time2 ? -1 : (time1 == time2 ? 0 : 1);
     }
 
 }
