@@ -65,6 +65,11 @@ public abstract class BaseSubChannelFragment<T> extends BaseRecyclerViewFragment
             mLoadView.setOnRetryClick(null);
             mLoadView = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         mSubtitleinfo = null;
     }
 
