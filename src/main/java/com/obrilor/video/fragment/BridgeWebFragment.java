@@ -415,6 +415,14 @@ public class BridgeWebFragment extends FSUiBase.UIFragment implements View.OnCli
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri target = Uri.parse(url);
+            String host = target.getHost();
+            String scheme = target.getScheme();
+            if (host != null && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                    && !host.equalsIgnoreCase(Uri.parse(getUrl()).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, target));
+                return true;
+            }
             return false;
         }
     }
