@@ -72,6 +72,7 @@ public class ChannelRankFragment extends FSUiBase.UIFragment implements View.OnT
 
     private TextView mRankTodayTextView, mRankWeekTextView, mRankMonthTextView;
     private String mCurrentRankValue = Rank.TODAY.getValue();
+    private String mReplyRankValue = null;
     private TextView mCurrentText = null;
 
     private boolean showLoading = true;
@@ -216,16 +217,28 @@ public class ChannelRankFragment extends FSUiBase.UIFragment implements View.OnT
         // hidden while the list shows its own refresh header.
         if (this.showLoading)
             mLoadingContainer.setVisibility(View.VISIBLE);
-        // The rank is stored before the request, and the success handler reads it to pick the
-        // adapter, so a tab switch before the reply puts the reply under the new tab's rank.
+        // The rank is stored before the request, and each request's handler records its own rank
+        // for the success handler, so a reply is cached under the rank it was sent for.
         this.mCurrentRankValue = rank;
+        final String requestRank = rank;
         try {
             // When either value is null no request is sent, and the loading view and refresh
             // header stay shown.
             if (mChannelId != null && rank != null)
                 FSLogcat.d(TAG, FSDas.getInstance().get(FSDasReq.PM_MEDIA_TOP,
                         FSHttpParams.newParams().put("channel", mChannelId).put("rank", rank),
-                        mRankDasHandler));
+                        new FSHandler() {
+                            @Override
+                            public void onSuccess(FSHandler.SResp resp) {
+                                mReplyRankValue = requestRank;
+                                mRankDasHandler.onSuccess(resp);
+                            }
+
+                            @Override
+                            public void onFailed(FSHandler.EResp resp) {
+                                mRankDasHandler.onFailed(resp);
+                            }
+                        }));
         } catch (FSDasException e) {
             FSLogcat.e(TAG, "loadData", e);
         }
@@ -331,19 +344,23 @@ public class ChannelRankFragment extends FSUiBase.UIFragment implements View.OnT
     }
 
     /**
-     * Each reply replaces the adapter for the current rank, so the three ranks keep separate data
-     * and switching back needs no request.
+     * Each reply replaces the adapter for the rank it was requested for, so the three ranks keep
+     * separate data and switching back needs no request.
      */
     private void updateListViewData(List<FSBaseEntity.Media> lists) {
-        if (mCurrentRankValue.equals(Rank.TODAY.getValue())) {
+        String rank = mReplyRankValue != null ? mReplyRankValue : mCurrentRankValue;
+        if (rank.equals(Rank.TODAY.getValue())) {
             mRankTodayAdapter = new ChannelRankAdapter(FSAphoneApp.mFSAphoneApp, lists);
-            mListView.setAdapter(mRankTodayAdapter);
-        } else if (mCurrentRankValue.equals(Rank.WEEK.getValue())) {
+            if (rank.equals(mCurrentRankValue))
+                mListView.setAdapter(mRankTodayAdapter);
+        } else if (rank.equals(Rank.WEEK.getValue())) {
             mRankWeekAdapter = new ChannelRankAdapter(FSAphoneApp.mFSAphoneApp, lists);
-            mListView.setAdapter(mRankWeekAdapter);
+            if (rank.equals(mCurrentRankValue))
+                mListView.setAdapter(mRankWeekAdapter);
         } else {
             mRankMonthAdapter = new ChannelRankAdapter(FSAphoneApp.mFSAphoneApp, lists);
-            mListView.setAdapter(mRankMonthAdapter);
+            if (rank.equals(mCurrentRankValue))
+                mListView.setAdapter(mRankMonthAdapter);
         }
     }
 
