@@ -372,7 +372,7 @@ public class ChannelRecommendFragment extends ChannelBaseFragment implements
                 if (mActivity == null || mNormalMediaAdapter == null) {
                     return;
                 }
-                if (position < mNormalMediaAdapter.getCount()) {
+                if (position < mNormalMediaAdapter.getList().size()) {
                     FSBaseEntity.Media media = (FSBaseEntity.Media) mNormalMediaAdapter.getItem(position);
                     FSLogger.getInstance().logi(FSLogger.LT.ACTION, mChannelName + "->推荐->" + media.getId() + "|" + media.getName());
                     FSEnterMediaEntity.VIP_TYPE vip_type ;
