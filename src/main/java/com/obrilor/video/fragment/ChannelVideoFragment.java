@@ -280,6 +280,9 @@ public class ChannelVideoFragment extends CommonFragment {
         @Override
         public void onSuccess(SResp resp) {
             isRequestingData = false;
+            if (mContext == null || mRecyclerView == null) {
+                return;
+            }
             mPtrLayout.refreshComplete();
             showLoading(false);
             mFSLoadView.hide();
@@ -304,6 +307,9 @@ public class ChannelVideoFragment extends CommonFragment {
         @Override
         public void onFailed(EResp resp) {
             isRequestingData = false;
+            if (mContext == null || mRecyclerView == null) {
+                return;
+            }
             removeItem(VMISVideoInfo.Template.LOADING_MORE);
             mCommonAdapter.notifyDataSetChanged();
             mPtrLayout.refreshComplete();
@@ -419,8 +425,11 @@ public class ChannelVideoFragment extends CommonFragment {
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mVideoInfoList.remove(updateInfo);
-                        mCommonAdapter.notifyItemRemoved(0);
+                        int index = mVideoInfoList.indexOf(updateInfo);
+                        if (index >= 0) {
+                            mVideoInfoList.remove(index);
+                            mCommonAdapter.notifyItemRemoved(index);
+                        }
                         isShowUpdate = false;
                         notifyFlyingViewPosChanged();
                     }
@@ -498,8 +507,11 @@ public class ChannelVideoFragment extends CommonFragment {
             mRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mVideoInfoList.remove(updateInfo);
-                    mCommonAdapter.notifyItemRemoved(0);
+                    int index = mVideoInfoList.indexOf(updateInfo);
+                    if (index >= 0) {
+                        mVideoInfoList.remove(index);
+                        mCommonAdapter.notifyItemRemoved(index);
+                    }
                     isShowUpdate = false;
                     notifyFlyingViewPosChanged();
                     EventBus.getDefault().post(new ScrollPlayControler.KeepReatach());
