@@ -76,6 +76,7 @@ public class ClassifyIdListFragment extends FSUiBase.UIFragment implements Adapt
         if (mListView != null) {
             mListView.setAdapter(null);
         }
+        mAdapter = null;
         doRequest(haveCache);
     }
 
@@ -155,6 +156,7 @@ public class ClassifyIdListFragment extends FSUiBase.UIFragment implements Adapt
                 }
                 else {
                     mListView.setAdapter(null);
+                    mAdapter = null;
                 }
                 decreasePage();
 
