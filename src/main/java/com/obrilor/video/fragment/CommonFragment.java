@@ -559,11 +559,10 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
         VMISVideoInfo videoInfo = null;
         while (iterator.hasNext()) {
             videoInfo = iterator.next();
-            // After an invalid item is removed, the TOPIC check below still runs on it. If it is
-            // also an empty-id topic, iterator.remove() is called twice and throws
-            // IllegalStateException.
+            // An invalid item is removed and skipped, so the TOPIC check below never runs on it.
             if (!VMISVideoInfo.Template.isValidTemplate(videoInfo.getTemplate())) {
                 iterator.remove();
+                continue;
             }
 
             if (videoInfo.getTemplate().equals(VMISVideoInfo.Template.TOPIC.name)) {
