@@ -68,10 +68,12 @@ public class ComtopicFragment extends MainAllFragmentV2 {
         try {
             FSHttpParams params = FSHttpParams.newParams().put("id", mNavId).put("aggable", "1");
             // The last argument is true only for dealPattern 0. If the request throws, the flag
-            // stays true and later requests are skipped.
+            // is cleared so later requests can run.
             FSDas.getInstance().get(FSDasReq.PO_COMMON_TOPIC, params, mBlockDasHandler, mCurrentRefreshType == 0);
         } catch (FSDasException e) {
             FSLogcat.e(TAG, "requestHomePageData", e);
+            isRequestHomePageData = false;
+            onRequestFinish();
         }
     }
 
