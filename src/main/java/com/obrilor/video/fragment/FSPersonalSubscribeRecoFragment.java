@@ -229,8 +229,8 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
 
     /**
      * Only one request runs at a time; mRequest is cleared in both handler callbacks and in the
-     * exception path. mPage is incremented before the call and never rolled back, so a failed page
-     * is skipped on the next request.
+     * exception path. mPage is incremented before the call and rolled back if it fails, so a failed
+     * page is asked for again on the next request.
      */
     protected void getData(String refreshType) {
         if (mRequest) return;
@@ -264,6 +264,7 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
             FSDas.getInstance().get(FSDasReq.VMIS_VIDEO_RECOMMEND_LIST, params, mVideoResultHandler, false);
         } catch (FSDasException e) {
             mRequest = false;
+            mPage--;
             showLoading(false);
             // The count is read before removal, so the footer sits at totalItemCount - 1. This
             // assumes the footer is still the last item.
@@ -381,8 +382,8 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
 
         @Override
         public void onFailed(EResp eResp) {
-            // Unlike onSuccess, mRequest is reset at the end. The error view is shown only when
-            // the network is unavailable; other failures just drop the footer.
+            // Unlike onSuccess, mRequest is reset at the end. The error view is shown when the
+            // network is unavailable or nothing has loaded yet; other failures just drop the footer.
             showLoading(false);
             int totalItemCount = mLayoutManager.getItemCount();
             //加载失败
@@ -396,7 +397,11 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
             if (!FSDevice.Network.isAvailable(mContext)) {
                 Toast.makeText(mContext, R.string.error_msg_network_notavailable, Toast.LENGTH_LONG).show();
                 mErrorView.show(4);
+            } else if (mVideoList.isEmpty()) {
+                mErrorView.show(4);
             }
+            mLastCompletelyVisiblePos = -1;
+            mPage--;
             mRequest = false;
         }
     };
