@@ -138,6 +138,10 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
             }
 
             mRequest = false;
+            if (TextUtils.equals(mRefreshType, REFRESH_TYPE_UP)) {
+                mPage--;
+            }
+            mLastCompletelyVisiblePos = -1;
             // The pull-to-refresh header must be closed on failure too, or it stays in the
             // refreshing state.
             mPtrLayout.refreshComplete();
@@ -284,8 +288,8 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
 
     @Override
     public void retry(FSLoadView loadView) {
-        // Retry loads the next page rather than refreshing from page 1.
-        getData(REFRESH_TYPE_UP);
+        // Retry refreshes from page 1.
+        getData(REFRESH_TYPE_DOWN);
     }
 
     private void setListeners() {
@@ -312,6 +316,7 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
             // A pull-down restarts at page 1; any other type advances one page, so a load-more
             // after setVideoList asks for page 2.
             mPage = 1;
+            mLastCompletelyVisiblePos = -1;
         } else {
             mPage++;
         }
@@ -352,9 +357,14 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
             // If the request cannot be sent, the handler will never run, so the flag is reset here
             // to allow later loads.
             mRequest = false;
+            if (TextUtils.equals(type, REFRESH_TYPE_UP)) {
+                mPage--;
+            }
+            mLastCompletelyVisiblePos = -1;
             if (mVideoList.size() > 0) {
-                mVideoList.remove(mVideoFooterLoadingEntity);
-                mVideoAdapter.notifyItemRemoved(position - 1);
+                if (mVideoList.remove(mVideoFooterLoadingEntity)) {
+                    mVideoAdapter.notifyItemRemoved(position - 1);
+                }
             }
 
         }
