@@ -125,7 +125,7 @@ public class FSVPlayFragment extends BaseFragment implements FSNetErrorWidget.Ne
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FSNetMonitor.getInstance().addObserver(mFsNetObserver);
+        FSNetMonitor.getInstance().delObserver(mFsNetObserver);
         onViewDestroy();
     }
 
@@ -290,7 +290,7 @@ public class FSVPlayFragment extends BaseFragment implements FSNetErrorWidget.Ne
             if (TextUtils.equals(info.getTemplate(), "short_video_block") || TextUtils.equals(info.getTemplate(), "video_block") || TextUtils.equals(info.getTemplate(), "cp_video_block") || TextUtils.equals(info.getTemplate(), "cp_short_video_block")) {
                 List<FSBaseEntity.Content> list = info.getContents();
                 if (CollectionUtils.isEmpty(list) || list.size() == 1) {
-                    return;
+                    continue;
                 }
 
                 List<FSBaseEntity.Block> temp = new ArrayList<>();
@@ -392,6 +392,10 @@ public class FSVPlayFragment extends BaseFragment implements FSNetErrorWidget.Ne
                 // the next prefetch.
                 currentPage ++;
                 mSiteEntity = (FSMediaAlbumEntity) sResp.getEntity();
+                if (mSiteEntity == null || CollectionUtils.isEmpty(mSiteEntity.getBlocks())) {
+                    isRequesting = false;
+                    return;
+                }
                 List<FSBaseEntity.Block> blocks1 = mSiteEntity.getBlocks();
                 splitVideoBlock(blocks1);
                 playAdapter.addData(blocks1);
