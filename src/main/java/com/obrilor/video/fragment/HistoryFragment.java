@@ -373,9 +373,9 @@ public class HistoryFragment extends HistoryBaseFragment implements View.OnClick
      */
     private FSHttpParams getFSHttpParams(int ID) {
         FSHttpParams params = FSHttpParams.newParams();
-        // mParams is a field that is never cleared, so keys from earlier calls stay in it; for
-        // example medias[i] entries from a previous partial delete are also sent with a later
-        // request.
+        // mParams is a field that is cleared at the start of each call, so keys from earlier
+        // calls are not sent with a later request.
+        mParams.clear();
         mParams.put("uid", FSUser.getInstance().getUserInfo().getUser_id());
         mParams.put("token", FSUser.getInstance().getUserInfo().getToken());
         switch (ID) {
