@@ -277,9 +277,9 @@ public class HomeRecommendFragment extends BaseFragment implements FSNetErrorWid
         }
         mFSLoadView.hide();
         showLoading(false);
-        // The adapter and the indicator wiring are created only once. Later lists go through
+        // The adapter and the indicator wiring are created once per view. Later lists go through
         // reload, so the ViewPager keeps its adapter instance.
-        if (mAdapter == null) {
+        if (mAdapter == null || homeViewPager.getAdapter() == null) {
             mAdapter = new RecommendTabAdapter(tmpList, this);
             homeViewPager.setAdapter(mAdapter);
             homeViewPager.setOffscreenPageLimit(1);
