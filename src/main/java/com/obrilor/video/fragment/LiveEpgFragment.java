@@ -1,5 +1,6 @@
 package com.obrilor.video.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,13 +26,16 @@ import java.util.ArrayList;
  */
 public class LiveEpgFragment extends LiveBaseFragment {
     private static final String TAG = "LiveEpgFragment";
+    private static final String ARG_WEEK = "week";
+    private static final String ARG_ID = "chid";
+    private static final String ARG_TV = "tvid";
     private FSLiveEpgDateEntity.Week mWeek;
     private String mId, mTv;
     private TextView mNoEpg;
 
     /**
-     * Values are stored in fields rather than arguments, so they are lost if the system recreates
-     * the fragment. The position argument is unused.
+     * Values are stored in fields and also in arguments, so they are restored if the system
+     * recreates the fragment. The position argument is unused.
      */
     public static LiveEpgFragment newInstance(int position, FSLiveEpgDateEntity.Week weekEntity,
                                               String chid, String tvid) {
@@ -39,7 +43,29 @@ public class LiveEpgFragment extends LiveBaseFragment {
         f.mWeek = weekEntity;
         f.mId = chid;
         f.mTv = tvid;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_WEEK, weekEntity);
+        args.putString(ARG_ID, chid);
+        args.putString(ARG_TV, tvid);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (mWeek == null) {
+                mWeek = (FSLiveEpgDateEntity.Week) args.getSerializable(ARG_WEEK);
+            }
+            if (mId == null) {
+                mId = args.getString(ARG_ID);
+            }
+            if (mTv == null) {
+                mTv = args.getString(ARG_TV);
+            }
+        }
     }
 
     private PullToRefreshBase.OnRefreshListener<ListView> mRefreshListener = new
@@ -141,5 +167,8 @@ public class LiveEpgFragment extends LiveBaseFragment {
      */
     public void setTv(String tv) {
         mTv = tv;
+        if (getArguments() != null) {
+            getArguments().putString(ARG_TV, tv);
+        }
     }
 }
