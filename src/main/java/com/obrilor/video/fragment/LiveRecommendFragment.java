@@ -144,6 +144,8 @@ public class LiveRecommendFragment extends LiveBaseFragment implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FSLiveListEntity.Recommend recommend = (FSLiveListEntity.Recommend) parent.getAdapter().getItem(position);
+		if (recommend == null)
+			return;
 		FSOpen.OpenMovie.getIntance().open(getActivity(), FSBaseEntity.Content.Template.getTemplate(recommend.getTemplate()), recommend.getId(), mChannelId, null,
 				mChannelCode, recommend.getUrl(), "C" + mChannelId, recommend.getName());
 	}
