@@ -382,6 +382,9 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
 
     @Override
     protected void initView() {
+        if (null == mBlockDasHandler) {
+            mBlockDasHandler = new MainFsHandler();
+        }
         super.initView();
         mLoadView.setOnRetryClick(new FSLoadView.OnRetryClick() {
             @Override
@@ -465,6 +468,8 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
 
     SparseArray<Integer> mFeedAdPosMap = new SparseArray<>();
 
+    SparseArray<BlockFeedAD> mFeedAdMap = new SparseArray<>();
+
     /**
      * Created lazily with no data. Later code relies on getAdapter() never returning null while
      * this fragment exists.
@@ -479,8 +484,8 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
 
     /**
      * Handles the home-page response for the current page. mIsLoadSuccess makes only the first
-     * successful delivery per request apply data. When a cached response arrives first and the
-     * network response follows, the later one is dropped.
+     * successful delivery per request apply data. When an unexpired cached response arrives first
+     * and the network response follows, the later one is dropped.
      */
     public class MainFsHandler extends FSHandler {
 
@@ -527,7 +532,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                         onInitResult(true);
                     }
 
-                    mIsLoadSuccess = true;
+                    mIsLoadSuccess = !(response.getType() == SResp.Type.CACHE && response.isExpired());
                     handleBlocks(newEntity.getBlocks());
                 }
             } catch (Exception e) {
@@ -550,6 +555,12 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
         public void onFailed(EResp resp) {
             isRequestHomePageData = false;
             FSLogcat.e(TAG, "errorMsg-" + resp.getErrMsg());
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            if (null == mLoadView) {
+                return;
+            }
             // For code 100 the PREF_NET_REQUEST_IS_CACHE flag for this nav id decides: "1" hides
             // the load view with show(5), otherwise show(4) appears only if no data is displayed.
             // Codes 101 and 103 count as loaded and show(3) only on an empty list.
@@ -620,11 +631,13 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                                     List<FSBaseEntity.Block> data = getAdapter().getData();
                                     int feedAdFixLocation = FSPhoneAdCommon.getFeedADFixLocation(pos, data);
                                     if(feedAdFixLocation >=0){
-                                        getAdapter().addData(feedAdFixLocation, new BlockFeedAD(view, true));
-                                        // Records the list index for each ad position so
-                                        // onRemoveAdAt can remove the same item later. The index
-                                        // is not adjusted if other items shift in the meantime.
+                                        BlockFeedAD feedAD = new BlockFeedAD(view, true);
+                                        getAdapter().addData(feedAdFixLocation, feedAD);
+                                        // Records the list index and the ad item for each ad
+                                        // position so onRemoveAdAt can find the same item later
+                                        // at its current index.
                                         mFeedAdPosMap.put(pos, feedAdFixLocation);
+                                        mFeedAdMap.put(pos, feedAD);
                                     }
                                 },30);
                             }
@@ -632,9 +645,13 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                             @Override
                             public void onRemoveAdAt(int pos) {
                                 Log.d(TAG, "requestFeedAd onRemoveAdAt pos=" + pos);
-                                if(getAdapter() != null && mFeedAdPosMap.get(pos) != null) {
-                                    getAdapter().remove(mFeedAdPosMap.get(pos));
+                                if(getAdapter() != null && mFeedAdMap.get(pos) != null) {
+                                    int index = getAdapter().getData().indexOf(mFeedAdMap.get(pos));
+                                    if (index >= 0) {
+                                        getAdapter().remove(index);
+                                    }
                                     mFeedAdPosMap.remove(pos);
+                                    mFeedAdMap.remove(pos);
                                 }
                             }
 
@@ -695,7 +712,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                                        // When the new first block and the current last block are
                                        // both vdmt_mix_s or vdmt_mix_sp, the new contents are
                                        // merged into the last block. In that case the rest of the
-                                       // new page is dropped and no ad request or load-view hide
+                                       // new page is appended and no ad request or load-view hide
                                        // happens. blocks.get(0) throws if conversion returned an
                                        // empty list, and the error consumer then handles it.
                                        if (TextUtils.equals(((FSBaseEntity.Block) getAdapter().getData().get(dataSize - 1)).getTemplate(), blocks.get(0).getTemplate()) &&
@@ -703,6 +720,9 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                                                        TextUtils.equals(((FSBaseEntity.Block) getAdapter().getData().get(dataSize - 1)).getTemplate(), "vdmt_mix_sp"))) {
                                            ((FSBaseEntity.Block) getAdapter().getData().get(dataSize - 1)).getContents().addAll(blocks.get(0).getContents());
                                            getAdapter().notifyDataSetChanged();
+                                           if (blocks.size() > 1) {
+                                               getAdapter().addData(blocks.subList(1, blocks.size()));
+                                           }
                                        } else {
                                            getAdapter().addData(blocks);
                                            if(blocks.size() !=0){
@@ -773,6 +793,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
 
             mBlockDasHandler.request(params);
         } catch (FSDasException e) {
+            isRequestHomePageData = false;
             FSLogcat.e(TAG, "requestHomePageData", e);
         }
     }
@@ -787,8 +808,11 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
-        // The page is incremented before the request and is not rolled back if the request fails.
-        mCurrentPage++;
+        // The page is incremented before the request unless one is in flight, and is rolled back
+        // if the request fails.
+        if (!isRequestHomePageData) {
+            mCurrentPage++;
+        }
         makeRequest(mCurrentRefreshType);
     }
 
