@@ -190,6 +190,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mBlockDasHandler = null;
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
@@ -224,9 +225,6 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
             mAdapter = null;
         }
 
-        // mBlockDasHandler is nulled here and is not recreated on a new view, so a request made
-        // after this passes a null handler.
-        mBlockDasHandler = null;
         mRefreshLayout = null;
         iRecyclerViewScrolled = null;
 
@@ -449,13 +447,16 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                         // If the last existing block and the first new block are both "vdmt_mix_s"
                         // or both "vdmt_mix_sp", the new block's contents are merged into the
                         // existing one instead of adding a separate block. After a merge, the rest
-                        // of the new blocks are not added.
+                        // of the new blocks are appended.
                         if (count > 0
                                 && TextUtils.equals(((FSBaseEntity.Block) getAdapter().getData().get(count - 1)).getTemplate(), blocks.get(0).getTemplate())
                                 && (TextUtils.equals(((FSBaseEntity.Block) getAdapter().getData().get(count - 1)).getTemplate(), "vdmt_mix_s")
                                 || TextUtils.equals(((FSBaseEntity.Block) getAdapter().getData().get(count - 1)).getTemplate(), "vdmt_mix_sp"))) {
                             ((FSBaseEntity.Block) getAdapter().getData().get(count - 1)).getContents().addAll(blocks.get(0).getContents());
                             getAdapter().notifyDataSetChanged();
+                            if (blocks.size() > 1) {
+                                getAdapter().addData(blocks.subList(1, blocks.size()));
+                            }
                         } else {
                             getAdapter().addData(blocks);
                             // show(5) is the state used once content is displayed.
@@ -480,7 +481,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
 
     /**
      * The isRequestHomePageData flag guards against overlapping requests; a second call just ends
-     * the refresh UI. The flag is cleared only in the handler callbacks.
+     * the refresh UI. The flag is cleared in the handler callbacks or when issuing the request fails.
      */
     @Override
     protected void makeRequest(int pulltoRefreshStated) {
@@ -519,11 +520,13 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
             if (mCurrentRefreshType == 0 && !isSubChannel()) {
                 loadingAnimEnable = true;
             }
-            // Any FSDasException is only logged, and the guard flag then stays true, which blocks
-            // later requests.
+            // Any FSDasException is logged, and the guard flag is then cleared so later requests
+            // can run.
             FSDas.getInstance().get(FSDasReq.PO_CHANNEL_HOMEPAGE_V10, params, mBlockDasHandler, loadingAnimEnable);
         } catch (FSDasException e) {
             FSLogcat.e(TAG, "requestHomePageData", e);
+            isRequestHomePageData = false;
+            onRequestFinish();
         }
     }
 
@@ -580,6 +583,12 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
             isRequestHomePageData = false;
 
             FSLogcat.e(TAG, "errorMsg-" + resp.getErrMsg());
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
+            if (mLoadView == null) {
+                return;
+            }
             // Code 100 shows content when a cache flag is stored for this nav id, and the error
             // state 4 otherwise. Codes 101 and 103 mark the data as loaded and show the empty
             // state 3.
@@ -622,9 +631,11 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
-        // The page is incremented before the request, and it is not rolled back if the request
-        // fails.
-        mCurrentPage++;
+        // The page is incremented before the request unless one is in flight, and it is rolled
+        // back if the request fails.
+        if (!isRequestHomePageData) {
+            mCurrentPage++;
+        }
         makeRequest(mCurrentRefreshType);
     }
 
