@@ -777,6 +777,7 @@ public class MediaFilterFragment extends FSUiBase.UIFragment {
 
 				initRequestParams();
 
+				lastPage = 1;
 				getFilterdData();
 			} catch(Exception e) {
 				FSLogcat.e(TAG, e.getMessage());
@@ -840,10 +841,9 @@ public class MediaFilterFragment extends FSUiBase.UIFragment {
 			hideLoadingContent();
 
 			if(lastPage == 1) {
-				// On a failed first page lastPage becomes 0, and getFilterdData only shows the
-				// full-screen loading for page 1, so a retry through the loading area requests
-				// page 0 without that loading view.
-				lastPage = 0;
+				// On a failed first page lastPage stays 1, so a retry through the loading area
+				// requests page 1 again with the full-screen loading view.
+				lastPage = 1;
 				mMediaList.clear();
 				mNormalMediaAdapter.resetData(mMediaList);
 				mPtrListView.setVisibility(View.GONE);
