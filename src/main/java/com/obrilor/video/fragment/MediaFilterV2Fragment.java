@@ -820,14 +820,14 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
         // arrive later must check isDestroy first.
         mList.clear();
         mAdapter.clear();
-        mList = null;
+        mList = new ArrayList<>();
         mAdapter = null;
         mListView = null;
         mFilterAdapter = null;
-        mRequestParams = null;
+        mRequestParams = new HashMap<String, String>();
 
-        // The observer is removed here. Otherwise it would keep calling into a fragment whose list
-        // and params are null.
+        // The observer is removed here. Otherwise it would keep calling into a fragment whose
+        // views are gone.
         if (mNetObserver != null) {
             FSNetMonitor.getInstance().delObserver(mNetObserver);
         }
