@@ -182,8 +182,8 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
 
-        // The page counter goes up before the request is made, and nothing here rolls it back if
-        // loading more fails.
+        // The page counter goes up before the request is made; the failure path in makeRequest
+        // rolls it back if loading more fails.
         mCurrentPage++;
         makeRequest(mCurrentRefreshType);
     }
@@ -224,6 +224,9 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
 
                 @Override
                 public void onFailed(EResp resp) {
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     if (mCurrentRefreshType == 0) {
                         if (resp.getErrCode() == 100) {
                             showError(4);
@@ -344,9 +347,8 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
             }
             List<FSBaseEntity.Content> contentList = block.getContents();
             if (CollectionUtils.isEmpty(contentList) || contentList.size() == 1) {
-                // This returns from the whole method rather than skipping the block, so video
-                // blocks after one with zero or one content are left unsplit.
-                return;
+                // Blocks with zero or one content need no split and are skipped.
+                continue;
             }
             List<FSBaseEntity.Block> deleteBlockList = new ArrayList<>();
             for (int j = 0; j < contentList.size(); j++) {
