@@ -239,6 +239,7 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
             showError(1);
         }
 
+        final int requestPage = mCurrentPage;
         try {
             FSDas.getInstance().get(getRequestUrl(), getRequestParams(), new FSHandler() {
                 @Override
@@ -252,6 +253,9 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
                     // Error state is shown only for the first load. Error code 100 gets state 4,
                     // every other failure gets state 3. onRequestFinish runs in both cases so the
                     // refresh indicator stops.
+                    if (requestPage > 1 && mCurrentPage == requestPage) {
+                        mCurrentPage = requestPage - 1;
+                    }
                     if (mCurrentRefreshType == 0) {
                         if(eResp.getErrCode()== 100) {
                             showError(4);
@@ -405,7 +409,7 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         super.onRefresh(refreshLayout);
         // Pull-to-refresh always restarts paging at page 1. Load-more advances by one before
-        // requesting, so a failed load-more still leaves the counter incremented.
+        // requesting, and a failed load-more rolls the counter back.
         mCurrentPage = 1;
         makeRequest(mCurrentRefreshType);
     }
