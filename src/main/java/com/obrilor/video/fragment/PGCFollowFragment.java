@@ -107,11 +107,12 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
                     PGCFollowFragment.super.makeRequest(mCurrentRefreshType);
                 }
 
-                // A failed subscription lookup only logs. The video request is never made, and the
-                // loading or refresh state is not finished here.
+                // A failed subscription lookup is logged, and the video request is still made with
+                // the current is_subscribe value so the loading or refresh state is finished.
                 @Override
                 public void onFailed(EResp eResp) {
                     FSLogcat.e(TAG, eResp.getErrMsg());
+                    PGCFollowFragment.super.makeRequest(mCurrentRefreshType);
                 }
             });
         } catch (FSDasException e) {
