@@ -126,12 +126,13 @@ public class PGCFragment extends BaseFragment implements TabLayout.OnTabSelected
         ObrilorTabAdapter adapter = new ObrilorTabAdapter(getChildFragmentManager(), mTitles, mFragments);
         mViewPager.setAdapter(adapter);
         mTabIndicator.setupWithViewPager(mViewPager);
-        // Position 1 is always selected first; in the single-tab mode mTitles holds one entry, so
-        // this index assumes the three-tab setup.
-        mViewPager.setCurrentItem(1);
-        // getTabAt returns null for an index past the tab count, which would throw here when only
-        // one tab exists.
-        mTabIndicator.getTabAt(1).select();
+        // Position 1 is selected first in the three-tab setup; in the single-tab mode mTitles holds
+        // one entry, so position 0 is used.
+        int startPosition = mTitles.size() > 1 ? 1 : 0;
+        mViewPager.setCurrentItem(startPosition);
+        // getTabAt returns null for an index past the tab count, so the start position stays
+        // within it.
+        mTabIndicator.getTabAt(startPosition).select();
         setTabIndicatorCustumView();
     }
 
