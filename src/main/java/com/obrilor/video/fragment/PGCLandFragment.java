@@ -474,8 +474,11 @@ public class PGCLandFragment extends BaseFragment implements TabLayout.OnTabSele
                         return;
                     }
                     CPInfoEntity.Content currentCpConent = infoEntity.getDatas().get(0);
-                    // The UI work is posted to the activity thread, and getActivity() is not
-                    // checked, so a detached fragment would throw here.
+                    // The UI work is posted to the activity thread. A detached fragment has no
+                    // activity, so the response is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
