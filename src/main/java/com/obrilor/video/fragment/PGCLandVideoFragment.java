@@ -80,6 +80,7 @@ public class PGCLandVideoFragment extends PGCBaseFragment<FSMediaAlbumEntity> im
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = getActivity();
+        mContext = context;
     }
 
 
