@@ -164,11 +164,17 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
                         }
                     }
 
+                    if (mCurrentRefreshType == 2 && mPage > 1) {
+                        mPage--;
+                    }
                     onRequestFinish();
                 }
             });
         } catch (FSDasException e) {
             e.printStackTrace();
+            if (mCurrentRefreshType == 2 && mPage > 1) {
+                mPage--;
+            }
         }
     }
 
@@ -194,9 +200,11 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         // Types 0 and 1 replace the list, any other type appends the page.
         if (refreshType == 0 || refreshType == 1) {
             getAdapter().getData().clear();
-            // A null entity or null list while data is already shown reaches here and throws.
-            getAdapter().getData().addAll(entity.getPgcs());
-        } else {
+            // A null entity or null list while data is already shown leaves the list empty.
+            if (entity != null && entity.getPgcs() != null) {
+                getAdapter().getData().addAll(entity.getPgcs());
+            }
+        } else if (entity != null && entity.getPgcs() != null) {
             getAdapter().addData(entity.getPgcs());
         }
         getAdapter().notifyDataSetChanged();
