@@ -315,6 +315,9 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
             // Cleared first so that later UI work cannot leave the fragment unable to request
             // again.
             isRequestingData = false;
+            if (mContext == null || mRecyclerView == null) {
+                return;
+            }
             VMISRecommendEntity entity = (VMISRecommendEntity) succ.getEntity();
             mFSLoadView.hide();
             showLoading(false);
@@ -337,6 +340,9 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
         @Override
         public void onFailed(EResp err) {
             isRequestingData = false;
+            if (mContext == null || mRecyclerView == null) {
+                return;
+            }
             removeItem(VMISRecommendListEntity.Template.LOADING_MORE);
             mCommonAdapter.notifyDataSetChanged();
             mPtrLayout.refreshComplete();
@@ -369,10 +375,10 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
             if (entity == null)
                 continue;
 
-            // Once a block is removed, the checks below still run for that same entry, and each of
-            // them can call remove again.
+            // Once a block is removed, the checks below are skipped for that same entry.
             if (!VMISRecommendListEntity.Template.isValidTemplate(entity.getBlock_style())) {
                 it.remove();
+                continue;
             }
 
 
@@ -382,6 +388,7 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
             if ((VMISRecommendListEntity.Template.getTemplate(entity.getBlock_style())
                     .equals(VMISRecommendListEntity.Template.COMMON)) && (entity.getVideos().size() < 1)) {
                 it.remove();
+                continue;
             }
 
             /**
@@ -394,6 +401,7 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
                     .equals(VMISRecommendListEntity.Template.TAG_LEFTPIC))
                     && (entity.getVideos().size() < 3)) {
                 it.remove();
+                continue;
             }
 
             /**
@@ -433,8 +441,9 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mVideoInfoList.remove(updateHint);
-                        mCommonAdapter.notifyItemRemoved(0);
+                        if (mVideoInfoList.remove(updateHint)) {
+                            mCommonAdapter.notifyItemRemoved(0);
+                        }
                         isShowUpdate = false;
                         notifyFlyingViewPosChanged();
                     }
@@ -489,8 +498,9 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
                 mRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mVideoInfoList.remove(updateHint);
-                        mCommonAdapter.notifyItemRemoved(0);
+                        if (mVideoInfoList.remove(updateHint)) {
+                            mCommonAdapter.notifyItemRemoved(0);
+                        }
                         isShowUpdate = false;
                         notifyFlyingViewPosChanged();
                     }
