@@ -266,10 +266,9 @@ public class SearchRecommendFragment extends BaseCommonRecyclerViewFragment<FSMe
             FSBaseEntity.Block block = blocks.get(i);
             if (TextUtils.equals(block.getTemplate(), "video_block")) {
                 List<FSBaseEntity.Content> contents = block.getContents();
-                // An empty or single-content video_block stops processing and returns only what
-                // has been split so far, dropping all later blocks.
-                if (CollectionUtils.isEmpty(contents) || contents.size() == 1) {
-                    return newBlocks;
+                // An empty video_block is skipped; later blocks are still split.
+                if (CollectionUtils.isEmpty(contents)) {
+                    continue;
                 } else {
                     List<FSBaseEntity.Block> contentBlock = new ArrayList<>();
                     for (int j = 0; j < contents.size(); j++) {
