@@ -631,6 +631,9 @@ public class SearchResultFragment extends SearchBaseFragment implements
 
         @Override
         public void onSuccess(SResp sResp) {
+            if (isDestroy) {
+                return;
+            }
             hideLoading();
             // The pull-up refresh state is ended first so the next pull can fire again whatever
             // the result.
@@ -693,6 +696,9 @@ public class SearchResultFragment extends SearchBaseFragment implements
         @Override
         public void onFailed(EResp eResp) {
             FSLogcat.d(TAG, "onFailed >>");
+            if (isDestroy) {
+                return;
+            }
             hideLoading();
             mPullToRefreshScrollView.onRefreshComplete();
             switch (eResp.getErrCode()) {
