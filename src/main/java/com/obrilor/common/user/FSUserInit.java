@@ -48,7 +48,7 @@ public class FSUserInit {
         // Only a higher version code restarts the new-user window; a downgrade or same version
         // leaves it.
         if (versionCode > currentTimes) {
-            FSPreference.getInstance().putLong(FSPreference.PrefID.PREF_CURRENT_VERSION, versionCode);
+            FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_CURRENT_VERSION, versionCode);
             FSPreference.getInstance().putLong(FSPreference.PrefID.PREF_NEW_VERSION_MILLS, System.currentTimeMillis());
         }
 
