@@ -202,7 +202,7 @@ public class VodReporter {
             }
         }
 
-        if (statusCodes.size() > 1) {
+        if (statusCodes != null && statusCodes.size() > 1) {
             for (int i = 0; i < statusCodes.size(); ++i) {
                 rMap.put(String.format("status%d", i), statusCodes.get(i));
             }
