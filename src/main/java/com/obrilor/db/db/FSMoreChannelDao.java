@@ -175,7 +175,6 @@ public class FSMoreChannelDao extends FSDao{
 	}
 	
 	/**
-	 * The transaction is opened twice when the list is non-empty but closed only once in finally.
 	 * A null or empty list commits an empty transaction. Failures are rethrown as a plain
 	 * Exception, not FSDbException.
 	 */
@@ -183,7 +182,6 @@ public class FSMoreChannelDao extends FSDao{
 		try {
 			beginTransaction();
 			if (orderList!=null && !orderList.isEmpty()) {
-				beginTransaction();
 				for (FSDbChannelEntity ch : orderList) {
 					String sql = new StringBuilder().append("update ").append(TABLE_NAME)
 							.append(" set ")
