@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.obrilor.db.db.FSDb;
 import com.obrilor.db.db.FSDbDownloadEntity;
 import com.obrilor.db.db.FSDbFavoriteEntity;
 import com.obrilor.db.db.FSDbHistoryEntity;
+import com.obrilor.db.db.FSDbObrilor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,5 +127,26 @@ public class FSLocalStoreTest {
         assertEquals(1, histories.size());
         assertEquals("3", histories.get(0).getEpisodeNum());
         assertEquals(2000, histories.get(0).getPlayPos());
+    }
+
+    @Test
+    public void aVersion16DatabaseIsUpgradedToTheCurrentSchema() {
+        FSDb.getInstance().destroy();
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("obrilor.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("obrilor.db", Context.MODE_PRIVATE, null);
+        for (String table : new String[]{"fs_channel", "fs_download", "fs_history", "fs_favorite"}) {
+            old.execSQL("create table " + table + "(record_id integer primary key autoincrement)");
+        }
+        old.setVersion(16);
+        old.close();
+
+        FSDbObrilor helper = new FSDbObrilor(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        assertEquals(32, db.getVersion());
+        Cursor channels = db.rawQuery("select * from fs_channel", null);
+        assertTrue(channels.getColumnIndex("sys_order_id") >= 0);
+        channels.close();
+        helper.close();
     }
 }
