@@ -2554,6 +2554,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
             if (!TextUtils.equals(mPlayData.subjectVideoId, targetVid)) {
                 return;
             }
+            mVideoSize = 0;
             String code = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_PLAY_DEFAULT_DEFINITION);
             List<FSBaseEntity.Play> playList = mediaPlayEntity.getMp4();
             for (int i = 0; i < playList.size(); i++) {
@@ -2586,6 +2587,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
             if (!TextUtils.equals(mPlayData.subjectVideoId, targetVid)) {
                 return;
             }
+            mVideoSize = 0;
             String code = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_PLAY_DEFAULT_DEFINITION);
             List<FSBaseEntity.Play> playList = videoPlayEntity.getMp4();
             if (playList.size() > 0) {
