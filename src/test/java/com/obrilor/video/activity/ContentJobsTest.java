@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -215,6 +217,38 @@ public class ContentJobsTest {
             FSPersonalSubscribeActivity.start(host);
             final FSPersonalSubscribeActivity mine = open(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity());
             assertTrue(AppStart.idleUntil(() -> row(mine.getWindow().getDecorView(), "旅行日记") != null, 10000));
+        } finally {
+            FSUser.getInstance().logout();
+        }
+    }
+
+    /** J22: a user's follows page, which lists a CP followed meanwhile on a pull, sent to the background (Home) and
+     *  brought back still lists the follows. */
+    @Test
+    public void mySubscriptionsStayListedAfterTheBackground() throws Exception {
+        login("13800000024");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            FSPersonalSubscribeActivity.start(host);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            ActivityController<FSPersonalSubscribeActivity> mine = Robolectric.buildActivity(FSPersonalSubscribeActivity.class, intent).setup();
+            assertTrue(AppStart.idleUntil(() -> row(mine.get().getWindow().getDecorView(), "城市美食家") != null, 10000));
+
+            SubscribeTopicActivity.start(host, "0", "4002", "theme");
+            final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(host).getNextStartedActivity());
+            final TextView follow = cp.findViewById(R.id.add_follow_text);
+            assertTrue(AppStart.idleUntil(() -> texts(cp.getWindow().getDecorView()).contains("旅行日记"), 10000));
+            cp.findViewById(R.id.subscribe).performClick();
+            assertTrue(AppStart.idleUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
+
+            // the pull on the page asks for the user's follows again
+            mine.get().OnCommitSubscribeResultFragment();
+            final Fragment[] result = new Fragment[1];
+            assertTrue(AppStart.idleUntil(() -> (result[0] = mine.get().getSupportFragmentManager().findFragmentByTag("FSPersonalSubscribeResultFragment")) != null
+                    && result[0].getView() != null && row(result[0].getView(), "旅行日记") != null && row(result[0].getView(), "旅行日记").isShown(), 10000));
+            mine.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(row(result[0].getView(), "旅行日记").isShown());
         } finally {
             FSUser.getInstance().logout();
         }
