@@ -50,7 +50,7 @@ public class PlayerInnerInterralate extends PlayerInner {
 				return;
 
 			// relate play
-			if(relateInfo.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)) {
+			if(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(relateInfo.getTemplate())) {
 				FSEnterMediaEntity newfsEnterEntity = new FSEnterMediaEntity();
 				newfsEnterEntity.setId(relateInfo.getId());
 				newfsEnterEntity.setName(newfsEnterEntity.getName());
@@ -59,11 +59,11 @@ public class PlayerInnerInterralate extends PlayerInner {
 				newfsEnterEntity.setSource("A1");
 				MediaPlayActivity.start(mContext, newfsEnterEntity);
 			} else {
-				if(relateInfo.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)){
+				if(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(relateInfo.getTemplate())){
 					// VPLAY items play inside the current player, using their position in the
 					// related list.
 					mPlayCallback.play(true, MediaPlayCallback.PlayType.FIRST_RELATE, arg2);
-				} else if(relateInfo.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)){
+				} else if(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(relateInfo.getTemplate())){
 					MediaTopicActivity.start(mContext, relateInfo.getId(), relateInfo.getChannel(), relateInfo.getChannel_id(), relateInfo.getStill());
 					mContext.finish();
 				} else {
