@@ -92,8 +92,6 @@ public class NormalMediaRelateInfoAdapterStill extends BaseAdapterEx<FSBaseEntit
                 mIGetViewCallback.getPosition(position);
             }
 
-            // getTemplate() is compared with equals() several times below, so an entity with a
-            // null template throws.
             final FSBaseEntity.RelateInfo entity = getItem(position);
             // Ad entries show the ad source icon; the else branch hides it again, because recycled
             // views may carry it from an ad row.
@@ -113,7 +111,7 @@ public class NormalMediaRelateInfoAdapterStill extends BaseAdapterEx<FSBaseEntit
             // VPLAY items use a two-line title with a bottom margin and hide the aword; other
             // templates reset to one line and margin 0, since a recycled view may hold either
             // layout.
-            if (entity.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+            if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(entity.getTemplate())) {
                 viewHolder.titleTextView.setSingleLine(false);
                 viewHolder.titleTextView.setLines(2);
                 ((LinearLayout.LayoutParams) viewHolder.titleTextView.getLayoutParams()).bottomMargin = mContext.getResources().getDimensionPixelSize(com.obrilor.video.R.dimen.channel_template_item_bottom_item_margin);
@@ -173,7 +171,7 @@ public class NormalMediaRelateInfoAdapterStill extends BaseAdapterEx<FSBaseEntit
                 viewHolder.vipIcon.setVisibility(View.GONE);
             }
 
-            if (entity.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template)) {
+            if (FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template.equals(entity.getTemplate())) {
                 viewHolder.topicIcon.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.topicIcon.setVisibility(View.GONE);
@@ -194,9 +192,9 @@ public class NormalMediaRelateInfoAdapterStill extends BaseAdapterEx<FSBaseEntit
             }
             // Exposure data is only attached for VPLAY (video) and MPLAY (media) templates; other
             // templates attach none here.
-            if (entity.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+            if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(entity.getTemplate())) {
                 ExposureUtil.fillCommonVideoData(convertView, entity.getId(), entity.getStp(), entity.getRelateId(), null, "cp");
-            } else if (entity.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)) {
+            } else if (FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(entity.getTemplate())) {
                 ExposureUtil.fillCommonMediaData(convertView, entity.getId(), entity.getStp(), entity.getRelateId(), null, "cp");
             }
         }
