@@ -623,8 +623,8 @@ public class MediaPlayCallback implements IPlayCallback {
 				} else if (mCurPlayType == PlayType.FIRST_RELATE) {
 					FSBaseEntity.RelateInfo relate = mFirstRelate.getContents().get(
 							mCurPosition);
-					if (relate.getTemplate().equals(
-							FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)) {// 跳转到剧集播放
+					if (FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(
+							relate.getTemplate())) {// 跳转到剧集播放
 						FSEnterMediaEntity entity = new FSEnterMediaEntity();
 						entity.setId(relate.getId());
 						entity.setPlayPos(0);
@@ -637,16 +637,16 @@ public class MediaPlayCallback implements IPlayCallback {
 						entity.setSource("A1");
 						MediaPlayActivity
 								.start(mActivity,entity);
-					} else if (relate.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+					} else if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(relate.getTemplate())) {
 						play(isAuto, PlayUtil.relateInfoToVideoParam(relate, 0, mEnterEntity.getcCode()));
-					}else if (relate.getTemplate().equals(
-							FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {// 跳转到单部
+					}else if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(
+							relate.getTemplate())) {// 跳转到单部
 						TopicPlayActivity
 								.start(mActivity,
 										relate.getId(),
 										relate.getChannel(), relate.getChannel_id(),"A1");
-					}else if (relate.getTemplate()
-							.equals(FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template)) {// 跳转到短视频专题
+					}else if (FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template
+							.equals(relate.getTemplate())) {// 跳转到短视频专题
 						MediaTopicActivity.start(mActivity,relate.getId(),relate.getChannel(),relate.getChannel_id(),relate.getStill());
 					}
 					// Only non-user-initiated related plays are reported, because isAuto here
