@@ -200,8 +200,8 @@ public class RelateStillPopupWindow extends PopupWindow implements
 
 			// A template matching none of the four branches starts nothing and only dismisses the
 			// popup.
-			if (content.getTemplate().equals(
-					FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)) {
+			if (FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(
+					content.getTemplate())) {
 				FSEnterMediaEntity enterEntity = new FSEnterMediaEntity();
 				enterEntity.setId(content.getId());
 				enterEntity.setPlayPos(0);
@@ -229,8 +229,8 @@ public class RelateStillPopupWindow extends PopupWindow implements
 							content.getId(), content.getId(), content.getStp());
 				}
 
-			} else if (content.getTemplate().equals(
-					FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template)) {
+			} else if (FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template.equals(
+					content.getTemplate())) {
 
 				MediaTopicActivity.start(mActivity, content.getId(),
 						content.getChannel(), content.getChannel_id(),
@@ -244,8 +244,8 @@ public class RelateStillPopupWindow extends PopupWindow implements
 				// media branch keeps it on the back stack.
 				mActivity.finish();
 
-			} else if (content.getTemplate().equals(
-					FSMediaPlayUtils.RELATE_TEMPLATE.VTOPIC.template)) {
+			} else if (FSMediaPlayUtils.RELATE_TEMPLATE.VTOPIC.template.equals(
+					content.getTemplate())) {
 
 				if (mActivity instanceof MediaPlayActivity) {
 					TopicPlayActivity.start(mActivity, content.getId(),
@@ -261,8 +261,8 @@ public class RelateStillPopupWindow extends PopupWindow implements
 				}
 				mActivity.finish();
 
-			} else if (content.getTemplate().equals(
-					FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+			} else if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(
+					content.getTemplate())) {
 				
 				// Only "new" opens a player; "remain" and any other value start nothing, though
 				// the relate play is still reported below.
