@@ -155,9 +155,9 @@ public class RelatePosterPopupWindow extends PopupWindow implements View.OnClick
 		}
 
 		FSLogger.getInstance().logi(FSLogger.LT.ACTION, "MediaPlayActivity->" + mRelate.getName() + "->" + relMedia.getId() + "|" + relMedia.getName());
-		// A null template throws here. A template that matches no branch logs the click and closes
-		// the popup without navigating.
-		if (relMedia.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)) {
+		// A template that matches no branch, or none at all, logs the click and closes the popup
+		// without navigating.
+		if (FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(relMedia.getTemplate())) {
 			FSEnterMediaEntity entity = new FSEnterMediaEntity();
             entity.setId(relMedia.getId());
 			entity.setPlayPos(0);
@@ -172,7 +172,7 @@ public class RelatePosterPopupWindow extends PopupWindow implements View.OnClick
 			if(null != mEnterEntity){
 				FSDataReporter.getInstance().reportRelatePlay(mEnterEntity.getId(), mEnterEntity.getcId(), relMedia.getId(), relMedia.getId(), relMedia.getStp());
 			}
-		} else if (relMedia.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template)) {
+		} else if (FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template.equals(relMedia.getTemplate())) {
 			MediaTopicActivity.start(mActivity, relMedia.getId(),relMedia.getChannel() , relMedia.getChannel_id(), relMedia.getStill());
 			if(null != mEnterEntity){
 				FSDataReporter.getInstance().reportRelatePlay(mEnterEntity.getId(), mEnterEntity.getcId(), relMedia.getId(), relMedia.getId(), relMedia.getStp());
@@ -180,13 +180,13 @@ public class RelatePosterPopupWindow extends PopupWindow implements View.OnClick
 			// The topic and video branches finish the host activity after starting the next
 			// screen; the media-play branch leaves it open.
 			mActivity.finish();
-		}else if(relMedia.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VTOPIC.template)){
+		}else if(FSMediaPlayUtils.RELATE_TEMPLATE.VTOPIC.template.equals(relMedia.getTemplate())){
 			TopicPlayActivity.start(mActivity,relMedia.getId(),relMedia.getChannel(),relMedia.getChannel_id(), "A1");
 			if(null != mEnterEntity){
 				FSDataReporter.getInstance().reportRelatePlay(mEnterEntity.getId(), mEnterEntity.getcId(), relMedia.getId(), relMedia.getId(), relMedia.getStp());
 			}
 			mActivity.finish();
-		}else if (relMedia.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+		}else if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(relMedia.getTemplate())) {
 
 			VMISVideoInfo vmisVideoInfo = new VMISVideoInfo();
 			vmisVideoInfo.setTitle(relMedia.getName());
