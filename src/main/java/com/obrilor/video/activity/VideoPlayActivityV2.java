@@ -1129,7 +1129,7 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                                 }
 
                                 if (finalTemplates[2].equals("new")) {
-                                    if (data.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+                                    if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(data.getTemplate())) {
                                         VMISVideoInfo vmisVideoInfo = new VMISVideoInfo();
                                         vmisVideoInfo.setTitle(data.getName());
                                         vmisVideoInfo.setVideo_id(data.getId());
@@ -1222,7 +1222,7 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                             public void onItemClick(FSBaseEntity.RelateInfo data, int position) {
                                 FSLogger.getInstance().logi(FSLogger.LT.ACTION, "VideoPlayActivityV2->" + relate.getName() + "->" + data.getId() + "|" + data.getName());
                                 mCurrentBlock = mRelateEntity.getRelates().indexOf(relate);
-                                if (data.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+                                if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(data.getTemplate())) {
 
                                     VMISVideoInfo vmisVideoInfo = new VMISVideoInfo();
                                     vmisVideoInfo.setTitle(data.getName());
@@ -1273,7 +1273,7 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                                 FSLogger.getInstance().logi(FSLogger.LT.ACTION, "VideoPlayActivityV2->" + relate.getName() + "->" + data.getId() + "|" + data.getName());
                                 mCurrentBlock = mRelateEntity.getRelates().indexOf(relate);
                                 if (finalTemplates1[1].equals("new")) {
-                                    if (data.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+                                    if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(data.getTemplate())) {
 
                                         VMISVideoInfo vmisVideoInfo = new VMISVideoInfo();
                                         vmisVideoInfo.setTitle(data.getName());
@@ -1285,7 +1285,7 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                                         FSDataReporter.getInstance().reportRelatePlay(mEnterEntity.getId(), mEnterEntity.getcId(), data.getId(), relate.getId(), data.getStp());
                                     }
                                 } else if ((finalTemplates1[1].equals("remain"))) {
-                                    if (data.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+                                    if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(data.getTemplate())) {
                                         if (mCurrentBlock == 0) {
                                             mPlayCallback.setmCurPlayType(VideoPlayCallback.VideoPlayType.FIRST_RELATE);
                                             mPlayCallback.play(true, VideoPlayCallback.VideoPlayType.FIRST_RELATE, position);
@@ -1304,9 +1304,9 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                                         FSDataReporter.getInstance().reportRelatePlay(mEnterEntity.getId(), mEnterEntity.getcId(), data.getId(), relate.getId(), data.getStp()); // 点击相关视频上报
 
                                         //tk统计
-                                        if (data.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+                                        if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(data.getTemplate())) {
                                             FSReporter.getInstance().reportTKCVideo("", data.getId(), data.getStp(), "", "", "dp");
-                                        } else if (data.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template)) {
+                                        } else if (FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(data.getTemplate())) {
                                             FSReporter.getInstance().reportTKCMedia("", data.getId(), data.getStp(), "", "", "dp");
                                         }
                                     }
@@ -1354,7 +1354,7 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                             public void onItemClick(FSBaseEntity.RelateInfo data, int position) {
                                 FSLogger.getInstance().logi(FSLogger.LT.ACTION, "VideoPlayActivityV2->" + relate.getName() + "->" + data.getId() + "|" + data.getName());
                                 mCurrentBlock = mRelateEntity.getRelates().indexOf(relate);
-                                if (data.getTemplate().equals(FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template)) {
+                                if (FSMediaPlayUtils.RELATE_TEMPLATE.VPLAY.template.equals(data.getTemplate())) {
 
                                     VMISVideoInfo vmisVideoInfo = new VMISVideoInfo();
                                     vmisVideoInfo.setTitle(data.getName());
