@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ import com.alibaba.fastjson.JSON;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSChannelsEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
+import com.obrilor.common.entity.VMISVideoInfo;
+import com.obrilor.video.adapter.CommonAdapter;
 import com.obrilor.video.activity.ChannelManageActivity;
 import com.obrilor.video.activity.ChannelRankActivity;
 import com.obrilor.video.activity.FilterActivity;
@@ -412,6 +415,20 @@ public class HomeJobsTest {
         for (int id : new int[]{R.id.video_photo, R.id.fun_v_like_bt, R.id.fun_v_more_bt}) {
             assertTrue(video.findViewById(id).isShown() && video.findViewById(id).getHeight() >= dp(video, 24));
         }
+    }
+
+    /** J10: a text-link entry in a video list gets a row of its own instead of breaking the list. */
+    @Test
+    public void textLinkEntryGetsARowInTheVideoList() {
+        VMISVideoInfo text = new VMISVideoInfo();
+        text.setTemplate(VMISVideoInfo.Template.TEXTLINK.name);
+        CommonAdapter adapter = new CommonAdapter(null, RuntimeEnvironment.getApplication(), "",
+                CommonFragment.PageType.VIDEO_LIST, null, new ArrayList<>(Arrays.asList(text)));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        int type = adapter.getItemViewType(0);
+        assertEquals(CommonAdapter.ITEM_TYPE_TEXT_LINK, type);
+        assertTrue(adapter.onCreateViewHolder(list, type).itemView != null);
     }
 
     /** J17: the me tab shows, logged out, each entry with a finger's height and its word; 设置 opens the settings. */
