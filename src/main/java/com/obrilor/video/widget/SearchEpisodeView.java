@@ -711,9 +711,9 @@ public class SearchEpisodeView extends Dialog implements View.OnClickListener, D
 		FSLogger.getInstance().logi(FSLogger.LT.ACTION,
 				"搜索结果页->item点击->media name = " + mMeida2.getName() + "->media Id = " + mediaId);
 		FSEnterMediaEntity.VIP_TYPE vipType = null;
-		if (mMeida2.getIsfee().equals("1")) {
+		if ("1".equals(mMeida2.getIsfee())) {
 			vipType = FSEnterMediaEntity.VIP_TYPE.FEE;
-		} else if (mMeida2.getIsvip().equals("1")) {
+		} else if ("1".equals(mMeida2.getIsvip())) {
 			vipType = FSEnterMediaEntity.VIP_TYPE.VIP;
 		} else {
 			vipType = FSEnterMediaEntity.VIP_TYPE.NONVIP;
