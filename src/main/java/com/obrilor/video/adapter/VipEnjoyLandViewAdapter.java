@@ -112,9 +112,12 @@ public class VipEnjoyLandViewAdapter extends RecyclerView.Adapter<VipEnjoyLandVi
                 layoutParams.setMargins((int)mContext.getResources().getDimension(R.dimen.land_item_margin_right), 0, (int)mContext.getResources().getDimension(R.dimen.land_item_margin_left), 0);
 
                 TopicLandMoreItem topicLandMoreItem = (TopicLandMoreItem) holder.itemView;
-                // The footer reuses the first video as its data carrier, so binding the footer
+                // The footer carries topic data in its own video object, so binding the footer
                 // needs at least one video in the list.
-                videoInfo =  mList.get(0);
+                videoInfo = new VMISVideoInfo();
+                videoInfo.setStill(mList.get(0).getStill());
+                videoInfo.setBlock_style(mTopicEntity.getBlock_style());
+                videoInfo.setSource(mTopicEntity.getSource());
                 videoInfo.setTopic_id(mTopicEntity.getTopic_id());
                 videoInfo.setBlock_id(mTopicEntity.getBlockid());
                 // For the common_rank style the topic id is cleared, which makes the footer click
@@ -125,7 +128,7 @@ public class VipEnjoyLandViewAdapter extends RecyclerView.Adapter<VipEnjoyLandVi
                 topicLandMoreItem.setLandMoreData(videoInfo);
 
                 holder.itemView.setLayoutParams(layoutParams);
-                holder.itemView.setOnClickListener(new TopicOnClickListener(mList.get(0)));
+                holder.itemView.setOnClickListener(new TopicOnClickListener(videoInfo));
                 break;
             case ITEM_AD:
                 if (position == 0){
