@@ -87,8 +87,8 @@ public class PosterStillAdapter extends BaseBlockContentAdapter{
             } else if (!TextUtils.isEmpty(actor)) {
                 mAdjust.setText(actor);
             }
-            // Only these two channel names change the media badge. Other channels keep whatever
-            // background the recycled view already had.
+            // Only these two channel names set the media badge. Other channels clear it.
+            mImage_media.setBackground(null);
             if (!TextUtils.isEmpty(item.getChannel())) {
                 if (item.getChannel().equals("电视剧")) {
                     mImage_media.setBackground(mContext.getResources().getDrawable(R.drawable.media_image));
@@ -106,8 +106,8 @@ public class PosterStillAdapter extends BaseBlockContentAdapter{
                 mAdjust.setBackground(mContext.getResources().getDrawable(R.drawable.content_shape));
             }
 
-            // getTemplate() and getExpert() are dereferenced directly, so a null value throws.
-            if (item.getTemplate().equals("vplay")){
+            // A null template falls back to the poster layout, and a null expert value hides the line.
+            if ("vplay".equals(item.getTemplate())){
                 refreshStillIcon(mIcon_right,item.getStill(),item.getStillGif(),mStillRowItemWidth,mStillRowItemStillHeight,mContext);
                 mIcon_left.setVisibility(View.GONE);
                 mIcon_right.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class PosterStillAdapter extends BaseBlockContentAdapter{
                 // The setTextSize(float) overload uses sp units. The size is not reset in the
                 // other branch, so a recycled view keeps 15 sp.
                 mTitle.setTextSize(15);
-                if (item.getExpert().equals("")){
+                if (TextUtils.isEmpty(itemExpert)){
                     mIntroduce.setVisibility(View.GONE);
                 }else {
                     mIntroduce.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class PosterStillAdapter extends BaseBlockContentAdapter{
                 // text with single characters while it measures.
                 getTitleSize(mTitle, itemName, mAdjust, actor, category);
 
-                if (item.getExpert().equals("")){
+                if (TextUtils.isEmpty(itemExpert)){
                     mIntroduce.setVisibility(View.GONE);
                 }else {
                     mIntroduce.setVisibility(View.VISIBLE);
