@@ -117,7 +117,10 @@ public class PosterSlideBlockAdapter extends BaseBlockContentAdapter{
         // Bottom padding uses the filter divider width dimension.
         helper.itemView.setPadding(position==0?mPadding6:0, 0, mPadding3, mContext.getResources().getDimensionPixelSize(com.obrilor.video.mobile_lenovo.R.dimen.filter_divider_width));
         if (!TextUtils.isEmpty(item.getDsp_icon())) {
+            sourceIcon.setVisibility(View.VISIBLE);
             FSImageLoader.displayImage(item.getDsp_icon(), sourceIcon);
+        } else {
+            sourceIcon.setVisibility(View.INVISIBLE);
         }
 
         // Records exposure data for the item with its block and navigation id.
