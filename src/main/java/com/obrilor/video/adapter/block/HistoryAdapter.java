@@ -96,10 +96,13 @@ public class HistoryAdapter extends BaseBlockContentAdapter{
 
         // Only the first item gets the 6dp left padding; every item gets 3dp on the right.
         helper.itemView.setPadding(position==0?mPadding6:0, 0, mPadding3, mContext.getResources().getDimensionPixelSize(com.obrilor.video.mobile_lenovo.R.dimen.mp_section_item_padding_bottom));
-        // The source icon is not cleared when empty, so a recycled view can keep an earlier item's
+        // The source icon is hidden when empty, so a recycled view does not keep an earlier item's
         // icon.
         if (!TextUtils.isEmpty(item.getDsp_icon())) {
+            sourceIcon.setVisibility(View.VISIBLE);
             FSImageLoader.displayImage(item.getDsp_icon(), sourceIcon);
+        } else {
+            sourceIcon.setVisibility(View.INVISIBLE);
         }
 
     }
