@@ -401,7 +401,10 @@ public class FSMediaTemplate {
         holder.title.setText(descrip);
 
         if (!TextUtils.isEmpty(content.getDsp_icon())) {
+            holder.source.setVisibility(View.VISIBLE);
             FSImageLoader.displayImage(content.getDsp_icon(), holder.source);
+        } else {
+            holder.source.setVisibility(View.INVISIBLE);
         }
 
         // A listener is set on every bind, so a recycled view always opens the current item's
@@ -579,7 +582,10 @@ public class FSMediaTemplate {
             view.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.mp_section_item_padding_still_no_descr_bottom_extra));
         }
         if (!TextUtils.isEmpty(content.getDsp_icon())) {
+            holder.source.setVisibility(View.VISIBLE);
             FSImageLoader.displayImage(content.getDsp_icon(), holder.source);
+        } else {
+            holder.source.setVisibility(View.INVISIBLE);
         }
 
         return view;
