@@ -233,6 +233,7 @@ public class DownloadStillAdapter extends DownloadBaseAdapter {
                 for (int i = size - 1; i < position; i++) {
                     mChecked.add(false);
                 }
+                holder.downloadDelete.setChecked(false);
             } else {
                 // The toggle state is restored from mChecked because a recycled row may still hold
                 // the checked state of another position.
