@@ -100,11 +100,12 @@ public class DownloadMediaAdapter extends DownloadBaseAdapter {
             holder.downloadDelete.setVisibility(View.VISIBLE);
             // Pads mChecked with false until index position exists. Starting at size-1 adds one
             // more entry than needed, for example size 3 and position 5 adds 3 entries. The newly
-            // added row does not have its toggle state set.
+            // added row's toggle is cleared.
             if (position >= mChecked.size()) {
                 for (int i = mChecked.size() - 1; i < position; i++) {
                     mChecked.add(false);
                 }
+                holder.downloadDelete.setChecked(false);
             } else {
                 holder.downloadDelete.setChecked(mChecked.get(position));
             }
