@@ -81,9 +81,15 @@ public class DownloadEpisodeListAdapter extends BaseAdapterEx<FSMediaEpisodeEnti
                 return convertView;
             }
             // Episodes numbered 100 or more show the number on top and the name below; smaller
-            // ones show only the name. A number that is not an integer throws.
+            // ones show only the name. A number that is not an integer is shown like one from 100
+            // upward.
             if (episode != null && episode.getNum() != null && !episode.getNum().trim().equals("")) {
-                int episodeTile = Integer.parseInt(episode.getNum().trim());
+                int episodeTile;
+                try {
+                    episodeTile = Integer.parseInt(episode.getNum().trim());
+                } catch (NumberFormatException e) {
+                    episodeTile = 100;
+                }
                 if (episodeTile < 100) {
                     holder.firstTitle.setText(episode.getName());
                     holder.secondTitle.setVisibility(View.GONE);
