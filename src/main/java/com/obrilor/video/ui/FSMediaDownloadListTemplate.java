@@ -79,10 +79,16 @@ public class FSMediaDownloadListTemplate {
             viewHolder.lineView.setVisibility(View.GONE);
         }
         // Numbers under 100 show only the name; from 100 on, the number is the main title and the
-        // name moves to the second line. The number must parse as an integer after trimming or
-        // parseInt throws.
+        // name moves to the second line. A number that is not an integer is shown like one from
+        // 100 on.
         if(episode != null && episode.getNum() != null && !episode.getNum().trim().equals("")){
-            if(Integer.parseInt(episode.getNum().trim()) < 100){
+            int num;
+            try {
+                num = Integer.parseInt(episode.getNum().trim());
+            } catch (NumberFormatException e) {
+                num = 100;
+            }
+            if(num < 100){
                 viewHolder.firstTitle.setText(episode.getName());
                 viewHolder.secondTitle.setVisibility(View.GONE);
             }else{
