@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,6 +51,7 @@ import com.obrilor.video.activity.NavigationActivity;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.widget.tab.FSTabLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -520,6 +523,37 @@ public class HomeJobsTest {
         assertTrue(exit.isShown() && exit.getText().length() > 0 && exit.getHeight() >= dp(exit, 32));
         exit.performClick();
         assertEquals(YoungModeActivity.class.getName(), startedClass(main));
+    }
+
+    /** A home channel page's refresh that fails once the main screen has closed is dropped, not a crash. */
+    @Test
+    public void channelRefreshFailingAfterTheMainScreenClosedIsDropped() throws Exception {
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        final View root = controller.get().getWindow().getDecorView();
+        assertTrue(idleUntil(() -> visibleText(root).contains("热播剧集"), 15000));
+        final MainAllFragmentV2 page = channelPage(controller.get().getSupportFragmentManager().getFragments());
+        System.setProperty("obrilor.das.host", "http://127.0.0.1:1");
+        try {
+            page.onRefresh((RefreshLayout) page.getView().findViewById(R.id.refresh_layout));
+            controller.pause().stop().destroy();
+            assertTrue(idleUntil(() -> !page.isRequestHomePageData, 5000));
+        } finally {
+            System.setProperty("obrilor.das.host", server.baseUrl());
+        }
+    }
+
+    /** The first home channel page among the fragments given or their children that has its view. */
+    private static MainAllFragmentV2 channelPage(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof MainAllFragmentV2 && fragment.getView() != null) {
+                return (MainAllFragmentV2) fragment;
+            }
+            MainAllFragmentV2 page = channelPage(fragment.getChildFragmentManager().getFragments());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The first visible TextView showing exactly the text given. */
