@@ -29,6 +29,7 @@ import com.obrilor.common.entity.FSOrderStatusEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.common.user.pay.FSVerifyOrderStatus;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.ui.FSOpen;
@@ -242,6 +243,26 @@ public class ServiceJobsTest {
         AppStart.find(root, "城市美食家").performClick();
         Intent source = shadowOf(follows).getNextStartedActivity();
         assertEquals(SubscribeTopicActivity.class.getName(), source.getComponent().getClassName());
+    }
+
+    /** 我的关注 for a visitor whose first load fails: the page offers a retry, and the retry brings the sources to follow. */
+    @Test
+    public void visitorsFollowsPageRetriesAFailedFirstLoad() throws Exception {
+        FSUser.getInstance().logout();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSPersonalSubscribeActivity.start(host);
+        System.setProperty("obrilor.das.host", "http://127.0.0.1:1");
+        final FSPersonalSubscribeActivity follows;
+        final FSLoadView error;
+        try {
+            follows = open(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity());
+            error = follows.findViewById(R.id.parent).findViewById(R.id.personal_subscribe_loading);
+            assertTrue(AppStart.idleUntil(() -> error.isShown() && error.getLoadType() == FSLoadView.NO_NET, 10000));
+        } finally {
+            System.setProperty("obrilor.das.host", server.baseUrl());
+        }
+        AppStart.tap(error.findViewById(R.id.no_net_container));
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(follows.getWindow().getDecorView(), "城市美食家") != null, 10000));
     }
 
     /** The search page recommends the most played videos; pulling up for more says there is no more and repeats none. */
