@@ -148,6 +148,9 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
 
                 @Override
                 public void onFailed(EResp resp) {
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     if( mCurrentRefreshType == 0){
                         // Error code 100 shows load mode 4, any other code mode 3, and only for
                         // refresh type 0.
@@ -185,8 +188,7 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
-        // The page is advanced before the request; a failed load-more leaves the counter one page
-        // ahead.
+        // The page is advanced before the request; a failed load-more steps the counter back.
         mCurrentPage++;
         makeRequest(mCurrentRefreshType);
     }
