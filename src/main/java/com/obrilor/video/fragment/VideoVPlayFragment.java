@@ -120,7 +120,7 @@ public class VideoVPlayFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FSNetMonitor.getInstance().addObserver(mFsNetObserver);
+        FSNetMonitor.getInstance().delObserver(mFsNetObserver);
 
         onViewDestroy();
     }
@@ -358,6 +358,10 @@ public class VideoVPlayFragment extends BaseFragment {
             public void onSuccess(SResp sResp) {
                 currentPage++;
                 mSiteEntity = (FSMediaAlbumEntity) sResp.getEntity();
+                if (mSiteEntity == null || CollectionUtils.isEmpty(mSiteEntity.getBlocks())) {
+                    isRequesting = false;
+                    return;
+                }
                 List<FSBaseEntity.Block> extraBlocks = mSiteEntity.getBlocks();
                 splitVideoBlock(extraBlocks);
                 playAdapter.addData(extraBlocks);
