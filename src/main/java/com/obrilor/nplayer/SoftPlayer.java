@@ -189,13 +189,11 @@ public class SoftPlayer extends BasePlayer implements IMediaPlayer {
 		if (mState == 1 || mState== 6) {
 			try {
 				mMediaPlayer.prepare();
-
+				// This is set only when prepare() returns without throwing.
+				mState = 3;
 			} catch (Exception e) {
 				FSLogcat.e(TAG, String.format("prepare, exception:%s", e.getMessage()));
 			}
-			// This is set even when prepare() throws, so a failed prepare still reports state 3
-			// and isPrepared() returns true.
-			mState = 3;
 		}
         else {
 			FSLogcat.e(TAG, "error!call prepare() in state " + mState);
