@@ -1,6 +1,7 @@
 package com.obrilor.newhttp;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,6 +10,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * POST of form-encoded params. With a body string (the 5-argument form) that string is sent
@@ -94,10 +96,16 @@ public class FSHttpPostTask extends FSHttpTask {
             String responseMessage = conn.getResponseMessage();
             String contentEncoding = conn.getContentEncoding();
             Map<String, List<String>> headers = conn.getHeaderFields();
+            InputStream raw = responseCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            if (raw == null) {
+                raw = new ByteArrayInputStream(new byte[0]);
+            }
             if (contentEncoding != null && contentEncoding.toLowerCase().matches("gzip")) {
-                is = new GZIPInputStream(new BufferedInputStream(conn.getInputStream()));
+                is = new GZIPInputStream(new BufferedInputStream(raw));
+            } else if (contentEncoding != null && contentEncoding.toLowerCase().matches("deflate")) {
+                is = new InflaterInputStream(new BufferedInputStream(raw));
             } else {
-                is = new BufferedInputStream(conn.getInputStream());
+                is = new BufferedInputStream(raw);
             }
             ByteArrayOutputStream ba = new ByteArrayOutputStream();
             byte[] bb = new byte[FSHttpCfg.SIZE_READ_BUFFER];
