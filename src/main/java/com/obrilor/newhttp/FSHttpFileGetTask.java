@@ -10,6 +10,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * GET that saves the body to a local file; the response carries its path (getLocalFile()).
@@ -54,6 +55,8 @@ public class FSHttpFileGetTask extends FSHttpTask {
             Map<String, List<String>> headers = conn.getHeaderFields();
             if (contentEncoding != null && contentEncoding.toLowerCase().matches("gzip")) {
                 is = new GZIPInputStream(new BufferedInputStream(conn.getInputStream()));
+            } else if (contentEncoding != null && contentEncoding.toLowerCase().matches("deflate")) {
+                is = new InflaterInputStream(new BufferedInputStream(conn.getInputStream()));
             } else {
                 is = new BufferedInputStream(conn.getInputStream());
             }
