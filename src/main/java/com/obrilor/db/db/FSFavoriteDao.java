@@ -391,14 +391,14 @@ public class FSFavoriteDao extends FSDao {
 	}
 		
 	/**
-	 * Deletes rows whose play_tm is earlier than ts. ts is appended as a number, so it must use
-	 * the same unit as the stored play_tm values.
+	 * Deletes rows whose create_tm is earlier than ts. ts is appended as a number, so it must use
+	 * the same unit as the stored create_tm values.
 	 */
 	public void clear(long ts) throws FSDbException {
 		
 		try {			
 			String sql = "delete from fs_favorite";
-				   sql += " where play_tm<" + ts + ";";				   
+				   sql += " where create_tm<" + ts + ";";				   
 				   execute(sql);
 
 		}catch (Exception e) {
