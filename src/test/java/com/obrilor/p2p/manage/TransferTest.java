@@ -117,6 +117,28 @@ public class TransferTest {
         assertNull(Transfer.getInstance().get("dd02"));
     }
 
+    /** Removing the download of a task that is also being played frees its one slot, so with a maximum of one only one later download runs. */
+    @Test
+    public void removingTheDownloadOfAPlayedTaskFreesOnlyItsSlot() throws Exception {
+        Transfer transfer = Transfer.getInstance();
+        transfer.download("AA01", "1001", "media", 400000000, 0, "hd", "media", false);
+        transfer.start("aa01", false, true);
+        assertEquals(TransferConstants.TaskState.DOWNLOADING, transfer.get("aa01").getStatus());
+        transfer.playMedia("AA01", "1001", "media", 400000000, 0, "hd", false, 0, null, null);
+        transfer.remove("aa01", false);
+        transfer.remove("aa01", true);
+        assertNull(transfer.get("aa01"));
+
+        transfer.download("BB02", "1002", "media", 400000000, 0, "hd", "media", false);
+        transfer.download("BB03", "1003", "media", 400000000, 0, "hd", "media", false);
+        transfer.start("bb02", false, true);
+        transfer.start("bb03", false, true);
+        assertEquals(TransferConstants.TaskState.DOWNLOADING, transfer.get("bb02").getStatus());
+        assertEquals(TransferConstants.TaskState.WAITING, transfer.get("bb03").getStatus());
+        transfer.delete("bb03", false);
+        transfer.delete("bb02", false);
+    }
+
     /** An episode download the engine finishes leaves its file; the task copies it to the download folder and is stored done with it. */
     @Test
     public void finishedEpisodeDownloadIsStoredDoneWithItsFileInTheDownloadFolder() throws Exception {
