@@ -466,9 +466,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
         mRecycledViewPool = pool;
     }
 
-    SparseArray<Integer> mFeedAdPosMap = new SparseArray<>();
-
-    SparseArray<BlockFeedAD> mFeedAdMap = new SparseArray<>();
+    SparseArray<BlockFeedAD> mFeedAdPosMap = new SparseArray<>();
 
     /**
      * Created lazily with no data. Later code relies on getAdapter() never returning null while
@@ -633,11 +631,10 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                                     if(feedAdFixLocation >=0){
                                         BlockFeedAD feedAD = new BlockFeedAD(view, true);
                                         getAdapter().addData(feedAdFixLocation, feedAD);
-                                        // Records the list index and the ad item for each ad
-                                        // position so onRemoveAdAt can find the same item later
-                                        // at its current index.
-                                        mFeedAdPosMap.put(pos, feedAdFixLocation);
-                                        mFeedAdMap.put(pos, feedAD);
+                                        // Records the ad item for each ad position so
+                                        // onRemoveAdAt can find the same item later at its
+                                        // current index.
+                                        mFeedAdPosMap.put(pos, feedAD);
                                     }
                                 },30);
                             }
@@ -645,13 +642,12 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                             @Override
                             public void onRemoveAdAt(int pos) {
                                 Log.d(TAG, "requestFeedAd onRemoveAdAt pos=" + pos);
-                                if(getAdapter() != null && mFeedAdMap.get(pos) != null) {
-                                    int index = getAdapter().getData().indexOf(mFeedAdMap.get(pos));
+                                if(getAdapter() != null && mFeedAdPosMap.get(pos) != null) {
+                                    int index = getAdapter().getData().indexOf(mFeedAdPosMap.get(pos));
                                     if (index >= 0) {
                                         getAdapter().remove(index);
                                     }
                                     mFeedAdPosMap.remove(pos);
-                                    mFeedAdMap.remove(pos);
                                 }
                             }
 
