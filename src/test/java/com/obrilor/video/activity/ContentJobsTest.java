@@ -207,12 +207,7 @@ public class ContentJobsTest {
         login("13800000022");
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            SubscribeTopicActivity.start(host, "0", "4002", "theme");
-            final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(host).getNextStartedActivity());
-            final TextView follow = cp.findViewById(R.id.add_follow_text);
-            assertTrue(AppStart.idleUntil(() -> texts(cp.getWindow().getDecorView()).contains("旅行日记"), 10000));
-            cp.findViewById(R.id.subscribe).performClick();
-            assertTrue(AppStart.idleUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
+            followCp(host);
 
             FSPersonalSubscribeActivity.start(host);
             final FSPersonalSubscribeActivity mine = open(FSPersonalSubscribeActivity.class, shadowOf(host).getNextStartedActivity());
@@ -234,12 +229,7 @@ public class ContentJobsTest {
             ActivityController<FSPersonalSubscribeActivity> mine = Robolectric.buildActivity(FSPersonalSubscribeActivity.class, intent).setup();
             assertTrue(AppStart.idleUntil(() -> row(mine.get().getWindow().getDecorView(), "城市美食家") != null, 10000));
 
-            SubscribeTopicActivity.start(host, "0", "4002", "theme");
-            final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(host).getNextStartedActivity());
-            final TextView follow = cp.findViewById(R.id.add_follow_text);
-            assertTrue(AppStart.idleUntil(() -> texts(cp.getWindow().getDecorView()).contains("旅行日记"), 10000));
-            cp.findViewById(R.id.subscribe).performClick();
-            assertTrue(AppStart.idleUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
+            followCp(host);
 
             // the pull on the page asks for the user's follows again
             mine.get().OnCommitSubscribeResultFragment();
@@ -252,6 +242,16 @@ public class ContentJobsTest {
         } finally {
             FSUser.getInstance().logout();
         }
+    }
+
+    /** Opens the CP 4002's page from the host, waits for its videos and follows it. */
+    private static void followCp(Activity host) throws Exception {
+        SubscribeTopicActivity.start(host, "0", "4002", "theme");
+        final SubscribeTopicActivity cp = open(SubscribeTopicActivity.class, shadowOf(host).getNextStartedActivity());
+        final TextView follow = cp.findViewById(R.id.add_follow_text);
+        assertTrue(AppStart.idleUntil(() -> texts(cp.getWindow().getDecorView()).contains("旅行日记"), 10000));
+        cp.findViewById(R.id.subscribe).performClick();
+        assertTrue(AppStart.idleUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
     }
 
     /** J12: the home search button searches the service's first hot word and lists the media found; cancel shows the hot words. */
