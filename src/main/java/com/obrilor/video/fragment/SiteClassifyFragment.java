@@ -132,7 +132,7 @@ public class SiteClassifyFragment extends FSUiBase.UIFragment implements Adapter
         mAdapter.setSelectedPos(position);
         FSSiteClassListEntity.SiteClassify classify = (FSSiteClassListEntity.SiteClassify) mAdapter.getItem(position);
         // A tap on the row that is already selected does not notify the listener again.
-        if (!mLastSelectId.equals(classify.getId())){
+        if (mLastSelectId == null || !mLastSelectId.equals(classify.getId())){
             if (mListener != null){
                 mListener.onSiteItemClick(classify.getId());
                 // The id is recorded only when a listener exists. Without one, the same id keeps
