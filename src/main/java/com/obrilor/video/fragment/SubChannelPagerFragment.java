@@ -208,6 +208,9 @@ public abstract class SubChannelPagerFragment extends BaseFragment implements Vi
 
                 @Override
                 public void onSuccess(FSHandler.SResp resp) {
+                    if (isDestroy) {
+                        return;
+                    }
                     FSMediaSubtitleEntity entity = (FSMediaSubtitleEntity) resp.getEntity();
                     FSLogcat.d("SubChannelPagerFragment", "onSuccess--------" + entity);
                     // A null entity or an empty subtitle list is treated as an error and shows
