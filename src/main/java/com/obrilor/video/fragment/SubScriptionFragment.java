@@ -61,6 +61,14 @@ public class SubScriptionFragment extends FSUiBase.UIFragment{
         // Inflated without a parent, so layout params from the container are not applied to the
         // root.
         View rootView = inflater.inflate(R.layout.dynamic_subscription, null);
+        if (mRecommendView != null) {
+            mRecommendView.destroy();
+            mRecommendView = null;
+        }
+        if (mSubscribedView != null) {
+            mSubscribedView.destroy();
+            mSubscribedView = null;
+        }
 
         mLoadingFrame = (FrameLayout)rootView.findViewById(R.id.dynamic_loading_container);
         return rootView;
@@ -135,8 +143,8 @@ public class SubScriptionFragment extends FSUiBase.UIFragment{
                 mRecommendView.hidePage();
             }
             if (mSubscribedView == null) {
-                // Built lazily and kept until onDestroy, so later loads reuse the same view
-                // object.
+                // Built lazily and kept until the root view is recreated or onDestroy, so later
+                // loads reuse the same view object.
                 mSubscribedView = new SubscribedView(this, getView());
             }
             mSubscribedView.loadPage();
