@@ -97,6 +97,14 @@ public class SubScriptionFragmentHsite extends FSUiBase.UIFragment{
     @Override
     public void onDestroyView() {
         FSLogcat.i(TAG, "life cycle onDestroyView:" + CLASS_ACTION);
+        if (mSubscribePendingView != null) {
+            mSubscribePendingView.destroy();
+            mSubscribePendingView = null;
+        }
+        if (mSubscribeFeeListView != null) {
+            mSubscribeFeeListView.destroy();
+            mSubscribeFeeListView = null;
+        }
         super.onDestroyView();
     }
 
