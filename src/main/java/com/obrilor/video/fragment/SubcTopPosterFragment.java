@@ -98,9 +98,10 @@ public class SubcTopPosterFragment extends BaseSubChannelFragment<FSMediaTopEnti
             return;
         }
         showError(5);
-        // Fewer than three medias leave the header unfilled, so the response is dropped without
-        // calling onRequestFinish or updating the list.
+        // Fewer than three medias leave the header unfilled, so the response finishes without
+        // updating the list.
         if (data.getMedias().size() < 3) {
+            onRequestFinish();
             return;
         }
         if (mCurrentRefreshType == 0 ||
