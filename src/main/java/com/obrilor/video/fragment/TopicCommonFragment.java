@@ -244,9 +244,9 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
             case SMEDIA:
             case STOPIC:
             case PMEDIA:
-                // A null source throws NullPointerException here, because switch on a String calls
+                // A null source is switched as an empty string, because switch on a String calls
                 // hashCode.
-                switch (videoInfo.getSource()) {
+                switch (videoInfo.getSource() == null ? "" : videoInfo.getSource()) {
                     case VMIS:
                         if (TextUtils.equals(videoInfo.getBlock_style(), "pgc")) {
                             // For pgc blocks the player receives the topic id as the cp id, and
