@@ -210,19 +210,23 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
 
         // Posted so the first request starts after the views created above are attached and
         // measured.
-        getView().post(new Runnable() {
-            @Override
-            public void run() {
-                getTopicData(REFRESH_TYPE_FIRST);
-            }
-        });
+        if (!getActivity().isFinishing()) {
+            getView().post(new Runnable() {
+                @Override
+                public void run() {
+                    getTopicData(REFRESH_TYPE_FIRST);
+                }
+            });
+        }
 
 
         // The player controller must exist before the first response's delayed autoPlayFirstItem
         // uses mFlyingView.
         initScrollPlayerControler();
         initFlyingViewScheduler(mFlyingView, mFlyingViewContaner);
-        reportPage();
+        if (!getActivity().isFinishing()) {
+            reportPage();
+        }
     }
 
     @Override
@@ -459,8 +463,8 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
     }
 
     private void getParams(Bundle bundle) {
-        // A missing or incomplete argument shows a toast and finishes the activity. The code below
-        // still runs in that case and uses mVmisVideoInfo.
+        // A missing or incomplete argument shows a toast and finishes the activity, and the rest
+        // of this method is skipped.
         mVmisVideoInfo = (VMISVideoInfo) bundle.getSerializable(DATA);
 
         if (mVmisVideoInfo == null ||
@@ -469,6 +473,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
 
             Toast.makeText(mContext, "专题参数不合法", Toast.LENGTH_SHORT).show();
             getActivity().finish();
+            return;
         }
 
         // These source aliases all map to "poseidon", so the later switches on source only need
@@ -530,9 +535,9 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
                         break;
                     case 2:
                         entity.setShare(PlayUtil.getShareUrl(entity));
-                        mVmisVideoInfo.setStill(TextUtils.isEmpty(mVmisVideoInfo.getStill())?"http://m.example/img/default.png":mVmisVideoInfo.getStill());
+                        entity.setStill(TextUtils.isEmpty(entity.getStill())?"http://m.example/img/default.png":entity.getStill());
                          mSharePopupWindow = new SharePopupWindow(mActivity,
-                                mVmisVideoInfo, FSScreen.getScreenWidth(mContext),FSScreen.getScreenHeight(mContext)-FSScreen.getStatusBarHeight(mContext), FSShareView.ShareViewPlaceType.MEDIA_INNER,true);
+                                entity, FSScreen.getScreenWidth(mContext),FSScreen.getScreenHeight(mContext)-FSScreen.getStatusBarHeight(mContext), FSShareView.ShareViewPlaceType.MEDIA_INNER,true);
                          mSharePopupWindow.setShareClickCallback(new ShareReporter());
                          mSharePopupWindow.showAtLocation(mRecyclerView, Gravity.BOTTOM | Gravity.RIGHT, 0, FSScreen.getNavigationBarHeight(mContext));
                         break;
@@ -744,7 +749,11 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
                         if (mVideoInfoList.size() == 1 && mVideoInfoList.get(0).getTemplate().contains(VMISVideoInfo.Template.NO_DATA.name)) {
                             return;
                         }
-                        getView().postDelayed(new Runnable() {
+                        View root = getView();
+                        if (root == null) {
+                            return;
+                        }
+                        root.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 autoPlayFirstItem();
