@@ -276,9 +276,10 @@ public abstract class VideoNumberBaseFragment extends FSUiBase.UIFragment {
     }
 
     /**
-     * Returns true to drop a request for a page already requested, since onScroll can fire many
-     * times for the same page. Page 1 is never filtered, so refresh and first load always go
-     * through. Only a non-first page is recorded in mLastDataPage.
+     * Returns true to drop a request for a page already requested, unless that request failed or
+     * page 1 was asked for since, because onScroll can fire many times for the same page. Page 1
+     * is never filtered, so refresh and first load always go through. Only a non-first page is
+     * recorded in mLastDataPage.
      */
     protected boolean filterSamePageData() {
         if (mCureentDataPage != 1) {
@@ -286,6 +287,8 @@ public abstract class VideoNumberBaseFragment extends FSUiBase.UIFragment {
                 return true;
             }
             mLastDataPage = mCureentDataPage;
+        } else {
+            mLastDataPage = -1;
         }
         return false;
     }
@@ -305,6 +308,7 @@ public abstract class VideoNumberBaseFragment extends FSUiBase.UIFragment {
 
         @Override
         public void onFailed(EResp errResp) {
+            mLastDataPage = -1;
             onDataFailed(errResp);
         }
 
