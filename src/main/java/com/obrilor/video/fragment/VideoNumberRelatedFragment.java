@@ -155,6 +155,9 @@ public class VideoNumberRelatedFragment extends VideoNumberBaseFragment {
     }
 
     private void updateVideoNumberRelatedData(SResp resp) {
+        if (mVideoNumberRelatedList == null || getActivity() == null) {
+            return;
+        }
         FSSiteRecommendEntity videoNumberRelatedEntity = (FSSiteRecommendEntity) resp.getEntity();
         if (videoNumberRelatedEntity == null || videoNumberRelatedEntity.getSites() == null || videoNumberRelatedEntity.getSites().size() <= 0) {
             showNoDataView();
