@@ -101,9 +101,13 @@ public class VideoSubChannelFragment extends VideoTemplateBaseFragment{
         try {
             FSLogcat.e("ChannelBaseFragment", FSDas.getInstance().get(FSDasReq.PV_VIDEO_SUB_CHANNEL, FSHttpParams.newParams().put("channel",mChannelId).put("id",mSubTitle == null? "": mSubTitle.getId()).put("pg",mCurrentPage+""), mDasHandler));
         } catch (FSDasException e) {
-            // Only the pull indicator is stopped here; mIsRefreshing and mIsLoadingMore are left
-            // as they are.
-            mRefreshListView.onRefreshComplete();
+            // The pull indicator is stopped, mIsRefreshing and mIsLoadingMore are cleared, the
+            // page may be requested again, and loadData reports nothing sent.
+            if (mLastRequestPage == mCurrentPage) {
+                mLastRequestPage--;
+            }
+            setRefreshOrLoadMoreFlag();
+            throw new RuntimeException(e);
         }
     }
 
