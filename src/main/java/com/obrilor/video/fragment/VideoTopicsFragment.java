@@ -102,9 +102,12 @@ public class VideoTopicsFragment extends VideoTemplateBaseFragment {
                     FSDas.getInstance().get(FSDasReq.PV_VIDEO_TOPICS,
                             FSHttpParams.newParams().put("channel", mChannelId).put("pg", "" + mCurrentPage), mDasHandler));
         } catch (FSDasException e) {
-            // If the call cannot be sent, the pull animation is ended here, but the refresh and
-            // load-more flags stay set.
-            mRefreshListView.onRefreshComplete();
+            // If the call cannot be sent, the page is given back and the pull animation and the
+            // refresh and load-more flags are cleared.
+            if (mLastRequestPage == mCurrentPage) {
+                mLastRequestPage--;
+            }
+            setRefreshOrLoadMoreFlag();
         }
     }
 
