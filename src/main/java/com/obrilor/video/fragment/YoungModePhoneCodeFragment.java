@@ -176,9 +176,10 @@ public class YoungModePhoneCodeFragment extends YoungModeBaseFragment {
                         // step starts fresh.
                         iSwitchFragment.onSwitch(YoungModeActivity.Type.RESET_PWD, null);
                         mPhoneCode.setText("");
-                        // mCountDownTimer exists only if a code was fetched in this fragment;
-                        // verifying without fetching one would make this a null dereference.
-                        mCountDownTimer.cancel();
+                        // mCountDownTimer exists only if a code was fetched in this fragment.
+                        if (mCountDownTimer != null) {
+                            mCountDownTimer.cancel();
+                        }
                         mIsTimering = false;
                         mGetCode.setEnabled(true);
                         mGetCode.setText(getString(R.string.fetch_message_code));
@@ -215,6 +216,15 @@ public class YoungModePhoneCodeFragment extends YoungModeBaseFragment {
             return;
         }
         next();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mIsTimering = false;
+        super.onDestroyView();
     }
 
     private void initTimer() {
