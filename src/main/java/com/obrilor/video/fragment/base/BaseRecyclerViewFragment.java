@@ -151,6 +151,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mLayoutManager = null;
         // Listeners are cleared when the view goes away so the adapter and refresh layout, which
         // may outlive the view, do not keep this fragment reachable.
         if (null != getAdapter()) {
@@ -177,8 +178,8 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
      * @return 布局管理器
      */
     protected RecyclerView.LayoutManager getLayoutManager() {
-        // The layout manager is created once and cached, so later calls reuse the same instance
-        // instead of building a new one each time.
+        // The layout manager is created once per view and cached, so later calls for the same
+        // view reuse the same instance instead of building a new one each time.
         if (mLayoutManager == null) {
             mLayoutManager = new LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
         }
