@@ -1371,6 +1371,13 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
             mMultiPartAdView.onPause();
         }
         mIsPause = true;
+        try {
+            if (mWakeLock != null && mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
+        } catch (Exception e) {
+            FSLogcat.d(TAG, "onPause()", e);
+        }
         if (mPlayer != null) {
             mPlayer.pause();
         }
@@ -1415,6 +1422,9 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
             mReporter = null;
         } catch (Exception e) {
             FSLogcat.d(TAG, "onDestroy() ", e);
+        }
+        if (mPlayer.getPlayerCornerAd() != null) {
+            mPlayer.getPlayerCornerAd().removeCallbacks(mShowCornerAdRunnable);
         }
         mPlayer.destroy();
         mPlayer = null;
