@@ -376,8 +376,8 @@ public class FSStreamer {
                     @Override
                     public void onSuccess() {
                         // The previous task is deleted only after authorisation succeeds. If the
-                        // check fails, the old task is left in place, but mPlayInfo already points
-                        // at the new play.
+                        // check fails, the old task is left in place and mPlayInfo points at it
+                        // again.
                         if (mLastPlayInfo != null && !TextUtils.isEmpty(mLastPlayInfo.getInfohash())) {
                             deleteSpecTask(mLastPlayInfo.getInfohash());
                         }
@@ -397,6 +397,7 @@ public class FSStreamer {
 
                     @Override
                     public void onError(String code, String msg) {
+                        mPlayInfo = mLastPlayInfo;
                         FSException fsException = new FSException(msg);
                         fsException.setCode_message(code);
                         mCallback.onFail(fsException);
@@ -422,6 +423,9 @@ public class FSStreamer {
         } else {
             try {
                 FSLogcat.d(TAG, "switchDefinition " + code + "playVideo");
+                if (mLastPlayInfo != null && !TextUtils.isEmpty(mLastPlayInfo.getInfohash())) {
+                    deleteSpecTask(mLastPlayInfo.getInfohash());
+                }
                 mSelected = tempPlay.getCode();
                 Transfer.getInstance().
                         playVideo(mPlayInfo.getInfohash(),
