@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -1960,7 +1961,12 @@ public class FullCtrlView implements android.view.View.OnClickListener,
         float gap = -(event.getY() - mMoveY) / mRootLayout.getHeight();
         Activity activity = mCallback.getActivity();
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        float brightness = lp.screenBrightness + gap;
+        float current = lp.screenBrightness;
+        if (current < 0) {
+            current = Settings.System.getInt(activity.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
+        float brightness = current + gap;
 
         // The floor of 0.01 keeps the screen from going fully dark.
         brightness = (brightness < 0.01f) ? 0.01f : brightness;
