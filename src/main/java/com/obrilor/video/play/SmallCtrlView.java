@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -1314,10 +1315,14 @@ public class SmallCtrlView implements View.OnClickListener, SeekBar.OnSeekBarCha
 
 		WindowManager.LayoutParams enabledLp = activity.getWindow()
 				.getAttributes();
+		if (enabledLp.screenBrightness < 0) {
+			enabledLp.screenBrightness = Settings.System.getInt(activity.getContentResolver(),
+					Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+		}
 		enabledLp.screenBrightness += percent;
 		// The lower limit of 0.01 keeps the screen from going fully dark. A window brightness left
-		// at the platform's "no override" value of -1 ends up at this limit as soon as any change
-		// is added.
+		// at the platform's "no override" value of -1 starts from the current system brightness
+		// instead.
 		if (enabledLp.screenBrightness < 0.01f) {
 			enabledLp.screenBrightness = 0.01f;
 		}
