@@ -110,6 +110,11 @@ public abstract class FSBasePlayVideoView extends FrameLayout implements FSBaseP
     private FSBasePlayRecorder mRecorder = null;
     
     private boolean isLive = false;
+
+    /**
+     * Set when stop() runs or the stream fails, so a startRunnable waiting for the url returns.
+     */
+    private volatile boolean mStopWaitingUrl = false;
     
     protected abstract FSBasePlayStream createPlayStream();
 
@@ -186,6 +191,7 @@ public abstract class FSBasePlayVideoView extends FrameLayout implements FSBaseP
              mStream = createPlayStream();
              mStream.setCallback(mStreamCallBack);
              mRecorder = createPlayReporter(param);
+             mStopWaitingUrl = false;
              if (isNeedReport) {
                  mRecorder.recordStayForegroundBeginTime();
                  mRecorder.recordFBufferBeginTime();
@@ -301,12 +307,14 @@ public abstract class FSBasePlayVideoView extends FrameLayout implements FSBaseP
 
 
     /**
-     * Notifying first lets a startRunnable blocked in wait() re-check mUrl; if mUrl is still null
-     * it waits again, so only an interrupt or a later URL ends that wait.
+     * Notifying first lets a startRunnable blocked in wait() re-check its state; with mUrl cleared
+     * and mStopWaitingUrl set, that wait ends without playing.
      */
     public void stop() {
 		// wake up startRunnable if it is still waiting for the url
 		synchronized (TAG) {
+			mUrl = null;
+			mStopWaitingUrl = true;
 			TAG.notifyAll();
 		}
         try {
@@ -569,9 +577,13 @@ public abstract class FSBasePlayVideoView extends FrameLayout implements FSBaseP
             FSLogcat.d(TAG, "entry startRunnable,mUrl =" + mUrl);
             // The monitor is the static TAG string, so every instance shares one lock; stop() and
             // onRecievePlayURL() notify on the same object, and the loop re-checks mUrl because a
-            // notify from another instance or from stop() can wake this wait with mUrl still null.
+            // notify from another instance can wake this wait with mUrl still null; after stop()
+            // or a stream failure it returns.
             synchronized (TAG) {
                 while (null == mUrl) {
+                    if (mStopWaitingUrl) {
+                        return;
+                    }
                     try {
                         FSLogcat.d(TAG, "startRunnable,mUrl(" + mUrl + ")== null, wait()");
                         TAG.wait();
@@ -758,6 +770,10 @@ public abstract class FSBasePlayVideoView extends FrameLayout implements FSBaseP
                     // distinct from -1 for a player error.
                     mRecorder.recordFBufferEndTime(-100);
                     mRecorder.recordStuckEndTime(-1);
+                }
+                synchronized (TAG) {
+                    mStopWaitingUrl = true;
+                    TAG.notifyAll();
                 }
                 showErrorView();
             } catch (Exception e1) {
