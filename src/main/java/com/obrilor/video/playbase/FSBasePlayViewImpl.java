@@ -134,17 +134,21 @@ public abstract class FSBasePlayViewImpl extends FSBasePlayView {
 			mVideoView.stop();
 			// Nulling the views makes start see mVideoView == null and reset, which recreates
 			// them.
+			removeView(mVideoView);
 			mVideoView = null;
 		}
 		if(mCoverView != null) {
+			removeView(mCoverView);
 			mCoverView = null;
 		}
 		if(enable3GCheck()) {
 			if(m3GHintView != null) {
 				m3GHintView.stop();
+				removeView(m3GHintView);
 				m3GHintView = null;
 			}
 		}
+		is3GHintShow = false;
 		if(mScreenMonitor != null) {		/** 屏幕监听器应当在activity销毁时调用stopMonitor();*/
 			FSLogcat.d(TAG, "entry destroy,mScreenMonitor != null,stopMonitor");
 			mScreenMonitor.stopMonitor();
@@ -249,8 +253,11 @@ public abstract class FSBasePlayViewImpl extends FSBasePlayView {
 	 * @param context
 	 */
 	private void startScreenObserver(Context context) {
-		// Replaces any earlier monitor reference without stopping it; only the latest one is
-		// unregistered by stop.
+		// Stops any earlier monitor before replacing it, so stop only has the latest one to
+		// unregister.
+		if(mScreenMonitor != null) {
+			mScreenMonitor.stopMonitor();
+		}
 		mScreenMonitor = new ScreenStateMonitor(context, mScreenStateListener);
 		mScreenMonitor.startMonitor();		/**开启屏幕状态监听器后应当在当前activity销毁时调用stopMonitor();*/
 	}
