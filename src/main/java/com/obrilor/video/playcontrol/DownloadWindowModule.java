@@ -290,16 +290,18 @@ public abstract class DownloadWindowModule {
                     // mDefinitions.
                     mActionSheetMenu = new ActionSheetMenu(mContext);
                     List<String> list = new ArrayList<>();
+                    List<FSMediaEpisodeEntity.Definition> menuDefinitions = new ArrayList<>();
                     for (FSMediaEpisodeEntity.Definition def : mDefinitions) {
                         // Entries with no name are left out of the menu.
                         if (def == null || TextUtils.isEmpty(def.getName())) {
                             continue;
                         } else {
                             list.add(def.getName());
+                            menuDefinitions.add(def);
                         }
                     }
                     mActionSheetMenu.setItems(list, mCurDefinition.getName());
-                    MenuItemClickListener menuItemClickListener = new MenuItemClickListener(mDefinitions, mlarityBtn);
+                    MenuItemClickListener menuItemClickListener = new MenuItemClickListener(menuDefinitions, mlarityBtn);
                     mActionSheetMenu.setItemClickListener(menuItemClickListener);
                     mActionSheetMenu.showMenu();
                 }
@@ -411,8 +413,10 @@ public abstract class DownloadWindowModule {
                     public void onClick(View v) {
                         // Puts the previous selection back to the normal colour before moving the
                         // highlight, so only one row is ever blue.
-                        currentDefinition.setTextColor(FSAphoneApp.mFSAphoneApp.getResources()
-                                .getColor(com.obrilor.playview.R.color.download_definition_text_color));
+                        if (currentDefinition != null) {
+                            currentDefinition.setTextColor(FSAphoneApp.mFSAphoneApp.getResources()
+                                    .getColor(com.obrilor.playview.R.color.download_definition_text_color));
+                        }
                         currentDefinition = definitionText;
                         currentDefinition.setTextColor(FSAphoneApp.mFSAphoneApp.getResources().getColor(com.obrilor.video.R.color.common_blue));
 
