@@ -89,10 +89,9 @@ public class EpisodeModule extends AbstractModule {
         if (mEntity == null) {
             return;
         }
-        // In list mode, fewer than two episodes hide the whole block. If getEpisodes() is null
-        // this check is skipped, and the later size() call will fail.
+        // In list mode, a null episode list or fewer than two episodes hide the whole block.
         if (mEntity.getTemplate().equals("list")
-                && mEntity.getEpisodes() != null && mEntity.getEpisodes().size() < 2) {
+                && (mEntity.getEpisodes() == null || mEntity.getEpisodes().size() < 2)) {
             hideLayout();
             return;
         }
@@ -134,6 +133,8 @@ public class EpisodeModule extends AbstractModule {
             } else {
                 mGridAdapter.setMCurPosition(gridSmallIndex);
                 mEpisodeMoreBtn.setVisibility(View.VISIBLE);
+                mEpisodeMoreBtn.setImageResource(com.obrilor.playview.R.drawable.mp_down_icon);
+                clearEpisodeSections();
                 computeTitleSection();
                 initEpisodeViewPager();
             }
