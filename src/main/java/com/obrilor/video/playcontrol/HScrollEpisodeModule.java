@@ -242,8 +242,9 @@ public class HScrollEpisodeModule extends AbstractModule {
 
         // The index skips the trailing preview episodes, so with 10 episodes of which 2 are
         // previews it reads index 7, the last regular one. Callers only reach here with more than
-        // one episode, yet if every episode is a preview the index becomes -1 and get throws.
-        FSMediaEpisodeEntity.Episode episode = mEpisodes.get(mEpisodes.size() - mPreviews.size() - 1);
+        // one episode; if every episode is a preview the last episode is read instead.
+        int lastIndex = mEpisodes.size() - mPreviews.size() - 1;
+        FSMediaEpisodeEntity.Episode episode = mEpisodes.get(lastIndex >= 0 ? lastIndex : mEpisodes.size() - 1);
         // "grid" templates count episodes ("集") and others count issues ("期"). A non-empty
         // schedule wins unless isVip is 1 or 0 with no schedule.
         if(mEntity.getTemplate().equals("grid")){
