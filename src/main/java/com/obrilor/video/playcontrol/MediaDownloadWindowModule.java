@@ -187,10 +187,12 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
     
     private void initPageViews() {
         FSMediaEpisodeEntity entity = ((MediaPlayCallback) mPlayCallback).getmFSMediaEpisodeEntity();
-        // mViewList is created once and only ever appended to. Each show() in paged mode adds
-        // another set of grids, and earlier grids are never cleared.
+        // mViewList is created once and reused. Each show() in paged mode clears the grids of the
+        // earlier window before adding a new set.
         if (mViewList == null) {
             mViewList = new ArrayList<GridView>();
+        } else {
+            mViewList.clear();
         }
         LayoutInflater mInflater = LayoutInflater.from(mContext);
         try {
