@@ -85,9 +85,9 @@ public class NetErrorModule extends AbstractModule {
         if (mFSNoDataView == null) {
             return;
         }
-        // The visibility change is guarded by isShown, which is false whenever an ancestor is
-        // hidden, not only when the view itself is hidden.
-        if (mFSNoDataView.isShown()) {
+        // The visibility change is guarded by the view's own visibility, so it also applies while
+        // an ancestor is hidden.
+        if (mFSNoDataView.getVisibility() == View.VISIBLE) {
             mFSNoDataView.setVisibility(View.GONE);
         }
     }
