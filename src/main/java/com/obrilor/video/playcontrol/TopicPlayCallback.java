@@ -157,11 +157,15 @@ public class TopicPlayCallback implements IPlayCallback {
 			// The download slot is cleared and hidden because the popup above takes its place.
 			mPlayer.setParentViewVisible(ParentType.TYPE_DOWNLOAD, false);
 		} else if (ParentType.TYPE_SHOWMORE == type) {// 内切播放器
-			// The function list is copied so the masking below does not touch the list object kept
-			// by the topic entity. The items themselves are shared, so setSwitch still changes
-			// them in place.
-			List<SwitchItemEntity> functions = new ArrayList<SwitchItemEntity>(
-					mVideoTopicEntity.getFunctions());
+			// The function items are copied so the masking below leaves the topic entity's own
+			// switches as received for later videos.
+			List<SwitchItemEntity> functions = new ArrayList<SwitchItemEntity>();
+			for (SwitchItemEntity topicItem : mVideoTopicEntity.getFunctions()) {
+				SwitchItemEntity item = new SwitchItemEntity();
+				item.setCode(topicItem.getCode());
+				item.setSwitch(topicItem.getSwitch());
+				functions.add(item);
+			}
 			
 			// Position outside the topic's video list (including the initial -1) leaves the
 			// topic-level function switches unchanged, so the panel shows the topic defaults.
@@ -243,7 +247,7 @@ public class TopicPlayCallback implements IPlayCallback {
 	@Override
 	public void playNext(boolean isManual) {
 		FSLogcat.i(TAG, "playNext");
-		// Locked on this object, like getNextTitleStr, because both advance mCurPosition.
+		// Locked on this object, like getNextTitleStr, which reads the mCurPosition this advances.
 		synchronized (this) {
 			if (hasNext()) {
 				mCurPosition++;
@@ -456,15 +460,14 @@ public class TopicPlayCallback implements IPlayCallback {
 		synchronized (this) {
 			try {
 				if (hasNext()) {
-					// Ad entries are skipped by advancing mCurPosition and recursing, so asking
-					// for the title moves the current position past ads. Any exception logs and
-					// returns the title found so far.
-					FSBaseEntity.Video video = mRelatedVideos.get(mCurPosition + 1);
-					if (video.getAd() == null) {
-						name = video.getName();
-					} else {
-						mCurPosition++;
-						return getNextTitleStr();
+					// Ad entries are skipped by scanning ahead without moving mCurPosition. Any
+					// exception logs and returns the title found so far.
+					for (int i = mCurPosition + 1; i < size(); i++) {
+						FSBaseEntity.Video video = mRelatedVideos.get(i);
+						if (video.getAd() == null) {
+							name = video.getName();
+							break;
+						}
 					}
 				}
 			} catch (Exception e) {
