@@ -261,7 +261,10 @@ public class VMISVideoPlayCallback implements IPlayCallback {
 		if(mCurVideoInfo != null) {
 			boolean ret = false;
 			if (FSLocal.getInstance().hasVideoFavorite(mCurVideoInfo.getVideo_id())) {
-				FSLocal.getInstance().delMediaFavorite(mCurVideoInfo.getVideo_id());
+				if (!FSLocal.getInstance().hasVMISFavorite(mCurVideoInfo.getVideo_id(), false)) {
+					FSLocal.getInstance().addVMISFavorite(new FSDbVMISFavoriteEntity(mCurVideoInfo));
+				}
+				FSLocal.getInstance().delVideoFavorite(mCurVideoInfo.getVideo_id());
 				ret = true;
 			} else {
 				ret = FSLocal.getInstance().hasVMISFavorite(mCurVideoInfo.getVideo_id(), false);
