@@ -135,8 +135,8 @@ public class VideoPlayCallback implements IPlayCallback {
 	}
 
 	/**
-	 * This call has a side effect. A favorite found in the media store is deleted there and true
-	 * is returned. Otherwise the VMIS favorite store is checked.
+	 * This call has a side effect. An old video favorite is moved to the VMIS favorite store and
+	 * true is returned. Otherwise the VMIS favorite store is checked.
 	 */
 	@Override
 	public boolean hasCollected() {
@@ -144,7 +144,10 @@ public class VideoPlayCallback implements IPlayCallback {
 			return false;
 		}
 		if (FSLocal.getInstance().hasVideoFavorite(mCurVideoInfo.getVideo_id())) {
-			FSLocal.getInstance().delMediaFavorite(mCurVideoInfo.getVideo_id());
+			if (!FSLocal.getInstance().hasVMISFavorite(mCurVideoInfo.getVideo_id(), false)) {
+				FSLocal.getInstance().addVMISFavorite(new FSDbVMISFavoriteEntity(mCurVideoInfo));
+			}
+			FSLocal.getInstance().delVideoFavorite(mCurVideoInfo.getVideo_id());
 			return true;
 		} else {
 			return FSLocal.getInstance().hasVMISFavorite(mCurVideoInfo.getVideo_id(), false);
