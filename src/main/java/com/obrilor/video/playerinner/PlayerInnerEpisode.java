@@ -83,6 +83,11 @@ public class PlayerInnerEpisode extends PlayerInner {
 						&& ((MediaPlayActivity)mContext).getmPlayCallback().getmCurPosition() == mCurrentEpisodeIndex)
 					return;
 
+				if(mItemClickListener != null)
+					mItemClickListener.onItemClick(arg0, arg1, mCurrentEpisodeIndex, arg3);
+
+				if(mPlayCallback.getmPlayer() != null)
+					mPlayCallback.getmPlayer().dismissParentView(IPlayCallback.ParentType.TYPE_EPISODE);
 				((MediaPlayActivity)mContext).getmPlayCallback().play(true, MediaPlayCallback.PlayType.MEDIA, mCurrentEpisodeIndex);
 			} catch (Exception e) {
 				FSLogcat.e(TAG, "episodeOnItemClickListener2 onItemClick", e);
