@@ -133,8 +133,8 @@ public abstract class AggregateBasePlayerView extends FrameLayout implements IAg
         // Either the one-time or the permanent consent allows mobile playback.
         mIsCanUseMobilePlay = FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_THIS_TIME) ||
                 FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS);
-        // Uses mActivity, which only the Activity constructor sets before this call.
-        mPlayerView = LayoutInflater.from(mActivity).inflate(setLayoutResId(), null);
+        // Uses the view's own context, which every constructor provides.
+        mPlayerView = LayoutInflater.from(getContext()).inflate(setLayoutResId(), null);
         ButterKnife.bind(this, mPlayerView);
         addView(mPlayerView);
     }
@@ -262,6 +262,7 @@ public abstract class AggregateBasePlayerView extends FrameLayout implements IAg
                     if (mPlayInfo != null && ((mPlayInfo.getSdk() != null && !TextUtils.isEmpty(mPlayInfo.getSdk().getId()) && !TextUtils.isEmpty(mPlayInfo.getSdk().getFdncode())) || !CollectionUtils.isEmpty(mPlayInfo.getSdk_list()))) {
                         onStartPlay();
                     }
+                    return;
                 } else {
                     // On mobile without consent or flow-watch, playback is never started here; the
                     // caller has to show the prompt.
