@@ -84,8 +84,8 @@ public class AggregatePlayerView extends FrameLayout {
     }
 
     /**
-     * Empty or unknown types leave the previous player in place; an unknown type gets past the
-     * switch with that old, already destroyed player.
+     * Empty types leave the previous player in place; an unknown type destroys the previous
+     * player and leaves none built.
      */
     public void buildPlayerView(String playerType) {
         if (TextUtils.isEmpty(playerType)) {
@@ -109,6 +109,9 @@ public class AggregatePlayerView extends FrameLayout {
             case "wasu":
                 mPlayerView = new WaSuTVPlayerView(mActivity);
                 mPlayerType = PlayerType.WASUTV;
+                break;
+            default:
+                mPlayerView = null;
                 break;
         }
 
@@ -159,12 +162,12 @@ public class AggregatePlayerView extends FrameLayout {
     }
 
     public void setPlayInfo(FSAggregateEpisodePlayEntity playInfo) {
-        // The old data is released before the new data is set; the set call runs even if no player
+        // The old data is released before the new data is set; nothing is set if no player
         // has been built.
         if (mPlayerView != null) {
             mPlayerView.release();
+            mPlayerView.setPlayData(playInfo);
         }
-        mPlayerView.setPlayData(playInfo);
 
     }
 
