@@ -532,11 +532,15 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
     public void onPlayMobile() {
         if (mPlayInfo == null) return;
         if (mPlayInfo.isFee()) {
+            if (FSUser.getInstance().getUserInfo() == null) {
+                return;
+            }
             // Paid content needs a third-party login first; playback starts only on retCode 0, and
             // a null result does nothing.
             VideoViewShell.ThirdPartyLogin(FSUser.getInstance().getUserInfo().getUser_id(), new ThirdPartyCallBack() {
                 @Override
                 public void Result(ThirdPartyResult result) {
+                    if (mHandler == null) return;
                     if (result != null && result.retCode == 0) {
                         bestvPlay();
                         mPlayInfoView.show(AggregatePlayerInfoView.Type.GONE_ALL);
@@ -612,6 +616,7 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
             VideoViewShell.ThirdPartyLogin(FSUser.getInstance().getUserInfo().getUser_id(), new ThirdPartyCallBack() {
                 @Override
                 public void Result(ThirdPartyResult result) {
+                    if (mHandler == null) return;
                     if (result != null && result.retCode == 0) {
                         playAndReport();
                         FSReporter.getInstance().reportEvent("bestv_fee", FSUser.getInstance().getUserInfo().getUser_id(), "1", "1", "1", mPlayInfo.getMediaID());
