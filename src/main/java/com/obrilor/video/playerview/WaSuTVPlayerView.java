@@ -510,7 +510,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
                 final long totalTime = mPlayerView.getDuration();
                 if (totalTime > 0) {
                     // E.g. 60000 ms of 600000 ms on a bar with max 1000 gives 100.
-                    long pos = mCurrentPlayTime * mControllerView.getPlayProgressBar().getMax() / totalTime;
+                    long pos = (long) mCurrentPlayTime * mControllerView.getPlayProgressBar().getMax() / totalTime;
                     mControllerView.showProgress(pos);
                 }
             }
