@@ -269,6 +269,7 @@ public class NotificationDealer extends ContextWrapper {
                     sendMsg(mHandler, LOAD_PUSH_LOGO, mAppType, mPushEntity);
                 } catch (Throwable e) {
                     FSLogcat.d(TAG, " Exception = " + e.getMessage());
+                    sendMsg(mHandler, LOAD_PUSH_LOGO, mAppType, mPushEntity);
                 }
             }
         };
