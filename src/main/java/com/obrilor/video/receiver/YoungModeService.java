@@ -45,7 +45,8 @@ public class YoungModeService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel mChannel = new NotificationChannel(notificationId, notificationName, NotificationManager.IMPORTANCE_DEFAULT);
-            NotificationCompat.Builder mbuiler = new NotificationCompat.Builder(this, notificationId);
+            NotificationCompat.Builder mbuiler = new NotificationCompat.Builder(this, notificationId)
+                    .setSmallIcon(getApplicationInfo().icon);
             notificationManager.createNotificationChannel(mChannel);
             startForeground(1, mbuiler.build());
         }
@@ -89,6 +90,8 @@ public class YoungModeService extends Service {
         } else {
             // 日期变化，记录当天日期
             YoungModeHelper.putYoungModeDayNumber(c.get(Calendar.DAY_OF_MONTH));
+            mRuntime = 0L;
+            YoungModeHelper.putYoungModeRuntime(0L);
         }
     }
 
