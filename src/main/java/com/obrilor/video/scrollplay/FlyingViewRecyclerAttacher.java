@@ -67,6 +67,7 @@ public class FlyingViewRecyclerAttacher {
     private FlyingStateCallBack mFlyingStateCallBack;
     private int mHorizontalPadding;
     private int tmpState;
+    private boolean mFullyAttached = false;
 
     public void setViewToFly(View view, ViewGroup mParentView) {
         this.mFlyingView = view;
@@ -123,6 +124,7 @@ public class FlyingViewRecyclerAttacher {
         layoutParams.width = FlyingViewScheduler.commonVideoWidth;
         layoutParams.height = FlyingViewScheduler.commonVideoHeight;
         mFlyingView.getParent().invalidateChild(mFlyingView, new Rect(horizontalLeftValue,horizontalRightValue,topValue,bottomValue));
+        mFullyAttached = false;
         mState = STATE_ATTACHED;
         return true;
     }
@@ -151,6 +153,8 @@ public class FlyingViewRecyclerAttacher {
         ViewCompat.setY(mFlyingView,topValue);
         layoutParams.width = view.getWidth();
         layoutParams.height = view.getHeight();
+        mFlyingView.setLayoutParams(layoutParams);
+        mFullyAttached = true;
         //状态改变
         mState = STATE_ATTACHED;
         //状态判定
@@ -235,10 +239,10 @@ public class FlyingViewRecyclerAttacher {
      * 被外部view滑动的时候调用，此处是处理刷新回来的view的
      */
     public void onExtraScrolled() {
-        if (mPause) {
+        if (mPause || mState == STATE_PAUSED || mState == STATE_UNATTACHED) {
             return;
         }
-        if (mAttachedView != null && mAttachedView.get() != null) {
+        if (mFullyAttached && mAttachedView != null && mAttachedView.get() != null) {
             // Realigns to the held view, which may already be collected because only a weak
             // reference is kept.
             fullyAttachTo(mAttachedView.get());
