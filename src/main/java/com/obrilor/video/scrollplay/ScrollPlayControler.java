@@ -200,7 +200,7 @@ public class ScrollPlayControler implements OritationSensorUtil.OritationSensorC
         public void onReceive(Context context, Intent intent) {
             action = intent.getAction();
             if (Intent.ACTION_USER_PRESENT.equals(action)) { // 解锁
-                if (null == mPlayerView) {
+                if (null == mPlayerView || mIsPause) {
                     return;
                 }
                 if (!FSScreenUtil.isScreenLocked(FSAphoneApp.mFSAphoneApp)) {
@@ -223,7 +223,7 @@ public class ScrollPlayControler implements OritationSensorUtil.OritationSensorC
                 if (FSScreenUtil.isScreenLocked(FSAphoneApp.mFSAphoneApp)) {
                     return;
                 }
-                if (null == mPlayerView) {
+                if (null == mPlayerView || mIsPause) {
                     return;
                 }
                 mPlayerView.onResume();
@@ -1084,9 +1084,10 @@ public class ScrollPlayControler implements OritationSensorUtil.OritationSensorC
                     mPlayerView.setIsFlowFreePlay(true);
                 }
             }
-            // Unlike itemAreaPlay and retry, this handler has no branch for PGCVIDEO, so such
-            // items are not re-requested here.
-            if (TextUtils.equals(mCurrentVideo.getTemplate(), VMISVideoInfo.Template.VIDEO.name)) {
+            // As in itemAreaPlay, VIDEO and PGCVIDEO items are both re-requested through
+            // requestVideo.
+            if (TextUtils.equals(mCurrentVideo.getTemplate(), VMISVideoInfo.Template.VIDEO.name) || TextUtils.equals(
+                    mCurrentVideo.getTemplate(), VMISVideoInfo.Template.PGCVIDEO.name)) {
                 mStreamer.requestVideo(pp);
             }
             if (TextUtils.equals(mCurrentVideo.getTemplate(), VMISVideoInfo.Template.MEDIA.name)) {
@@ -1204,10 +1205,12 @@ public class ScrollPlayControler implements OritationSensorUtil.OritationSensorC
                     mPlayerView.showFlowFreePlay(true);
                 }
             } else if (e.getCode_message().equals(PlayAuthCheckUtil.FREE_FLOW_OUTOF_FLOW)) {
-                mPlayerView.showFlowFreeOver(e.getExtra_info());
+                if (null != mPlayerView) {
+                    mPlayerView.showFlowFreeOver(e.getExtra_info());
+                }
             } else if (e.getCode_message().equals(PlayAuthCheckUtil.MEDIA_OFF_LINE)) {
                 EventBus.getDefault().post(new FSPlayView.PlayFailedEvent());
-            } else {
+            } else if (null != mPlayerView) {
                 mPlayerView.showErrorControl();
                 if (mReporter != null) {
                     mReporter.errorSendReport(mPlayerView.getCurrentPosition(),
