@@ -53,9 +53,8 @@ public class FSSubscribeAPI {
     public void addFollow(String id, Activity activity, String NAV_ID) {
         //订阅事件
         FSReporter.getInstance().reportEvent("subscribe", "1", NAV_ID, "", id);
-        // mCpId is a single shared field and both reply handlers read it. If a second follow or
-        // unfollow starts before the first reply arrives, the first reply is posted with the
-        // second id.
+        // mCpId is a single shared field and both reply handlers read it, so each request's
+        // handler sets it back to that request's id before the reply is handled.
         mCpId = id;
         FollowProcessEntity followProcess = new FollowProcessEntity(true, activity);
         followProcess.process();
@@ -67,6 +66,22 @@ public class FSSubscribeAPI {
         mCpId = id;
         FollowProcessEntity followProcess = new FollowProcessEntity(false, activity);
         followProcess.process();
+    }
+
+    private FSHandler bindId(final String cpId, final FSHandler handler) {
+        return new FSHandler() {
+            @Override
+            public void onSuccess(SResp resp) {
+                mCpId = cpId;
+                handler.onSuccess(resp);
+            }
+
+            @Override
+            public void onFailed(EResp resp) {
+                mCpId = cpId;
+                handler.onFailed(resp);
+            }
+        };
     }
 
     /**
@@ -106,13 +121,13 @@ public class FSSubscribeAPI {
             // posted.
             if (isSubscribe) {
                 try {
-                    FSDas.getInstance().get(FSDasReq.PINTER_SUBSCIRBE, params, mSubscribeHandler, false);
+                    FSDas.getInstance().get(FSDasReq.PINTER_SUBSCIRBE, params, bindId(mCpId, mSubscribeHandler), false);
                 } catch (FSDasException e) {
                     Toast.makeText(FSAphoneApp.mFSAphoneApp, R.string.add_subscribe_fail, Toast.LENGTH_LONG).show();
                 }
             } else {
                 try {
-                    FSDas.getInstance().get(FSDasReq.PINTER_SUBSCIRBE, params, mRemoveSubscribeHandler, false);
+                    FSDas.getInstance().get(FSDasReq.PINTER_SUBSCIRBE, params, bindId(mCpId, mRemoveSubscribeHandler), false);
                 } catch (FSDasException e) {
                     Toast.makeText(FSAphoneApp.mFSAphoneApp, R.string.remove_subscribe_fail, Toast.LENGTH_LONG).show();
                 }
