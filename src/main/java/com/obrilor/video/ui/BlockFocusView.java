@@ -202,6 +202,7 @@ public class BlockFocusView implements BlockView {
         // scrolled backwards for a long way. With 3 contents and 2 ads the index is 1000.
         cycleView.jumpToViewIndex(totalCount * 100 * 2, 0);
         cycleView.init(views, itemLoadingView, mRootView, true);
+        mCycle = cycleView;
         // Ads received before the cycle existed are appended now that mCycle can take them.
         addAds(ctx, mAds);
         return cycleView;
