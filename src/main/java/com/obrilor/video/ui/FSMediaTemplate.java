@@ -675,6 +675,11 @@ public class FSMediaTemplate {
             view.setTag(holder);
         }
 
+        if (holder.adView != null) {
+            holder.rootContnt.removeView(holder.adView);
+            holder.adView = null;
+        }
+
         // 第三方广告
         if (TextUtils.equals(video.getTemplate(), "ad")) {
             Object o = video.getTag();
@@ -687,9 +692,9 @@ public class FSMediaTemplate {
                         ViewGroup parent = (ViewGroup) d.getAdView().getParent();
                         parent.removeView(d.getAdView());
                     }
-                    // When the same recycled view is bound to an ad again, addView runs again
-                    // without removing the ad views added earlier.
+                    // Any ad view added at an earlier bind of this recycled view was removed above.
                     holder.rootContnt.addView(d.getAdView());
+                    holder.adView = d.getAdView();
                     d.renderView();
                     return view;
                 }
@@ -1100,6 +1105,7 @@ public class FSMediaTemplate {
         public ImageView subscribeIcon;
         public ImageView adlogo;
         public RelativeLayout rootContnt;
+        public View adView;
     }
 
     private static class ContentPgcHolder {
