@@ -828,7 +828,8 @@ public class FSOpen {
     public static class OpenContent {
         /**
          * classnify is passed on as the channel template. memo becomes the video title. MEDIA,
-         * TVLIVE, VIDEO and AGGMEDIA silently do nothing without a channel.
+         * TVLIVE, VIDEO, TOPIC, MTOPIC, AGGMEDIA and MAGGREGATE silently do nothing without a
+         * channel.
          */
         public static void open(Context context,  FSBaseEntity.Content content,  FSBaseEntity.Channel channel, String classnify,String memo){
             if (null == context || null == content)
@@ -862,6 +863,8 @@ public class FSOpen {
                     VideoPlayActivityV2.start(context, videoInfo);
                     break;
                 case TOPIC:
+                    if (null == channel)
+                        return;
                     TopicPlayActivity.start(context, content.getMid(), channel.getCode(), channel.getId(), classnify);
                     break;
                 case COMTOPIC:
@@ -874,6 +877,8 @@ public class FSOpen {
                     AppWebviewActivity.start(context,content.getUrl(), false);
                     break;
                 case MTOPIC:
+                    if (null == channel)
+                        return;
                     MediaTopicActivity.start(context, content.getMid(), channel.getCode(), channel.getId(), content.getUrl());
                     break;
                 case AGGMEDIA:
@@ -888,6 +893,8 @@ public class FSOpen {
                     SubscribeTopicActivity.start(context, "0", content.getId(), "theme");
                     break;
                 case MAGGREGATE:
+                    if (null == channel)
+                        return;
                     // The media id, name and the value "3" go into an entity with an empty Site.
                     // The source is "B" plus the channel id.
                     FSEnterMediaEntity mediaEntity = new FSEnterMediaEntity(content.getMedia_id(), "", content.getName(), "3", new FSBaseEntity.Site());
