@@ -110,9 +110,7 @@ public class FSRelateInfoDownloadTemplate  {
 		if(info.getState() == FSMediaEpisodeEntity.Episode.EpisodeDownloadState.complete){
 			vh.firstTitle.setTextColor(mTextColor3);
 			vh.selectedIcon.setVisibility(View.VISIBLE);
-			// This branch sets the icon background, while the downloading branch sets the image
-			// source; a recycled view can keep both drawables.
-			vh.selectedIcon.setBackgroundResource(com.obrilor.video.mobile_lenovo.R.drawable.mp_download_yes);
+			vh.selectedIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.mp_download_yes);
 			if(mIsInner){
 				vh.firstTitle.setTextColor(mTextColor2);
 				contentView.setBackgroundResource(com.obrilor.video.mobile_lenovo.R.drawable.bg_mp_episode);
