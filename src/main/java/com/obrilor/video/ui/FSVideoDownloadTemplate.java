@@ -94,7 +94,7 @@ public class FSVideoDownloadTemplate  {
 		if(video.getState() == FSMediaEpisodeEntity.Episode.EpisodeDownloadState.complete){
 			vh.firstTitle.setTextColor(mTextColor3);
 			vh.selectedIcon.setVisibility(View.VISIBLE);
-			vh.selectedIcon.setBackgroundResource(com.obrilor.video.mobile_lenovo.R.drawable.mp_download_yes);
+			vh.selectedIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.mp_download_yes);
 			if(mIsInner){
 				vh.firstTitle.setTextColor(mTextColor2);
 				contentView.setBackgroundResource(com.obrilor.video.mobile_lenovo.R.drawable.bg_mp_episode);
