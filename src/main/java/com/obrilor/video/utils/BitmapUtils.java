@@ -8,19 +8,29 @@ import android.graphics.drawable.Drawable;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BitmapUtils {
 	private static final String TAG = "BitmapUtils";
 	public static Bitmap getLoacalBitmap(String path) {
+		FileInputStream fis = null;
 		try {
-			// The stream is not closed here.
-			FileInputStream fis = new FileInputStream(path);
+			// The stream is closed in the finally block.
+			fis = new FileInputStream(path);
 			// Returns null when the file is missing or cannot be decoded as an image.
 			return BitmapFactory.decodeStream(fis);
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
