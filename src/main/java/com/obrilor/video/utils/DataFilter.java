@@ -196,9 +196,9 @@ public class DataFilter {
             }
             return blockList;
         } else if (listPostion==size-1){//尾部
-            // The tail window covers indices size-21 to size-2 and leaves out the last block
-            // itself. Example: size 25, position 24 gives indices 4 to 23.
-            for (int i=listPostion-20;i<listPostion;i++){
+            // The tail window covers indices size-20 to size-1 and ends with the last block
+            // itself. Example: size 25, position 24 gives indices 5 to 24.
+            for (int i=listPostion-19;i<=listPostion;i++){
                 blockList.add(blocks.get(i));
             }
             return blockList;
@@ -214,7 +214,7 @@ public class DataFilter {
 
     public static int getPlayPosition(List<FSBaseEntity.Block> blocks, int listPostion){
         List<FSBaseEntity.Block> list=blockLimit(blocks,listPostion);
-        // Returns -1 when the block at listPostion is not in the window, as in the tail case. It
+        // The window always holds the block at listPostion, so its index there is returned. It
         // throws when blocks is empty, because blockLimit then returns null.
         int position=list.indexOf(blocks.get(listPostion));
         return position;
