@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -83,6 +84,9 @@ public class DialogPrivacy implements View.OnClickListener{
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                if (mContext.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mContext.isDestroyed())) {
+                    return;
+                }
                 showDisclaimer(s);
             }
 
@@ -97,7 +101,7 @@ public class DialogPrivacy implements View.OnClickListener{
     private void initView() {
         mDialog = new Dialog(mContext, R.style.disclaimer);
         // If inflating the layout throws, the method returns early and textView stays null, so a
-        // later showDisclaimer would throw.
+        // later showDisclaimer shows nothing.
         try {
             mDialog.setContentView(R.layout.dialog_privacy);
             FSScreen.setFullScreen(mDialog.getWindow());
@@ -133,6 +137,9 @@ public class DialogPrivacy implements View.OnClickListener{
 
 
     private void showDisclaimer(String s) {
+        if (textView == null) {
+            return;
+        }
         textView.setText(s);
         mDialog.show();
     }
