@@ -16,16 +16,16 @@ public class FSDataUtil {
         entity.setTemplate(videoInfo.getTemplate());
         entity.setMis_vid(videoInfo.getMis_vid());
         entity.setVideo_id(videoInfo.getVideo_id());
-        entity.setTitle(entity.getTitle());
-        entity.setStill(entity.getStill());
+        entity.setTitle(videoInfo.getTitle());
+        entity.setStill(videoInfo.getStill());
         entity.setPlaynum(videoInfo.getPlaynum());
-        entity.setRelate_time(entity.getRelate_time());
-        entity.setDuration(entity.getDuration());
-        entity.setTopic_id(entity.getTopic_id());
-        entity.setTopic_desc(entity.getTopic_desc());
-        entity.setTopic_name(entity.getTopic_name());
-        entity.setStp(entity.getStp());
-        entity.setIcon(entity.getIcon());
+        entity.setRelate_time(videoInfo.getRelate_time());
+        entity.setDuration(videoInfo.getDuration());
+        entity.setTopic_id(videoInfo.getTopic_id());
+        entity.setTopic_desc(videoInfo.getTopic_desc());
+        entity.setTopic_name(videoInfo.getTopic_name());
+        entity.setStp(videoInfo.getStp());
+        entity.setIcon(videoInfo.getIcon());
         return entity;
     }
 
