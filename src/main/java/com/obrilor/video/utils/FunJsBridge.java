@@ -55,7 +55,7 @@ public class FunJsBridge {
         if (uri == null) {
             return url;
         }
-        String query = uri.getQuery();
+        String query = uri.getRawQuery();
         if (TextUtils.isEmpty(query)) {
             return url;
         }
@@ -256,8 +256,9 @@ public class FunJsBridge {
                 FSBaseEntity.Content content = (FSBaseEntity.Content) block.getContents().get(0);
                 String id = block.getChannel() == null ? "" : block.getChannel().getId();
                 String code = block.getChannel() == null ? "" : block.getChannel().getCode();
-                WebFragment webFragment = (WebFragment) mOwner.getFragment();
-                FSOpen.OpenMovie.getIntance().open(mOwner.getHostActivity(), content, id, code, "B" + webFragment.getNavId());
+                Fragment fragment = mOwner.getFragment();
+                String source = fragment instanceof WebFragment ? "B" + ((WebFragment) fragment).getNavId() : "B";
+                FSOpen.OpenMovie.getIntance().open(mOwner.getHostActivity(), content, id, code, source);
             }
         });
     }
