@@ -30,7 +30,8 @@ public class PraiseUtils {
 
     public static void changeDbState(VMISVideoInfo mVMISVideoInfo, boolean isLike){
         if(isLike){
-            if(TextUtils.equals(mVMISVideoInfo.getSource(),VMIS)
+            if(TextUtils.equals(mVMISVideoInfo.getSource(),SHORT_VIDEO)
+                    || TextUtils.equals(mVMISVideoInfo.getSource(),VMIS)
                     || TextUtils.isEmpty(mVMISVideoInfo.getSource())){
                 FSVMISLikeDao mFSVMISLikeDao = (FSVMISLikeDao) FSDb.getInstance().open(FSDao.Dao.VMIS_LIKE);
                 if(TextUtils.isEmpty(mVMISVideoInfo.getMis_vid())){
@@ -42,7 +43,8 @@ public class PraiseUtils {
                 FSLocal.getInstance().delPraise(FSDbType.MediaType.MEDIA.getName(), mVMISVideoInfo.getVideo_id());
             }
         }else{
-            if(TextUtils.equals(mVMISVideoInfo.getSource(),VMIS)
+            if(TextUtils.equals(mVMISVideoInfo.getSource(),SHORT_VIDEO)
+                    || TextUtils.equals(mVMISVideoInfo.getSource(),VMIS)
                     || TextUtils.isEmpty(mVMISVideoInfo.getSource())){
                 FSVMISLikeDao mFSVMISLikeDao = (FSVMISLikeDao) FSDb.getInstance().open(FSDao.Dao.VMIS_LIKE);
                 if(TextUtils.isEmpty(mVMISVideoInfo.getMis_vid())){
