@@ -90,7 +90,7 @@ public class RecyclerViewItemTracker {
             return -1;
         }
         int first;
-        if ((first = mLayoutManager.findLastCompletelyVisibleItemPosition()) != mLastFistVisiableItemPos) {
+        if ((first = mLayoutManager.findFirstCompletelyVisibleItemPosition()) != mLastFistVisiableItemPos) {
             int last = mLayoutManager.findLastCompletelyVisibleItemPosition();
 
             //取范围内最后一个匹配的位置
