@@ -26,7 +26,6 @@ import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.util.FSString;
 import com.obrilor.imageloader.FSImageLoader;
 import com.obrilor.playview.R;
-import com.obrilor.video.activity.MediaPlayActivity;
 import com.obrilor.video.activity.StartActivity;
 
 import java.util.List;
@@ -119,8 +118,8 @@ public class ShortCutHelper {
 
     /**
      * Clips the icon to a rounded rectangle and draws the shortcut overlay on top. The result
-     * keeps the input's size. Null input gives null, and any exception while drawing returns the
-     * input bitmap itself.
+     * keeps the input's size. Null input gives null, and any exception while drawing also gives
+     * null.
      */
     private static Bitmap drawToRoundCornerBitmap(Context context, Bitmap bmp){
         Bitmap output = null;
@@ -160,7 +159,7 @@ public class ShortCutHelper {
 
                 overlay.recycle();
             }catch (Exception e){
-                output = bmp;
+                output = null;
             }
         }
         return output;
@@ -348,7 +347,7 @@ public class ShortCutHelper {
 
     /**
      * The inner intent must match the one used at install time for the launcher to find the
-     * shortcut to remove. Here it targets MediaPlayActivity and carries the given id.
+     * shortcut to remove. Here it targets StartActivity and carries the given id.
      */
     public static void delShortcut(Context context, String title, String id) {
         if (context == null || TextUtils.isEmpty(title)) return;
@@ -357,7 +356,7 @@ public class ShortCutHelper {
         // 创建启动App的Intent
         Intent appIntent = new Intent();
         // 根据包名和Activity名创建ComponentName
-        appIntent.setClassName(context, MediaPlayActivity.class.getName());
+        appIntent.setClassName(context, StartActivity.class.getName());
         appIntent.setAction(Intent.ACTION_MAIN);
         appIntent.putExtra("mId", id);
         appIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
