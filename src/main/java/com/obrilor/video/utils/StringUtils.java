@@ -381,8 +381,8 @@ public class StringUtils {
 
     public static String getDateFromNow(String beforeDate) {
         String result = "";
-        // "hh" is the 12-hour field.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // "HH" is the 24-hour field.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
         Date before = null;
         try {
