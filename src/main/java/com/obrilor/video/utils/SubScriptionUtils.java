@@ -46,9 +46,13 @@ public class SubScriptionUtils {
     }
 
     public void addAndUpload(FSBaseEntity.Content content) {
-        // content2site returns null for a null content or a missing extend, and the call on
-        // site.getId() then throws.
-        addAndUpload(content2site(content));
+        // content2site returns null for a null content or a missing extend, and nothing is
+        // subscribed then.
+        FSBaseEntity.Site site = content2site(content);
+        if (site == null) {
+            return;
+        }
+        addAndUpload(site);
     }
 
 
