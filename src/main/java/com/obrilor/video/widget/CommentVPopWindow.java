@@ -120,9 +120,9 @@ public class CommentVPopWindow extends PopupWindow implements View.OnClickListen
             } else {
                 mMediaCommentAdapter.addItems(comments, pg);
             }
-            // Stores the page the batch came from; after a load-more the handler then increments
-            // it, e.g. page 3 stored, then 4 is requested next.
-            mpg = pg;
+            // Stores the page after the one the batch came from, e.g. page 3 stored as 4, so 4 is
+            // requested next.
+            mpg = pg + 1;
         }
     }
 
@@ -197,9 +197,7 @@ public class CommentVPopWindow extends PopupWindow implements View.OnClickListen
                     mSmartRefreshLayout.setEnableLoadMore(false);
                 } else {
                     setData(commentEntity.getComments(), commentEntity.getTotal(), mpg);
-                    // Incremented after setData has set mpg to the same value, giving the next
-                    // page number.
-                    mpg++;
+                    // setData has already advanced mpg to the next page number.
                 }
             }
 
