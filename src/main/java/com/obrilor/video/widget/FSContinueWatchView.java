@@ -121,13 +121,13 @@ public class FSContinueWatchView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * A non-numeric episode number leaves the text unchanged.
+     * A non-numeric episode number leaves the text unchanged; an empty one shows the media name.
      */
     private void setMediaText(FSDbHistoryEntity entity) {// 影视
         if (!TextUtils.isDigitsOnly(entity.getEpisodeNum())) {
             return;
         }
-        long episodeNum = Long.parseLong(entity.getEpisodeNum());
+        long episodeNum = TextUtils.isEmpty(entity.getEpisodeNum()) ? 0 : Long.parseLong(entity.getEpisodeNum());
         // Numbers above 10000 are shown raw with the episode name; an empty episode name leaves
         // just the media name without the prompt format.
         if (episodeNum > 10000) {
