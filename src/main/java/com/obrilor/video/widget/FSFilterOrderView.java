@@ -244,8 +244,8 @@ public class FSFilterOrderView extends LinearLayout {
                 mFilterRadioBtnIdMap.clear();
             }
             this.setOrientation(LinearLayout.VERTICAL);
-            // Must stay true until the loop ends so default checks are silent; it is only reset on
-            // success, so after an exception all callbacks stay blocked.
+            // Must stay true until the loop ends so default checks are silent; it is reset
+            // afterwards, also after an exception.
             allButtonInited = true;
 
             // The order row is always followed by a divider, whatever showDivider says.
@@ -273,6 +273,8 @@ public class FSFilterOrderView extends LinearLayout {
             }
             allButtonInited = false;
         } catch (Exception e) {
+            allButtonInited = false;
+            FSLogcat.e("FSFilterView", "create()", e);
         }
         return this;
     }
