@@ -57,12 +57,6 @@ public class FSHorizontalPagerRecyclerView extends RecyclerView
                 final int y = (int) ev.getY(pointerIndex);
                 int xDiff = (int) Math.abs(x - mlastXPos);
                 final int yDiff = (int) Math.abs(y - mlastYPos);
-                // Any move more horizontal than vertical is intercepted, even below the slop, so
-                // the slop check below is reached only when xDiff <= yDiff and can never pass.
-                if (xDiff > yDiff) {
-                    return true;
-                }
-
                 if (xDiff > mTouchSlop && xDiff > yDiff) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
