@@ -98,7 +98,7 @@ public class FSPersonalAdItem extends RelativeLayout implements View.OnClickList
                 FSPreference.getInstance().putString(FSPreference.PrefID.PREF_LAST_AD_MATID, location);
             } else {
                 //修改上次的记录
-                Pattern p = Pattern.compile("\\" + PREF_DIVIDER + mAd.getLocation() + PREF_SUB_DIVIDER + "\\d+\\"+ PREF_DIVIDER);
+                Pattern p = Pattern.compile("\\" + PREF_DIVIDER + mAd.getLocation() + PREF_SUB_DIVIDER + "[^\\" + PREF_DIVIDER + "]*\\"+ PREF_DIVIDER);
                 Matcher m = p.matcher(location);
                 if (m.find()) {
                     location = location.replace(m.group(), matId);
