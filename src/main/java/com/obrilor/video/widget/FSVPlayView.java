@@ -737,6 +737,8 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
             media_liner.setVisibility(GONE);
         }
         mActivePlay = false;
+        handler.removeCallbacksAndMessages(null);
+        handlers.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -914,8 +916,8 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
                         break;
                 }
             }
-            // mFunPlayView is used here before the null check just below.
-            if (FlowFreeChecker.getInstance().isUnicomFlowFreeUser() && (FSDevice.Network.Type.MOBILE == FSDevice.Network.getType(mContext))) {
+            // Flow-free mode is applied only while a player exists.
+            if (null != mFunPlayView && FlowFreeChecker.getInstance().isUnicomFlowFreeUser() && (FSDevice.Network.Type.MOBILE == FSDevice.Network.getType(mContext))) {
                 mFunPlayView.setIsFlowFreePlay(true);
                 mFlowFreeIcon.setVisibility(View.VISIBLE);
             }
@@ -944,8 +946,10 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
                 }
             } else if (e.getCode_message().equals(PlayAuthCheckUtil.FREE_FLOW_OUTOF_FLOW)) {
                 mFunCover.setVisibility(View.GONE);
-                mFunPlayView.showFlowFreeOver(e.getExtra_info());
-            } else {
+                if (null != mFunPlayView) {
+                    mFunPlayView.showFlowFreeOver(e.getExtra_info());
+                }
+            } else if (null != mFunPlayView) {
                 mFunPlayView.showErrorControl();
                 if (null != mReporter) {
                     mReporter.errorSendReport(getCurrentPosition(), 0, mFunPlayView.getPlayerTypeStr(), "");
