@@ -80,12 +80,14 @@ public class HomeFragmentRefreshHeader extends LinearLayout implements RefreshHe
      * 设置全局下拉刷新图片
      */
     public HomeFragmentRefreshHeader setLoadingUrl(String svgaUrl) {
-        // An empty or null path leaves the GIF header in place. Each call with a non-empty path
-        // adds loadingImg again.
+        // An empty or null path leaves the GIF header in place. The first call with a non-empty
+        // path adds loadingImg; later ones only change its image.
         if (!TextUtils.isEmpty(svgaUrl)) {
             loadingImg.setVisibility(VISIBLE);
             loadingImg.setImageBitmap(BitmapUtils.getLoacalBitmap(svgaUrl));
-            addView(loadingImg, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            if (loadingImg.getParent() == null) {
+                addView(loadingImg, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
             gifImageView.setVisibility(GONE);
         }
         return this;
