@@ -53,6 +53,9 @@ public class MediaIntroWidget extends LinearLayout implements View.OnClickListen
             layout.setClickable(false);
         } else {
             moreImageView.setVisibility(VISIBLE);
+
+            LinearLayout layout = (LinearLayout) findViewById(R.id.media_intro_layout);
+            layout.setClickable(true);
         }
     }
 
