@@ -165,6 +165,7 @@ public class OldRadioView extends LinearLayout {
             if (FSAreaConfig.ismAreaLikeSwitch() && like) {
                 radioLikePic.setVisibility(View.VISIBLE);
                 radioLikeCount.setVisibility(View.VISIBLE);
+                radioLikeCount.setText(item.getLikenum()+"");
             } else {
                 radioLikePic.setVisibility(View.GONE);
                 radioLikeCount.setVisibility(View.GONE);
