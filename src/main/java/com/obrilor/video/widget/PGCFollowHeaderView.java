@@ -70,7 +70,9 @@ public class PGCFollowHeaderView extends BaseLinearLayout<List<PgcBaseInfo>> imp
         // With 12 or more entries the list is cut to the first 12 and the "more" footer is added.
         // Each call appends data rather than replacing it.
         if (baseInfos.size() >= 12){
-            adapter.addFooterView(mFooterView, baseInfos.size(), 0);
+            if (mFooterView.getParent() == null) {
+                adapter.addFooterView(mFooterView, baseInfos.size(), 0);
+            }
             baseInfos = baseInfos.subList(0, 12);
         }
         adapter.addData(baseInfos);
