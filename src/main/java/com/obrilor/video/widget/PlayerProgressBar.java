@@ -60,7 +60,7 @@ public class PlayerProgressBar extends View {
             return;
         }
         // The 0 to 360 value is never read; the animator only drives invalidate() about once per
-        // frame, forever.
+        // frame, until the bar is hidden or detached.
         this.mValueAnimator = ValueAnimator.ofFloat(0.0f, 360.0f);
         this.mValueAnimator.setDuration(3300L);
         this.mValueAnimator.setInterpolator(this.mInterpolator);
@@ -91,6 +91,20 @@ public class PlayerProgressBar extends View {
         } else {
             stopAnimation();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == View.VISIBLE) {
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     @Override
