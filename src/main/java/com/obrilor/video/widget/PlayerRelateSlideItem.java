@@ -43,12 +43,12 @@ public class PlayerRelateSlideItem extends RelativeLayout {
     }
 
     /**
-     * This constructor skips initView, so every field stays null and setData or setVideoData would
-     * throw.
+     * Constructor used when the item is declared in a layout file; it inflates the children too.
      */
     public PlayerRelateSlideItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        mContext = context;
+        initView();
     }
 
     private void initView() {
