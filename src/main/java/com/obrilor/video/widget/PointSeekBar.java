@@ -43,11 +43,15 @@ public class PointSeekBar extends SeekBar {
     }
 
     /**
-     * This constructor sets neither pointPaint nor mContext, so onDraw would fail on pointPaint
-     * when used this way.
+     * This constructor sets up pointPaint and mContext the same way as the attribute constructor.
      */
     public PointSeekBar(Context context) {
         super(context);
+
+        pointPaint = new Paint(Paint.DITHER_FLAG);
+        pointPaint.setAntiAlias(true);
+
+        mContext = context;
     }
 
 
