@@ -694,7 +694,7 @@ public class SearchEpisodeView extends Dialog implements View.OnClickListener, D
 			mListAdapter.notifyDataSetChanged();
 		}
 		if (!mIsListTemplate && mGridViewList != null
-				&& mTabPageIndicator != null) {
+				&& !mGridViewList.isEmpty() && mTabPageIndicator != null) {
 			((EpisodeGridAdapter) mGridViewList.get(
 					mTabPageIndicator.getPageSelected()).getAdapter())
 					.notifyDataSetChanged();
