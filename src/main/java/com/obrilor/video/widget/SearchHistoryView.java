@@ -144,11 +144,11 @@ public class SearchHistoryView extends BaseLinearLayout<List<String>> implements
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // Long press marks one item for deletion; returning false lets the click handling
-        // continue.
+        // Long press marks one item for deletion; returning true consumes the event so the click
+        // handling does not run.
         getAdapter().setDeletePosition(position);
         getAdapter().notifyDataSetChanged();
-        return false;
+        return true;
     }
 
     @Override
