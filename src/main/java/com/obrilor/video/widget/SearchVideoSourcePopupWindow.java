@@ -73,7 +73,7 @@ public class SearchVideoSourcePopupWindow extends PopupWindow implements PopupWi
         setOnDismissListener(this);
         // Context.getDrawable exists only from API 21; older devices get a transparent
         // ColorDrawable, which still gives the popup a background.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setBackgroundDrawable(mContext.getDrawable(R.drawable.search_fragment_video_source_popup_window_bg));
         } else {
             setBackgroundDrawable(new ColorDrawable(0));
