@@ -190,14 +190,13 @@ public class SettingPopupWindow extends PopupWindow implements View.OnClickListe
         // A video counts as liked if either its mis_vid (flag true) or its video_id (flag false)
         // is recorded in the like table.
         boolean isLike = mis_like.isLike(videoInfo.getMis_vid(), true) || mis_like.isLike(videoInfo.getVideo_id(), false);
-        // This sets the opposite of the stored state: a video not liked shows the praised icon and
-        // isPrased = true.
-        if (!isLike) {
-            mTvPraise.setText(mContext.getResources().getString(R.string.btn_no_interest));
+        // A liked video shows the liked text, the praised icon and isPrased = true.
+        if (isLike) {
+            mTvPraise.setText(mContext.getResources().getString(R.string.btn_interest));
             mIvPraise.setImageResource(R.drawable.ic_praised);
             isPrased = true;
         } else {
-            mTvPraise.setText(mContext.getResources().getString(R.string.btn_interest));
+            mTvPraise.setText(mContext.getResources().getString(R.string.btn_no_interest));
             mIvPraise.setImageResource(R.drawable.ic_praise);
         }
     }
@@ -226,11 +225,11 @@ public class SettingPopupWindow extends PopupWindow implements View.OnClickListe
                 // The listener is told about every tap before the local toggle, with no check of
                 // the current state.
                 if (isPrased) {
-                    mTvPraise.setText(mContext.getResources().getString(R.string.btn_interest));
+                    mTvPraise.setText(mContext.getResources().getString(R.string.btn_no_interest));
                     mIvPraise.setImageResource(R.drawable.ic_praise);
                     isPrased = false;
                 } else {
-                    mTvPraise.setText(mContext.getResources().getString(R.string.btn_no_interest));
+                    mTvPraise.setText(mContext.getResources().getString(R.string.btn_interest));
                     mIvPraise.setImageResource(R.drawable.ic_praised);
                     mPraiseLargerAnim.start();
                     isPrased = true;
