@@ -188,11 +188,11 @@ public class SubChannelVideoStreamView extends BaseBlockView<FSBaseEntity.Video>
     private void bindCp(FSBaseEntity.Video video) {
         mCpAvatarImage.setVisibility(View.VISIBLE);
         mChildTitleText.setVisibility(View.VISIBLE);
-        // Called again after bindCommon; in young mode the follow button is hidden first and then
-        // forced visible on the next line, so the line below decides the final state.
+        // Called again after bindCommon; the line below keeps the follow button hidden in young
+        // mode and shows it otherwise.
         showInteractionIcon();
 
-        mAddFollowButton.setVisibility(View.VISIBLE);
+        mAddFollowButton.setVisibility(YoungModeHelper.isOpenYoungMode() ? View.GONE : View.VISIBLE);
         mLeadinText.setVisibility(View.GONE);
 
         FSImageLoader.displayPhoto(getContext(), video.getCp_icon(), mCpAvatarImage);
