@@ -185,6 +185,10 @@ public class SubsRecommendView extends SubscribeBaseView implements View.OnClick
 
             mParentFragment.hideLoading();
             mDataListView.onRefreshComplete();
+            // the failed page was not loaded: step back so the next pull-up asks for it again
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             mParentFragment.showErrorTip(arg0.getErrCode());
         }
     };
