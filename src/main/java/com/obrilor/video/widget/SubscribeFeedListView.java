@@ -157,6 +157,9 @@ public class SubscribeFeedListView implements View.OnClickListener {
         @Override
         public void onFailed(EResp resp) {
             isRequesting = false;
+            if (isFrgmntDestroyed || mDataListView == null) {
+                return;
+            }
 
             FSLogcat.e(TAG, "mSubscribeFeedListRequest onFailed:"
                     + resp.getErrCode() + "->" + "msg:" + resp.getErrMsg());
@@ -192,8 +195,10 @@ public class SubscribeFeedListView implements View.OnClickListener {
             sb.append(list.get(i).getId());
         }
         // Drops the leading comma, e.g. ids 3 and 7 give "3,7". With no subscriptions the buffer
-        // is empty and substring(1) throws StringIndexOutOfBoundsException.
-        ids = sb.substring(1);
+        // is empty and ids stays empty.
+        if (sb.length() > 0) {
+            ids = sb.substring(1);
+        }
         try {
             isRequesting = true;
             // The returned URL is the one onSuccess compares against resp.getUrl().
@@ -207,6 +212,8 @@ public class SubscribeFeedListView implements View.OnClickListener {
         } catch (FSDasException e) {
             FSLogcat.e(TAG, "requestData:" + e.getMessage());
             e.printStackTrace();
+            isRequesting = false;
+            mDataListView.onRefreshComplete();
         }
     }
 
@@ -319,14 +326,14 @@ public class SubscribeFeedListView implements View.OnClickListener {
     }
 
     /**
-     * Keeps mLoadMode as it is; after a load-more it can still be LOADMORE, and page 1 is then
-     * appended.
+     * Sets mLoadMode to REFRESH so that page 1 replaces the current items.
      */
     private void reLoadData() {
         if (mDataListView == null) {
             initView();
             hidePage();
         }
+        mLoadMode = LoadMode.REFRESH;
         mCurrentPage = 1;
         requestData(true);
     }
