@@ -229,6 +229,10 @@ public class SubscribePendingView {
 			isRequesting = false;
 			FSLogcat.e(TAG,
 					"mSubscribePendingRequest onFailed:" + data.getErrMsg());
+			if (isFrgmntDestroyed || mDataListView == null) {
+				FSLogcat.w(TAG, "SubscriptionFragmentHsite has been destroyed!");
+				return;
+			}
 			// The error state is shown only when no rows are on screen; with data present, the
 			// error is logged and the old list stays.
 			if (mAdapter == null || mAdapter.getCount() == 0) {
@@ -237,7 +241,7 @@ public class SubscribePendingView {
 			} else {
 				mParentFragment.showLoadingOrErr(0, 0);
 			}
-			// mDataListView is used here without the null check done in onSuccess.
+			// mDataListView was checked for null above, as in onSuccess.
 			mDataListView.onRefreshComplete();
 		}
 	};
