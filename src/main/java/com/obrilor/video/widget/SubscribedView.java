@@ -120,7 +120,7 @@ public class SubscribedView extends SubscribeBaseView implements
 
 			String siteId2 = append_data.get(index).getId();
 			// Linear search per site; only the first row with the same id is flagged.
-			for (int i = 0; i < mAdapter.getData().size(); i++) {
+			for (int i = 0; mAdapter != null && i < mAdapter.getData().size(); i++) {
 				if (mAdapter.getData().get(i).getId().equals(siteId2)) {
 					mAdapter.getData().get(i).setUpdateFlag(true);
 					break;
@@ -128,7 +128,9 @@ public class SubscribedView extends SubscribeBaseView implements
 			}
 		}
 
-		mAdapter.notifyDataSetChanged();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
