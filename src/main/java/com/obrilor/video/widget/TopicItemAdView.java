@@ -118,6 +118,7 @@ public class TopicItemAdView extends LinearLayout implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.still:
+                if (ad == null) break;
                 if(ad.isVideoAd()) {
                     // While an ad link is already being opened, a click on a video ad's still is
                     // ignored.
@@ -144,6 +145,7 @@ public class TopicItemAdView extends LinearLayout implements View.OnClickListene
             // still: report the click, then open the ad.
             case com.obrilor.video.R.id.title:
             case R.id.content_parent:
+                if (ad == null) break;
                 FSAdCommon.reportClick(ad);
                 FSOpen.OpenAd.getInstance().open(getContext(),ad,this);
                 break;
