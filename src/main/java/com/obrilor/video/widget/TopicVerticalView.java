@@ -133,8 +133,10 @@ public class TopicVerticalView extends RelativeLayout {
 				}
 			}
 
-		// A block with a real topic id hides the footer.
+		// A block without a real topic id hides the footer.
 		if(!TextUtils.equals(recommendData.getTopic_id(),"0") && !TextUtils.isEmpty(recommendData.getTopic_id())){
+			bottomMoreContainer.setVisibility(View.VISIBLE);
+		}else {
 			bottomMoreContainer.setVisibility(View.GONE);
 		}
 
