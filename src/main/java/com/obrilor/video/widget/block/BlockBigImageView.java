@@ -85,7 +85,10 @@ public class BlockBigImageView extends BaseBlockView<FSBaseEntity.Block> {
             @Override
             public void onClick(View v) {
                 // Always opens the first content; mBlock is set only by bindData, so a click
-                // before binding or on a block with no contents would fail here.
+                // before binding would fail here. A block with no contents ignores the click.
+                if (CollectionUtils.isEmpty(mBlock.getContents())) {
+                    return;
+                }
                 BlockClickUtils.onContentClick(
                         getContext(),
                         mBlock.getContents().get(0),
