@@ -316,7 +316,10 @@ public class BlockBottomOptionView extends BaseBlockView<FSBaseEntity.Block> {
             i++;
         }
 
-        // If no row matched, insertPosition stays -1 and addAll throws.
+        // If no row matched, insertPosition stays -1 and nothing is inserted.
+        if (insertPosition < 0) {
+            return;
+        }
         data.addAll(insertPosition, blocks);
         mAdapter.notifyDataSetChanged();
     }
