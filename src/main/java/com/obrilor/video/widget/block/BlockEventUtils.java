@@ -114,9 +114,9 @@ public class BlockEventUtils {
                             mRecyclerView.scrollBy(0, videoPlayer.getHeight());
                             videoPlayer.playVideo(nextVideo, false, true);
                         }
-                        index = -1;
                     }
                 }
+                index = -1;
             }
         }
     }
@@ -177,7 +177,7 @@ public class BlockEventUtils {
                         return;
                     }
 
-                    if (TextUtils.equals("video_block", continueVideo.getTemplate())) {
+                    if (index != -1 && TextUtils.equals("video_block", continueVideo.getTemplate())) {
                         // Marks the block so that onVideoFinishReceived will auto-play it after
                         // the current video.
                         continueVideo.setLocalContinueInsert(true);
