@@ -73,6 +73,8 @@ public class CPShortVideoBlock extends BaseBlockView<FSBaseEntity.Block> impleme
         if (block == null || CollectionUtils.isEmpty(block.getContents()))
             return;
         FSBaseEntity.Content content = block.getContents().get(0);
+        if (content == null)
+            return;
         // The poster is preferred, then the still. If both are empty, no image load is started.
         if (!TextUtils.isEmpty(content.getPoster())) {
             FSImageLoader.displayCpPoster(content.getPoster(), ivPoster);
