@@ -292,11 +292,12 @@ public class FocusBlockView extends BaseBlockView<FSBaseEntity.Block>
     }
 
     /**
-     * Replaces only the banner's items; mContents and mFocusTitles are not refreshed, so
-     * page-selected ad reporting still uses the old list.
+     * Replaces the banner's items and refreshes mContents and mFocusTitles to match, so
+     * page-selected ad reporting uses the new list.
      */
     public void update(List<FSBaseEntity.Content> contents)
     {
+        setFocusInfos(contents);
         banner.update(contents);
     }
 
