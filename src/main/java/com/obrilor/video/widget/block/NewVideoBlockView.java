@@ -272,8 +272,8 @@ public class NewVideoBlockView extends BaseBlockView<FSBaseEntity.Block> impleme
         default:
             break;
         }
-        // This assumes a non-null block with at least one content entry. An empty or null block
-        // throws here even though the binders above tolerate it.
+        // This assumes a non-null block. A null block throws here even though the binders above
+        // tolerate it.
         bindReportData( t );
     }
 
@@ -485,6 +485,10 @@ public class NewVideoBlockView extends BaseBlockView<FSBaseEntity.Block> impleme
      */
     private void bindReportData( FSBaseEntity.Block block )
     {
+        if( CollectionUtils.isEmpty( block.getContents() ) )
+        {
+            return;
+        }
         FSBaseEntity.Content content = block.getContents().get( 0 );
         if( content == null )
         {
@@ -546,8 +550,11 @@ public class NewVideoBlockView extends BaseBlockView<FSBaseEntity.Block> impleme
             break;
         case R.id.radio_play:
         case R.id.video_cover_image:
-            // Unlike the other cases, this one does no null or empty check on mBlock or its
-            // contents.
+            // Unlike the other cases, this one does no null check on mBlock.
+            if( CollectionUtils.isEmpty( mBlock.getContents() ) || mBlock.getContents().get( 0 ) == null )
+            {
+                break;
+            }
             FSBaseEntity.Content content = mBlock.getContents().get( 0 );
             FSReporter.getInstance().reportTKCVideo( content.getReportId(),
                     content.getMid(), content.getStp(), mBlock.getId(), mNavId, mBlock.isVip_channel() ? "vp" : "dh" );
