@@ -81,7 +81,11 @@ public class PosterBlockView extends LinearLayout {
                 public void onClick(View v) {
                     // Reads mBlock at click time, so clicks before bindData throw, and clicks
                     // after a rebind use the newest block.
-                    FSBaseEntity.Content content = mBlock.getContents().get(index);
+                    List<FSBaseEntity.Content> contents = mBlock.getContents();
+                    if (contents == null || index >= contents.size() || contents.get(index) == null) {
+                        return;
+                    }
+                    FSBaseEntity.Content content = contents.get(index);
                     BlockClickUtils.onContentClick(mContext, content, mBlock, v, mNavId, content.getLocalPosition(),mIsSubChannel);
                 }
             });
