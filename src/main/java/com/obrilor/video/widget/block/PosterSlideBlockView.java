@@ -132,12 +132,13 @@ public class PosterSlideBlockView extends BaseBlockView<FSBaseEntity.Block> {
         if (!CollectionUtils.isEmpty(dataList)) {
             itemCount = dataList.size();
             // Fewer than three items hides the normal header and the list; a later bind with three
-            // or more shows the header again but never sets the list back to visible.
+            // or more shows the header and the list again.
             if (dataList.size() < 3) {
                 mBlockHeaderTitleView.setVisibility(GONE);
                 mContentRecyclerView.setVisibility(GONE);
             } else {
                 mBlockHeaderTitleView.setVisibility(VISIBLE);
+                mContentRecyclerView.setVisibility(VISIBLE);
 
                 // A fresh adapter is created on every bind, so click listeners are reattached each
                 // time.
