@@ -74,9 +74,11 @@ public class StillBlockView extends LinearLayout {
             mStillItemViews[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    // The click reads mBlock at click time; a click before bindData, or on the
-                    // second view when the block has only one content, throws.
+                    // The click reads mBlock at click time; a click before bindData, or on a view
+                    // with no content behind it, is ignored.
+                    if (mBlock == null || mBlock.getContents() == null || itemIndex >= mBlock.getContents().size()) return;
                     FSBaseEntity.Content content = mBlock.getContents().get(itemIndex);
+                    if (content == null) return;
                     BlockClickUtils.onContentClick(mContext, content, mBlock, v, mNavId, content.getLocalPosition(), mIsSubChannel);
                 }
             });
