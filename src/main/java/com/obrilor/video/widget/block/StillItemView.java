@@ -203,6 +203,9 @@ public class StillItemView extends RelativeLayout {
         // source
         if (!TextUtils.isEmpty(sourceIcon)) {
             FSImageLoader.displayImage(sourceIcon, mSourceIcon);
+            mSourceIcon.setVisibility(VISIBLE);
+        } else {
+            mSourceIcon.setVisibility(GONE);
         }
 
         //设置字体颜色
