@@ -58,8 +58,8 @@ public class ADStillBlockView extends LinearLayout {
     }
 
     /**
-     * The click listeners read mBlock when clicked, so the block must be bound with at least
-     * position+1 contents before any item is clicked.
+     * The click listeners read mBlock when clicked; a click on an item with no matching content
+     * in the bound block is ignored.
      */
     private void init(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -76,8 +76,15 @@ public class ADStillBlockView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // Contents are looked up again at click time, so a block rebound with fewer
-                    // entries can make this index go out of range.
+                    // entries has no content for this index and the click is ignored.
+                    if (mBlock == null || mBlock.getContents() == null
+                            || position >= mBlock.getContents().size()) {
+                        return;
+                    }
                     FSBaseEntity.Content content = mBlock.getContents().get(position);
+                    if (content == null) {
+                        return;
+                    }
                     BlockClickUtils.onContentClick(mContext, content, mBlock, v, mNavId,
 						    content.getLocalPosition(), mIsSubChannel);
                 }
