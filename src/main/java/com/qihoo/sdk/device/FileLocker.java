@@ -96,19 +96,18 @@ class FileLocker implements Closeable {
     }
 
     public void release() {
+        if (enabled && lock != null) {
+            try {
+                lock.release();
+                lock = null;
+            } catch (Throwable ignored) {
+            }
+        }
         synchronized (semaphore) {
             // Releases only when the permit is taken, so a second release cannot raise the count
             // above 1.
             if (semaphore.availablePermits() == 0) {
                 semaphore.release();
-            }
-        }
-        if (!enabled) return;
-        if (lock != null) {
-            try {
-                lock.release();
-                lock = null;
-            } catch (Throwable ignored) {
             }
         }
     }
