@@ -86,11 +86,13 @@ class FileUtils {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         FileLocker locker = null;
+        boolean locked = false;
         try {
             // Uses the same lock name as writeFile, so a read cannot see a half-written file, even
             // from another process.
             locker = FileLocker.openLock(context, "Device_File");
             locker.acquire();
+            locked = true;
             fileInputStream = new FileInputStream(srcFile);
             byte[] buffer = new byte[1024];
             int n;
@@ -101,9 +103,11 @@ class FileUtils {
             DeviceInfo2.logDebug("FileUtils", json, null);
             ret = json;
         } catch (Throwable ignored) {
-            // Any failure, including a failed decrypt, deletes the file. The caller then sees "",
-            // and the next write starts fresh.
-            srcFile.delete();
+            // Any failure once the lock is held, including a failed decrypt, deletes the file. The
+            // caller then sees "", and the next write starts fresh.
+            if (locked) {
+                srcFile.delete();
+            }
             DeviceInfo2.logDebug("FileUtils", "", ignored);
         } finally {
             if (locker != null) {
@@ -123,8 +127,11 @@ class FileUtils {
      * Read, merge, write: if the file could not be read, only the new key is left. A later value
      * for the same key replaces the earlier one.
      */
-    public static boolean putCache(Context context, String key, Object value) {
+    public static synchronized boolean putCache(Context context, String key, Object value) {
+        FileLocker cacheLocker = null;
         try {
+            cacheLocker = FileLocker.openLock(context, "Device_Cache");
+            cacheLocker.acquire();
             String contents = readFile(context, getSdkDir(context), "dc_cache_file");
             JSONObject jb;
             if (TextUtils.isEmpty(contents)) {
@@ -136,6 +143,14 @@ class FileUtils {
             return writeFile(context, getSdkDir(context), "dc_cache_file", jb.toString());
         } catch (Throwable ignored) {
             DeviceInfo2.logDebug("FileUtils", "", ignored);
+        } finally {
+            if (cacheLocker != null) {
+                try {
+                    cacheLocker.release();
+                    cacheLocker.close();
+                } catch (Exception e) {
+                }
+            }
         }
         return false;
     }
