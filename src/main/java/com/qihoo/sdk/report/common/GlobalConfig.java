@@ -367,13 +367,13 @@ public final class GlobalConfig {
     }
 
     /**
-     * Returns true when the stored result is -1 or when no result has been stored, because the
-     * default is also -1. Note that applySampling writes -1 for the in-sample draw.
+     * Returns true only when the stored result is -2. No stored result reads as -1 and is kept.
+     * Note that applySampling writes -1 for the in-sample draw.
      */
     public static boolean isSamplingDropped(Context context, String packageName) {
         String samplingKey = "SamplingResult_" + packageName;
         long r = ReportUtils.getLong(context, samplingKey, -1);
-        return r == -1;
+        return r == -2;
     }
 
     public static long getMaxBackupSize() {
