@@ -96,17 +96,20 @@ public final class Header2 {
     }
 
     /**
-     * Writes tag1..tag10 into both the cached header for this appkey and h. This expects getTags
-     * to return at least 10 entries; a shorter array throws, and the exception is caught by the
-     * caller createHeader.
+     * Writes tag1..tag10 into h, and into the cached header for this appkey only when limit bit 8
+     * is set. This expects getTags to return at least 10 entries; a shorter array throws, and the
+     * exception is caught by the caller createHeader.
      */
     private static void fillTags(Context context, JSONObject h) {
         String appkey = ReportUtils.getAppKey(context);
         String[] tags = SettingsStore.getTags(context);
+        boolean tagsAllowed = GlobalConfig.getLimitItems(context).has(8);
         for (int i = 0; i < 10; i++) {
             String key = tagName(i);
             Object value = tags[i];
-            putHeaderValue(appkey, key, value);
+            if (tagsAllowed) {
+                putHeaderValue(appkey, key, value);
+            }
             JsonHelper.putIfPresent(h, key, value);
         }
     }
