@@ -80,7 +80,7 @@ public class XstmInfo {
 			//url
 			info.refUrl = json.optString("ref");
 			JSONObject allBitStream = json.optJSONObject("currqua");
-			if (allBitStream != null) {
+			if (allBitStream != null && allBitStream.length() > 0) {
 				Iterator<String> pika = allBitStream.keys();
 				info.currentQuality = String.valueOf(pika.next());
 				info.quality = allBitStream.optString(info.currentQuality);
