@@ -229,6 +229,9 @@ public class VideoNumberAllFragment extends VideoNumberBaseFragment {
   }
 
   private void updateVideoNumberAllView(FSHandler.SResp mResp) {
+    if (mVideoList == null) {
+      return;
+    }
     FSSiteVideoListEntity mVideoListEntity = (FSSiteVideoListEntity) mResp.getEntity();
     if (mVideoListEntity != null && mVideoListEntity.getInfos() != null && mVideoListEntity.getInfos().size() > 0) {
 
