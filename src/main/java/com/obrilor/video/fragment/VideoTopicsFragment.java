@@ -103,11 +103,12 @@ public class VideoTopicsFragment extends VideoTemplateBaseFragment {
                             FSHttpParams.newParams().put("channel", mChannelId).put("pg", "" + mCurrentPage), mDasHandler));
         } catch (FSDasException e) {
             // If the call cannot be sent, the page is given back and the pull animation and the
-            // refresh and load-more flags are cleared.
+            // refresh and load-more flags are cleared, and loadData reports nothing sent.
             if (mLastRequestPage == mCurrentPage) {
                 mLastRequestPage--;
             }
             setRefreshOrLoadMoreFlag();
+            throw new RuntimeException(e);
         }
     }
 
