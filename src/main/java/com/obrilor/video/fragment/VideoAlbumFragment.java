@@ -133,9 +133,14 @@ public class VideoAlbumFragment extends VideoTemplateBaseFragment {
             FSLogcat.e("ChannelBaseFragment", FSDas.getInstance().get(FSDasReq.PV_VIDEO_ALBUM,
                     FSHttpParams.newParams().put("channel", mChannelId).put("pg", "" + mCurrentPage), mDasHandler));
         } catch (FSDasException e) {
-            // If the request cannot even be queued, the pull-to-refresh spinner is stopped here
-            // because no response will arrive to stop it.
-            mRefreshListView.onRefreshComplete();
+            // If the request cannot even be queued, no response will arrive: the page is given
+            // back, the pull-to-refresh spinner and the refresh and load-more flags are cleared,
+            // and loadData reports nothing sent.
+            if (mLastRequestPage == mCurrentPage) {
+                mLastRequestPage--;
+            }
+            setRefreshOrLoadMoreFlag();
+            throw new RuntimeException(e);
         }
     }
 
