@@ -202,7 +202,7 @@ public class PGCLandVideoFragment extends PGCBaseFragment<FSMediaAlbumEntity> im
             getAdapter().getData().addAll(entity.getBlocks());
             // Auto play runs only on the first load (type 0) while visible, and waits 1000 ms so
             // the rows are laid out before the first child is looked up.
-            if (mCurrentRefreshType == 0 && getUserVisibleHint() && !hasPlayed) {
+            if (mCurrentRefreshType == 0 && getUserVisibleHint() && !hasPlayed && getView() != null) {
                 getView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
