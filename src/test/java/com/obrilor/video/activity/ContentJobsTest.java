@@ -360,6 +360,23 @@ public class ContentJobsTest {
         final MySubScriptionActivity mine = open(MySubScriptionActivity.class, new Intent(host, MySubScriptionActivity.class));
         assertTrue(AppStart.idleUntil(() -> texts(mine.getWindow().getDecorView()).contains("生活记录"), 10000));
     }
+
+    /** J22: a site page closed while its 相关推荐 list is on its way drops the list when it comes. */
+    @Test
+    public void sitePageClosedWhileItsRelatedSitesLoadDropsThem() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoNumberActivity.start(host, "5002");
+        ActivityController<VideoNumberActivity> site = Robolectric.buildActivity(VideoNumberActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final View root = site.get().getWindow().getDecorView();
+        assertTrue(AppStart.idleUntil(() -> AppStart.find(root, "相关推荐") != null, 10000));
+        // the stand-in answers under its lock: the list's reply comes once the page has closed
+        synchronized (server) {
+            AppStart.tap(AppStart.find(root, "相关推荐"));
+            site.pause().stop().destroy();
+        }
+        AppStart.idleUntil(() -> false, 2000);
+    }
+
     /** J12: a tap on a search result's title, not only on its 播放 button, opens its play page. */
     @Test
     public void tapOnASearchResultsTitleOpensItsPlayPage() throws Exception {
