@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -238,6 +243,32 @@ public class FSPlayerViewTest {
         await("VIP prompt", () -> player.getFullVipVisibility());
         // At the trial's end the prompt stays: no return to small screen, no next episode.
         assertTrue(mHostEvents.isEmpty());
+        view.onDestroy();
+    }
+
+    /** The user slides a finger up on the left half of the playing video: the screen gets brighter than the system's brightness, not dark. */
+    @Test
+    public void slideUpOnTheLeftHalfBrightensTheScreen() throws Exception {
+        // The system's part: its brightness setting is at half.
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        FSPlayerView view = newPlayerView();
+        view.playVideo(new VideoParam().setSubjectVideoId("2001").setSubjectVideoName("video").setMediaFlag(false));
+        final FSAppPlayer player = ReflectionHelpers.getField(view, "mPlayer");
+        await("playing", () -> player.isPrepared() && player.isPlaying());
+        View controls = view.findViewById(com.obrilor.video.mobile_lenovo.R.id.player_ss_layout);
+        int[] at = new int[2];
+        controls.getLocationInWindow(at);
+        float x = at[0] + controls.getWidth() / 4f;
+        float y = at[1] + controls.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y - 30, 0));
+        float brightness = ((Activity) view.getContext()).getWindow().getAttributes().screenBrightness;
+        assertTrue("brightness " + brightness, brightness > 0.5f);
         view.onDestroy();
     }
 }
