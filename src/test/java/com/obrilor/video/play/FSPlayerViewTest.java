@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.user.FSUser;
+import com.obrilor.p2p.manage.Transfer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -269,6 +270,21 @@ public class FSPlayerViewTest {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x, y - 30, 0));
         float brightness = ((Activity) view.getContext()).getWindow().getAttributes().screenBrightness;
         assertTrue("brightness " + brightness, brightness > 0.5f);
+        view.onDestroy();
+    }
+
+    /** The user switches a playing video to another definition: the old definition's transfer ends, only the new one's is left. */
+    @Test
+    public void videoSwitchedToAnotherDefinitionEndsTheOldTransfer() throws Exception {
+        FSPlayerView view = newPlayerView();
+        view.playVideo(new VideoParam().setSubjectVideoId("2001").setSubjectVideoName("video").setMediaFlag(false));
+        final FSAppPlayer player = ReflectionHelpers.getField(view, "mPlayer");
+        await("playing", () -> player.isPrepared() && player.isPlaying());
+        final String first = ((FSStreamer) ReflectionHelpers.getField(view, "mSubjectStreamer")).getCurrTask().getHashid();
+        final int transfers = Transfer.getInstance().get().size();
+        view.switchDefinition("hd");
+        await("the new definition's transfer in place of the old", () -> Transfer.getInstance().get(first) == null
+                && Transfer.getInstance().get().size() == transfers);
         view.onDestroy();
     }
 }
