@@ -287,7 +287,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
         mControllerView.showProgress(seekBar.getProgress());
         // Maps bar progress onto the media duration, e.g. progress 500 of max 1000 on a 600000 ms
         // clip gives 300000 ms.
-        long seekPosition = seekBar.getProgress() * mPlayerView.getDuration() / seekBar.getMax();
+        long seekPosition = (long) seekBar.getProgress() * mPlayerView.getDuration() / seekBar.getMax();
         mPlayerView.seekTo((int) seekPosition);
     }
 
