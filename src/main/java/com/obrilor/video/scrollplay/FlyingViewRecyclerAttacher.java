@@ -123,6 +123,7 @@ public class FlyingViewRecyclerAttacher {
         // FlyingViewScheduler.init must run first.
         layoutParams.width = FlyingViewScheduler.commonVideoWidth;
         layoutParams.height = FlyingViewScheduler.commonVideoHeight;
+        mFlyingView.setLayoutParams(layoutParams);
         mFlyingView.getParent().invalidateChild(mFlyingView, new Rect(horizontalLeftValue,horizontalRightValue,topValue,bottomValue));
         mFullyAttached = false;
         mState = STATE_ATTACHED;
