@@ -136,11 +136,12 @@ public class FSMediaDownloadListTemplate {
             viewHolder.typeIcon.setVisibility(View.GONE);
             viewHolder.forbiddenIcon.setVisibility(View.GONE);
         }
-        // Outside inner style this branch does not set the icon image or the background, so those
-        // stay as the recycled row left them.
+        // Outside inner style this branch does not set the background, so it stays as the
+        // recycled row left it.
         if(episode.getState() == EpisodeDownloadState.complete){//下载完成
             viewHolder.firstTitle.setTextColor(mTextColor3);
             viewHolder.secondTitle.setTextColor(mTextColor3);
+            viewHolder.selectedIcon.setImageResource(com.obrilor.video.mobile_lenovo.R.drawable.mp_download_yes);
             viewHolder.selectedIcon.setVisibility(View.VISIBLE);
             if(mIsInner){
                 viewHolder.firstTitle.setTextColor(mTextColor2);
