@@ -101,6 +101,9 @@ public class Disclaimer {
 			@Override
 			protected void onPostExecute(String s) {
 				super.onPostExecute(s);
+				if (mContext.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mContext.isDestroyed())) {
+					return;
+				}
 				showDisclaimer(s);
 			}
 
