@@ -292,6 +292,7 @@ public class NotificationProvider extends ContextWrapper {
                     sendMsg(mHandler, LOAD_PUSH_LOGO, apptype, entityV2);
                 } catch (Throwable e) {
                     FSLogcat.e(TAG, " Exception = " + FSString.wrap(e.getMessage()));
+                    sendMsg(mHandler, LOAD_PUSH_LOGO, apptype, entityV2);
                 }
             }
         }.start();
