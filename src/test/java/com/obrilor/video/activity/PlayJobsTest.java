@@ -33,6 +33,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obrilor.common.entity.FSBaseEntity;
+import com.obrilor.common.entity.VMISVideoInfo;
+import com.obrilor.nplayer.iplay.IFSPlay;
+import com.obrilor.playview.FSPlayView;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.db.db.FSDbLiveOrderEntity;
@@ -607,6 +610,36 @@ public class PlayJobsTest {
         assertTrue(await(() -> AppStart.find(page.getWindow().getDecorView(), "请输入评论内容") != null, 10000));
         AppStart.tap(AppStart.find(page.getWindow().getDecorView(), "请输入评论内容"));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A video topic's page plays its first video in the list; once the page is left, the screen coming on does not start it again behind the app. */
+    @Test
+    public void topicPagesListPlayerStaysPausedWhenTheScreenComesOnAfterThePageIsLeft() throws Exception {
+        FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VMISVideoInfo topic = new VMISVideoInfo();
+        topic.setTopic_id("3001");
+        topic.setSource("vmis");
+        TopicActivity.start(host, topic, "theme");
+        ActivityController<TopicActivity> controller = Robolectric.buildActivity(TopicActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final FSPlayView player = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(controller.get(), "mTopicFragment"), "mScrollPlayControler"), "mPlayerView");
+        final Callable<Boolean> playing = () -> {
+            Object view = ReflectionHelpers.getField(player, "mFunPlayView");
+            IFSPlay surface = view == null ? null : ReflectionHelpers.getField(view, "mFSPlay");
+            return surface != null && surface.isPlaying();
+        };
+        assertTrue(await(() -> {
+            createSurfaces(player);
+            return playing.call();
+        }, 15000));
+
+        controller.pause();
+        assertFalse(playing.call());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(playing.call());
+        controller.stop().destroy();
     }
 
     /** J9: when a live channel's stream cannot be had (the service is out of reach), its player says so with 重试, and a tap on 重试 asks again (loading shows). */
