@@ -173,9 +173,9 @@ public class FSFilterOrderViewV2 extends LinearLayout {
             }
             // A trailing divider is always added, even when no rows were built.
             addView(generateDivider());
-            // Left true if an exception occurs, which silences every later callback.
             allButtonInited = false;
         } catch (Exception e) {
+            allButtonInited = false;
             e.printStackTrace();
         }
         return this;
