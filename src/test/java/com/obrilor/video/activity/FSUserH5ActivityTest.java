@@ -85,6 +85,19 @@ public class FSUserH5ActivityTest {
         return shadowOf(page);
     }
 
+    /** J28: a film the VIP centre page links to opens its media page, though the page's owner is an activity, not a web tab. */
+    @Test
+    public void mediaLinkOfTheVipCentreOpensTheMedia() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSUserH5Activity.start(host, FSUserH5Activity.Model.PAY, null);
+        FSUserH5Activity page = Robolectric.buildActivity(FSUserH5Activity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        WebView web = page.findViewById(R.id.userh5_content);
+        ((FunJsBridge) shadowOf(web).getJavascriptInterface("FunJSBridge")).invoke("toPageMedia",
+                "{\"contents\":[{\"template\":\"media\",\"mid\":\"1003\",\"name\":\"长安夜话\"}]}");
+        assertTrue(AppStart.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null, 3000));
+        assertEquals(MediaPlayActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void cashierAnswersUnpaidUntilTheServiceSaysTheUserIsVip() throws Exception {
         String userId = login("13900001111");
