@@ -162,9 +162,10 @@ public class TopicCommonView extends RelativeLayout {
             }
         }
 
-        // A real topic id hides the bottom "more" bar; the bar is never made visible again here,
-        // so a reused view keeps it hidden.
+        // A block without a real topic id hides the bottom "more" bar.
         if (!TextUtils.equals(mInfo.getTopic_id(), "0") && !TextUtils.isEmpty(mInfo.getTopic_id())) {
+            bottomMoreContainer.setVisibility(VISIBLE);
+        } else {
             bottomMoreContainer.setVisibility(GONE);
         }
 
