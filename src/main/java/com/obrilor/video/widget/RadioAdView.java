@@ -49,8 +49,8 @@ public class RadioAdView extends LinearLayout {
         radioPic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mAD is set only by setData with an AD, so a tap before that throws
-                // NullPointerException.
+                // mAD is set only by setData with an AD; until then a tap does nothing.
+                if (mAD == null) return;
                 if (mAD.isVideoAd()) {
                     // A video ad is handed to the listener with code 14 only while no ad link is
                     // already open.
@@ -72,6 +72,7 @@ public class RadioAdView extends LinearLayout {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mAD == null) return;
                 FSAdCommon.reportClick(mAD);
                 FSOpen.OpenAd.getInstance().open(getContext(), mAD, RadioAdView.this);
             }
