@@ -377,6 +377,29 @@ public class ContentJobsTest {
         AppStart.idleUntil(() -> false, 2000);
     }
 
+    /** J22: on the site-subscription page a tap on 添加更多 as the page opens, before the sites' update times come
+     *  back, opens the site search, and the answer that follows is taken without a crash. */
+    @Test
+    public void addMoreTappedAsTheSubscriptionPageOpensOpensTheSiteSearch() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoNumberActivity.start(host, "5002");
+        final VideoNumberActivity site = open(VideoNumberActivity.class, shadowOf(host).getNextStartedActivity());
+        final TextView name = site.findViewById(R.id.video_number_top_name);
+        assertTrue(AppStart.idleUntil(() -> "生活记录".equals(name.getText().toString()), 10000));
+        site.findViewById(R.id.video_number_top_subcribe).performClick();
+
+        Bundle channel = new Bundle();
+        channel.putString("channle name", "订阅");
+        ActivityController<SubscribeActivity> page = Robolectric.buildActivity(SubscribeActivity.class,
+                new Intent(host, SubscribeActivity.class).putExtras(channel));
+        // the page asks for the update times as it resumes, and the tap comes at once
+        page.create().start().postCreate(null).resume();
+        page.get().findViewById(R.id.subscription_header_left_linear).performClick();
+        assertEquals(SearchSubScriptionActivity.class.getName(),
+                shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        AppStart.idleUntil(() -> false, 2000);
+    }
+
     /** J12: a tap on a search result's title, not only on its 播放 button, opens its play page. */
     @Test
     public void tapOnASearchResultsTitleOpensItsPlayPage() throws Exception {
