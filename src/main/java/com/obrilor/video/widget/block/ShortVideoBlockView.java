@@ -66,6 +66,7 @@ public class ShortVideoBlockView extends BaseBlockView<FSBaseEntity.Block> imple
                 || CollectionUtils.isEmpty(data.getContents())) return;
 
         final FSBaseEntity.Content content = data.getContents().get(0);
+        if (content == null) return;
         // Only the first content is shown; the poster wins over the still, and with neither the
         // image view keeps whatever it last displayed.
         if (!TextUtils.isEmpty(content.getPoster())){
