@@ -119,6 +119,8 @@ public class ADStillItemView extends RelativeLayout {
         if (!TextUtils.isEmpty(url)) {
             FSImageLoader.displayCornor(url, view);
             view.setVisibility(VISIBLE);
+        } else {
+            view.setVisibility(GONE);
         }
     }
 }
