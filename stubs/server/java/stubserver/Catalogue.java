@@ -360,9 +360,15 @@ final class Catalogue {
         for (String ref : items) {
             contents.add(content(ref));
         }
+        JSONObject channel = blockChannel(channelId);
+        // a block may name a sub-channel of its channel: its title opens the channel's sub-channel page on that tab
+        if (b.containsKey("subchannel")) {
+            channel.getJSONObject("extend").putAll(obj("subchannel_type", channel.getString("template").equals("cvideo") ? "cvsubchannel" : "cmsubchannel",
+                    "subchannel_id", b.getString("subchannel")));
+        }
         return obj("id", b.getString("id"), "name", b.getString("name"), "code", "", "template", b.getString("template"),
                 "num", String.valueOf(contents.size()), "icon", "", "getmore", b.containsKey("getmore") ? b.getString("getmore") : "0",
-                "stp", "", "is_subscribe", "0", "content_pri", "", "description", "", "channel", blockChannel(channelId),
+                "stp", "", "is_subscribe", "0", "content_pri", "", "description", "", "channel", channel,
                 "keywords", new JSONArray(), "contents", contents);
     }
 

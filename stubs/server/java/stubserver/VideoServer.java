@@ -529,7 +529,9 @@ public class VideoServer {
     }
 
     private JSONObject channelHome(Req r) {
-        String nav = r.get("nav_id");
+        // a sub-channel's recommend page asks by the channel's id
+        JSONObject c = cat.channel(r.get("nav_id"));
+        String nav = c == null ? r.get("nav_id") : c.getString("nav_id");
         if (!cat.root.getJSONObject("homes").containsKey(nav)) {
             return notFound();
         }
@@ -817,7 +819,7 @@ public class VideoServer {
         }
         JSONArray out = new JSONArray();
         out.add(obj("id", c.getString("id") + "1", "name", "推荐", "template", "recommend", "htemplate", c.getString("template"), "subchannel_id", c.getString("id")));
-        out.add(obj("id", c.getString("id") + "2", "name", "排行", "template", "top", "htemplate", c.getString("template"), "subchannel_id", c.getString("id")));
+        out.add(obj("id", c.getString("id") + "2", "name", "排行", "template", "top", "htemplate", c.getString("template"), "subchannel_id", c.getString("id") + "2"));
         return ok("subtitles", out);
     }
 
