@@ -72,7 +72,7 @@ public class SubChannelPagerAdapter extends FragmentStatePagerAdapter {
         boolean media = TextUtils.equals(mTemplate, MEDIA_PAGER);
         if (TextUtils.equals(template, "recommend")) {
             String id = TextUtils.isEmpty(sub.getSubchannel_id()) ? mChannelId : sub.getSubchannel_id();
-            return MainAllFragmentV2.newInstance("", id, sub.getName(), true);
+            return MainAllFragmentV2.newInstance(id, id, sub.getName(), true);
         }
         if (TextUtils.equals(template, "retrieval")) {
             return MediaFilterV2Fragment.newInstance(mChannelId, mChannelName, media ? htemplate : "cvideo");
