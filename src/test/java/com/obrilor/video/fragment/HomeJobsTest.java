@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.obrilor.video.activity.SearchActivity;
 import com.obrilor.video.activity.SettingActivity;
 import com.obrilor.video.activity.StartActivity;
 import com.obrilor.video.activity.VideoPlayActivityV2;
+import com.obrilor.video.activity.WithVideoPlayerActivity;
 import com.obrilor.video.activity.YoungModeActivity;
 import com.obrilor.video.download.FSDownloadActivity;
 import com.obrilor.video.utils.YoungModeHelper;
@@ -262,6 +264,40 @@ public class HomeJobsTest {
         assertTrue(idleUntil(() -> visibleText(list).containsAll(Arrays.asList("山河之间", "迷雾追踪")), 10000));
         find(list, "悬疑").performClick();
         assertTrue(idleUntil(() -> !visibleText(list).contains("山河之间") && visibleText(list).contains("迷雾追踪"), 10000));
+    }
+
+    /** J5: a home block title naming a sub-channel opens the channel's sub-channel page (the page the tap starts). */
+    private static Intent openSubChannelPage() throws Exception {
+        final NavigationActivity main = openHome();
+        assertTrue(idleUntil(() -> find(main.findViewById(R.id.main_viewpager), "院线电影") != null, 5000));
+        find(main.findViewById(R.id.main_viewpager), "院线电影").performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(WithVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** J5: the sub-channel page shows the channel's name, its tabs from the service and the recommend tab's blocks; 排行 turns to the rank. */
+    @Test
+    public void blockTitleOpensTheSubChannelPageWithItsTabs() throws Exception {
+        WithVideoPlayerActivity page = Robolectric.buildActivity(WithVideoPlayerActivity.class, openSubChannelPage()).setup().get();
+        final View root = page.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> visibleText(root).containsAll(Arrays.asList("推荐", "排行", "电影推荐", "悬疑片单")), 10000));
+        assertEquals("电影", ((TextView) page.findViewById(R.id.actionbar_title)).getText().toString());
+        ((View) find(root, "排行").getParent()).performClick(); // the tab holding the word
+        idle(500);
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(visibleText(root).containsAll(Arrays.asList("山河之间", "迷雾追踪", "远山的回响")));
+    }
+
+    /** A sub-channel page left before its tabs come drops them when they come. */
+    @Test
+    public void subChannelPageLeftBeforeItsTabsComeDropsThem() throws Exception {
+        Intent intent = openSubChannelPage();
+        // the stand-in answers under its lock: the tabs come once the page has closed
+        synchronized (server) {
+            Robolectric.buildActivity(WithVideoPlayerActivity.class, intent).setup().pause().stop().destroy();
+        }
+        idleUntil(() -> false, 2000);
     }
 
     /** J5: a rank entry of a block opens the channel's rank page: the channel's films by plays, each opening its play page. */
