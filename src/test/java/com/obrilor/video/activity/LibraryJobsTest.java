@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -96,9 +97,20 @@ public class LibraryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** Ends what outlives a test in this process: the login, and the P2P engine's play and download tasks. */
+    /** The media pages the test opened (openMedia), which tearDown closes. */
+    private static final List<ActivityController<MediaPlayActivity>> mediaPages = new ArrayList<ActivityController<MediaPlayActivity>>();
+
+    /**
+     * Ends what outlives a test in this process: the media pages it opened, closed as leaving them closes them
+     * (their windows, such as the download window, close and their player and P2P stream end, so a play address
+     * or reply that comes after the test reaches no page of it), the login, and the P2P engine's play and download tasks.
+     */
     @After
     public void tearDown() {
+        for (ActivityController<MediaPlayActivity> page : mediaPages) {
+            page.pause().stop().destroy();
+        }
+        mediaPages.clear();
         FSUser.getInstance().logout();
         for (Task task : Transfer.getInstance().get()) {
             Transfer.getInstance().delete(task.getHashid(), true);
@@ -120,7 +132,9 @@ public class LibraryJobsTest {
     private static MediaPlayActivity openMedia(String id, String name) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, id, "103", "", "tv", "", "", name);
-        MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<MediaPlayActivity> controller = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        mediaPages.add(controller);
+        MediaPlayActivity page = controller.get();
         final MediaPlayCallback callback = page.getmPlayCallback();
         assertTrue(AppStart.idleUntil(() -> callback.getmMediaEntity() != null && callback.getmFSMediaEpisodeEntity() != null, 10000));
         return page;

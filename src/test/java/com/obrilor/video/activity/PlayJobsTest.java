@@ -282,7 +282,9 @@ public class PlayJobsTest {
     private static MediaPlayActivity openMedia(String id, String name) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.MEDIA, id, "103", "", "tv", "", "", name);
-        final MediaPlayActivity page = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<MediaPlayActivity> controller = Robolectric.buildActivity(MediaPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        mediaPages.add(controller);
+        final MediaPlayActivity page = controller.get();
         final MediaPlayCallback callback = page.getmPlayCallback();
         assertTrue(await(() -> callback.getmMediaEntity() != null && callback.getmFSMediaEpisodeEntity() != null, 10000));
         return page;
@@ -295,9 +297,21 @@ public class PlayJobsTest {
         }
     };
 
-    /** Ends the P2P engine's play and download tasks a test started (the engine is shared by the tests after). */
+    /** The media pages the test opened (openMedia), which endTransfers closes. */
+    private static final List<ActivityController<MediaPlayActivity>> mediaPages = new ArrayList<ActivityController<MediaPlayActivity>>();
+
+    /**
+     * Ends the media pages a test opened, closed as leaving them closes them (their windows, such as the download
+     * window, close and their player and P2P stream end, so a play address or reply that comes after the test
+     * reaches no page of it), and the P2P engine's play and download tasks a test started (the engine is shared
+     * by the tests after).
+     */
     @After
     public void endTransfers() {
+        for (ActivityController<MediaPlayActivity> page : mediaPages) {
+            page.pause().stop().destroy();
+        }
+        mediaPages.clear();
         for (Task task : Transfer.getInstance().get()) {
             Transfer.getInstance().delete(task.getHashid(), true);
             Transfer.getInstance().delete(task.getHashid(), false);
