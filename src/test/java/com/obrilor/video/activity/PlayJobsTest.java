@@ -82,6 +82,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.VideoServer;
@@ -638,10 +640,21 @@ public class PlayJobsTest {
         ActivityController<TopicActivity> controller = Robolectric.buildActivity(TopicActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         final FSPlayView player = ReflectionHelpers.getField(ReflectionHelpers.getField(
                 ReflectionHelpers.getField(controller.get(), "mTopicFragment"), "mScrollPlayControler"), "mPlayerView");
+        // the player runs its start and pause on a thread of its own, in the order given: its state
+        // is read once those given so far have run
         final Callable<Boolean> playing = () -> {
             Object view = ReflectionHelpers.getField(player, "mFunPlayView");
             IFSPlay surface = view == null ? null : ReflectionHelpers.getField(view, "mFSPlay");
-            return surface != null && surface.isPlaying();
+            if (surface == null) {
+                return false;
+            }
+            ExecutorService commands = ReflectionHelpers.getField(surface, "mExecutor");
+            try {
+                commands.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            } catch (RejectedExecutionException released) {
+                commands.awaitTermination(10, TimeUnit.SECONDS);
+            }
+            return surface.isPlaying();
         };
         assertTrue(await(() -> {
             createSurfaces(player);
