@@ -61,14 +61,7 @@ public class SubScriptionFragment extends FSUiBase.UIFragment{
         // Inflated without a parent, so layout params from the container are not applied to the
         // root.
         View rootView = inflater.inflate(R.layout.dynamic_subscription, null);
-        if (mRecommendView != null) {
-            mRecommendView.destroy();
-            mRecommendView = null;
-        }
-        if (mSubscribedView != null) {
-            mSubscribedView.destroy();
-            mSubscribedView = null;
-        }
+        destroyPageViews();
 
         mLoadingFrame = (FrameLayout)rootView.findViewById(R.id.dynamic_loading_container);
         return rootView;
@@ -186,10 +179,7 @@ public class SubScriptionFragment extends FSUiBase.UIFragment{
         super.onStop();
     }
 
-    @Override
-    public void onDestroy() {
-        // Both views are destroyed and cleared so a recreated view hierarchy gets new instances
-        // bound to the new root view.
+    private void destroyPageViews() {
         if (mRecommendView != null) {
             mRecommendView.destroy();
             mRecommendView = null;
@@ -198,6 +188,13 @@ public class SubScriptionFragment extends FSUiBase.UIFragment{
             mSubscribedView.destroy();
             mSubscribedView = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Both views are destroyed and cleared so a recreated view hierarchy gets new instances
+        // bound to the new root view.
+        destroyPageViews();
         super.onDestroy();
     }
 

@@ -94,9 +94,7 @@ public class SubScriptionFragmentHsite extends FSUiBase.UIFragment{
         super.onStop();
     }
 
-    @Override
-    public void onDestroyView() {
-        FSLogcat.i(TAG, "life cycle onDestroyView:" + CLASS_ACTION);
+    private void destroyPageViews() {
         if (mSubscribePendingView != null) {
             mSubscribePendingView.destroy();
             mSubscribePendingView = null;
@@ -105,20 +103,19 @@ public class SubScriptionFragmentHsite extends FSUiBase.UIFragment{
             mSubscribeFeeListView.destroy();
             mSubscribeFeeListView = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        FSLogcat.i(TAG, "life cycle onDestroyView:" + CLASS_ACTION);
+        destroyPageViews();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         FSLogcat.i(TAG, "life cycle onDestroy");
-        if (mSubscribePendingView != null) {
-            mSubscribePendingView.destroy();
-            mSubscribePendingView = null;
-        }
-        if (mSubscribeFeeListView != null) {
-            mSubscribeFeeListView.destroy();
-            mSubscribeFeeListView = null;
-        }
+        destroyPageViews();
         super.onDestroy();
     }
 

@@ -254,6 +254,15 @@ public class ContentJobsTest {
         assertTrue(AppStart.idleUntil(() -> "已关注".equals(follow.getText().toString()), 10000));
     }
 
+    /** Opens the site 5002's video-number page from the host, waits for its name and subscribes to it. */
+    private static void subscribeSite(Activity host) throws Exception {
+        VideoNumberActivity.start(host, "5002");
+        final VideoNumberActivity site = open(VideoNumberActivity.class, shadowOf(host).getNextStartedActivity());
+        final TextView name = site.findViewById(R.id.video_number_top_name);
+        assertTrue(AppStart.idleUntil(() -> "生活记录".equals(name.getText().toString()), 10000));
+        site.findViewById(R.id.video_number_top_subcribe).performClick();
+    }
+
     /** J12: the home search button searches the service's first hot word and lists the media found; cancel shows the hot words. */
     @Test
     public void homeSearchButtonListsTheHotWordsResults() throws Exception {
@@ -350,11 +359,7 @@ public class ContentJobsTest {
     @Test
     public void subscribedSiteIsListedOnMyFollows() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoNumberActivity.start(host, "5002");
-        final VideoNumberActivity site = open(VideoNumberActivity.class, shadowOf(host).getNextStartedActivity());
-        final TextView name = site.findViewById(R.id.video_number_top_name);
-        assertTrue(AppStart.idleUntil(() -> "生活记录".equals(name.getText().toString()), 10000));
-        site.findViewById(R.id.video_number_top_subcribe).performClick();
+        subscribeSite(host);
         assertTrue(FSLocal.getInstance().existSubscription("5002"));
 
         final MySubScriptionActivity mine = open(MySubScriptionActivity.class, new Intent(host, MySubScriptionActivity.class));
@@ -382,11 +387,7 @@ public class ContentJobsTest {
     @Test
     public void addMoreTappedAsTheSubscriptionPageOpensOpensTheSiteSearch() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoNumberActivity.start(host, "5002");
-        final VideoNumberActivity site = open(VideoNumberActivity.class, shadowOf(host).getNextStartedActivity());
-        final TextView name = site.findViewById(R.id.video_number_top_name);
-        assertTrue(AppStart.idleUntil(() -> "生活记录".equals(name.getText().toString()), 10000));
-        site.findViewById(R.id.video_number_top_subcribe).performClick();
+        subscribeSite(host);
 
         Bundle channel = new Bundle();
         channel.putString("channle name", "订阅");
