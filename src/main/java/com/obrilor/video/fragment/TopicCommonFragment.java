@@ -177,6 +177,7 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                     break;
                 case 6:
                     reportBottomEvent(videoInfo);
+                    TopicActivity.start(getContext(), videoInfo, "theme");
                     break;
 
                 case 9:

@@ -502,6 +502,15 @@ public class ContentJobsTest {
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
     }
 
+    /** J11: in a topic list, a tap on a topic block's 查看更多 bar opens the topic. */
+    @Test
+    public void tapOnATopicBlocksMoreBarOpensTheTopic() throws Exception {
+        FragmentActivity page = topicListPage();
+        tap((View) text(page.getWindow().getDecorView(), "查看更多").getParent());
+        Intent topic = shadowOf(page).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+    }
+
     /** J7: in a topic list, a tap on the row under a video's still opens the video. */
     @Test
     public void tapOnATopicVideosRowOpensTheVideo() throws Exception {
