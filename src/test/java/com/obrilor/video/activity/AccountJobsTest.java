@@ -56,7 +56,7 @@ import java.util.List;
 
 import stubserver.VideoServer;
 
-/** J16-J21: login, the "me" tab, settings, about, privacy and cancelling the account, young mode. */
+/** Login, the "me" tab, settings, about, privacy and cancelling the account, young mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static VideoServer server;
@@ -204,7 +204,7 @@ public class AccountJobsTest {
         return page.getWindow().getDecorView();
     }
 
-    /** J16: the "me" tab opens the login page; an SMS code from the service logs in, WeChat (not installed) refuses. */
+    /** The "me" tab opens the login page; an SMS code from the service logs in, WeChat (not installed) refuses. */
     @Test
     public void phoneCodeLoginFromTheMeTab() throws Exception {
         mainTab(R.id.nv_personal).findViewById(R.id.user_name).performClick();
@@ -221,7 +221,7 @@ public class AccountJobsTest {
         assertEquals(1, shadowOf(page).getResultCode());
     }
 
-    /** J17: the "me" tab shows the logged-in user's name; touching it then opens the settings. */
+    /** The "me" tab shows the logged-in user's name; touching it then opens the settings. */
     @Test
     public void meTabShowsTheLoggedInUser() throws Exception {
         login("13900003333");
@@ -231,7 +231,7 @@ public class AccountJobsTest {
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J18: the settings page keeps its switches and opens message centre, privacy and about; logout ends the login. */
+    /** The settings page keeps its switches and opens message centre, privacy and about; logout ends the login. */
     @Test
     public void settingsKeepSwitchesOpenTheirPagesAndLogOut() throws Exception {
         login("13900004444");
@@ -254,7 +254,7 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** J19: the about page checks for an update with the service, which has no newer version. */
+    /** The about page checks for an update with the service, which has no newer version. */
     @Test
     public void aboutChecksForUpdate() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -266,7 +266,7 @@ public class AccountJobsTest {
         assertTrue(AppStart.idleUntil(() -> latest.equals(text(about, R.id.about_update_btn)), 10000));
     }
 
-    /** J20: the privacy page lists the permissions and cancels the account with an SMS code. */
+    /** The privacy page lists the permissions and cancels the account with an SMS code. */
     @Test
     public void privacyPageCancelsTheAccount() throws Exception {
         final String phone = "13900005555";
@@ -296,7 +296,7 @@ public class AccountJobsTest {
         assertNull(server.userId(phone));
     }
 
-    /** J21: young mode is opened with a password from the settings, the home tab shows its page, and the password closes it. */
+    /** Young mode is opened with a password from the settings, the home tab shows its page, and the password closes it. */
     @Test
     public void youngModeOpensShowsItsHomeAndCloses() throws Exception {
         NavigationActivity main = mainTab(R.id.nv_personal);
@@ -393,7 +393,7 @@ public class AccountJobsTest {
         assertEquals(FSUser.getInstance().getUserInfo().getUser_id(), server.userId(phone));
     }
 
-    /** J16 read off the screen: the login page from the "me" tab names itself, says what each field wants and what each button does; typed and tapped by those words, it logs in. */
+    /** Read off the screen: the login page from the "me" tab names itself, says what each field wants and what each button does; typed and tapped by those words, it logs in. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void loginByWhatTheScreenSays() throws Exception {
@@ -418,7 +418,7 @@ public class AccountJobsTest {
         assertEquals(server.userId(phone), FSUser.getInstance().getUserInfo().getUser_id());
     }
 
-    /** J18 read off the screen: the settings page shows its title, switches and entries, and its back arrow at the top left closes it. */
+    /** Read off the screen: the settings page shows its title, switches and entries, and its back arrow at the top left closes it. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void settingsShowTitleControlsAndBack() {
@@ -437,7 +437,7 @@ public class AccountJobsTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** J20 read off the screen: the confirm page's box, agreement link and apply button, the cancel page's fields by their hints and its code button by its word, then the result page says what happened. */
+    /** Read off the screen: the confirm page's box, agreement link and apply button, the cancel page's fields by their hints and its code button by its word, then the result page says what happened. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void cancelAccountByWhatTheScreenSays() throws Exception {
@@ -464,7 +464,7 @@ public class AccountJobsTest {
         assertFalse(FSUser.getInstance().isLogin());
     }
 
-    /** J25 read off the screen: the feedback page from the "me" tab asks for 问题描述 and 联系方式 in its fields; filled by those hints, 提交 sends them. */
+    /** Read off the screen: the feedback page from the "me" tab asks for 问题描述 and 联系方式 in its fields; filled by those hints, 提交 sends them. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void feedbackByWhatTheScreenSays() throws Exception {
@@ -479,7 +479,7 @@ public class AccountJobsTest {
         assertEquals("投屏后没有声音", server.feedback().get(server.feedback().size() - 1).getString("question"));
     }
 
-    /** J19 read off the screen: the about page's 用户协议 opens the disclaimer, whose button says 确定 and closes it. */
+    /** Read off the screen: the about page's 用户协议 opens the disclaimer, whose button says 确定 and closes it. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void aboutDisclaimerClosesByItsButton() throws Exception {
@@ -492,7 +492,7 @@ public class AccountJobsTest {
         assertFalse(disclaimer.isShowing());
     }
 
-    /** J24/J30 read off the screen: a pushed web page, opened from its notification, shows a title and its back arrow closes it. */
+    /** Read off the screen: a pushed web page, opened from its notification, shows a title and its back arrow closes it. */
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void pushedWebPageShowsATitle() throws Exception {

@@ -55,7 +55,7 @@ import java.util.List;
 
 import stubserver.VideoServer;
 
-/** J10 PGC pages, J11 topics, J12 search, J22 subscriptions, J23 message centre, each from its caller against the stand-in service. */
+/** PGC pages, topics, search, subscriptions, message centre, each from its caller against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
     private static VideoServer server;
@@ -184,7 +184,7 @@ public class ContentJobsTest {
         assertTrue(AppStart.idleUntil(() -> FSUser.getInstance().isLogin(), 10000));
     }
 
-    /** J10: the all-PGC page lists the sources of the first type, and a source opens its CP page with its tabs. */
+    /** The all-PGC page lists the sources of the first type, and a source opens its CP page with its tabs. */
     @Test
     public void allPgcPageListsSourcesAndOpensTheCpPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -201,7 +201,7 @@ public class ContentJobsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市美食家", "记录街头巷尾的好味道", "关注", "视频", "小视频")));
     }
 
-    /** J22: a CP followed from its page is listed under the user's subscriptions. */
+    /** A CP followed from its page is listed under the user's subscriptions. */
     @Test
     public void followedCpIsListedInMySubscriptions() throws Exception {
         login("13800000022");
@@ -217,7 +217,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** J22: a user's follows page, which lists a CP followed meanwhile on a pull, sent to the background (Home) and
+    /** A user's follows page, which lists a CP followed meanwhile on a pull, sent to the background (Home) and
      *  brought back still lists the follows. */
     @Test
     public void mySubscriptionsStayListedAfterTheBackground() throws Exception {
@@ -263,7 +263,7 @@ public class ContentJobsTest {
         site.findViewById(R.id.video_number_top_subcribe).performClick();
     }
 
-    /** J12: the home search button searches the service's first hot word and lists the media found; cancel shows the hot words. */
+    /** The home search button searches the service's first hot word and lists the media found; cancel shows the hot words. */
     @Test
     public void homeSearchButtonListsTheHotWordsResults() throws Exception {
         Intent next = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
@@ -284,7 +284,7 @@ public class ContentJobsTest {
         assertTrue(AppStart.idleUntil(() -> texts(root).containsAll(Arrays.asList("山河之间", "长安夜话", "侦探")), 10000));
     }
 
-    /** J11: a media topic opened through FSOpen shows its name and media, and a media opens its play page. */
+    /** A media topic opened through FSOpen shows its name and media, and a media opens its play page. */
     @Test
     public void mediaTopicShowsItsMediaAndOpensOne() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -301,7 +301,7 @@ public class ContentJobsTest {
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
     }
 
-    /** J23: settings open the message centre, which lists the service's messages for a visitor. */
+    /** Settings open the message centre, which lists the service's messages for a visitor. */
     @Test
     public void settingsOpenTheMessageCentreWithTheServiceMessages() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
@@ -313,7 +313,7 @@ public class ContentJobsTest {
         assertTrue(texts(page.getWindow().getDecorView()).contains("会员专享"));
     }
 
-    /** J10/J22: following needs an account: a visitor's tap opens the login page and the CP stays unfollowed. */
+    /** Following needs an account: a visitor's tap opens the login page and the CP stays unfollowed. */
     @Test
     public void visitorFollowAsksForLoginAndFollowsNothing() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -325,7 +325,7 @@ public class ContentJobsTest {
         assertEquals("关注", ((TextView) cp.findViewById(R.id.add_follow_text)).getText().toString());
     }
 
-    /** J12: a keyword matching no media, video or topic switches the search page to its no-result page. */
+    /** A keyword matching no media, video or topic switches the search page to its no-result page. */
     @Test
     public void keywordMatchingNothingShowsTheNoResultPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -339,7 +339,7 @@ public class ContentJobsTest {
         }, 10000));
     }
 
-    /** J23: a logged-in user's message centre pages through the user's message list. */
+    /** A logged-in user's message centre pages through the user's message list. */
     @Test
     public void loggedInMessageCentreListsTheUsersMessages() throws Exception {
         login("13800000023");
@@ -355,7 +355,7 @@ public class ContentJobsTest {
         }
     }
 
-    /** J22: a site subscribed on its video-number page is kept locally and listed on the my-follows page. */
+    /** A site subscribed on its video-number page is kept locally and listed on the my-follows page. */
     @Test
     public void subscribedSiteIsListedOnMyFollows() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -366,7 +366,7 @@ public class ContentJobsTest {
         assertTrue(AppStart.idleUntil(() -> texts(mine.getWindow().getDecorView()).contains("生活记录"), 10000));
     }
 
-    /** J22: a site page closed while its 相关推荐 list is on its way drops the list when it comes. */
+    /** A site page closed while its 相关推荐 list is on its way drops the list when it comes. */
     @Test
     public void sitePageClosedWhileItsRelatedSitesLoadDropsThem() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -382,7 +382,7 @@ public class ContentJobsTest {
         AppStart.idleUntil(() -> false, 2000);
     }
 
-    /** J22: on the site-subscription page a tap on 添加更多 as the page opens, before the sites' update times come
+    /** On the site-subscription page a tap on 添加更多 as the page opens, before the sites' update times come
      *  back, opens the site search, and the answer that follows is taken without a crash. */
     @Test
     public void addMoreTappedAsTheSubscriptionPageOpensOpensTheSiteSearch() throws Exception {
@@ -401,7 +401,7 @@ public class ContentJobsTest {
         AppStart.idleUntil(() -> false, 2000);
     }
 
-    /** J12: a tap on a search result's title, not only on its 播放 button, opens its play page. */
+    /** A tap on a search result's title, not only on its 播放 button, opens its play page. */
     @Test
     public void tapOnASearchResultsTitleOpensItsPlayPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -417,7 +417,7 @@ public class ContentJobsTest {
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
     }
 
-    /** J12: once a word is typed, the search box's clear mark shows and a tap on it empties the box. */
+    /** Once a word is typed, the search box's clear mark shows and a tap on it empties the box. */
     @Test
     public void clearMarkOfTheSearchBoxEmptiesIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -432,7 +432,7 @@ public class ContentJobsTest {
         assertEquals("", box.getText().toString());
     }
 
-    /** J4: in edit mode a finger held on a channel and moved past the next one starts its drag, and the two change places. */
+    /** In edit mode a finger held on a channel and moved past the next one starts its drag, and the two change places. */
     @Test
     public void fingerOnAChannelDragsItPastTheNext() throws Exception {
         Intent next = AppStart.launch(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
@@ -464,7 +464,7 @@ public class ContentJobsTest {
         assertTrue(order.toString(), order.indexOf("电视剧") < order.indexOf("电影"));
     }
 
-    /** J11: in a CP page's album tab, a tap on a topic's name opens the topic. */
+    /** In a CP page's album tab, a tap on a topic's name opens the topic. */
     @Test
     public void tapOnATopicInTheCpAlbumTabOpensIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -493,7 +493,7 @@ public class ContentJobsTest {
         return host;
     }
 
-    /** J11: in a topic list, a tap on a topic block's name (its head) opens the topic. */
+    /** In a topic list, a tap on a topic block's name (its head) opens the topic. */
     @Test
     public void tapOnATopicBlocksNameOpensTheTopic() throws Exception {
         FragmentActivity page = topicListPage();
@@ -502,7 +502,7 @@ public class ContentJobsTest {
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
     }
 
-    /** J11: in a topic list, a tap on a topic block's 查看更多 bar opens the topic. */
+    /** In a topic list, a tap on a topic block's 查看更多 bar opens the topic. */
     @Test
     public void tapOnATopicBlocksMoreBarOpensTheTopic() throws Exception {
         FragmentActivity page = topicListPage();
@@ -511,7 +511,7 @@ public class ContentJobsTest {
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
     }
 
-    /** J7: in a topic list, a tap on the row under a video's still opens the video. */
+    /** In a topic list, a tap on the row under a video's still opens the video. */
     @Test
     public void tapOnATopicVideosRowOpensTheVideo() throws Exception {
         FragmentActivity page = topicListPage();
@@ -520,7 +520,7 @@ public class ContentJobsTest {
         assertEquals(VideoPlayActivityV2.class.getName(), video.getComponent().getClassName());
     }
 
-    /** J11: the media topic page's back mark is on the screen and a tap on it closes the page. */
+    /** The media topic page's back mark is on the screen and a tap on it closes the page. */
     @Test
     public void mediaTopicBackMarkClosesThePage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

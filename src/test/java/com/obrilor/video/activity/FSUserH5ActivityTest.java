@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import stubserver.VideoServer;
 
-/** J28: the VIP cashier page opens for the media and answers paid only once the service says the user is VIP. */
+/** The VIP cashier page opens for the media and answers paid only once the service says the user is VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class FSUserH5ActivityTest {
     private static VideoServer server;
@@ -85,7 +85,7 @@ public class FSUserH5ActivityTest {
         return shadowOf(page);
     }
 
-    /** J28: a film the VIP centre page links to opens its media page, though the page's owner is an activity, not a web tab. */
+    /** A film the VIP centre page links to opens its media page, though the page's owner is an activity, not a web tab. */
     @Test
     public void mediaLinkOfTheVipCentreOpensTheMedia() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

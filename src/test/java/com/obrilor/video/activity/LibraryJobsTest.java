@@ -74,7 +74,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.VideoServer;
 
-/** J13 favourites, J14 watch history, J15 downloads and J29 the app store: kept from where the user acts, shown on their list screens. */
+/** Favourites, watch history, downloads and the app store: kept from where the user acts, shown on their list screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     private static VideoServer server;
@@ -209,7 +209,7 @@ public class LibraryJobsTest {
         }
     };
 
-    /** J13: the collect button of the media page keeps the media; the favourites page, opened from the personal tab, lists it and opens it. */
+    /** The collect button of the media page keeps the media; the favourites page, opened from the personal tab, lists it and opens it. */
     @Test
     public void favouriteFromTheMediaPageIsListedOnTheFavouritesPage() throws Exception {
         MediaPlayActivity media = openMedia("1002", "星河旅人");
@@ -228,7 +228,7 @@ public class LibraryJobsTest {
         assertOpensMedia(clickRow((ListView) page.findViewById(R.id.favorite_listview), "星河旅人"), "1002");
     }
 
-    /** J14: the episode played on the media page is listed on the history page opened from the home page, and opens again from there. */
+    /** The episode played on the media page is listed on the history page opened from the home page, and opens again from there. */
     @Test
     public void playedEpisodeIsListedOnTheHistoryPage() throws Exception {
         openMedia("1002", "星河旅人");
@@ -280,7 +280,7 @@ public class LibraryJobsTest {
         assertTrue(AppStart.idleUntil(() -> FSUser.getInstance().isLogin(), 10000));
     }
 
-    /** J14: a logged-in user's history page joins the service's history (from other devices) with this one's; clearing it clears both. */
+    /** A logged-in user's history page joins the service's history (from other devices) with this one's; clearing it clears both. */
     @Test
     public void loggedInHistoryJoinsTheServiceHistoryAndClearingItEmptiesBoth() throws Exception {
         login("13900002222");
@@ -306,7 +306,7 @@ public class LibraryJobsTest {
         assertFalse(shows(again, "少年侦探团"));
     }
 
-    /** J15: an episode chosen in the media page's download window is authorised by the service and becomes a P2P task, shown on the download tab and on the download manager page it opens. */
+    /** An episode chosen in the media page's download window is authorised by the service and becomes a P2P task, shown on the download tab and on the download manager page it opens. */
     @Test
     public void episodeDownloadFromTheMediaPageIsListedOnTheDownloadPage() throws Exception {
         onWifi();
@@ -331,7 +331,7 @@ public class LibraryJobsTest {
         assertTrue(AppStart.idleUntil(() -> shows(page, "星河旅人第1集 出发"), 10000));
     }
 
-    /** J15: an unpaid user choosing a VIP episode to download is asked to pay, and no task is added. */
+    /** An unpaid user choosing a VIP episode to download is asked to pay, and no task is added. */
     @Test
     public void vipEpisodeDownloadAsksToPayAndAddsNoTask() throws Exception {
         onWifi();
@@ -374,7 +374,7 @@ public class LibraryJobsTest {
         return task == null ? -1 : task.getAppInfo().getState();
     }
 
-    /** J29: an app the store page asks for is fetched from its address, offered to the installer and listed in the app manager. */
+    /** An app the store page asks for is fetched from its address, offered to the installer and listed in the app manager. */
     @Test
     public void appFromTheStorePageIsDownloadedAndListedInTheAppManager() throws Exception {
         // the package aapt built for this app is a readable apk
@@ -394,7 +394,7 @@ public class LibraryJobsTest {
         }
     }
 
-    /** J29: on mobile data a store app waits for WiFi and is fetched when WiFi comes; a file that is no apk fails and is removed. */
+    /** On mobile data a store app waits for WiFi and is fetched when WiFi comes; a file that is no apk fails and is removed. */
     @Test
     public void storeAppWaitsForWifiAndAFileThatIsNoApkFails() throws Exception {
         AtomicInteger requests = new AtomicInteger();
@@ -414,7 +414,7 @@ public class LibraryJobsTest {
             files.stop(0);
         }
     }
-    /** J13: the favourites page opened from the personal tab has its title bar on top, whose 编辑 shows before the first tap and turns the rows to edit mode. */
+    /** The favourites page opened from the personal tab has its title bar on top, whose 编辑 shows before the first tap and turns the rows to edit mode. */
     @Test
     public void favouritesTopBarShowsEditBeforeTheFirstTap() throws Exception {
         MediaPlayActivity media = openMedia("1002", "星河旅人");
@@ -440,7 +440,7 @@ public class LibraryJobsTest {
         assertTrue(page.findViewById(R.id.favorite_item_delete).isShown());
     }
 
-    /** J14: on the history page opened from the home page, 全选/删除 come with edit mode and leave with it, and the back control closes the page. */
+    /** On the history page opened from the home page, 全选/删除 come with edit mode and leave with it, and the back control closes the page. */
     @Test
     public void historySelectBarLeavesWithEditModeAndBackClosesThePage() throws Exception {
         openMedia("1002", "星河旅人");
@@ -461,7 +461,7 @@ public class LibraryJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J29: the store page's title bar says what its controls are: 应用管理 opens the app manager, 返回 closes the page. */
+    /** The store page's title bar says what its controls are: 应用管理 opens the app manager, 返回 closes the page. */
     @Test
     public void storeTitleBarControlsSayWhatTheyAreAndTakeTaps() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.VideoServer;
 
-/** J6: a long video opened through FSOpen shows its introduction and episodes from the service and starts an episode; its VIP and pay prompts, likes and scanned links. */
+/** A long video opened through FSOpen shows its introduction and episodes from the service and starts an episode; its VIP and pay prompts, likes and scanned links. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayActivityTest {
     private static VideoServer server;

@@ -66,7 +66,7 @@ import java.util.List;
 
 import stubserver.VideoServer;
 
-/** J24 push, J25 feedback, J26 comments/likes, J30 web pages, J31 ad landing pages, J32 QR scan, J34 desktop shortcut. */
+/** Push, feedback, comments/likes, web pages, ad landing pages, QR scan, desktop shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
     private static VideoServer server;
@@ -107,7 +107,7 @@ public class MiscJobsTest {
         return onTop;
     }
 
-    /** J24: the push service the launcher starts keeps the service's push socket; a push made on the service shows its
+    /** The push service the launcher starts keeps the service's push socket; a push made on the service shows its
      *  notification (a web push without a URL shows none), which opens the media. */
     @Test
     public void pushMadeOnTheServiceShowsANotificationThatOpensTheMedia() throws Exception {
@@ -142,7 +142,7 @@ public class MiscJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J25: both fields are needed; the filled form reaches the service and the page closes. */
+    /** Both fields are needed; the filled form reaches the service and the page closes. */
     @Test
     public void feedbackIsSentToTheServiceAndClosesThePage() throws Exception {
         FeedbackActivity.start(app());
@@ -200,7 +200,7 @@ public class MiscJobsTest {
         assertTrue(await(login) instanceof FSUserInfoEntity);
     }
 
-    /** J26: a logged-in user comments on the media page (it shows in the list and the service keeps it) and likes the media. */
+    /** A logged-in user comments on the media page (it shows in the list and the service keeps it) and likes the media. */
     @Test
     public void commentOnTheMediaPageIsPostedAndListedAndTheLikeIsKept() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -229,7 +229,7 @@ public class MiscJobsTest {
         FSUser.getInstance().logout();
     }
 
-    /** J30: a web channel opens WebViewActivity and a game/app channel AppWebviewActivity, each loading the channel's URL. */
+    /** A web channel opens WebViewActivity and a game/app channel AppWebviewActivity, each loading the channel's URL. */
     @Test
     public void webAndGameChannelsOpenTheirUrls() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -253,7 +253,7 @@ public class MiscJobsTest {
         assertTrue(loaded, loaded.startsWith("http://games.videosite.example/?game_id=9&source=channel"));
     }
 
-    /** J31: an in-app web ad opens its landing page on the link; a player ad opens the full-screen ad player on its video. */
+    /** An in-app web ad opens its landing page on the link; a player ad opens the full-screen ad player on its video. */
     @Test
     public void adClicksOpenTheLandingPageAndTheFullScreenPlayer() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -279,7 +279,7 @@ public class MiscJobsTest {
         assertTrue("an in-app web ad without a link opens nothing", !FSOpen.OpenAd.getInstance().open(host, none, null));
     }
 
-    /** J32: the home scan button opens the scanner; a scanned app link of a media goes to the media screen, others to the browser. */
+    /** The home scan button opens the scanner; a scanned app link of a media goes to the media screen, others to the browser. */
     @Test
     public void scannedAppLinkOpensTheMediaScreen() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -308,7 +308,7 @@ public class MiscJobsTest {
         assertEquals("https://example.org/page", browser.getDataString());
     }
 
-    /** J34: the desktop shortcut of a title starts the launcher with its id, which opens the media. */
+    /** The desktop shortcut of a title starts the launcher with its id, which opens the media. */
     @Test
     public void desktopShortcutOpensTheMedia() throws Exception {
         FSMediaEntity media = new FSMediaEntity();
@@ -327,7 +327,7 @@ public class MiscJobsTest {
         assertEquals("星河旅人", ((TextView) page.findViewById(R.id.media_title)).getText().toString());
     }
 
-    /** J11: a video topic a home block names opens the topic page, which shows the topic the service gives. */
+    /** A video topic a home block names opens the topic page, which shows the topic the service gives. */
     @Test
     public void videoTopicOpensItsPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -341,7 +341,7 @@ public class MiscJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** J20: the privacy page lists its permissions again when the user comes back to it (from the settings page a row opens). */
+    /** The privacy page lists its permissions again when the user comes back to it (from the settings page a row opens). */
     @Test
     public void privacyPageSurvivesAReturn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -359,7 +359,7 @@ public class MiscJobsTest {
         assertEquals(3, list.getChildCount());
     }
 
-    /** J30: the web page's bar under the page goes back in the page's history (后退) and reloads it (刷新). */
+    /** The web page's bar under the page goes back in the page's history (后退) and reloads it (刷新). */
     @Test
     public void webPageBarGoesBackAndReloads() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -376,7 +376,7 @@ public class MiscJobsTest {
         assertEquals(1, shadowOf(webView).getReloadInvocations());
     }
 
-    /** J20: the privacy page's 注销账号 under the permissions starts cancelling the account (a visitor logs in first). */
+    /** The privacy page's 注销账号 under the permissions starts cancelling the account (a visitor logs in first). */
     @Test
     public void privacyPageOffersToCancelTheAccount() {
         FSUser.getInstance().logout();
@@ -387,7 +387,7 @@ public class MiscJobsTest {
         assertEquals(LoginActivity.class.getName(), target(shadowOf(privacy).getNextStartedActivityForResult().intent));
     }
 
-    /** J22: a visitor's follows page offers to log in above the sources to follow. */
+    /** A visitor's follows page offers to log in above the sources to follow. */
     @Test
     public void visitorsFollowsPageOffersLogin() throws Exception {
         FSUser.getInstance().logout();
@@ -400,7 +400,7 @@ public class MiscJobsTest {
         assertEquals(LoginActivity.class.getName(), target(shadowOf(follows).getNextStartedActivityForResult().intent));
     }
 
-    /** J17: logged out, the "me" tab offers 登录 where the user's name goes. */
+    /** Logged out, the "me" tab offers 登录 where the user's name goes. */
     @Test
     public void meTabReadsLoginWhenLoggedOut() {
         FSUser.getInstance().logout();

@@ -88,7 +88,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.VideoServer;
 
-/** J7 short video, J8 aggregated media, J9 live TV and reservations, J33 casting. */
+/** Short video, aggregated media, live TV and reservations, casting. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
     private static VideoServer server;
@@ -366,7 +366,7 @@ public class PlayJobsTest {
         return null;
     }
 
-    /** J6: the media page's player sits on top with its controls: a tap shows the small bar, its full-screen button gives the full-screen bar with the cast button; a free title shows no VIP prompt. */
+    /** The media page's player sits on top with its controls: a tap shows the small bar, its full-screen button gives the full-screen bar with the cast button; a free title shows no VIP prompt. */
     @Test
     public void mediaPagePlayerShowsItsBarsAndTheFullScreenCastButton() throws Exception {
         FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, true);
@@ -404,7 +404,7 @@ public class PlayJobsTest {
         assertEquals(LeSearchActivity.class.getName(), shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J6: turning the phone keeps the media page (the page handles the turn itself) and lays its player out full screen. */
+    /** Turning the phone keeps the media page (the page handles the turn itself) and lays its player out full screen. */
     @Test
     public void turningThePhoneKeepsTheMediaPageAndPutsItsPlayerFullScreen() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -425,7 +425,7 @@ public class PlayJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** J6 trial rule: at the end of a VIP title's trial the player shows the VIP prompt with its words, whose open-VIP button takes the tap. */
+    /** Trial rule: at the end of a VIP title's trial the player shows the VIP prompt with its words, whose open-VIP button takes the tap. */
     @Test
     public void vipTitleTrialEndsAtThePromptWhoseButtonsCarryTheirWords() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -449,7 +449,7 @@ public class PlayJobsTest {
         assertTrue(open.performClick());
     }
 
-    /** J6: the media page's episode tiles, their badges and the related stills have room, two stills to a row inside the screen, each taking the tap. */
+    /** The media page's episode tiles, their badges and the related stills have room, two stills to a row inside the screen, each taking the tap. */
     @Test
     public void mediaPageEpisodeTilesAndRelatedStillsHaveRoom() throws Exception {
         final MediaPlayActivity page = openMedia("1003", "长安夜话");
@@ -475,7 +475,7 @@ public class PlayJobsTest {
         assertTrue(stills.performItemClick(right, 1, stills.getItemIdAtPosition(1)));
     }
 
-    /** J6: the media page's tool buttons (collect, download, comment, share) show with a size a finger can hit. */
+    /** The media page's tool buttons (collect, download, comment, share) show with a size a finger can hit. */
     @Test
     public void mediaPageToolButtonsHaveTheirSize() throws Exception {
         MediaPlayActivity page = openMedia("1002", "星河旅人");
@@ -489,7 +489,7 @@ public class PlayJobsTest {
         assertTrue(FSLocal.getInstance().hasMediaFavorite("1002"));
     }
 
-    /** J15/J28: an unpaid user choosing a VIP episode in the download window gets the VIP dialog with its words; its go-VIP button opens the pay page. */
+    /** An unpaid user choosing a VIP episode in the download window gets the VIP dialog with its words; its go-VIP button opens the pay page. */
     @Test
     public void vipDownloadDialogShowsItsWordsAndGoVipOpensThePayPage() throws Exception {
         onWifi();
@@ -511,7 +511,7 @@ public class PlayJobsTest {
         assertEquals(FSUserH5Activity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J15: an episode already downloading asks before cancelling; the dialog's 取消 keeps the download. Its download manager, first opened, shows the break tip with its button. */
+    /** An episode already downloading asks before cancelling; the dialog's 取消 keeps the download. Its download manager, first opened, shows the break tip with its button. */
     @Test
     public void downloadingEpisodeCancelPromptKeepsTheDownloadAndTheManagerShowsTheBreakTip() throws Exception {
         onWifi();
@@ -549,7 +549,7 @@ public class PlayJobsTest {
         assertFalse(tip.isShowing());
     }
 
-    /** J7: the short-video page shows the player on top and its tool buttons with a size; the collect button keeps the video. */
+    /** The short-video page shows the player on top and its tool buttons with a size; the collect button keeps the video. */
     @Test
     public void shortVideoPageShowsThePlayerOnTopAndItsToolButtons() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -569,7 +569,7 @@ public class PlayJobsTest {
         assertTrue(FSLocal.getInstance().hasVMISFavorite("2001", false));
     }
 
-    /** J6/J26: the media page's comment, introduction and episode windows each show their close button, which closes them. */
+    /** The media page's comment, introduction and episode windows each show their close button, which closes them. */
     @Test
     public void mediaPageWindowsCloseFromTheirCloseButton() throws Exception {
         MediaPlayActivity page = openMedia("1003", "长安夜话");
@@ -591,7 +591,7 @@ public class PlayJobsTest {
     }
 
 
-    /** J8: the aggregate page's player sits under its top bar; when the phone turns to mobile data its prompt asks first, and a tap on 使用流量播放 lets it play on mobile data this time. */
+    /** The aggregate page's player sits under its top bar; when the phone turns to mobile data its prompt asks first, and a tap on 使用流量播放 lets it play on mobile data this time. */
     @Test
     public void aggregatePlayersMobileDataPromptTakesTheTap() throws Exception {
         FSPreference.getInstance().putBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_ALWAYS, false);
@@ -617,7 +617,7 @@ public class PlayJobsTest {
         assertTrue(FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_MOBILE_CAN_PLAY_THIS_TIME));
     }
 
-    /** J11/J26: on a video topic's play page the comment entry under 评论 takes the tap; a visitor is asked to log in. */
+    /** On a video topic's play page the comment entry under 评论 takes the tap; a visitor is asked to log in. */
     @Test
     public void topicPlayPageCommentEntryTakesTheTapAndAsksToLogIn() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -669,7 +669,7 @@ public class PlayJobsTest {
         controller.stop().destroy();
     }
 
-    /** J9: when a live channel's stream cannot be had (the service is out of reach), its player says so with 重试, and a tap on 重试 asks again (loading shows). */
+    /** When a live channel's stream cannot be had (the service is out of reach), its player says so with 重试, and a tap on 重试 asks again (loading shows). */
     @Test
     public void liveChannelsRetryTakesTheTapWhenThePlayFails() throws Exception {
         onWifi();
@@ -691,7 +691,7 @@ public class PlayJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** J15: the download episode page (from a downloaded media's 缓存更多剧集) shows the definition under its top bar; a tap on it offers the definitions. */
+    /** The download episode page (from a downloaded media's 缓存更多剧集) shows the definition under its top bar; a tap on it offers the definitions. */
     @Test
     public void downloadEpisodePageDefinitionTakesTheTap() throws Exception {
         onWifi();

@@ -49,7 +49,7 @@ public class ScreensTest {
         activity.onBackPressed();
     }
 
-    /** J26: a comment is reported with a reason, the service takes it and the page closes. */
+    /** A comment is reported with a reason, the service takes it and the page closes. */
     @Test
     public void commentReportIsSentAndClosesThePage() throws Exception {
         ComplainActivity.start(new ComplainActivity.ComplainDataEntity(3, "1002", "u1", "spam text"));

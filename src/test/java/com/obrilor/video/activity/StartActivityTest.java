@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.VideoServer;
 
-/** J1/J2: the launcher asks for privacy consent once, then opens the main screen and what its intent names. */
+/** The launcher asks for privacy consent once, then opens the main screen and what its intent names. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static VideoServer server;
@@ -96,7 +96,7 @@ public class StartActivityTest {
         assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J24: a tapped web push that names only its type (no template) opens its page over the main screen. */
+    /** A tapped web push that names only its type (no template) opens its page over the main screen. */
     @Test
     public void webPushWithOnlyItsTypeOpensItsPage() throws Exception {
         FSPreference.getInstance().putInt(FSPreference.PrefID.PREF_DISCLAIMER_PRIVATE_MATTE_VERSION, PermissionHelper.PROTOCOL_VERSON);
@@ -111,7 +111,7 @@ public class StartActivityTest {
         assertEquals(NavigationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J2/J14: after an episode is played, the main screen offers to continue it, and the offer resumes the media. */
+    /** After an episode is played, the main screen offers to continue it, and the offer resumes the media. */
     @Test
     public void afterAPlayTheMainScreenOffersToContinueWatching() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -74,7 +74,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.VideoServer;
 
-/** J3-J5: the home tab's channels and blocks, channel management, and the channel pages they open. */
+/** The home tab's channels and blocks, channel management, and the channel pages they open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest {
@@ -161,7 +161,7 @@ public class HomeJobsTest {
         throw new AssertionError("no row " + text + " in " + visibleText(list));
     }
 
-    /** J3: the home tab shows the service's channels as tabs, keeps them, and shows the first channel's blocks, whose titles open their play page. */
+    /** The home tab shows the service's channels as tabs, keeps them, and shows the first channel's blocks, whose titles open their play page. */
     @Test
     public void homeTabShowsServiceChannelsAndFirstChannelBlocks() throws Exception {
         NavigationActivity main = openHome();
@@ -199,7 +199,7 @@ public class HomeJobsTest {
         assertFalse(error.isShown());
     }
 
-    /** J4: channel management from the home channel button: a channel taken out and added back goes last, kept across a restart. */
+    /** Channel management from the home channel button: a channel taken out and added back goes last, kept across a restart. */
     @Test
     public void channelManagementReordersTheHomeTabsAndKeepsTheOrder() throws Exception {
         NavigationActivity main = openHome();
@@ -249,7 +249,7 @@ public class HomeJobsTest {
         assertEquals(Arrays.asList("短视频"), names(FSLocal.getInstance().getDbMoreChannels()));
     }
 
-    /** J5: a block title on the film channel opens its filter page, which lists the channel's films and narrows them by a filter. */
+    /** A block title on the film channel opens its filter page, which lists the channel's films and narrows them by a filter. */
     @Test
     public void blockTitleOpensTheChannelFilterPageAndFilters() throws Exception {
         final NavigationActivity main = openHome();
@@ -266,7 +266,7 @@ public class HomeJobsTest {
         assertTrue(idleUntil(() -> !visibleText(list).contains("山河之间") && visibleText(list).contains("迷雾追踪"), 10000));
     }
 
-    /** J5: a home block title naming a sub-channel opens the channel's sub-channel page (the page the tap starts). */
+    /** A home block title naming a sub-channel opens the channel's sub-channel page (the page the tap starts). */
     private static Intent openSubChannelPage() throws Exception {
         final NavigationActivity main = openHome();
         assertTrue(idleUntil(() -> find(main.findViewById(R.id.main_viewpager), "院线电影") != null, 5000));
@@ -276,7 +276,7 @@ public class HomeJobsTest {
         return intent;
     }
 
-    /** J5: the sub-channel page shows the channel's name, its tabs from the service and the recommend tab's blocks; 排行 turns to the rank. */
+    /** The sub-channel page shows the channel's name, its tabs from the service and the recommend tab's blocks; 排行 turns to the rank. */
     @Test
     public void blockTitleOpensTheSubChannelPageWithItsTabs() throws Exception {
         WithVideoPlayerActivity page = Robolectric.buildActivity(WithVideoPlayerActivity.class, openSubChannelPage()).setup().get();
@@ -300,7 +300,7 @@ public class HomeJobsTest {
         idleUntil(() -> false, 2000);
     }
 
-    /** J5: a rank entry of a block opens the channel's rank page: the channel's films by plays, each opening its play page. */
+    /** A rank entry of a block opens the channel's rank page: the channel's films by plays, each opening its play page. */
     @Test
     public void rankEntryOpensTheChannelRankPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -375,7 +375,7 @@ public class HomeJobsTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J2: the tab bar sits at the bottom of the main screen, five sized icons side by side, each with its word on it. */
+    /** The tab bar sits at the bottom of the main screen, five sized icons side by side, each with its word on it. */
     @Test
     public void tabBarShowsFiveLabelledTabsSideBySideAtTheBottom() throws Exception {
         NavigationActivity main = openHome();
@@ -396,7 +396,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** J2: the home top bar holds the search box (hot word and search button in it), history, scan and channel buttons; a tap on the hot word opens the search. */
+    /** The home top bar holds the search box (hot word and search button in it), history, scan and channel buttons; a tap on the hot word opens the search. */
     @Test
     public void homeSearchBarHoldsItsButtonsAndATapOnTheHotWordSearches() throws Exception {
         NavigationActivity main = openHome();
@@ -413,7 +413,7 @@ public class HomeJobsTest {
         assertEquals(SearchActivity.class.getName(), startedClass(main));
     }
 
-    /** J3: still cards sit two side by side, the VIP title shows its corner mark, and the block head offers 更多. */
+    /** Still cards sit two side by side, the VIP title shows its corner mark, and the block head offers 更多. */
     @Test
     public void homeBlocksShowCardsSideBySideWithTheirMarks() throws Exception {
         NavigationActivity main = openHome();
@@ -428,7 +428,7 @@ public class HomeJobsTest {
         assertTrue(find(pager, "更多").isShown());
     }
 
-    /** J7: a tap on a short-video card's title (what the card's root_view wraps) opens the video. */
+    /** A tap on a short-video card's title (what the card's root_view wraps) opens the video. */
     @Test
     public void shortVideoCardTapOpensTheVideo() throws Exception {
         final NavigationActivity main = openHome();
@@ -443,7 +443,7 @@ public class HomeJobsTest {
         assertEquals(VideoPlayActivityV2.class.getName(), startedClass(main));
     }
 
-    /** J10: the recommend tab opens its short-video list: the first video shows with its author and buttons. */
+    /** The recommend tab opens its short-video list: the first video shows with its author and buttons. */
     @Test
     public void recommendTabOpensItsVideoList() throws Exception {
         final NavigationActivity main = openHome();
@@ -456,7 +456,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** J10: a text-link entry in a video list gets a row of its own instead of breaking the list. */
+    /** A text-link entry in a video list gets a row of its own instead of breaking the list. */
     @Test
     public void textLinkEntryGetsARowInTheVideoList() {
         VMISVideoInfo text = new VMISVideoInfo();
@@ -470,7 +470,7 @@ public class HomeJobsTest {
         assertTrue(adapter.onCreateViewHolder(list, type).itemView != null);
     }
 
-    /** J17: the me tab shows, logged out, each entry with a finger's height and its word; 设置 opens the settings. */
+    /** The me tab shows, logged out, each entry with a finger's height and its word; 设置 opens the settings. */
     @Test
     public void meTabEntriesHaveASizeAndAWord() throws Exception {
         NavigationActivity main = openHome();
@@ -486,7 +486,7 @@ public class HomeJobsTest {
         assertEquals(SettingActivity.class.getName(), startedClass(main));
     }
 
-    /** J28: the VIP tab shows the user card and the cashier card with its words; a tap on the card opens the cashier. */
+    /** The VIP tab shows the user card and the cashier card with its words; a tap on the card opens the cashier. */
     @Test
     public void vipTabCashierCardCanBeTapped() throws Exception {
         final NavigationActivity main = openHome();
@@ -501,7 +501,7 @@ public class HomeJobsTest {
         assertEquals(FSUserH5Activity.class.getName(), startedClass(main));
     }
 
-    /** J15: the download tab shows its title and empty state; 全选/删除 stay hidden until editing. */
+    /** The download tab shows its title and empty state; 全选/删除 stay hidden until editing. */
     @Test
     public void downloadTabShowsItsTitleAndNoSelectBarOutsideEditing() throws Exception {
         NavigationActivity main = openHome();
@@ -515,7 +515,7 @@ public class HomeJobsTest {
         assertTrue(refresh.isShown() && refresh.getWidth() >= dp(refresh, 40));
     }
 
-    /** J15: the download manager page shows its title, a back button with a size and its 编辑 button before any tap. */
+    /** The download manager page shows its title, a back button with a size and its 编辑 button before any tap. */
     @Test
     public void downloadManagerShowsTitleBackAndEdit() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -532,7 +532,7 @@ public class HomeJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J1/J21: the privacy dialog's accept reads 同意; the daily young-mode notice over the main screen shows its words and two buttons. */
+    /** The privacy dialog's accept reads 同意; the daily young-mode notice over the main screen shows its words and two buttons. */
     @Test
     public void dialogsOverTheMainScreenShowTheirWords() throws Exception {
         Robolectric.buildActivity(StartActivity.class).setup();
@@ -548,7 +548,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** J21: with young mode on, the home tab's young-mode page shows the exit button with its word, and it opens young mode's page. */
+    /** With young mode on, the home tab's young-mode page shows the exit button with its word, and it opens young mode's page. */
     @Test
     public void youngModeHomeShowsItsExitButton() throws Exception {
         YoungModeHelper.putOpenYoungMode(true);
