@@ -3,7 +3,6 @@ package cn.com.welvinor.android.imobiletracker.core;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Iterator;
 
 import kotlin.collections.IntIterator;
 import kotlin.jvm.JvmStatic;
@@ -65,7 +64,7 @@ public final class Base64Codec {
 			decodeTo(text, stream);
 		} catch (IOException e) {
 			// The IOException is replaced by a RuntimeException with no message or cause.
-			throw (Throwable) (new RuntimeException());
+			throw new RuntimeException();
 		}
 		byte[] result = stream.toByteArray();
 
@@ -94,9 +93,9 @@ public final class Base64Codec {
 
 			int bits = 0;
 
-			Iterator iterator = ((Iterable) (new IntRange(0, 3))).iterator();
+			IntIterator iterator = new IntRange(0, 3).iterator();
 			while (iterator.hasNext()) {
-				int offset = ((IntIterator) iterator).nextInt();
+				int offset = iterator.nextInt();
 				int code;
 				// Positions past the end are read as '=' so a short final group decodes with zero
 				// bits.
@@ -121,7 +120,7 @@ public final class Base64Codec {
 				} else {
 					// Whitespace is skipped only between groups. Inside a group it reaches this
 					// branch and throws.
-					throw (Throwable) (new RuntimeException("unexpected code: " + (char) code));
+					throw new RuntimeException("unexpected code: " + (char) code);
 				}
 
 				// Each character supplies 6 bits, the first one landing in bits 18 to 23 of the
