@@ -558,7 +558,7 @@ class DeviceInfo2 {
                 logDebug("QHDevice", "macSerial方案二:" + mac, null);
             }
             // Output without a colon, such as an error message, is treated as no address.
-            mac = (mac.contains(":")) ? mac : (String) "";
+            mac = (mac.contains(":")) ? mac : "";
             if (!TextUtils.isEmpty(mac)) {
                 return mac;
             }
@@ -575,7 +575,7 @@ class DeviceInfo2 {
             if (DeviceInfo.debug) {
                 logDebug("QHDevice", "macSerial方案三:" + mac, null);
             }
-            mac = (mac.contains(":")) ? mac : (String) "";
+            mac = (mac.contains(":")) ? mac : "";
             if (!TextUtils.isEmpty(mac)) {
                 return mac;
             }
@@ -783,7 +783,7 @@ class DeviceInfo2 {
             String serialId = getSerialNo();
             // A null Android ID concatenates as "null".
             deviceKey = md5Hex(key + androidId + serialId);
-            FileUtils.putCache(context, "M2", (Object) deviceKey);
+            FileUtils.putCache(context, "M2", deviceKey);
         } catch (Throwable e) {
             deviceKey = "";
         }
