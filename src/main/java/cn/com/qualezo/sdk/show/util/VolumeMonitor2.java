@@ -63,30 +63,29 @@ public class VolumeMonitor2 extends Thread {
             byte[] buffer = new byte[bufferSize];
             while (recording) {
                 double percent;
-                double rr;
+                double rounded;
                 sampleCount++;
                 sleep(20);
                 // Adding 1 keeps the divisor above zero when read returns 0.
-                int nn = recorder.read(buffer, 0, bufferSize) + 1;
+                int readCount = recorder.read(buffer, 0, bufferSize) + 1;
                 int sum = 0;
                 for (int i = 0; i < buffer.length; i++) {
                     sum += buffer[i] * buffer[i];
                 }
-                int xx = Integer.valueOf(sum / nn);
+                int mean = sum / readCount;
                 // With threshold 2400, a mean of 3600 gives 1200 / 2400 = 0.5, sent as 50. Means
                 // of 4800 or more are sent as 100.
-                if (xx - threshold < 0) {
+                if (mean - threshold < 0) {
                     percent = 0;
-                } else if (xx - threshold > threshold) {
+                } else if (mean - threshold > threshold) {
                     percent = 1;
                 } else {
-                    percent = (double) (xx - threshold) / threshold;
+                    percent = (double) (mean - threshold) / threshold;
                 }
                 // Rounds to two decimals, so the message is a whole percentage from 0 to 100.
-                String tmp = String.format(Locale.US, "%.2f", percent);
-                rr = Double.valueOf(tmp);
+                rounded = Double.valueOf(String.format(Locale.US, "%.2f", percent));
                 if (handler != null) {
-                    handler.sendEmptyMessage((int) (rr * 100));
+                    handler.sendEmptyMessage((int) (rounded * 100));
                 }
             }
             recorder.stop();
