@@ -594,9 +594,9 @@ public class BestvVideoManager {
 
             //a：b控制
             double new_coverage = Double.parseDouble(ob.getJSONObject("airuiconfig").getString("coverage"));
-            double cc = Math.random();
+            double coverage_draw = Math.random();
 
-            if (cc < new_coverage) {
+            if (coverage_draw < new_coverage) {
                 SdkConfig.irsAppChannel = ob.getJSONObject("airuiconfig").getString("app_channel");
                 SdkConfig.irsAppKey =  ob.getJSONObject("airuiconfig").getString("app_key");
 
@@ -625,9 +625,9 @@ public class BestvVideoManager {
                 double ec_coverage = Double.parseDouble(econfig.getString("coverage"));
                 // This draw is reused below for sdk_percent, so EC coverage and SDK selection are
                 // correlated.
-                double ec_cc2 = Math.random();
+                double ec_coverage_draw = Math.random();
 
-                if (ec_cc2 < ec_coverage) {
+                if (ec_coverage_draw < ec_coverage) {
 
                     SdkConfig.ecAppKey = econfig.getString("app_key");
                     SdkConfig.ecSv = econfig.getString("e_sv");
@@ -654,7 +654,7 @@ public class BestvVideoManager {
                     int percent = Integer.parseInt(econfig.getString("sdk_percent"));
                     // A draw of 0.304 rounds to 30, so the SDK is used only when sdk_percent is
                     // above 30.
-                    int rand_percent = (int)Math.round(ec_cc2 * 100.0);
+                    int rand_percent = (int)Math.round(ec_coverage_draw * 100.0);
                     if (rand_percent < percent) {
                         SdkConfig.useSdk = true;
                     }
