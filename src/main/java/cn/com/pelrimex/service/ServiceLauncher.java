@@ -131,15 +131,13 @@ public class ServiceLauncher {
 
         long now = System.currentTimeMillis();
         String packageName = appContext.getPackageName();
-        long last = 0;
-        last = appContext.getSharedPreferences("service_util" + packageName, 0).getLong("request_time", 0);
+        long last = appContext.getSharedPreferences("service_util" + packageName, 0).getLong("request_time", 0);
         long delayTime = appContext.getSharedPreferences("service_util" + packageName, 0).getLong("delay_time", 0);
         delayTime = delayTime * 1000;
         long remain = 0;
 
         if (last > 0 && delayTime > 0) {
-            long t = now - last;
-            remain = delayTime - t;
+            remain = delayTime - (now - last);
             if (remain <= 0) {
                 remain = 0;
             }
