@@ -372,8 +372,7 @@ public final class GlobalConfig {
      */
     public static boolean isSamplingDropped(Context context, String packageName) {
         String samplingKey = "SamplingResult_" + packageName;
-        long r = ReportUtils.getLong(context, samplingKey, -1);
-        return r == -2;
+        return ReportUtils.getLong(context, samplingKey, -1) == -2;
     }
 
     public static long getMaxBackupSize() {
