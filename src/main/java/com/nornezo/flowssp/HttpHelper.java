@@ -11,6 +11,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.nornezo.flowssp.util.Tools;
 
 import org.apache.http.entity.StringEntity;
 
@@ -104,7 +105,7 @@ public class HttpHelper {
                         Message msg = new Message();
                         int what1 = what;
                         if (responseInfo.statusCode == 204) {
-                            what1 = 6;
+                            what1 = Tools.ADRequestFailed;
                             msg.obj = "没有可用广告";
                         } else {
                             msg.obj = responseInfo.result;
@@ -117,7 +118,7 @@ public class HttpHelper {
                     public void onFailure(HttpException error, String msg) {
                         Message message = new Message();
                         message.obj = error.getMessage();
-                        message.what = 6;
+                        message.what = Tools.ADRequestFailed;
                         handler.sendMessage(message);
                     }
                 });

@@ -70,7 +70,7 @@ public class NativePreFramLayout implements INative {
             List<String> urls = adBean.getClkmonurl();
             if (urls != null) {
                 for (String u : urls)
-                    HttpHelper.getInstance(user_agent).doGet(handler, 4, getClkmonurl(v,u));
+                    HttpHelper.getInstance(user_agent).doGet(handler, Tools.ADClicked, getClkmonurl(v,u));
             } else {
                 onADClicked("");
             }
@@ -252,7 +252,7 @@ public class NativePreFramLayout implements INative {
         List<String> urls = adBean.getImpmonurl();
         if (urls != null) {
             for (String u : urls)
-                HttpHelper.getInstance(user_agent).doGet(handler, 3, u);
+                HttpHelper.getInstance(user_agent).doGet(handler, Tools.ADExposed, u);
         }
     }
 
@@ -310,8 +310,8 @@ public class NativePreFramLayout implements INative {
                         if (front == 1) { // 前贴广告
                             onRenderSuccess(adBean);
                             tv_countdown.setVisibility(cdView ? View.VISIBLE : View.GONE);
-                            handler.removeMessages(0);
-                            handler.sendEmptyMessage(0);
+                            handler.removeMessages(Tools.COUNTDOWN);
+                            handler.sendEmptyMessage(Tools.COUNTDOWN);
                         } else { //暂停广告
                             img_close.setVisibility(closeView ? View.VISIBLE : View.GONE);
                             onRenderSuccess(adBean);
@@ -335,7 +335,7 @@ public class NativePreFramLayout implements INative {
                     List<String> pums = adBeans.get(0).getPlaymonurl();
                     if (pums != null)
                         for (String pum : pums)
-                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, 12));
+                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, Tools.PLAY_SUCCESS));
                 } catch (Exception ignored) {
                 }
                 onADClosed("前贴广告播放完毕");
@@ -347,7 +347,7 @@ public class NativePreFramLayout implements INative {
                     List<String> pums = adBeans.get(0).getPlaymonurl();
                     if (pums != null)
                         for (String pum : pums)
-                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, 11));
+                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, Tools.PLAY_FAILE));
                 } catch (Exception ignored) {
                 }
                 onRenderFail("前贴广告播放异常");
@@ -359,7 +359,7 @@ public class NativePreFramLayout implements INative {
                     List<String> pums = adBeans.get(0).getPlaymonurl();
                     if (pums != null)
                         for (String pum : pums)
-                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, 10));
+                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, Tools.PLAY_START));
                 } catch (Exception ignored) {
                 }
                 if (myINativeADListener != null)
@@ -372,7 +372,7 @@ public class NativePreFramLayout implements INative {
                     List<String> pums = adBeans.get(0).getPlaymonurl();
                     if (pums != null)
                         for (String pum : pums)
-                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, 9));
+                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, Tools.DOWN_SUCCESS));
                 } catch (Exception ignored) {
                 }
             }
@@ -383,7 +383,7 @@ public class NativePreFramLayout implements INative {
                     List<String> pums = adBeans.get(0).getPlaymonurl();
                     if (pums != null)
                         for (String pum : pums)
-                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, 8));
+                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, Tools.DOWN_FAILE));
                 } catch (Exception ignored) {
                 }
             }
@@ -394,7 +394,7 @@ public class NativePreFramLayout implements INative {
                     List<String> pums = adBeans.get(0).getPlaymonurl();
                     if (pums != null)
                         for (String pum : pums)
-                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, 7));
+                            HttpHelper.getInstance(user_agent).doGet(handler, 9, getPlaymonurl(pum, Tools.DOWN_START));
                 } catch (Exception ignored) {
                 }
             }
@@ -404,22 +404,22 @@ public class NativePreFramLayout implements INative {
     private String getPlaymonurl(String url, int code) {
         try {
             switch (code) {
-                case 7:
+                case Tools.DOWN_START:
                     url = url.replace("@EVT_ID@", "60");
                     break;
-                case 8:
+                case Tools.DOWN_FAILE:
                     url = url.replace("@EVT_ID@", "61");
                     break;
-                case 9:
+                case Tools.DOWN_SUCCESS:
                     url = url.replace("@EVT_ID@", "62");
                     break;
-                case 10:
+                case Tools.PLAY_START:
                     url = url.replace("@EVT_ID@", "63");
                     break;
-                case 11:
+                case Tools.PLAY_FAILE:
                     url = url.replace("@EVT_ID@", "64");
                     break;
-                case 12:
+                case Tools.PLAY_SUCCESS:
                     url = url.replace("@EVT_ID@", "65");
                     break;
             }
@@ -433,7 +433,7 @@ public class NativePreFramLayout implements INative {
         long timestamp = System.currentTimeMillis();
         String sigs2s = Tools.getS2SSIG(timestamp);
         String postData = Tools.getRequest(mContext, front, front == 1 ? AdvertInternal.NativeExpressPos : AdvertInternal.NativeEPausexpressPos, paid, ip, user_agent, ori, timestamp);
-        HttpHelper.getInstance(user_agent).doPost(handler, sigs2s, 5, "http://api.adserver.example/flow/ssp/imp/r", postData);
+        HttpHelper.getInstance(user_agent).doPost(handler, sigs2s, Tools.ADRequest, "http://api.adserver.example/flow/ssp/imp/r", postData);
         Log.w(TAG, "广告发起请求：" + postData);
     }
 
@@ -499,7 +499,7 @@ public class NativePreFramLayout implements INative {
             if (videoView != null && adBeans != null && !adBeans.isEmpty() && adBeans.get(0).getCtype() == 2)
                 videoView.pause();
             else if (front == 1 && handler != null && adSecond > 0)
-                handler.removeMessages(0);
+                handler.removeMessages(Tools.COUNTDOWN);
             Log.w(TAG, "pause");
         } catch (Exception e) {
             Log.w(TAG, "pause:false.error:" + e.getMessage());
@@ -512,7 +512,7 @@ public class NativePreFramLayout implements INative {
             if (videoView != null && adBeans != null && !adBeans.isEmpty() && adBeans.get(0).getCtype() == 2)
                 videoView.play();
             else if (front == 1 && handler != null && adSecond > 0)
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(Tools.COUNTDOWN);
             Log.w(TAG, "resume");
         } catch (Exception e) {
             Log.w(TAG, "resume:false.error:" + e.getMessage());
@@ -537,12 +537,12 @@ public class NativePreFramLayout implements INative {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
-                    handler.removeMessages(0);
+                case Tools.COUNTDOWN:
+                    handler.removeMessages(Tools.COUNTDOWN);
                     tv_countdown.setText(adSecond + "s");
                     if (adSecond != 0) {
                         adSecond--;
-                        handler.sendEmptyMessageDelayed(0, 1000);
+                        handler.sendEmptyMessageDelayed(Tools.COUNTDOWN, 1000);
                         if (adSecond_step == 0 || adSecond % adSecond_step != 0) return;
                         else if (adBeans != null && !adBeans.isEmpty()) {
                             adBeans.remove(0);
@@ -553,63 +553,63 @@ public class NativePreFramLayout implements INative {
                     }
                     onADClosed("前贴广告关闭");
                     break;
-                case 1:
+                case Tools.IPSuccess:
                     if (msg.obj != null) {
                         ip = msg.obj.toString();
                         request();
                     } else Log.d(TAG, "获取外网ip失败");
                     break;
-                case 2:
+                case Tools.IPFail:
                     if (myINativeADListener != null)
                         myINativeADListener.onNoAD();
                     Log.d(TAG, "获取外网ip失败");
                     break;
-                case 3:
+                case Tools.ADExposed:
                     if (msg.obj != null)
                         onADExposure(msg.obj.toString());
                     else onADExposure("");
                     break;
-                case 4:
+                case Tools.ADClicked:
                     if (msg.obj != null)
                         onADClicked(msg.obj.toString());
                     else onADClicked("");
                     break;
-                case 5:
+                case Tools.ADRequest:
                     if (msg.obj != null)
                         doADRequestSuccess(msg.obj.toString());
                     else doADRequestSuccess("");
                     break;
-                case 6:
+                case Tools.ADRequestFailed:
                     if (msg.obj != null)
                         doADRequestFailed(msg.obj.toString());
                     else doADRequestFailed("");
                     break;
-                case 7:
+                case Tools.DOWN_START:
                     if (msg.obj != null)
                         onVideoView("开始下载视频" + msg.obj.toString());
                     else onVideoView("开始下载视频");
                     break;
-                case 8:
+                case Tools.DOWN_FAILE:
                     if (msg.obj != null)
                         onVideoView("视频下载失败" + msg.obj.toString());
                     else onVideoView("视频下载失败");
                     break;
-                case 9:
+                case Tools.DOWN_SUCCESS:
                     if (msg.obj != null)
                         onVideoView("视频下载成功" + msg.obj.toString());
                     else onVideoView("视频下载成功");
                     break;
-                case 10:
+                case Tools.PLAY_START:
                     if (msg.obj != null)
                         onVideoView("开始播放视频" + msg.obj.toString());
                     else onVideoView("开始播放视频");
                     break;
-                case 11:
+                case Tools.PLAY_FAILE:
                     if (msg.obj != null)
                         onVideoView("视频播放失败" + msg.obj.toString());
                     else onVideoView("视频播放失败");
                     break;
-                case 12:
+                case Tools.PLAY_SUCCESS:
                     if (msg.obj != null)
                         onVideoView("视频播放成功" + msg.obj.toString());
                     else onVideoView("视频播放成功");
