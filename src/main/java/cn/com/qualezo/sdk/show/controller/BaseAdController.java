@@ -751,7 +751,7 @@ public abstract class BaseAdController {
             if (EmptyUtil.isEmpty(param)) {
                 LogUtil.error("设置请求广告参数出错");
 
-                this.handler.sendEmptyMessage(2);
+                this.handler.sendEmptyMessage(MSG_FAILED);
 
                 return;
             }
@@ -788,7 +788,7 @@ public abstract class BaseAdController {
                 if (this.showListener != null) {
                     this.showListener.onAdFailed();
                 }
-                this.handler.sendEmptyMessage(2);
+                this.handler.sendEmptyMessage(MSG_FAILED);
                 return;
             }
 
@@ -803,14 +803,14 @@ public abstract class BaseAdController {
                     this.adPod = ((AdPod) this.adEntity.getPods().get(0));
 
                     Message msg = this.handler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = MSG_LOADED;
                     this.handler.sendMessage(msg);
                     stats1.putResult("fillAd", "SUCCESS");
                 }
             } else {
                 stats1.putResult("fillAd", "FAILED");
                 stats1.submit();
-                this.handler.sendEmptyMessage(2);
+                this.handler.sendEmptyMessage(MSG_FAILED);
             }
         } catch (Exception e) {
             StatsRecorder stats = StatsRecorder.getInstance();
@@ -820,7 +820,7 @@ public abstract class BaseAdController {
             LogUtil.error(e.toString());
             this.adEntity = null;
             if (this.handler != null)
-                this.handler.sendEmptyMessage(2);
+                this.handler.sendEmptyMessage(MSG_FAILED);
         }
     }
 
