@@ -26,7 +26,7 @@ public final class SessionTracker {
 	private static int sessionCount;
 	@Nullable
 	private static WeakReference<Context> contextRef;
-	private static long activeDurationLock;
+	private static long activeDuration;
 	private static long totalDuration;
 	private static long lastActiveTime;
 	private static long lastTotalTime;
@@ -51,7 +51,7 @@ public final class SessionTracker {
 	public static ExecutorService getReportExecutor() { return reportExecutor; }
 	private static final ReentrantReadWriteLock stateLock = new ReentrantReadWriteLock();
 	private static final ReentrantReadWriteLock counterLock = new ReentrantReadWriteLock();
-	private static final ReentrantReadWriteLock activeDurationLockLock = new ReentrantReadWriteLock();
+	private static final ReentrantReadWriteLock activeDurationLock = new ReentrantReadWriteLock();
 	private static final ReentrantReadWriteLock totalDurationLock = new ReentrantReadWriteLock();
 	private static final ReentrantReadWriteLock pageLock = new ReentrantReadWriteLock();
 	private static final ReentrantReadWriteLock startTimeLock = new ReentrantReadWriteLock();
@@ -379,10 +379,10 @@ public final class SessionTracker {
 
 		}
 
-		lock = activeDurationLockLock;
+		lock = activeDurationLock;
 		try {
 			lock.writeLock().lock();
-			activeDurationLock = 0L;
+			activeDuration = 0L;
 			lastActiveTime = DeviceInfo.getCurrentTime();
 		} finally {
 			try {
@@ -431,12 +431,12 @@ public final class SessionTracker {
 
 	public static void accumulateActiveTime(long time) {
 
-		ReentrantReadWriteLock lock = activeDurationLockLock;
+		ReentrantReadWriteLock lock = activeDurationLock;
 		try {
 			lock.writeLock().lock();
 			// Adds the time since the last mark. With a last mark of 1000 and a time of 4000, 3000
 			// is added. A time earlier than the mark lowers the total.
-			activeDurationLock += time - lastActiveTime;
+			activeDuration += time - lastActiveTime;
 			lastActiveTime = time;
 		} finally {
 			try {
@@ -471,10 +471,10 @@ public final class SessionTracker {
 
 	public static long getActiveDuration() {
 
-		ReentrantReadWriteLock lock = activeDurationLockLock;
+		ReentrantReadWriteLock lock = activeDurationLock;
 		try {
 			lock.readLock().lock();
-			return activeDurationLock;
+			return activeDuration;
 		} finally {
 			try {
 				lock.readLock().unlock();
