@@ -438,8 +438,7 @@ class DeviceInfo2 {
             object.put("osType", 1);
             object.put("osVersion", String.valueOf(Build.VERSION.SDK_INT));
             object.put("osVerName", Build.VERSION.RELEASE);
-            String m2Id = DeviceInfo.getDeviceIdOfType(context, 21);
-            object.put("m2", m2Id);
+            object.put("m2", DeviceInfo.getDeviceIdOfType(context, 21));
             object.put("br", Build.BRAND);
             object.put("mo", Build.MODEL);
             object.put("iw", 0);
@@ -452,12 +451,9 @@ class DeviceInfo2 {
             if (lsc > -1) {
                 object.put("lsc", lsc);
             }
-            int vc = getVersionCode(context);
-            object.put("vc", vc);
-            String vn = getVersionName(context);
-            object.put("vn", vn);
-            String pa = context.getPackageName();
-            object.put("pa", pa);
+            object.put("vc", getVersionCode(context));
+            object.put("vn", getVersionName(context));
+            object.put("pa", context.getPackageName());
             long nowTime = System.currentTimeMillis();
             object.put("dct", nowTime);
             CRC32 crc = new CRC32();
@@ -899,8 +895,7 @@ class DeviceInfo2 {
             // The CRC is taken over id + lowercase md5, before the uppercase conversion.
             String crc16Hex = crc16Hex(stringBuilder.toString().getBytes());//生成CRC校验字符串
             stringBuilder.append(crc16Hex);
-            String result = stringBuilder.toString().toUpperCase();
-            return result;
+            return stringBuilder.toString().toUpperCase();
         } catch (Throwable e) {
             logDebug("QHDevice", "", e);
         }
