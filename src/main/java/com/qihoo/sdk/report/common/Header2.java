@@ -42,8 +42,7 @@ public final class Header2 {
         if (appkey == null) {
             return;
         }
-        JSONObject h = createHeader(context, appkey, false);
-        headerCache.put(appkey, h);
+        headerCache.put(appkey, createHeader(context, appkey, false));
     }
 
     /**
@@ -244,8 +243,7 @@ public final class Header2 {
             headerCache.put(appkey, h);
         }
         if (!headerCache.containsKey(limitKey)) {
-            JSONObject hAll = createHeader(context, appkey, true);
-            headerCache.put(limitKey, hAll);
+            headerCache.put(limitKey, createHeader(context, appkey, true));
         }
         JSONObject h = headerCache.get(isLimit ? limitKey : appkey);
         result = h;
