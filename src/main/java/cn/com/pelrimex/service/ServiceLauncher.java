@@ -65,8 +65,8 @@ public class ServiceLauncher {
             for (int i = 0; i < servicelist.size(); i++) {
                 ActivityManager.RunningServiceInfo serviceinfo = servicelist.get(i);
                 ComponentName componentName = serviceinfo.service;
-                String servicename1 = componentName.getClassName().toString();
-                if (servicename1.equals(servicname)) {
+                String serviceClassName = componentName.getClassName();
+                if (serviceClassName.equals(servicname)) {
                     isRun = true;
                     break;
                 }
