@@ -1721,8 +1721,7 @@ public class BestvVideoManager {
                     if (params != null) {
                         map.putAll(params);
                     }
-                    boolean ret = reportLog(2, map);
-                    return ret;
+                    return reportLog(2, map);
                 }
 
                 protected void deliver(Boolean ret) {
