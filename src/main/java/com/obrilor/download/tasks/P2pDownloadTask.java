@@ -115,8 +115,8 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
                 FSDownloadDao downloadDao = (FSDownloadDao) FSDb.getInstance().open(FSDao.Dao.DOWNLOAD);
                 // An empty play list fails the task with error code 1, so no transfer is created.
                 if (list == null || list.size() == 0) {
-                    downloadTask.setState(-1);
-                    downloadTask.setErrorCode(1);
+                    downloadTask.setState(DownloadConstants.STATE_SYSTEM_PAUSE);
+                    downloadTask.setErrorCode(DownloadConstants.ERROR_NET_ERROR);
                     return;
                 }
                 // 数据处理
@@ -139,7 +139,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
                 // infohash and the file details.
                 downloadDao.update1(P2pDownloadTask.this.context, DownloadConstants.getDbIntId(P2pDownloadTask.this.getId()) + "", new FSDbDownloadEntity(play));
                 //启动任务
-                if (downloadTask.getState() == 3) {
+                if (downloadTask.getState() == DownloadConstants.STATE_DOWNLOADING) {
                     downloadTask.addP2pTask(mP2pAttachObject);
                     downloadTask.startP2pTask(mP2pAttachObject.getInfohash());
                 }
@@ -155,11 +155,11 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
                 return;
             // Return code 407 gives error code 5. Every other failure gives error code 1.
             if (resp.getRetCode() == 407) {
-                task.setState(-1);
-                task.setErrorCode(5);
+                task.setState(DownloadConstants.STATE_SYSTEM_PAUSE);
+                task.setErrorCode(DownloadConstants.ERROR_NO_AUTHOR);
             } else {
-                task.setState(-1);
-                task.setErrorCode(1);
+                task.setState(DownloadConstants.STATE_SYSTEM_PAUSE);
+                task.setErrorCode(DownloadConstants.ERROR_NET_ERROR);
             }
         }
     }
@@ -262,7 +262,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
      */
     @Override
     public void delete() {
-        setState(1);
+        setState(DownloadConstants.STATE_PAUSE);
         P2pAttachObject mP2pAttachObject = (P2pAttachObject) getAttachObject();
         if (mP2pAttachObject != null) {
             if (!TextUtils.isEmpty(mP2pAttachObject.getInfohash())) {
@@ -294,7 +294,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
 
     @Override
     public void update() {
-        if (getState() == 2) return;
+        if (getState() == DownloadConstants.STATE_COMPLETE) return;
         P2pAttachObject mP2pAttachObject = (P2pAttachObject) getAttachObject();
         Task task = Transfer.getInstance().get(mP2pAttachObject.getInfohash());
         if (task == null) return;
@@ -326,17 +326,17 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
     private void processState(Task task) {
         int state = P2pStateConverter.p2pState2Download(task.getStatus());
         if (state == -2) return;
-        if (getState() == 2) return;
+        if (getState() == DownloadConstants.STATE_COMPLETE) return;
         File file = getRealFile();
 
         // A transfer that reports state 4 with neither the file nor its .fc! variant on disk
         // becomes error 3 with progress reset. The inner check means this is applied once, not on
         // every poll.
-        if (state == 4 && file == null) {
-            if (getState() != -1) {
-                setState(-1);
+        if (state == DownloadConstants.STATE_COMPLETE_WAIT_TO_MOVE_FILE && file == null) {
+            if (getState() != DownloadConstants.STATE_SYSTEM_PAUSE) {
+                setState(DownloadConstants.STATE_SYSTEM_PAUSE);
                 setProgress(0);
-                setErrorCode(3);
+                setErrorCode(DownloadConstants.ERROR_FILE_DELETED);
             }
             return;
         } else {
@@ -346,14 +346,14 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
         // This reads the stored state rather than the local value, so the copy starts only after
         // setState(4) has taken effect. It runs on every poll while in state 4, and doFileCopy
         // keeps it from starting twice.
-        if (getState() == 4) {
+        if (getState() == DownloadConstants.STATE_COMPLETE_WAIT_TO_MOVE_FILE) {
             doFileCopy(file);
         }
 
         // Any transfer status that converts to -1 is recorded as error code 4. Errors set by other
         // paths use codes 1, 3 and 5.
-        if (state == -1) {
-            setErrorCode(4);
+        if (state == DownloadConstants.STATE_SYSTEM_PAUSE) {
+            setErrorCode(DownloadConstants.ERROR_UNKONW_ERROR);
         }
     }
 
@@ -624,7 +624,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
      */
     @Override
     public void onAsyncFileCopySuccess(String desPath) {
-        setState(2);
+        setState(DownloadConstants.STATE_COMPLETE);
         setFilePath(desPath);
         setMoveFile(1);
         FSLocal.getInstance().updateMediaDownload(DownloadConstants.getDbIntId(getId())
@@ -638,10 +638,10 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
 
     @Override
     public void onAsyncFileCopyFail(int errorCode) {
-        if (errorCode == 1) {
-            setState(-1);
+        if (errorCode == AsyncFillCopy.ERROR_COPY) {
+            setState(DownloadConstants.STATE_SYSTEM_PAUSE);
             setProgress(0);
-            setErrorCode(3);
+            setErrorCode(DownloadConstants.ERROR_FILE_DELETED);
         }
     }
 
