@@ -1,5 +1,6 @@
 package com.obrilor.download.utils;
 
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.p2p.manage.TransferConstants;
 
 public class P2pStateConverter {
@@ -10,11 +11,11 @@ public class P2pStateConverter {
 		int result = -2;
 		switch (state) {
 		case COMPLETE:
-			result = 4;
+			result = DownloadConstants.STATE_COMPLETE_WAIT_TO_MOVE_FILE;
 			break;
 		case NO_USER_PAUSE:
 		case PAUSEONSPEED:
-			result = -1;
+			result = DownloadConstants.STATE_SYSTEM_PAUSE;
 			break;
 		default:
 			result = -2;
