@@ -118,11 +118,11 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 					mTasks.add(item);
 					// State 2 tasks are forced to full progress; states other than 1 are reset to
 					// 0 so they queue again, while state 1 is left as stored.
-					if (item.getState() == 2) {
+					if (item.getState() == DownloadConstants.STATE_COMPLETE) {
 						item.setProgress(100);
 						item.setDownloadSize(item.getTotalSize());
-					} else if (item.getState() != 1) {
-						item.setState(0);
+					} else if (item.getState() != DownloadConstants.STATE_PAUSE) {
+						item.setState(DownloadConstants.STATE_WAITING);
 					}
 					// The snapshot lets the timer detect later changes by comparing against it.
 					item.setLastStateOfTask(item.cloneTask());
@@ -243,8 +243,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 
 			// A task in state 3 also sits in mRunningTasks, so it is stopped here; schedule below
 			// then drops it from that list.
-			if(t.getState() == 3){
-				t.stop(1);
+			if(t.getState() == DownloadConstants.STATE_DOWNLOADING){
+				t.stop(DownloadConstants.STATE_PAUSE);
 			}
 			
 			this.mNotification.removeNotification(t);
@@ -265,9 +265,9 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 		if (t != null) {
 			// Only states 1 and -1 are moved back to waiting; the timer or the next schedule
 			// starts it.
-			if (t.getState() == 1 || (t.getState()==-1)) {
+			if (t.getState() == DownloadConstants.STATE_PAUSE || (t.getState()==DownloadConstants.STATE_SYSTEM_PAUSE)) {
 				t.setRate(0);
-				t.setState(0);				
+				t.setState(DownloadConstants.STATE_WAITING);				
 				this.mObservers.notifyObservers(4, t);
 			}
 		}
@@ -278,8 +278,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 		DownloadTask t = getTask(taskId);
 		if (t != null) {
 			int state = t.getState();
-			if (state == 3 || state == 0) {
-				t.stop(1);
+			if (state == DownloadConstants.STATE_DOWNLOADING || state == DownloadConstants.STATE_WAITING) {
+				t.stop(DownloadConstants.STATE_PAUSE);
 				this.mObservers.notifyObservers(4, t);
 			}
 			schedule();
@@ -335,7 +335,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			// Drops tasks that left state 3 so the running count reflects only active downloads.
 			while (iter.hasNext()) {
 				DownloadTask t = iter.next();
-				if (t.getState() != 3) {
+				if (t.getState() != DownloadConstants.STATE_DOWNLOADING) {
 					iter.remove();
 				}
 			}
@@ -348,7 +348,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			// tasks are stopped with code 0, and removed from the list on a later call.
 			if (mRunningTasks.size() > DownloadConstants.MAX_RUNNING_TASK_COUNT) {
 				for (int i = mRunningTasks.size() - 1; i >= DownloadConstants.MAX_RUNNING_TASK_COUNT; i--) {
-					mRunningTasks.get(i).stop(0);
+					mRunningTasks.get(i).stop(DownloadConstants.STATE_WAITING);
 				}						
 			}
 		}
@@ -364,8 +364,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 				DownloadTask task = mTasks.get(i);
 				// Waiting tasks are started in list order, which after init is creation time,
 				// until the running limit is reached.
-				if (task.getState() == 0) {
-					task.setState(3);
+				if (task.getState() == DownloadConstants.STATE_WAITING) {
+					task.setState(DownloadConstants.STATE_DOWNLOADING);
 					task.start(mContext);
 					mRunningTasks.add(task);
 					this.mObservers.notifyObservers(4, task);
@@ -460,8 +460,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			for (int i = 0; i < mTasks.size(); i++) {
 				DownloadTask task = mTasks.get(i);
 				// Only tasks paused as -1 go back to waiting; nothing is started here.
-				if (task.getState() == -1) {
-					task.setState(0);
+				if (task.getState() == DownloadConstants.STATE_SYSTEM_PAUSE) {
+					task.setState(DownloadConstants.STATE_WAITING);
 					newTasks.add(mTasks.get(i));
 				}
 			}
@@ -476,15 +476,15 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			List<DownloadTask> tmpTasks = new ArrayList<DownloadTask>();
 			for (int i = 0; i < mTasks.size(); i++) {
 				DownloadTask t = mTasks.get(i);
-				if (t.getState() == 3) {
+				if (t.getState() == DownloadConstants.STATE_DOWNLOADING) {
 					t.setErrorCode(errorCode);
 					// Running tasks are stopped to state -1 so resumeAllDownloads can pick them up
 					// later.
-					t.stop(-1);
+					t.stop(DownloadConstants.STATE_SYSTEM_PAUSE);
 					t.setRate(0);
 					tmpTasks.add(t);
-				} else if (t.getState() == 0) {
-					t.setState(-1);
+				} else if (t.getState() == DownloadConstants.STATE_WAITING) {
+					t.setState(DownloadConstants.STATE_SYSTEM_PAUSE);
 					t.setErrorCode(errorCode);
 					tmpTasks.add(t);
 				}
@@ -522,15 +522,15 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 							// Tasks whose last snapshot already shows state 2 are no longer
 							// polled.
 							if (t.getLastStateOfTask() != null
-									&& t.getLastStateOfTask().getState() != 2) {
+									&& t.getLastStateOfTask().getState() != DownloadConstants.STATE_COMPLETE) {
 								t.update();
 								DownloadTask newTask = t.getLastStateOfTask();
 								if (newTask != null && !newTask.equals(t)) {
 									tmpTasks.add(t);
 									// The DAO write and completion notification fire once, on the
 									// tick where state first becomes 2.
-									if (t.getState() == 2
-											&& newTask.getState() != 2) {
+									if (t.getState() == DownloadConstants.STATE_COMPLETE
+											&& newTask.getState() != DownloadConstants.STATE_COMPLETE) {
 										FSDownloadImpl.this.mDaoManager.update(t);
 										completeTasks.add(t);
 									}
