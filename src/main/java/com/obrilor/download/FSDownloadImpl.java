@@ -137,7 +137,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			startUpdateTask();
 
 			// notify all observers
-			mObservers.notifyObservers(1, mTasks);
+			mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_ADD, mTasks);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			this.mTasks.add(t);
 			// Observers see the task only once the DAO returned an ID; schedule still runs when
 			// the add failed.
-			this.mObservers.notifyObservers(1, t);
+			this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_ADD, t);
 			BasicDataProvider.totalDownloadNums++;
 		}
 		this.schedule();
@@ -239,7 +239,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 		if (t != null) {
 			this.mDaoManager.delete(t);
 			this.mTasks.remove(t);
-			this.mObservers.notifyObservers(2, t);
+			this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_DELETE, t);
 
 			// A task in state 3 also sits in mRunningTasks, so it is stopped here; schedule below
 			// then drops it from that list.
@@ -268,7 +268,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			if (t.getState() == DownloadConstants.STATE_PAUSE || (t.getState()==DownloadConstants.STATE_SYSTEM_PAUSE)) {
 				t.setRate(0);
 				t.setState(DownloadConstants.STATE_WAITING);				
-				this.mObservers.notifyObservers(4, t);
+				this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_CHANGE, t);
 			}
 		}
 	}
@@ -280,7 +280,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			int state = t.getState();
 			if (state == DownloadConstants.STATE_DOWNLOADING || state == DownloadConstants.STATE_WAITING) {
 				t.stop(DownloadConstants.STATE_PAUSE);
-				this.mObservers.notifyObservers(4, t);
+				this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_CHANGE, t);
 			}
 			schedule();
 		}
@@ -368,7 +368,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 					task.setState(DownloadConstants.STATE_DOWNLOADING);
 					task.start(mContext);
 					mRunningTasks.add(task);
-					this.mObservers.notifyObservers(4, task);
+					this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_CHANGE, task);
 					if (mRunningTasks.size() >= DownloadConstants.MAX_RUNNING_TASK_COUNT) {
 						break;
 					}
@@ -466,7 +466,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 				}
 			}
 			if (newTasks.size() > 0) {
-				this.mObservers.notifyObservers(4, newTasks);
+				this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_CHANGE, newTasks);
 			}
 		}
 	}
@@ -490,7 +490,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 				}
 			}
 			if (tmpTasks.size() > 0) {
-				this.mObservers.notifyObservers(4, tmpTasks);
+				this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_CHANGE, tmpTasks);
 			}
 		}
 	}
@@ -540,10 +540,10 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 						}
 						if (tmpTasks.size() != 0) {
 							// notify all the observers
-							FSDownloadImpl.this.mObservers.notifyObservers(4, tmpTasks);
+							FSDownloadImpl.this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_CHANGE, tmpTasks);
 						}
 						if (completeTasks.size() != 0) {				
-							FSDownloadImpl.this.mObservers.notifyObservers(3, completeTasks);
+							FSDownloadImpl.this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_COMPLETE, completeTasks);
 							for (DownloadTask task : completeTasks) {
 								sendCompleteNotification(task);
 							}
