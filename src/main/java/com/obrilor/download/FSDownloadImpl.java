@@ -60,7 +60,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 					Transfer.getInstance().setNetInfo(wifi, TransferConstants.NetWorkType.WIFI);
 				} else {
 					if (!mAllow3GDownload) {
-						pauseAllDownload(1);
+						pauseAllDownload(DownloadConstants.ERROR_NET_ERROR);
 					} else {
 						resumeAllDownloads();
 					}
@@ -68,7 +68,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 					Transfer.getInstance().setNetInfo(net, TransferConstants.NetWorkType.MOBILE);
 				}
 			} else {
-				pauseAllDownload(1);
+				pauseAllDownload(DownloadConstants.ERROR_NET_ERROR);
 				Transfer.getInstance().setNetInfo("0.0.0.0", TransferConstants.NetWorkType.OFF_UNKNOWN);
 			}
 			schedule();
@@ -391,7 +391,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 		} else if (!mAllow3GDownload && type != null && type == FSDevice.Network.Type.WIFI) {
 			resumeAllDownloads();
 		} else {
-			pauseAllDownload(1);
+			pauseAllDownload(DownloadConstants.ERROR_NET_ERROR);
 		}
 		schedule();
 	}
@@ -554,7 +554,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 							// When space runs out, tasks are paused with code 2, schedule is
 							// skipped and the next tick waits twice as long, 4000 ms.
 							if (DownloadHelper.isSdCardNoSpace(40)) {
-								pauseAllDownload(2);
+								pauseAllDownload(DownloadConstants.ERROR_NO_SPACE);
 								this.sendEmptyMessageDelayed(SCHEDULE_MSG, SCHEDULE_DURATION*2);
 								return;
 							}else{
