@@ -74,7 +74,7 @@ public class DownloadUtils {
     }
 
     public static boolean isUncompletedTask(DownloadTask task) {
-        if (task.getState() != 2) {
+        if (task.getState() != DownloadConstants.STATE_COMPLETE) {
             return true;
         } else {
             return false;
@@ -82,7 +82,7 @@ public class DownloadUtils {
     }
 
     public static boolean isCompletedTask(DownloadTask task) {
-        if (task.getState() == 2) {
+        if (task.getState() == DownloadConstants.STATE_COMPLETE) {
             return true;
         } else {
             return false;
@@ -90,7 +90,7 @@ public class DownloadUtils {
     }
 
     public static boolean isDownloadingTask(DownloadTask task) {
-        if (task.getState() == 3) {
+        if (task.getState() == DownloadConstants.STATE_DOWNLOADING) {
             return true;
         } else {
             return false;
@@ -114,7 +114,7 @@ public class DownloadUtils {
         if (task instanceof P2pDownloadTask) {
             P2pDownloadTask p2pDownloadTask = (P2pDownloadTask) task;
             try {
-                if (p2pDownloadTask.getState() != 2) {
+                if (p2pDownloadTask.getState() != DownloadConstants.STATE_COMPLETE) {
                     return true;
                 }
             } catch (Exception e) {
@@ -131,7 +131,7 @@ public class DownloadUtils {
             P2pDownloadTask p2pDownloadTask = (P2pDownloadTask) task;
 
             try {
-                if (p2pDownloadTask.getState() == 3) {
+                if (p2pDownloadTask.getState() == DownloadConstants.STATE_DOWNLOADING) {
                     return true;
                 }
             } catch (Exception e) {
