@@ -352,17 +352,17 @@ public abstract class BasePlay {
 			// Applies the UI action queued during the seek: 0, 1 and 2 resume playback, 3 pauses,
 			// 4 releases. The action is then cleared, except when 3 arrives while the player is
 			// already paused.
-			if (mPlayControl.mCurrentUIAction == 1 || mPlayControl.mCurrentUIAction == 2
-				|| mPlayControl.mCurrentUIAction == 0) {
-				mPlayControl.mCurrentUIAction = 0;
+			if (mPlayControl.mCurrentUIAction == PlayControl.UI_ACTION_SEEKTO || mPlayControl.mCurrentUIAction == PlayControl.UI_ACTION_START
+				|| mPlayControl.mCurrentUIAction == PlayControl.UI_ACTION_FREE) {
+				mPlayControl.mCurrentUIAction = PlayControl.UI_ACTION_FREE;
 				mPlayControl.start();
-			} else if (mPlayControl.mCurrentUIAction == 3) {
+			} else if (mPlayControl.mCurrentUIAction == PlayControl.UI_ACTION_PAUSE) {
 				if (mPlayControl.isPlaying()) {
 					mPlayControl.pause();
-					mPlayControl.mCurrentUIAction = 0;
+					mPlayControl.mCurrentUIAction = PlayControl.UI_ACTION_FREE;
 				}
-			} else if (mPlayControl.mCurrentUIAction == 4) {
-				mPlayControl.mCurrentUIAction = 0;
+			} else if (mPlayControl.mCurrentUIAction == PlayControl.UI_ACTION_RELEASE) {
+				mPlayControl.mCurrentUIAction = PlayControl.UI_ACTION_FREE;
 				mPlayControl.release();
 			}
 			mIPlayView.onSeekComplete();
