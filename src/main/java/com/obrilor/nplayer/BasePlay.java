@@ -450,7 +450,7 @@ public abstract class BasePlay {
 	 * Only player type 2 is resized directly; other types follow the SurfaceView layout alone.
 	 */
 	private void changeVideoSize(int videoWidth, int videoHeight) {
-		if (mPlayerType == 2) {
+		if (mPlayerType == PlayerFactory.PLAYER_SOFT) {
 			((SoftPlayer) mMediaPlayer).changeVideoSize(videoWidth, videoHeight);
 			FSLogcat.d(TAG, "changeVideoSize   videoWidth=" + videoWidth + "  videoHeight=" + videoHeight);
 		}
