@@ -50,9 +50,8 @@ public class DownloadConstants {
 		if (id != null) {
 			int index = id.indexOf(ID_SEPARATOR);
 			if (index > 0) {
-				String tmp = id.substring(0, index);
 				try {
-					return Integer.valueOf(tmp);
+					return Integer.valueOf(id.substring(0, index));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -65,7 +64,6 @@ public class DownloadConstants {
 	 * Inverse of getDbIntId: 12 and "abc" give "12.abc", so the database id must come first.
 	 */
 	public static String getStringId(int dbId,String otherId) {
-		String tmp= dbId +ID_SEPARATOR+otherId;
-		return tmp;
+		return dbId +ID_SEPARATOR+otherId;
 	}
 }
