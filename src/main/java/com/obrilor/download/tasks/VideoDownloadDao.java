@@ -133,10 +133,9 @@ public class VideoDownloadDao implements DownloadDao {
     public DownloadTask query(String id) {
         List<FSDbDownloadVideoEntity> entities = FSLocal.getInstance().seleteVideoDownload(DownloadConstants.getDbIntId(id));
         if (entities != null) {
-            Iterator i = entities.iterator();
+            Iterator<FSDbDownloadVideoEntity> i = entities.iterator();
             if (i.hasNext()) {
-                DownloadTask task = createTask((FSDbDownloadVideoEntity) i.next());
-                return task;
+                return createTask(i.next());
             }
         }
         return null;
@@ -150,9 +149,9 @@ public class VideoDownloadDao implements DownloadDao {
         List<DownloadTask> tasks = new ArrayList<DownloadTask>();
         List<FSDbDownloadVideoEntity> entries = FSLocal.getInstance().seleteAllVideoDownloads();
         if (entries != null) {
-            Iterator iterator = entries.iterator();
+            Iterator<FSDbDownloadVideoEntity> iterator = entries.iterator();
             while (iterator.hasNext()) {
-                FSDbDownloadVideoEntity entity = (FSDbDownloadVideoEntity) iterator.next();
+                FSDbDownloadVideoEntity entity = iterator.next();
                 tasks.add(createTask(entity));
             }
         }
