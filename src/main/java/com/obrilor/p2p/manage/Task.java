@@ -313,8 +313,7 @@ public class Task implements Serializable, Cloneable {
 	 */
 	@Override
 	public Task clone() throws CloneNotSupportedException {
-		Task task = (Task) super.clone();
-		return task;
+		return (Task) super.clone();
 	}
 
 	@Override
