@@ -577,8 +577,7 @@ public class DownloadUtils {
 
     public static boolean checkInfoHashString(String s) {
         // Matches exactly 40 digits or uppercase letters; lowercase hashes fail. A null s throws.
-        String c = "[0-9A-Z]{40}";
-        Pattern pattern=Pattern.compile(c);
+        Pattern pattern=Pattern.compile("[0-9A-Z]{40}");
         return pattern.matcher(s).matches();
     }
 
