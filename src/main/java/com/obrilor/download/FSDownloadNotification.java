@@ -94,7 +94,7 @@ public class FSDownloadNotification {
 			if (task instanceof P2pDownloadTask) {
 				// Episodes of one P2P media share a base ID, so the episode number times 100 is
 				// added; for example base 7 and episode 3 gives 307.
-				_notifyId = _notifyId + 100 * Integer.valueOf(((P2pDownloadTask.P2pAttachObject) ((P2pDownloadTask) task).getAttachObject()).getEpisodeNum());
+				_notifyId = _notifyId + 100 * Integer.valueOf(((P2pDownloadTask.P2pAttachObject) task.getAttachObject()).getEpisodeNum());
 			}
 			// A non-positive ID falls back to the total size, reduced modulo Integer.MAX_VALUE
 			// when larger; for example 2147483657 bytes gives 10.

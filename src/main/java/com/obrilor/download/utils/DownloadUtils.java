@@ -58,7 +58,7 @@ public class DownloadUtils {
 
     public static boolean isCurrentMidea(DownloadTask downloadTask, String mediaId) {
         if (downloadTask instanceof P2pDownloadTask) {
-            P2pAttachObject object = (P2pAttachObject) ((P2pDownloadTask) downloadTask).getAttachObject();
+            P2pAttachObject object = (P2pAttachObject) downloadTask.getAttachObject();
             try {
                 String taskMediaId = object.getMediaID();
                 // A missing attach object or media id throws; this is caught and reported as no
