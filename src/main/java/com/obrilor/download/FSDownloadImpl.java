@@ -104,11 +104,11 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 	            // order.
 	            System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 			Collections.sort(tmpTasks, new Comparator<DownloadTask>() {
-		        public int compare(DownloadTask arg0, DownloadTask arg1) {
+		        public int compare(DownloadTask left, DownloadTask right) {
 		        	// The difference is folded to -1, 0 or 1 rather than cast to int, since
 		        	// casting a long gap between create times could overflow and flip the sign.
-		        	long b = (arg0).getCreateTime() - (arg1).getCreateTime();
-		            return b > 0 ? 1 : (b < 0 ? -1 : 0);
+		        	long diff = left.getCreateTime() - right.getCreateTime();
+		            return diff > 0 ? 1 : (diff < 0 ? -1 : 0);
 		        }
 		    });
 			}catch(Exception e){}
