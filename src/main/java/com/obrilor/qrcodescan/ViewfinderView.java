@@ -177,13 +177,12 @@ public final class ViewfinderView extends View {
      * down.
      */
     private void drawMiddleLaserLine(Paint paint, Canvas canvas, Rect frame) {
-        Rect mSrcRect = new Rect();
-        mSrcRect.left = frame.left;
-        mSrcRect.top = frame.top + scannerDistance;
-        mSrcRect.right = frame.right;
-        mSrcRect.bottom = mSrcRect.top + mScanLineBitmap.getHeight();
-        Rect mDestRect = null;
-        canvas.drawBitmap(mScanLineBitmap, mDestRect, mSrcRect, paint);
+        Rect destRect = new Rect();
+        destRect.left = frame.left;
+        destRect.top = frame.top + scannerDistance;
+        destRect.right = frame.right;
+        destRect.bottom = destRect.top + mScanLineBitmap.getHeight();
+        canvas.drawBitmap(mScanLineBitmap, null, destRect, paint);
 
         // The offset wraps within (frame height - bitmap height), so the frame must be taller than
         // the bitmap. Example: frame 300, bitmap 10, speed 6: 288 becomes 294 % 290 = 4.
