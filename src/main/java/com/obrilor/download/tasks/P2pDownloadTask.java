@@ -47,8 +47,8 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
     @Override
     public void onLoadedFromDb(Context context) {
         this.context = context;
-        P2pAttachObject mP2pAttachObject = (P2pAttachObject) getAttachObject();
-        if (mP2pAttachObject != null && !TextUtils.isEmpty(mP2pAttachObject.getInfohash())) {
+        P2pAttachObject p2pAttachObject = (P2pAttachObject) getAttachObject();
+        if (p2pAttachObject != null && !TextUtils.isEmpty(p2pAttachObject.getInfohash())) {
             if (getMoveFile() == 0) {
                 addP2pTask((P2pAttachObject) getAttachObject()); //添加任务
             }
@@ -61,13 +61,13 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
      */
     @Override
     public void start(Context context) {
-        P2pAttachObject mP2pAttachObject = (P2pAttachObject) getAttachObject();
-        if (mP2pAttachObject != null) {
-            if (TextUtils.isEmpty(mP2pAttachObject.getInfohash())) {
-                requestDetailInfo(mP2pAttachObject);
+        P2pAttachObject p2pAttachObject = (P2pAttachObject) getAttachObject();
+        if (p2pAttachObject != null) {
+            if (TextUtils.isEmpty(p2pAttachObject.getInfohash())) {
+                requestDetailInfo(p2pAttachObject);
             } else {
-                addP2pTask(mP2pAttachObject);
-                startP2pTask(mP2pAttachObject.getInfohash());
+                addP2pTask(p2pAttachObject);
+                startP2pTask(p2pAttachObject.getInfohash());
             }
         }
     }
@@ -75,11 +75,11 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
     /**
      * 请求详情信息，主要是为了infohash和媒体文件的基本信息
      *
-     * @param mP2pAttachObject
+     * @param p2pAttachObject
      */
-    private void requestDetailInfo(P2pAttachObject mP2pAttachObject) {
+    private void requestDetailInfo(P2pAttachObject p2pAttachObject) {
         try {
-            FSHttpParams params = FSHttpParams.newParams().put("id", mP2pAttachObject.getEpisodeID());
+            FSHttpParams params = FSHttpParams.newParams().put("id", p2pAttachObject.getEpisodeID());
             try {
                 params.put("os_lang", Utils.getWJLanguage());
             } catch (Exception e) {
@@ -89,7 +89,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
                     , params
                     , new RemoteInfoHashCallback(this));
             FSDas.getInstance().get(FSDasReq.PM_MEDIA
-                    , FSHttpParams.newParams().put("id", mP2pAttachObject.getMediaID())
+                    , FSHttpParams.newParams().put("id", p2pAttachObject.getMediaID())
                     , new RemoteInfoCallback(this));
         } catch (Exception e) {
         }
@@ -111,7 +111,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
             try {
                 FSEpisodePlayEntity entity = (FSEpisodePlayEntity) resp.getEntity();
                 List<FSBaseEntity.Play> list = entity.getMp4();
-                P2pAttachObject mP2pAttachObject = (P2pAttachObject) downloadTask.getAttachObject();
+                P2pAttachObject p2pAttachObject = (P2pAttachObject) downloadTask.getAttachObject();
                 FSDownloadDao downloadDao = (FSDownloadDao) FSDb.getInstance().open(FSDao.Dao.DOWNLOAD);
                 // An empty play list fails the task with error code 1, so no transfer is created.
                 if (list == null || list.size() == 0) {
@@ -120,17 +120,17 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
                     return;
                 }
                 // 数据处理
-                FSBaseEntity.Play play = new ResolutionSelector(entity).getPlayByResolutionCode(mP2pAttachObject.getDefinitionCode(), true);
+                FSBaseEntity.Play play = new ResolutionSelector(entity).getPlayByResolutionCode(p2pAttachObject.getDefinitionCode(), true);
                 if (play == null) {
                     play = list.get(list.size() - 1);
                 }
-                mP2pAttachObject.setFilename(play.getFilename());
-                mP2pAttachObject.setFilesize(play.getFilesize());
-                mP2pAttachObject.setHttp(play.getHttp());
-                mP2pAttachObject.setFsp(play.getFsp());
-                mP2pAttachObject.setInfohash(play.getInfohash());
-                mP2pAttachObject.setDefinitionCode(play.getCode());
-                mP2pAttachObject.setDefinitionName(play.getName());
+                p2pAttachObject.setFilename(play.getFilename());
+                p2pAttachObject.setFilesize(play.getFilesize());
+                p2pAttachObject.setHttp(play.getHttp());
+                p2pAttachObject.setFsp(play.getFsp());
+                p2pAttachObject.setInfohash(play.getInfohash());
+                p2pAttachObject.setDefinitionCode(play.getCode());
+                p2pAttachObject.setDefinitionName(play.getName());
 
                 if (play.isH265()) {
                     P2pDownloadTask.this.setIsH265(1);
@@ -140,8 +140,8 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
                 downloadDao.update1(P2pDownloadTask.this.context, DownloadConstants.getDbIntId(P2pDownloadTask.this.getId()) + "", new FSDbDownloadEntity(play));
                 //启动任务
                 if (downloadTask.getState() == DownloadConstants.STATE_DOWNLOADING) {
-                    downloadTask.addP2pTask(mP2pAttachObject);
-                    downloadTask.startP2pTask(mP2pAttachObject.getInfohash());
+                    downloadTask.addP2pTask(p2pAttachObject);
+                    downloadTask.startP2pTask(p2pAttachObject.getInfohash());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -209,18 +209,18 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
      * Does nothing when the transfer manager already has a downloading task for this infohash, so
      * calling it twice does not add a duplicate.
      */
-    private void addP2pTask(P2pAttachObject mP2pAttachObject) {
-        Task task = com.obrilor.p2p.manage.Transfer.getInstance().get(mP2pAttachObject.getInfohash());
+    private void addP2pTask(P2pAttachObject p2pAttachObject) {
+        Task task = com.obrilor.p2p.manage.Transfer.getInstance().get(p2pAttachObject.getInfohash());
         if (task != null && task.isDownload()) {
             return;
         }
-        com.obrilor.p2p.manage.Transfer.getInstance().download(mP2pAttachObject.getInfohash()
-                , mP2pAttachObject.getMediaID()
-                , mP2pAttachObject.getMediaName()
-                , mP2pAttachObject.getFilesize()
+        com.obrilor.p2p.manage.Transfer.getInstance().download(p2pAttachObject.getInfohash()
+                , p2pAttachObject.getMediaID()
+                , p2pAttachObject.getMediaName()
+                , p2pAttachObject.getFilesize()
                 , -1L
-                , mP2pAttachObject.getDefinitionName()
-                , mP2pAttachObject.getEpisodeName()
+                , p2pAttachObject.getDefinitionName()
+                , p2pAttachObject.getEpisodeName()
                 , isH265());
     }
 
@@ -242,11 +242,11 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
     @Override
     public void stop(int state) {
         setState(state);
-        P2pAttachObject mP2pAttachObject = (P2pAttachObject) getAttachObject();
-        if (mP2pAttachObject != null) {
-            if (!TextUtils.isEmpty(mP2pAttachObject.getInfohash())) {
+        P2pAttachObject p2pAttachObject = (P2pAttachObject) getAttachObject();
+        if (p2pAttachObject != null) {
+            if (!TextUtils.isEmpty(p2pAttachObject.getInfohash())) {
                 try {
-                    com.obrilor.p2p.manage.Transfer.getInstance().stop(mP2pAttachObject.getInfohash(), false
+                    com.obrilor.p2p.manage.Transfer.getInstance().stop(p2pAttachObject.getInfohash(), false
                             , TransferConstants.TaskState.PAUSE);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -263,10 +263,10 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
     @Override
     public void delete() {
         setState(DownloadConstants.STATE_PAUSE);
-        P2pAttachObject mP2pAttachObject = (P2pAttachObject) getAttachObject();
-        if (mP2pAttachObject != null) {
-            if (!TextUtils.isEmpty(mP2pAttachObject.getInfohash())) {
-                com.obrilor.p2p.manage.Transfer.getInstance().delete(mP2pAttachObject.getInfohash(), false); //等待删除
+        P2pAttachObject p2pAttachObject = (P2pAttachObject) getAttachObject();
+        if (p2pAttachObject != null) {
+            if (!TextUtils.isEmpty(p2pAttachObject.getInfohash())) {
+                com.obrilor.p2p.manage.Transfer.getInstance().delete(p2pAttachObject.getInfohash(), false); //等待删除
             }
         }
         SimpleAsyncTask.simpleExecute(new SimpleAsyncTask.ExecuteCode() {
@@ -295,8 +295,8 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
     @Override
     public void update() {
         if (getState() == DownloadConstants.STATE_COMPLETE) return;
-        P2pAttachObject mP2pAttachObject = (P2pAttachObject) getAttachObject();
-        Task task = Transfer.getInstance().get(mP2pAttachObject.getInfohash());
+        P2pAttachObject p2pAttachObject = (P2pAttachObject) getAttachObject();
+        Task task = Transfer.getInstance().get(p2pAttachObject.getInfohash());
         if (task == null) return;
 
         // A reported size of 0 keeps the previous total size.
