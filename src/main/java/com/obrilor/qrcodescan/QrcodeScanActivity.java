@@ -720,12 +720,12 @@ public final class QrcodeScanActivity extends Activity implements SurfaceHolder.
     }
 
     private void displayTipDialog(int positiveButtonString, int messageString) {
-        AlertDialog.Builder mAlertDialogBuilder = new AlertDialog.Builder(QrcodeScanActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(QrcodeScanActivity.this);
 
-        mAlertDialogBuilder.setTitle(getString(R.string.tip));
-        mAlertDialogBuilder.setMessage(messageString);
+        builder.setTitle(getString(R.string.tip));
+        builder.setMessage(messageString);
         // Both this button and the back key dismiss the dialog and restart scanning.
-        mAlertDialogBuilder.setPositiveButton(positiveButtonString, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveButtonString, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -733,7 +733,7 @@ public final class QrcodeScanActivity extends Activity implements SurfaceHolder.
                 restartPreviewAfterDelay(0L);
             }
         });
-        mAlertDialogBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -744,7 +744,7 @@ public final class QrcodeScanActivity extends Activity implements SurfaceHolder.
                 return false;
             }
         });
-        AlertDialog alertDialog = mAlertDialogBuilder.create();
+        AlertDialog alertDialog = builder.create();
         if (null != alertDialog && !alertDialog.isShowing()) {
             // show() can throw when the activity window is already gone; that failure is ignored.
             try {

@@ -98,8 +98,8 @@ public class SmallScreenCoverView extends LinearLayout {
         mTemporaryBackImage = (ImageView) findViewById(R.id.live_samll_screen_cover_back_img);
         mTitle = (TextView) findViewById(R.id.live_samll_screen_cover_title);
         // The seek bar is disabled because a live stream cannot be seeked; no reference is kept.
-        SeekBar mSeekBar = (SeekBar) findViewById(R.id.live_samll_screen_cover_play_seekbar);
-        mSeekBar.setEnabled(false);
+        SeekBar seekBar = (SeekBar) findViewById(R.id.live_samll_screen_cover_play_seekbar);
+        seekBar.setEnabled(false);
         mTemporarySmallToFullImage = (ImageView) findViewById(R.id.live_small_to_full_btn);
         mPermanentBackImage = (ImageView) findViewById(R.id.live_samll_screen_cover_permanent_back_img);
         mPermanentSmallToFullImage = (ImageView) findViewById(R.id.live_permanent_small_to_full_btn);

@@ -112,13 +112,13 @@ public class SharePageView extends RelativeLayout {
 	private void initView() {
 		// This id lets the shared click listener tell a background tap from the cancel button.
 		setId(R.id.share_background);
-		View mContentView = LayoutInflater.from(mContext).inflate(R.layout.view_share_media, this, false);
+		View contentView = LayoutInflater.from(mContext).inflate(R.layout.view_share_media, this, false);
 		// The sheet takes half the screen height and sits at the bottom.
-		LayoutParams mLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				FSScreen.getScreenHeight(getContext()) / 2);
-		mLayoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+		layoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 
-		addView(mContentView, mLayoutParams);
+		addView(contentView, layoutParams);
 
 		// 获取shareview
 		mShareView = (FSShareView) findViewById(R.id.share_view_layout);

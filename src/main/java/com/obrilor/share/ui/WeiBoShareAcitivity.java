@@ -96,10 +96,10 @@ public class WeiBoShareAcitivity extends Activity implements IWeiboHandler.Respo
 
     private void init() {
         try {
-            Bundle mBundle = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             // getExtras() is null when no extras were passed; the resulting exception is caught
             // below and text, url and aword keep their empty defaults.
-            shareParam = mBundle.getParcelable(BUNDLE_SHARE_PARAM);
+            shareParam = extras.getParcelable(BUNDLE_SHARE_PARAM);
             if (shareParam!=null){
                 // With a ShareParam the text is built from its names, and any text passed in the
                 // extras is ignored.
@@ -107,12 +107,12 @@ public class WeiBoShareAcitivity extends Activity implements IWeiboHandler.Respo
                 url = shareParam.getVideoUrl();
                 aword = shareParam.getAword();
             }else {
-                text = mBundle.getString(BUNDLE_TEXT);
-                url = mBundle.getString(BUNDLE_URL);
-                aword = mBundle.getString(BUNDLE_AWORD);
+                text = extras.getString(BUNDLE_TEXT);
+                url = extras.getString(BUNDLE_URL);
+                aword = extras.getString(BUNDLE_AWORD);
             }
             // Defaults to false when the extra is absent.
-            mIsAd = mBundle.getBoolean(BUNDLE_IS_AD);
+            mIsAd = extras.getBoolean(BUNDLE_IS_AD);
         } catch (Exception e) {
             FSLogcat.e(TAG, "getIntentData error:" + e);
         }
