@@ -148,7 +148,7 @@ public class TransferImpl extends Transfer {
      */
     private Task createPlayTask(String hashid, String mid, String medianame, String taskname, long fileSize, long times, String clarityName, Task.TaskType type, boolean hertag, int dlProtocol, List<String> dlUrls) {
         // 1 marks the task as a play task
-        Task task = createTask(hashid, mid, medianame, taskname, fileSize, times, clarityName, type, 1, hertag, dlProtocol, dlUrls);
+        Task task = createTask(hashid, mid, medianame, taskname, fileSize, times, clarityName, type, Task.PLAY_STATE, hertag, dlProtocol, dlUrls);
         if (task == null) {
             return null;
         }
@@ -177,10 +177,10 @@ public class TransferImpl extends Transfer {
                                     long fileSize, long times, String clarityName, Task.TaskType type, boolean hertag) {
         // 16 marks the task as a download task
         return createTask(hashid, mid, medianame, taskname, fileSize, times, clarityName, type,
-                16, hertag, 0, null);
+                Task.DOWNLOAD_STATE, hertag, 0, null);
     }
 
-    private Task createTask(String hashid, String mid, String medianame, String taskname, long fileSize, long times, String clarityName, Task.TaskType type, int grap, boolean hertag, int dlProtocol, List<String> dlUrls) {
+    private Task createTask(String hashid, String mid, String medianame, String taskname, long fileSize, long times, String clarityName, Task.TaskType type, int playDownloadState, boolean hertag, int dlProtocol, List<String> dlUrls) {
         if (TextUtils.isEmpty(hashid)) {
             return null;
         }
@@ -205,7 +205,7 @@ public class TransferImpl extends Transfer {
 
         task.setClarityName(clarityName);
         task.setType(type);
-        task.setPlayDownloadState(grap);
+        task.setPlayDownloadState(playDownloadState);
 
         if (hertag) {
             task.setHevcTag("Hevc");
@@ -329,9 +329,9 @@ public class TransferImpl extends Transfer {
                 }
             }
             if (isPlay) {
-                task.unsetPlayDownloadState(1);
+                task.unsetPlayDownloadState(Task.PLAY_STATE);
             } else {
-                task.unsetPlayDownloadState(16);
+                task.unsetPlayDownloadState(Task.DOWNLOAD_STATE);
             }
         } catch (Exception e) {
         }
