@@ -138,7 +138,7 @@ public class TransferImpl extends Transfer {
                          TransferCallBack.PlayCallback callback) {
         FSLogcat.d(LOG_TAG, "start playLive" + hashid + " mediaName" + medianame);
         Task task = createPlayTask(hashid, "", medianame, medianame, -1, -1, clarityName,
-                Task.TaskType.LIVE_TASK, false, 0, null);
+                Task.TaskType.LIVE_TASK, false, TransferConstants.DL_PROTOCOL_NORMAL, null);
         add(task, callback);
     }
 
@@ -177,7 +177,7 @@ public class TransferImpl extends Transfer {
                                     long fileSize, long times, String clarityName, Task.TaskType type, boolean hertag) {
         // 16 marks the task as a download task
         return createTask(hashid, mid, medianame, taskname, fileSize, times, clarityName, type,
-                Task.DOWNLOAD_STATE, hertag, 0, null);
+                Task.DOWNLOAD_STATE, hertag, TransferConstants.DL_PROTOCOL_NORMAL, null);
     }
 
     private Task createTask(String hashid, String mid, String medianame, String taskname, long fileSize, long times, String clarityName, Task.TaskType type, int playDownloadState, boolean hertag, int dlProtocol, List<String> dlUrls) {
