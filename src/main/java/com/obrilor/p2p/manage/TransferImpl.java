@@ -52,8 +52,8 @@ public class TransferImpl extends Transfer {
 
         ProgressTimer.getInstance().start();
 
-        // Upload is limited through the native layer on every init and reinit.
-        setUploadSpeed(0);
+        // Upload is set to unlimited through the native layer on every init and reinit.
+        setUploadSpeed(TransferConstants.ConfigValues.UPLOADSPEED_MAX);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class TransferImpl extends Transfer {
                 param.version, param.clientType,
                 FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.DUMP_P2P), param.appType));
 
-        setUploadSpeed(0);
+        setUploadSpeed(TransferConstants.ConfigValues.UPLOADSPEED_MAX);
     }
 
     @Override
