@@ -90,24 +90,24 @@ public class FSDownloadNotification {
 	 */
 	private int generateNotifyId(DownloadTask task) {
 		try {
-			int _notifyId = task.getNotifyId();
+			int notifyId = task.getNotifyId();
 			if (task instanceof P2pDownloadTask) {
 				// Episodes of one P2P media share a base ID, so the episode number times 100 is
 				// added; for example base 7 and episode 3 gives 307.
-				_notifyId = _notifyId + 100 * Integer.valueOf(((P2pDownloadTask.P2pAttachObject) task.getAttachObject()).getEpisodeNum());
+				notifyId = notifyId + 100 * Integer.valueOf(((P2pDownloadTask.P2pAttachObject) task.getAttachObject()).getEpisodeNum());
 			}
 			// A non-positive ID falls back to the total size, reduced modulo Integer.MAX_VALUE
 			// when larger; for example 2147483657 bytes gives 10.
-			if (_notifyId <= 0) {
+			if (notifyId <= 0) {
 				long totalSize = task.getTotalSize();
 				if (totalSize > Integer.MAX_VALUE) {
-					_notifyId = (int) (totalSize % Integer.MAX_VALUE);
+					notifyId = (int) (totalSize % Integer.MAX_VALUE);
 				} else {
-					_notifyId = (int) totalSize;
+					notifyId = (int) totalSize;
 				}
 			}
 		
-			return _notifyId;
+			return notifyId;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any failure, such as a non-numeric episode number, yields ID 0, so such tasks share
