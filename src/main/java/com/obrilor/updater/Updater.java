@@ -24,7 +24,7 @@ public abstract class Updater {
 
     public abstract void download(FSUpdateObrilorAppEntity entity, boolean isWIFI, boolean isForce);
 
-    public abstract boolean install(String filename, String version);
+    public abstract boolean install(String filename, String apkPath);
 
     /**
      * Reports the state of the last download to the status listener.

@@ -209,12 +209,12 @@ public class UpdaterFSImpl extends Updater
 	}
 
 	@Override
-	public boolean install( String filename, String version )
+	public boolean install( String filename, String apkPath )
 	{
 		boolean result = false;
 		try
 		{
-			String md5String = FSDigest.md5( new File( version ) );
+			String md5String = FSDigest.md5( new File( apkPath ) );
 			if ( md5String == null || !md5String.equalsIgnoreCase( mModuleContext.getLastApkMD5() ) )
 			{
 				FSLogcat.e( TAG, "pass md5String: " + md5String );
@@ -222,13 +222,13 @@ public class UpdaterFSImpl extends Updater
 				return false;
 			}
 
-			String command1 = "chmod 755 " + version;
+			String command = "chmod 755 " + apkPath;
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec( command1 );
+			runtime.exec( command );
 			Uri uri = FileProvider.getUriForFile(
 					mModuleContext.getContext(),
 					mModuleContext.getContext().getApplicationContext().getPackageName() + ".provider",
-					new File( version ) );
+					new File( apkPath ) );
 			Intent intent = new Intent( Intent.ACTION_VIEW );
 			intent.setDataAndType( uri, "application/vnd.android.package-archive" );
 			intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK );
