@@ -19,8 +19,8 @@ public class FSHttpFileGetTask extends FSHttpTask {
 
     private File localFile;
 
-    public FSHttpFileGetTask(String url, String localPath, int flag, FSHttpHandler handler) throws FSHttpException {
-        super(url, flag, handler);
+    public FSHttpFileGetTask(String url, String localPath, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+        super(url, maxRetryCount, handler);
         this.localFile = new File(localPath);
     }
 
@@ -28,8 +28,8 @@ public class FSHttpFileGetTask extends FSHttpTask {
      * checkMd5 is false at every call site and no checksum comes with the request, so it is not
      * used.
      */
-    public FSHttpFileGetTask(String url, String dir, String fileName, boolean checkMd5, int flag, FSHttpHandler handler) throws FSHttpException {
-        super(url, flag, handler);
+    public FSHttpFileGetTask(String url, String dir, String fileName, boolean checkMd5, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+        super(url, maxRetryCount, handler);
         this.localFile = new File(dir, fileName);
     }
 

@@ -20,8 +20,8 @@ public class FSHttpFilePostTask extends FSHttpTask {
 	private File localFile = null;
 
 	
-	public FSHttpFilePostTask(String url, String fileName, int flag, FSHttpHandler handler) throws FSHttpException {
-		super(url, flag, handler);
+	public FSHttpFilePostTask(String url, String fileName, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+		super(url, maxRetryCount, handler);
 		this.localFile = new File(fileName);
 	}
 

@@ -12,20 +12,20 @@ import java.util.zip.InflaterInputStream;
 
 public class FSHttpGetTask extends FSHttpTask {
 
-	public FSHttpGetTask(String url, int flag, FSHttpHandler handler) throws FSHttpException {
-		super(url, flag, handler);
+	public FSHttpGetTask(String url, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+		super(url, maxRetryCount, handler);
 	}
 
-	public FSHttpGetTask(String url, FSHttpParams params, int flag, FSHttpHandler handler) throws FSHttpException {
-		super(url, params, flag, handler);
+	public FSHttpGetTask(String url, FSHttpParams params, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+		super(url, params, maxRetryCount, handler);
 	}
 
-	public FSHttpGetTask(String url, String cookie, FSHttpParams params, int flag, FSHttpHandler handler) throws FSHttpException {
-		super(url, cookie, params, flag, handler);
+	public FSHttpGetTask(String url, String host, FSHttpParams params, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+		super(url, host, params, maxRetryCount, handler);
 	}
 
-	public FSHttpGetTask(String url, int flag, String cookie, FSHttpParams params, int retryCount, FSHttpHandler handler) throws FSHttpException {
-		super(url, flag, cookie, params, retryCount, handler);
+	public FSHttpGetTask(String url, int port, String host, FSHttpParams params, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+		super(url, port, host, params, maxRetryCount, handler);
 	}
 
 	@Override

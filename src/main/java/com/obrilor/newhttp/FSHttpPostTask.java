@@ -28,26 +28,26 @@ public class FSHttpPostTask extends FSHttpTask {
 
     private String contentType = "application/x-www-form-urlencoded; charset=UTF-8";
 
-    public FSHttpPostTask(String url, int flag, FSHttpHandler handler) throws FSHttpException {
-        this(url, null, flag, handler);
+    public FSHttpPostTask(String url, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+        this(url, null, maxRetryCount, handler);
     }
 
-    public FSHttpPostTask(String url, FSHttpParams params, int flag, FSHttpHandler handler) throws FSHttpException {
-        super(url, params, flag, handler);
+    public FSHttpPostTask(String url, FSHttpParams params, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+        super(url, params, maxRetryCount, handler);
         init(url, params);
     }
 
-    public FSHttpPostTask(String url, String host, FSHttpParams params, int flag, FSHttpHandler handler) throws FSHttpException {
-        this(url, 0, host, params, flag, handler);
+    public FSHttpPostTask(String url, String host, FSHttpParams params, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+        this(url, 0, host, params, maxRetryCount, handler);
     }
 
-    public FSHttpPostTask(String url, int port, String host, FSHttpParams params, int flag, FSHttpHandler handler) throws FSHttpException {
-        super(url, port, host, params, flag, handler);
+    public FSHttpPostTask(String url, int port, String host, FSHttpParams params, int maxRetryCount, FSHttpHandler handler) throws FSHttpException {
+        super(url, port, host, params, maxRetryCount, handler);
         init(hostUrl(url, port, host), params);
     }
 
-    public FSHttpPostTask(String url, FSHttpParams params, int flag, String body, FSHttpHandler handler) throws FSHttpException {
-        this(url, params, flag, handler);
+    public FSHttpPostTask(String url, FSHttpParams params, int maxRetryCount, String body, FSHttpHandler handler) throws FSHttpException {
+        this(url, params, maxRetryCount, handler);
         this.body = body;
     }
 
