@@ -36,6 +36,7 @@ import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.util.FSDevice;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadObserver;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.FSDownload;
@@ -170,13 +171,13 @@ public class DownloadFragment extends DownloadBaseFragment implements
             if (tasks == null || tasks.size() == 0)
                 return ;
             switch (msg.what) {
-                case 1: // 新增任务
+                case DownloadConstants.NOTIFY_CMD_ADD: // 新增任务
                     filterAdapterTasks(tasks);
                     break;
-                case 2: // 删除任务
+                case DownloadConstants.NOTIFY_CMD_DELETE: // 删除任务
                     mAdapter.removeTask(tasks);
                     break;
-                case 3: // 任务完成
+                case DownloadConstants.NOTIFY_CMD_COMPLETE: // 任务完成
                     // Finished tasks are added only on the finished page (mode 2), and only those
                     // matching mMediaId.
                     if (mShowMode == 2) {
@@ -193,7 +194,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
                         mAdapter.addTask(addTasks);
                     }
                     break;
-                case 4: // 进度更新
+                case DownloadConstants.NOTIFY_CMD_CHANGE: // 进度更新
                     // Progress changes only the in-progress views, but free storage is rechecked
                     // in every mode because space shrinks while any task writes.
                     if (mShowMode == 0 || mShowMode == 1) {
@@ -720,7 +721,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
             }
         } else {
             for (DownloadTask task : tasks) {
-                if (task.getState() == 2
+                if (task.getState() == DownloadConstants.STATE_COMPLETE
                         && DownloadUtils.isCurrentMidea(task, mMediaId) == true
                         && mLocalTasks.contains(task) == false) {
                     mLocalTasks.add(task);
@@ -1130,7 +1131,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
 
         // State 3 is treated as running, so a tap stops it; any other state either plays the task,
         // if progress is above 99, or asks to start it.
-        if (status != 3) {
+        if (status != DownloadConstants.STATE_DOWNLOADING) {
             // 进度已满的任务，播放该集视频
             if (task.getProgress() > 99) {
                 playDownloadTask(task);
@@ -1163,7 +1164,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
         // 判断任务类型
         if (task instanceof P2pDownloadTask) {
             // Playback is allowed for state 2 or once progress reaches 5, whichever comes first.
-            if (status == 2 || task.getProgress() >= 5) {
+            if (status == DownloadConstants.STATE_COMPLETE || task.getProgress() >= 5) {
                 P2pDownloadTask mLocalP2pinT = (P2pDownloadTask) task;
                 PlayUtil.playDownloadMedia(getActivity(), mLocalP2pinT);
             } else {
@@ -1171,7 +1172,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (status == 2 || task.getProgress() >= 5) {
+            if (status == DownloadConstants.STATE_COMPLETE || task.getProgress() >= 5) {
                 // Any task that is not a P2pDownloadTask is cast to VideoDownloadTask; a third
                 // task type would throw here.
                 VideoDownloadTask mVideoDownloadTask = (VideoDownloadTask) task;
