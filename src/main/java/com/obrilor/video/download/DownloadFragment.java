@@ -1256,8 +1256,8 @@ public class DownloadFragment extends DownloadBaseFragment implements
 
         @Override
         public void onDialogClick(DialogInterface arg0, int arg1, int result) {
-            // Result -5 is treated as the confirm button; any other result only closes the dialog.
-            if (result == -5) {
+            // SOURCE_POSITIVE is treated as the confirm button; any other result only closes the dialog.
+            if (result == DialogTools.SOURCE_POSITIVE) {
                 startDownload(tasks, true);
             }
             mDialog.dismiss();
@@ -1315,7 +1315,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
         public void onDialogClick(DialogInterface arg0, int arg1, int result) {
             // Deletion needs the confirm result and a bound service; otherwise the tap is treated
             // as cancel.
-            if (result == -5 && mDownloader != null) {
+            if (result == DialogTools.SOURCE_POSITIVE && mDownloader != null) {
                 FSLogger.getInstance().logi(FSLogger.LT.ACTION, "缓存管理->正在缓存->删除->确定");
                 mDialog.dismiss();
                 showLoadingView(getActivity(), false, R.string.deleting);
