@@ -1093,10 +1093,9 @@ public class DownloadFragment extends DownloadBaseFragment implements
         DownloadTask task = (DownloadTask)mAdapter.getItem(position);
         if (mAdapter == null || !mAdapter.deleteState) {
             // 任务为播放 缓存详情为正在缓存为暂停开始
-            int mode = mShowMode;
             // Finished rows play; in-progress list rows toggle download; grid mode (1) does
             // nothing on tap.
-            switch (mode) {
+            switch (mShowMode) {
                 case 2:
                     playDownloadTask(task);
                     break;
