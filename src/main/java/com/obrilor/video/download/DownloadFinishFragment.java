@@ -35,6 +35,7 @@ import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.logger.FSLogger.LT;
 import com.obrilor.common.util.FSDevice;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadObserver;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFolder;
@@ -380,26 +381,26 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
                 mDownloadFinishListView.setVisibility(View.VISIBLE);
                 rl_ad_layout.setVisibility(View.GONE);
                 switch (msg.what) {
-                    case 1:
+                    case DownloadConstants.NOTIFY_CMD_ADD:
                         addDownloadList(list);
                         updateDownloadView();
-                        updateAdapter(1, list);
+                        updateAdapter(DownloadConstants.NOTIFY_CMD_ADD, list);
                         break;
 
-                    case 2:
+                    case DownloadConstants.NOTIFY_CMD_DELETE:
                         deleteDownloadTask(list);
                         updateDownloadView();
-                        updateAdapter(2, list);
+                        updateAdapter(DownloadConstants.NOTIFY_CMD_DELETE, list);
                         mSizeManager.ansynHandlerSdcardSize();
                         break;
 
-                    case 3:
+                    case DownloadConstants.NOTIFY_CMD_COMPLETE:
                         completeDownloadTask(list);
                         updateDownloadView();
-                        updateAdapter(3, list);
+                        updateAdapter(DownloadConstants.NOTIFY_CMD_COMPLETE, list);
                         break;
 
-                    case 4:
+                    case DownloadConstants.NOTIFY_CMD_CHANGE:
                         updateDownloadView();
                         mSizeManager.ansynHandlerSdcardSize();
                         break;
@@ -474,17 +475,17 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
      */
     private void updateAdapter(int cmd, List<DownloadTask> list)
     {
-        if ( 1 == cmd )
+        if ( DownloadConstants.NOTIFY_CMD_ADD == cmd )
         {
             DownloadUtils.addDownloadTaskFolder(taskMap, list);
         }
 
-        if ( 2 == cmd )
+        if ( DownloadConstants.NOTIFY_CMD_DELETE == cmd )
         {
             DownloadUtils.removeDownloadTaskFolder(taskMap, list);
         }
 
-        if ( 3 == cmd )
+        if ( DownloadConstants.NOTIFY_CMD_COMPLETE == cmd )
         {
             DownloadUtils.addDownloadTaskFolder(taskMap, list);
         }
@@ -512,12 +513,12 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
 
     private void handleSpecial(int cmd, List<DownloadTask> list)
     {
-        if ( 3 == cmd )
+        if ( DownloadConstants.NOTIFY_CMD_COMPLETE == cmd )
         {
             mSelectAllTv.setText(getString(R.string.select_all));
         }
 
-        if ( 2 == cmd  )
+        if ( DownloadConstants.NOTIFY_CMD_DELETE == cmd  )
         {
             // Only the first task of the delete batch is checked against the checked folders. Each
             // checked folder containing it lowers the selected count by one.
@@ -579,7 +580,7 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
         for ( DownloadTask task : downloadingTaskList )
         {
             // Only tasks in state 3 add to the combined rate. Other states contribute nothing.
-            if ( task.getState() == 3 )
+            if ( task.getState() == DownloadConstants.STATE_DOWNLOADING )
             {
                 rate += task.getRate();
             }
@@ -652,7 +653,7 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
         {
             // State 2 means finished. Every other state goes into the downloading list, and
             // contains() keeps an already known task from being listed twice.
-            if ( 2 == task.getState() )
+            if ( DownloadConstants.STATE_COMPLETE == task.getState() )
             {
                 if ( !downloadedTaskList.contains(task) )
                 {
@@ -688,7 +689,7 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
         {
             // Only tasks now in state 2 move from downloading to downloaded. Tasks reported in any
             // other state are left where they are.
-            if ( 2 == task.getState() )
+            if ( DownloadConstants.STATE_COMPLETE == task.getState() )
             {
                 if ( !downloadedTaskList.contains(task) )
                 {
