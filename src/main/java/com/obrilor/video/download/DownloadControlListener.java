@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obrilor.common.logger.FSLogger;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 
 public class DownloadControlListener implements View.OnClickListener {
@@ -27,15 +28,15 @@ public class DownloadControlListener implements View.OnClickListener {
         // them too.
         switch (state) {
             // 状态-1、1：开始下载
-            case -1:
-            case 1:
+            case DownloadConstants.STATE_SYSTEM_PAUSE:
+            case DownloadConstants.STATE_PAUSE:
                 FSLogger.getInstance().logi(FSLogger.LT.ACTION, "缓存->开始->" + task.getDisPalyName());
                 this.downloadListener.onDownloadConfrim(task);
                 this.downloadListener.updateDownloadControlView();
                 break;
             // 状态0、3：停止下载
-            case 0:
-            case 3:
+            case DownloadConstants.STATE_WAITING:
+            case DownloadConstants.STATE_DOWNLOADING:
                 FSLogger.getInstance().logi(FSLogger.LT.ACTION, "缓存->停止->" + task.getDisPalyName());
                 // The button is set to its paused look before the stop call, without waiting for
                 // the task state to change.

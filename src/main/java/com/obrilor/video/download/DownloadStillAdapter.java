@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.FSDownload;
 import com.obrilor.download.tasks.P2pDownloadTask;
@@ -133,22 +134,22 @@ public class DownloadStillAdapter extends DownloadBaseAdapter {
      */
     private void updateDownloadTaskState(DownloadTask task, ViewHolder holder, int position) {
         switch (task.getState()) {
-        case -1:
+        case DownloadConstants.STATE_SYSTEM_PAUSE:
             updateTaskException(task, holder, position);
             break;
-        case 0:
+        case DownloadConstants.STATE_WAITING:
             holder.downloadControl.setCompoundDrawablesWithIntrinsicBounds(0, com.obrilor.video.mobile_lenovo.R.drawable.download_waitbtn_selector, 0, 0);
             holder.downloadControl.setText(com.obrilor.video.mobile_lenovo.R.string.download_watting);
             break;
-        case 1:
+        case DownloadConstants.STATE_PAUSE:
             holder.downloadControl.setCompoundDrawablesWithIntrinsicBounds(0, com.obrilor.video.mobile_lenovo.R.drawable.download_controlbtn_selector, 0, 0);
             holder.downloadControl.setText(com.obrilor.video.mobile_lenovo.R.string.download_paused);
             break;
-        case 3:
+        case DownloadConstants.STATE_DOWNLOADING:
             holder.downloadControl.setCompoundDrawablesWithIntrinsicBounds(0, com.obrilor.video.mobile_lenovo.R.drawable.download_pausebtn_selector, 0, 0);
             holder.downloadControl.setText(DownloadUtils.getRate(task.getRate()));
             break;
-        case 2:
+        case DownloadConstants.STATE_COMPLETE:
             holder.downloadControl.setCompoundDrawablesWithIntrinsicBounds(0, com.obrilor.video.mobile_lenovo.R.drawable.btn_compeleted, 0, 0);
             holder.downloadControl.setText(com.obrilor.video.mobile_lenovo.R.string.dlded_completed);
             break;

@@ -142,7 +142,7 @@ public class DownloadTaskAdapter extends DownloadBaseAdapter {
      */
     private void updateDownloadTaskState(DownloadTask task, ViewHolder holder, int position) {
         switch (task.getState()) {
-        case -1:
+        case DownloadConstants.STATE_SYSTEM_PAUSE:
         	mDownloadListener.onDownloadException(task.getErrorCode());
         	holder.lblStatus.setTextColor(mTextNormalColor);
             int errorCode = task.getErrorCode();
@@ -164,19 +164,19 @@ public class DownloadTaskAdapter extends DownloadBaseAdapter {
                 break;
             }
             break;
-        case 0:
+        case DownloadConstants.STATE_WAITING:
             holder.lblStatus .setText(com.obrilor.video.mobile_lenovo.R.string.download_watting);
             holder.lblStatus.setTextColor(mTextNormalColor);
             break;
-        case 1:
+        case DownloadConstants.STATE_PAUSE:
             holder.lblStatus.setText(com.obrilor.video.mobile_lenovo.R.string.download_paused);
             holder.lblStatus.setTextColor(mTextNormalColor);
             break;
-        case 3:
+        case DownloadConstants.STATE_DOWNLOADING:
             holder.lblStatus .setText(DownloadUtils.getRate(task.getRate()));
             holder.lblStatus.setTextColor(mTextFocusColor);
             break;
-        case 2:
+        case DownloadConstants.STATE_COMPLETE:
             holder.lblStatus.setText(com.obrilor.video.mobile_lenovo.R.string.dlded_completed);
             holder.lblStatus.setTextColor(mTextFocusColor);
             break;
