@@ -25,6 +25,7 @@ import com.obrilor.common.entity.FSMediaEpisodeEntity;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.util.FSDevice;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownload;
@@ -888,7 +889,7 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
         obj.setStill(episode.getStill());
 
         P2pDownloadTask dtask = new P2pDownloadTask();
-        dtask.setState(0);
+        dtask.setState(DownloadConstants.STATE_WAITING);
 
         // Display name: just the media name when the episode has the same name. For variety-style
         // numbers it becomes name, number and episode name separated by two spaces. Otherwise the
@@ -917,7 +918,7 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
         object.setDuration(episode.getDuration());
 
         VideoDownloadTask task = new VideoDownloadTask();
-        task.setState(0);
+        task.setState(DownloadConstants.STATE_WAITING);
         task.setDisPalyName(episode.getName());
         task.setAttachObject(object);
 
@@ -980,7 +981,7 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
                             // and leaves the episode shown as not downloaded.
                             if (obj.getEpisodeID().equals(mEpisodeEntity.getEpisodes().get(i).getId())
                                     && obj.getEpisodeNum().equals(mEpisodeEntity.getEpisodes().get(i).getNum())) {
-                                if (task.getState() == 2) {
+                                if (task.getState() == DownloadConstants.STATE_COMPLETE) {
                                     mEpisodeEntity.getEpisodes().get(i)
                                             .setState(FSMediaEpisodeEntity.Episode.EpisodeDownloadState.complete);
                                 } else {
@@ -1006,7 +1007,7 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
                             // startDownload.
                             if (obj.getVideoId().equals(mEpisodeEntity.getEpisodes().get(i).getId()) &&
                                     mEpisodeEntity.getEpisodes().get(i).isPreview()){
-                                if (task.getState() == 2){
+                                if (task.getState() == DownloadConstants.STATE_COMPLETE){
                                     mEpisodeEntity.getEpisodes().get(i).setState(
                                             FSMediaEpisodeEntity.Episode.EpisodeDownloadState.complete);
                                 }

@@ -15,6 +15,7 @@ import com.obrilor.common.task.FSExecutor;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.util.FSDevice;
 import com.obrilor.download.DownloadObserver;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.FSDownload;
 import com.obrilor.download.FSDownloadService;
@@ -462,7 +463,7 @@ public class LocalPlayActivity extends FSUiBase.UIFragmentActivity
         }
         
         // Only a task in state 2 counts as a playable next episode.
-        if (foundTask.getState() == 2)
+        if (foundTask.getState() == DownloadConstants.STATE_COMPLETE)
         {
             ret = foundTask;
         }
@@ -833,7 +834,7 @@ public class LocalPlayActivity extends FSUiBase.UIFragmentActivity
         for (DownloadTask task : tasks)
         {
             if (!mLocalTasks.contains(task)
-                    && (task.getState() == 2 || task.getProgress() >= 5))
+                    && (task.getState() == DownloadConstants.STATE_COMPLETE || task.getProgress() >= 5))
             {
                 mLocalTasks.add(task);
             }
