@@ -97,7 +97,7 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
 
         // Message 1 restarts the periodic progress collection that onStartTrackingTouch and
         // onFinish stop.
-        mHandler.sendEmptyMessageDelayed(1, 1000L);
+        mHandler.sendEmptyMessageDelayed(MSG_SHOW_PROGRESS, MSG_SHOW_PROGRESS_DELAY_TIME);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
         mControllerView.visibility();
         // Message 4 hides the controller after 5 seconds; onControllerLayoutDelayMiss restarts the
         // same timer.
-        mHandler.sendEmptyMessageDelayed(4, 5000L);
+        mHandler.sendEmptyMessageDelayed(MSG_HIDE_TEMP_CTRL, MSG_HIDE_CTR_VIEW_DELAY_TIME);
         onReportBuffer();
     }
 
@@ -400,10 +400,10 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
 
     @Override
     public void onFinish() {
-        // In full screen, back sends message 3 instead of leaving the player.
-        if (mControllerView.isFullScreen()) mHandler.sendEmptyMessage(3);
+        // In full screen, back sends MSG_SHOW_HALFSCREEN instead of leaving the player.
+        if (mControllerView.isFullScreen()) mHandler.sendEmptyMessage(MSG_SHOW_HALFSCREEN);
         else {
-            mHandler.removeMessages(1);  //停止收集播放进度
+            mHandler.removeMessages(MSG_SHOW_PROGRESS);  //停止收集播放进度
             if (isFirstBuffering) {
                 mBufferOk = -3;
                 // Leaving during a pre-roll ad reports the ad time watched so far before the
@@ -489,13 +489,13 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
 
     @Override
     public void onControllerLayoutDelayMiss() {
-        mHandler.removeMessages(4);
-        mHandler.sendEmptyMessageDelayed(4, 5000L);
+        mHandler.removeMessages(MSG_HIDE_TEMP_CTRL);
+        mHandler.sendEmptyMessageDelayed(MSG_HIDE_TEMP_CTRL, MSG_HIDE_CTR_VIEW_DELAY_TIME);
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(MSG_SHOW_PROGRESS);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
             mPlayerView.seekTo((int) position);
             // Resumes progress collection that onStartTrackingTouch paused; when the seek is
             // skipped, collection stays off.
-            mHandler.sendEmptyMessageDelayed(1, 1000L);
+            mHandler.sendEmptyMessageDelayed(MSG_SHOW_PROGRESS, MSG_SHOW_PROGRESS_DELAY_TIME);
         }
     }
 
@@ -587,7 +587,7 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
         mControllerView.setPlayTime(0);
         mControllerView.showProgress(0);
         mControllerView.showPauseIcon();
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(MSG_SHOW_PROGRESS);
     }
 
     @Override
@@ -637,7 +637,7 @@ public class BesTVPlayerView extends AggregateBasePlayerView implements VideoVie
         // Always starts at offset 0; a saved position is applied later in onPrepared.
         mPlayerView.StartPlay(mPlayInfo.getSdk().getId(),
                 mPlayInfo.getSdk().getFdncode(), 0);
-        mHandler.sendEmptyMessageDelayed(1, 1000L);
+        mHandler.sendEmptyMessageDelayed(MSG_SHOW_PROGRESS, MSG_SHOW_PROGRESS_DELAY_TIME);
         FSReporter.getInstance().reportAggregatePlay(
                 mPlayInfo.getMediaID(),
                 mPlayInfo.getEpisode(),

@@ -153,7 +153,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
             mPlayerView.start();
             mControllerView.showPauseIcon();
             // Message 1 drives the progress tick, handleShowProgress. onPause removes it.
-            mHandler.sendEmptyMessageDelayed(1, 1000);
+            mHandler.sendEmptyMessageDelayed(MSG_SHOW_PROGRESS, MSG_SHOW_PROGRESS_DELAY_TIME);
             mState = 0;
         }
 
@@ -170,7 +170,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
             mState = 1;
         }
         mControllerView.showPlayIcon();
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(MSG_SHOW_PROGRESS);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
         } else if ((mPlayInfoView.getCurType() == AggregatePlayerInfoView.Type.BUFFERING) || (mPlayInfoView.getCurType() == AggregatePlayerInfoView.Type.LOADING)) {
             onRetry();
         }
-        mHandler.sendEmptyMessageDelayed(1, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_SHOW_PROGRESS, MSG_SHOW_PROGRESS_DELAY_TIME);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
         mControllerView.setPlayTime(0);
         mControllerView.showProgress(0);
         mControllerView.showPauseIcon();
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(MSG_SHOW_PROGRESS);
     }
 
     /**
@@ -271,8 +271,8 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
     public void onControllerLayoutDelayMiss() {
         // Message 4 hides the controller after 5 seconds. The old message is removed first so each
         // touch restarts the full delay.
-        mHandler.removeMessages(4);
-        mHandler.sendEmptyMessageDelayed(4, 5000);
+        mHandler.removeMessages(MSG_HIDE_TEMP_CTRL);
+        mHandler.sendEmptyMessageDelayed(MSG_HIDE_TEMP_CTRL, MSG_HIDE_CTR_VIEW_DELAY_TIME);
 
     }
 
@@ -370,12 +370,12 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
 
     @Override
     public void onFinish() {
-        // In full screen, back only sends message 3. The view is left only from the small-screen
-        // state.
+        // In full screen, back only sends MSG_SHOW_HALFSCREEN. The view is left only from the
+        // small-screen state.
         if (mControllerView.isFullScreen()) {
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(MSG_SHOW_HALFSCREEN);
         } else {
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(MSG_SHOW_PROGRESS);
             // Leaving before the first frame reports a buffer failure with code -3, and also the
             // ad time if an ad was running.
             if (isFirstBuffering) {
@@ -448,7 +448,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
                 showType(AggregatePlayerInfoView.Type.GONE_ALL);
                 break;
             case 10002://start progress updates
-                mHandler.sendEmptyMessageDelayed(1, 1000);
+                mHandler.sendEmptyMessageDelayed(MSG_SHOW_PROGRESS, MSG_SHOW_PROGRESS_DELAY_TIME);
                 break;
         }
         return false;
@@ -469,11 +469,11 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
 
 
     /**
-     * Shows the controller and schedules its hide (message 4) on every start.
+     * Shows the controller and schedules its hide (MSG_HIDE_TEMP_CTRL) on every start.
      */
     private void wasuPlay() {
         mControllerView.visibility();
-        mHandler.sendEmptyMessageDelayed(4, 5000);
+        mHandler.sendEmptyMessageDelayed(MSG_HIDE_TEMP_CTRL, MSG_HIDE_CTR_VIEW_DELAY_TIME);
         mPlayerView.start();
         mState = 0;
     }
