@@ -122,7 +122,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
         wasuPlay();
         // Resumes a saved position. 0 means start from the beginning, so no seek is made.
         if (mPlayInfo != null && mPlayInfo.getPlayPos() != 0)
-            mPlayerView.seekTo((int) mPlayInfo.getPlayPos());
+            mPlayerView.seekTo(mPlayInfo.getPlayPos());
     }
 
     @Override
