@@ -37,10 +37,10 @@ public class DownloadEpisodeListAdapter extends BaseAdapterEx<FSMediaEpisodeEnti
         mTextColor3 = FSAphoneApp.mFSAphoneApp.getResources().getColor(com.obrilor.playview.R.color.mp_878787);
         int lr_space = (int) FSAphoneApp.mFSAphoneApp.getResources().getDimension(
                 com.obrilor.playview.R.dimen.episode_gridview_item_spacing);// 水平间距
-        int tb_space_tmp = (int) FSAphoneApp.mFSAphoneApp.getResources().getDimension(com.obrilor.playview.R.dimen.mp_padding_left);
+        int side_padding = (int) FSAphoneApp.mFSAphoneApp.getResources().getDimension(com.obrilor.playview.R.dimen.mp_padding_left);
         // Item height is three quarters of one of five columns after removing four gaps and two
         // side paddings; e.g. width 1080, gap 20, padding 30 gives (1080-80-60)/5*3/4 = 141.
-        int tb_space = (int) (FSMediaScreen.mWidth - lr_space * 4 - tb_space_tmp * 2) / 5 * 3 / 4;
+        int tb_space = (FSMediaScreen.mWidth - lr_space * 4 - side_padding * 2) / 5 * 3 / 4;
 
         // Half of what remains after a 16 sp text line, used as equal top and bottom padding; e.g.
         // 141 at scale 3 gives (141-48)/2 = 46.
