@@ -42,10 +42,10 @@ public class DownloadPathSelectedDialog extends AlertDialog.Builder {
         mSdcardPaths = FSDirMgmt.getInstance().getValidVolumes(context);
         //获取缓存路径
         String mediaDirVolume = FSDirMgmt.getInstance().getMediaDirVolume();
-        AlertDialog.Builder builder = this.setTitle(com.obrilor.live.R.string.download_paths)
-                .setAdapter(getListAdapter(mediaDirVolume), getOnClickListener());
         // The dialog built here is thrown away; callers show their own via show().
-        builder.create();
+        this.setTitle(com.obrilor.live.R.string.download_paths)
+                .setAdapter(getListAdapter(mediaDirVolume), getOnClickListener())
+                .create();
         this.setCancelable(false);
     }
 
