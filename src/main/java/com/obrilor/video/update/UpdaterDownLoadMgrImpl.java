@@ -186,9 +186,9 @@ public class UpdaterDownLoadMgrImpl extends UpdaterBase {
             // mTrigger decides what follows a verified download: 1 means the download started on
             // its own over Wi-Fi, so the user is asked before installing; 2 means the user already
             // agreed in the download dialog, so installation starts at once.
-            if(mTrigger == 1) {
+            if(mTrigger == TRIGGER_AUTO) {
                 popUpInstallTipDialog(mEntity, 1);
-            } else if (mTrigger == 2) {
+            } else if (mTrigger == TRIGGER_MANUAL) {
                 install(mEntity, mSavePath);
             } else {
                 FSLogcat.e(TAG, "onComplete mTrigger :" + mTrigger);
@@ -349,7 +349,7 @@ public class UpdaterDownLoadMgrImpl extends UpdaterBase {
             if (Network.getType(activity) == Network.Type.WIFI) {
                 FSLogcat.i(TAG, "showUpdateTip->download immediately");
                 // mTrigger是DownloadCallback中的动作事件
-                mTrigger = 1;
+                mTrigger = TRIGGER_AUTO;
                 download(entity, true, false);
             } else {
                 FSLogcat.i(TAG, "showUpdateTip->download prompt");
@@ -412,7 +412,7 @@ public class UpdaterDownLoadMgrImpl extends UpdaterBase {
         @Override
         public void onPositiveButton() {
             // mTrigger为2时，DownloadCallback下载完成后执行install(mEntity, mSavePath)
-            mTrigger = 2;
+            mTrigger = TRIGGER_MANUAL;
             download(mEntity, true, false);
         }
         @Override
