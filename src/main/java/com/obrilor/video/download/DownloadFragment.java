@@ -1164,8 +1164,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
         if (task instanceof P2pDownloadTask) {
             // Playback is allowed for state 2 or once progress reaches 5, whichever comes first.
             if (status == DownloadConstants.STATE_COMPLETE || task.getProgress() >= 5) {
-                P2pDownloadTask mLocalP2pinT = (P2pDownloadTask) task;
-                PlayUtil.playDownloadMedia(getActivity(), mLocalP2pinT);
+                PlayUtil.playDownloadMedia(getActivity(), (P2pDownloadTask) task);
             } else {
                 Toast.makeText(getActivity(), R.string.download_can_play_rate,
                         Toast.LENGTH_SHORT).show();
@@ -1174,8 +1173,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
             if (status == DownloadConstants.STATE_COMPLETE || task.getProgress() >= 5) {
                 // Any task that is not a P2pDownloadTask is cast to VideoDownloadTask; a third
                 // task type would throw here.
-                VideoDownloadTask mVideoDownloadTask = (VideoDownloadTask) task;
-                PlayUtil.playDownloadVideo(mContext, mVideoDownloadTask);
+                PlayUtil.playDownloadVideo(mContext, (VideoDownloadTask) task);
             } else {
                 Toast.makeText(getActivity(), R.string.download_can_play_rate,
                         Toast.LENGTH_SHORT).show();
