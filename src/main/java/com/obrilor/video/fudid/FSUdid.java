@@ -267,8 +267,7 @@ public class FSUdid {
         }
         // 获取preference，申请preference失败，可以不影响UDID的获取
         try {
-            // Context.MODE_MULTI_PROCESS的值为4，直接写成4
-            sp = context.getSharedPreferences(PREF_FUDID, 4);
+            sp = context.getSharedPreferences(PREF_FUDID, Context.MODE_MULTI_PROCESS);
         } catch (Exception e) {
         }
         // 获取持久存储的目标卷，如果失败则代表无法持久化（现在的逻辑下，失败不影响正常使用）
