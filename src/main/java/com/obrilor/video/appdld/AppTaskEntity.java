@@ -219,7 +219,7 @@ public class AppTaskEntity {
 					this.mEntry.mLastPosion = current;
 					this.mEntry.mLastTime = now;
 
-					AppDld.getInstance().notifyObserver(16);
+					AppDld.getInstance().notifyObserver(AppConstants.DOWANLOAD_INFO_CHANGE_MSG);
 					if (current > 0) {
 						mRetryTimes = 0;
 					}
