@@ -254,9 +254,9 @@ public abstract class AggregateBasePlayerView extends FrameLayout implements IAg
         // Playable only when the single sdk has both a non-empty id and fdncode, or sdk_list is
         // non-empty; otherwise nothing starts and only mPlayInfo is updated.
         if (mPlayInfo != null && ((mPlayInfo.getSdk() != null && !TextUtils.isEmpty(mPlayInfo.getSdk().getId()) && !TextUtils.isEmpty(mPlayInfo.getSdk().getFdncode())) || !CollectionUtils.isEmpty(mPlayInfo.getSdk_list()))) {
-            // A value of 1 is treated as the mobile network case, which needs the user's consent
+            // MOBILE is treated as the mobile network case, which needs the user's consent
             // or flow-watch mode before playback.
-            if (FSNetMonitor.mCurrentNet == 1) {
+            if (FSNetMonitor.mCurrentNet == FSNetMonitor.MOBILE) {
                 if (mIsCanUseMobilePlay || isFlowWatch) {
                     ToastUtils.show(R.string.aggregate_play_using_mobile, Toast.LENGTH_LONG);
                     if (mPlayInfo != null && ((mPlayInfo.getSdk() != null && !TextUtils.isEmpty(mPlayInfo.getSdk().getId()) && !TextUtils.isEmpty(mPlayInfo.getSdk().getFdncode())) || !CollectionUtils.isEmpty(mPlayInfo.getSdk_list()))) {

@@ -294,10 +294,10 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
     @Override
     public void onRetry() {
         // With no network, a toast is shown and nothing is loaded.
-        if (FSNetMonitor.mCurrentNet == 0) {
+        if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
             ToastUtils.show(com.obrilor.share.R.string.no_net);
         }
-        if (FSNetMonitor.mCurrentNet == 0)
+        if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET)
             return;
         if (mPlayInfo != null && !CollectionUtils.isEmpty(mPlayInfo.getSdk_list())) {
             // Reloads the currently selected definition, matched by code. A null definition falls
@@ -404,7 +404,7 @@ public class WaSuTVPlayerView extends AggregateBasePlayerView implements OnError
             mBufferOk = -100;
             onReportBuffer();
         }
-        if (FSNetMonitor.mCurrentNet != 0) {
+        if (FSNetMonitor.mCurrentNet != FSNetMonitor.NO_NET) {
             showType(AggregatePlayerInfoView.Type.ERROR);
         } else {
             showType(AggregatePlayerInfoView.Type.NET_ERROR);

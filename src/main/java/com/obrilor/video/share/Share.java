@@ -21,7 +21,7 @@ import com.tencent.tauth.Tencent;
 
 /**
  * Static entry points for sharing to WeChat, QQ, Qzone and Weibo. Every method first checks
- * FSNetMonitor.mCurrentNet and shows a toast and returns when it is 0.
+ * FSNetMonitor.mCurrentNet and shows a toast and returns when it is NO_NET.
  */
 public class Share {
     public static QQShareCallback getShareCallback() {
@@ -48,7 +48,7 @@ public class Share {
     }
 
     public static void shareWeChat(Activity activity, String webUrl, String title, String description, boolean pyq) {
-        if (FSNetMonitor.mCurrentNet == 0) {
+        if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
             Toast.makeText(activity, R.string.no_net, Toast.LENGTH_LONG).show();
             return;
         }
@@ -76,7 +76,7 @@ public class Share {
     }
 
     public static void shareQQ(Activity activity, String targetUrl, String title, String summary, QQShareCallback callback) {
-        if (FSNetMonitor.mCurrentNet == 0) {
+        if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
             Toast.makeText(activity, R.string.no_net, Toast.LENGTH_LONG).show();
             return;
         }
@@ -93,7 +93,7 @@ public class Share {
     }
 
     public static void shareZone(Activity activity, String targetUrl, String title, String summary, QQShareCallback callback) {
-        if (FSNetMonitor.mCurrentNet == 0) {
+        if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
             Toast.makeText(activity, R.string.no_net, Toast.LENGTH_LONG).show();
             return;
         }
@@ -110,7 +110,7 @@ public class Share {
     }
 
     public static void shareSina(Activity activity, String webUrl, String title, String description, String pic) {
-        if (FSNetMonitor.mCurrentNet == 0) {
+        if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
             Toast.makeText(activity, R.string.no_net, Toast.LENGTH_LONG).show();
             return;
         }
@@ -132,7 +132,7 @@ public class Share {
     }
 
     public static void pullupMiniProgram(Activity activity, WXMiniProgramPullUp pullUp) {
-        if (FSNetMonitor.mCurrentNet == 0) {
+        if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
             Toast.makeText(activity, R.string.no_net, Toast.LENGTH_LONG).show();
             return;
         }
