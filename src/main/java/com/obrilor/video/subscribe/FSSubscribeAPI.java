@@ -56,16 +56,14 @@ public class FSSubscribeAPI {
         // mCpId is a single shared field and both reply handlers read it, so each request's
         // handler sets it back to that request's id before the reply is handled.
         mCpId = id;
-        FollowProcessEntity followProcess = new FollowProcessEntity(true, activity);
-        followProcess.process();
+        new FollowProcessEntity(true, activity).process();
     }
 
     public void removeFollow(String id, Activity activity, String NAV_ID) {
         //取消订阅事件
         FSReporter.getInstance().reportEvent("subscribe", "0", NAV_ID, "", id);
         mCpId = id;
-        FollowProcessEntity followProcess = new FollowProcessEntity(false, activity);
-        followProcess.process();
+        new FollowProcessEntity(false, activity).process();
     }
 
     private FSHandler bindId(final String cpId, final FSHandler handler) {
