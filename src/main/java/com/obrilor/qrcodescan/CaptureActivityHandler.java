@@ -6,23 +6,21 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.HybridBinarizer;
 import com.obrilor.fqrcodescan.R;
-import com.obrilor.video.mobile.main.core.BarcodeFormat;
-import com.obrilor.video.mobile.main.core.DecodeHintType;
-import com.obrilor.video.mobile.main.core.Result;
-import com.obrilor.video.mobile.main.core.ResultPoint;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.EnumSet;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -53,29 +51,23 @@ public final class CaptureActivityHandler extends Handler {
                            Map<DecodeHintType, ?> baseHints, String characterSet, CameraManager cameraManager) {
         this.activity = activity;
         this.cameraManager = cameraManager;
-        Map<com.google.zxing.DecodeHintType, Object> hints = new EnumMap<>(com.google.zxing.DecodeHintType.class);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         if (baseHints != null) {
-            for (Map.Entry<DecodeHintType, ?> hint : baseHints.entrySet()) {
-                hints.put(com.google.zxing.DecodeHintType.valueOf(hint.getKey().name()), hint.getValue());
-            }
+            hints.putAll(baseHints);
         }
         if (decodeFormats == null || decodeFormats.isEmpty()) {
             decodeFormats = EnumSet.of(BarcodeFormat.QR_CODE);
         }
-        List<com.google.zxing.BarcodeFormat> formats = new ArrayList<>();
-        for (BarcodeFormat format : decodeFormats) {
-            formats.add(com.google.zxing.BarcodeFormat.valueOf(format.name()));
-        }
-        hints.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
         if (characterSet != null) {
-            hints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, characterSet);
+            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
         }
-        hints.put(com.google.zxing.DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ResultPointCallback() {
             @Override
-            public void foundPossibleResultPoint(com.google.zxing.ResultPoint point) {
+            public void foundPossibleResultPoint(ResultPoint point) {
                 ViewfinderView viewfinderView = activity.getViewfinderView();
                 if (viewfinderView != null) {
-                    viewfinderView.addPossibleResultPoint(new ResultPoint(point.getX(), point.getY()));
+                    viewfinderView.addPossibleResultPoint(point);
                 }
             }
         });
@@ -121,7 +113,7 @@ public final class CaptureActivityHandler extends Handler {
      */
     private void decode(byte[] data, int width, int height) {
         PlanarYUVLuminanceSource source = cameraManager.buildLuminanceSource(data, width, height);
-        com.google.zxing.Result rawResult = null;
+        Result rawResult = null;
         try {
             rawResult = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
         } catch (ReaderException re) {
@@ -133,7 +125,7 @@ public final class CaptureActivityHandler extends Handler {
             sendEmptyMessage(DECODE_FAILED);
             return;
         }
-        Message message = Message.obtain(this, R.id.decode_succeeded, new Result(rawResult));
+        Message message = Message.obtain(this, R.id.decode_succeeded, rawResult);
         int thumbnailWidth = source.getThumbnailWidth();
         int thumbnailHeight = source.getThumbnailHeight();
         Bitmap thumbnail = Bitmap.createBitmap(source.renderThumbnail(), 0, thumbnailWidth, thumbnailWidth, thumbnailHeight,

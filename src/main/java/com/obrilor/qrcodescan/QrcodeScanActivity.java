@@ -33,6 +33,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.FSEnterMediaEntityParcelable;
 import com.obrilor.common.logger.FSLogcat;
@@ -40,12 +46,6 @@ import com.obrilor.common.util.FSDevice;
 import com.obrilor.common.util.FSScreen;
 import com.obrilor.fqrcodescan.R;
 import com.obrilor.fwidget.widget.TopBar;
-import com.obrilor.video.mobile.main.core.BarcodeFormat;
-import com.obrilor.video.mobile.main.core.DecodeHintType;
-import com.obrilor.video.mobile.main.core.ParsedResult;
-import com.obrilor.video.mobile.main.core.Result;
-import com.obrilor.video.mobile.main.core.ResultParser;
-import com.obrilor.video.mobile.main.core.ResultPoint;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.obrilor.qrcodescan;
 
-import com.obrilor.video.mobile.main.core.ParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * 扫码结果的处理：给出要显示和处理的内容

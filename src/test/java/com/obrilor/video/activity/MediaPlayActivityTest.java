@@ -21,7 +21,7 @@ import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
-import com.obrilor.video.mobile.main.core.Result;
+import com.google.zxing.Result;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.play.FSAppPlayer;
 import com.obrilor.video.play.VideoParam;
@@ -153,8 +153,8 @@ public class MediaPlayActivityTest {
     @Test
     public void scannedMediaLinkOpensTheMediaAtItsEpisode() throws Exception {
         QrcodeScanActivity scan = Robolectric.buildActivity(QrcodeScanActivity.class).setup().get();
-        scan.handleDecode(new Result(new com.google.zxing.Result("http://m.videosite.example/share?src=fun&mid=1002&eid=100203&tm=30000",
-                null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        scan.handleDecode(new Result("http://m.videosite.example/share?src=fun&mid=1002&eid=100203&tm=30000",
+                null, null, BarcodeFormat.QR_CODE), null, 1f);
         Intent routed = shadowOf(scan).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(routed, 0).get(0).activityInfo.name);

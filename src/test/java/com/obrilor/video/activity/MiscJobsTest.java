@@ -40,7 +40,7 @@ import com.obrilor.db.local.FSLocal;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.player.core.NotificationService;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
-import com.obrilor.video.mobile.main.core.Result;
+import com.google.zxing.Result;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.utils.PermissionHelper;
@@ -286,8 +286,8 @@ public class MiscJobsTest {
         QrcodeScanActivity.start(home);
         Intent scanIntent = shadowOf(home).getNextStartedActivity();
         QrcodeScanActivity scan = Robolectric.buildActivity(QrcodeScanActivity.class, scanIntent).setup().get();
-        scan.handleDecode(new Result(new com.google.zxing.Result("http://m.videosite.example/share?src=fun&mid=1002&eid=3&tm=60",
-                null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        scan.handleDecode(new Result("http://m.videosite.example/share?src=fun&mid=1002&eid=3&tm=60",
+                null, null, BarcodeFormat.QR_CODE), null, 1f);
         Intent routed = shadowOf(scan).getNextStartedActivity();
         assertTrue(scan.isFinishing());
         List<ResolveInfo> screens = app().getPackageManager().queryIntentActivities(routed, 0);
@@ -298,11 +298,11 @@ public class MiscJobsTest {
         assertEquals(60, entity.getPlayTime());
 
         QrcodeScanActivity noId = Robolectric.buildActivity(QrcodeScanActivity.class, scanIntent).setup().get();
-        noId.handleDecode(new Result(new com.google.zxing.Result("http://m.videosite.example/share?src=fun&eid=3", null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        noId.handleDecode(new Result("http://m.videosite.example/share?src=fun&eid=3", null, null, BarcodeFormat.QR_CODE), null, 1f);
         assertTrue("a link naming no media asks to scan again", ShadowDialog.getLatestDialog().isShowing() && !noId.isFinishing());
 
         QrcodeScanActivity other = Robolectric.buildActivity(QrcodeScanActivity.class, scanIntent).setup().get();
-        other.handleDecode(new Result(new com.google.zxing.Result("https://example.org/page", null, null, BarcodeFormat.QR_CODE)), null, 1f);
+        other.handleDecode(new Result("https://example.org/page", null, null, BarcodeFormat.QR_CODE), null, 1f);
         Intent browser = shadowOf(other).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/page", browser.getDataString());
