@@ -131,28 +131,28 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 	public void  initMainBarViews(){
 		// 从AD后台加载皮肤图片
 		if(isLoadSuccess){
-			String h = skin.get(FSAdEntity.ADSkin.TABBAR_ICON1.name).getLocalPath();
-			mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+			String homeIconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON1.name).getLocalPath();
+			mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(homeIconPath));	
 			isHomeLoadSuccess = true;
 			
-			String r = skin.get(FSAdEntity.ADSkin.TABBAR_ICON2.name).getLocalPath();
-			mNVRec.setImageBitmap(BitmapUtils.getLoacalBitmap(r));	
+			String recIconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON2.name).getLocalPath();
+			mNVRec.setImageBitmap(BitmapUtils.getLoacalBitmap(recIconPath));	
 			isRecLoadSuccess = true;
 			
-			String v = skin.get(FSAdEntity.ADSkin.TABBAR_ICON5.name).getLocalPath();
-			mNVVIP.setImageBitmap(BitmapUtils.getLoacalBitmap(v));	
+			String vipIconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON5.name).getLocalPath();
+			mNVVIP.setImageBitmap(BitmapUtils.getLoacalBitmap(vipIconPath));	
 			isVipLoadSuccess = true;
 			
-			String h1 = skin.get(FSAdEntity.ADSkin.TABBAR_ICON3.name).getLocalPath();
-			mNVDownload.setImageBitmap(BitmapUtils.getLoacalBitmap(h1));	
+			String downloadIconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON3.name).getLocalPath();
+			mNVDownload.setImageBitmap(BitmapUtils.getLoacalBitmap(downloadIconPath));	
 			isDownLoadSuccess = true;
 			
-			String h2 = skin.get(FSAdEntity.ADSkin.TABBAR_ICON4.name).getLocalPath();
-			mNVPerosonal.setImageBitmap(BitmapUtils.getLoacalBitmap(h2));	
+			String personalIconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON4.name).getLocalPath();
+			mNVPerosonal.setImageBitmap(BitmapUtils.getLoacalBitmap(personalIconPath));	
 			isPersonalLoadSuccess = true;
 			
-			 String h3 = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
-			 rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(h3)));
+			 String backgroundPath = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
+			 rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(backgroundPath)));
 			 isBottomBackgroundLoadSuccess = true;
 
 			FSLogcat.d(TAG, "初始化成功--> ");
@@ -188,8 +188,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 			@Override
 			public void run() {
 				if(isLoadSuccess){
-					String h = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON1.name).getLocalPath();
-					mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(h));
+					String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON1.name).getLocalPath();
+					mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));
 					isHomeLoadSuccess = true;
 				}else{
 					mNVMain.setImageResource(R.drawable.bg_home_selected);
@@ -241,11 +241,11 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 			}
 			mOnNavigationBarCheckListener.onChecked(R.id.nv_main);
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON1.name).getLocalPath();
-				mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON1.name).getLocalPath();
+				mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON1.name).getLocalPath());
-				String h3 = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
-				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(h3)));
+				String backgroundPath = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
+				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(backgroundPath)));
 				
 				
 			}else{
@@ -267,11 +267,11 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 				mOnNavigationBarCheckListener.onChecked(R.id.nv_download);
 			}		
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON3.name).getLocalPath();
-				mNVDownload.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON3.name).getLocalPath();
+				mNVDownload.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON3.name).getLocalPath());
-				String h3 = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
-				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(h3)));
+				String backgroundPath = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
+				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(backgroundPath)));
 			}else{
 				mNVDownloadT.setVisibility(View.VISIBLE);
 				mNVDownload.setImageResource(R.drawable.bg_history_selected);
@@ -289,11 +289,11 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 				mOnNavigationBarCheckListener.onChecked(R.id.nv_personal);
 			}		
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON4.name).getLocalPath();
-				mNVPerosonal.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON4.name).getLocalPath();
+				mNVPerosonal.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON4.name).getLocalPath());
-				String h3 = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
-				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(h3)));
+				String backgroundPath = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
+				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(backgroundPath)));
 			}else{
 				mNVPerosonalT.setVisibility(View.VISIBLE);
 				mNVPerosonal.setImageResource(R.drawable.bg_personal_selected);
@@ -322,11 +322,11 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 				mOnNavigationBarCheckListener.onChecked(R.id.nv_recommend);
 			}
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON2.name).getLocalPath();
-				mNVRec.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON2.name).getLocalPath();
+				mNVRec.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON2.name).getLocalPath());
-				String h3 = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
-				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(h3)));
+				String backgroundPath = skin.get(FSAdEntity.ADSkin.TABBAR_BG_IMG.name).getLocalPath();
+				rootView.setBackgroundDrawable(BitmapUtils.bitmapToDrawable(BitmapUtils.getLoacalBitmap(backgroundPath)));
 			}else{
 				mNVRecT.setVisibility(View.VISIBLE);
 				mNVRec.setImageResource(R.drawable.bg_rec_selected);
@@ -345,8 +345,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 				mOnNavigationBarCheckListener.onChecked(R.id.nv_vip);
 			}
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON5.name).getLocalPath();
-				mNVVIP.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON5.name).getLocalPath();
+				mNVVIP.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_SELECT_ICON3.name).getLocalPath());
 			}else{
 				mNVVIPT.setVisibility(View.VISIBLE);
@@ -374,8 +374,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 		switch (id) {
 		case R.id.nv_main:
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_ICON1.name).getLocalPath();
-				mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON1.name).getLocalPath();
+				mNVMain.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_ICON1.name).getLocalPath());
 			}else{
 				mNVMain.setImageResource(R.drawable.bg_home_normal);
@@ -384,8 +384,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 			break;
 		case R.id.nv_download:
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_ICON3.name).getLocalPath();
-				mNVDownload.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON3.name).getLocalPath();
+				mNVDownload.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_ICON3.name).getLocalPath());
 			}else{
 				mNVDownload.setImageResource(R.drawable.bg_history_normal);
@@ -394,8 +394,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 			break;
 		case R.id.nv_personal:
 			if(isLoadSuccess){
-				String h = skin.get(FSAdEntity.ADSkin.TABBAR_ICON4.name).getLocalPath();
-				mNVPerosonal.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON4.name).getLocalPath();
+				mNVPerosonal.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_ICON4.name).getLocalPath());
 			}else{
 				mNVPerosonal.setImageResource(R.drawable.bg_personal_normal);
@@ -404,8 +404,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 			break;
 		  case R.id.nv_recommend:
 			  if(isLoadSuccess){
-				  String h = skin.get(FSAdEntity.ADSkin.TABBAR_ICON2.name).getLocalPath();
-				  mNVRec.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				  String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON2.name).getLocalPath();
+				  mNVRec.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				  FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_ICON2.name).getLocalPath());
 			  }else{
 				  mNVRec.setImageResource(R.drawable.bg_rec_normal);
@@ -414,8 +414,8 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 			  break;
 		  case R.id.nv_vip:
 			  if(isLoadSuccess){
-				  String h = skin.get(FSAdEntity.ADSkin.TABBAR_ICON5.name).getLocalPath();
-				  mNVVIP.setImageBitmap(BitmapUtils.getLoacalBitmap(h));	
+				  String iconPath = skin.get(FSAdEntity.ADSkin.TABBAR_ICON5.name).getLocalPath();
+				  mNVVIP.setImageBitmap(BitmapUtils.getLoacalBitmap(iconPath));	
 				  FSLogcat.i("---", skin.get(FSAdEntity.ADSkin.TABBAR_ICON5.name).getLocalPath());
 			  }else{
 				  mNVVIP.setImageResource(R.drawable.bg_vip_normal);
