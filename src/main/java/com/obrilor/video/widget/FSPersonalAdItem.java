@@ -169,19 +169,19 @@ public class FSPersonalAdItem extends RelativeLayout implements View.OnClickList
                 if (idAndTime.contains(ad_mat_id)) {
                     String[] valueIndex = idAndTime.split(PREF_SUB_DIVIDER);
                     if (valueIndex != null && valueIndex.length == 3 && !TextUtils.isEmpty(valueIndex[2])) {
-                        Long aLong = Long.valueOf(valueIndex[2]);
+                        Long clickTime = Long.valueOf(valueIndex[2]);
                         // Rounds the click time down to local midnight. For example, a click at
                         // 15:00 on day D gives midnight of D+1 as the time the material shows
                         // again.
-                        String format = simpleDateFormat.format(new Date(aLong));
+                        String clickDay = simpleDateFormat.format(new Date(clickTime));
                         try {
-                            Date parse = simpleDateFormat.parse(format);
-                            instance.setTime(parse);
+                            Date clickDayStart = simpleDateFormat.parse(clickDay);
+                            instance.setTime(clickDayStart);
                             instance.add(Calendar.DAY_OF_YEAR, 1);
-                            long l1 = currentTimeMillis - instance.getTimeInMillis();
+                            long sinceShowAgain = currentTimeMillis - instance.getTimeInMillis();
                             // A record that is still active makes the loop stop, so the material
                             // stays hidden even if other matches are older.
-                            if (l1 >= 0) {
+                            if (sinceShowAgain >= 0) {
                                 isFrequency = true;
                             } else {
                                 isFrequency = false;
@@ -215,10 +215,10 @@ public class FSPersonalAdItem extends RelativeLayout implements View.OnClickList
         if(TextUtils.isEmpty(title)){
             mTitle.setText(mContext.getResources().getText(com.obrilor.live.R.string.personal_game));
         } else {
-            String string = mContext.getString(com.obrilor.video.R.string.tag_key);
+            String tagKey = mContext.getString(com.obrilor.video.R.string.tag_key);
             // A leading tag_key prefix is removed before the title is shown.
-            if(title.startsWith(string)){
-                title = title.substring(string.length());
+            if(title.startsWith(tagKey)){
+                title = title.substring(tagKey.length());
             }
             mTitle.setText(title);
         }
