@@ -152,13 +152,13 @@ public class TopicCommonView extends RelativeLayout {
             if (count >= DELETENUB) {
                 // The "#.0" pattern always keeps one decimal place.
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
-                String s = decimalFormat.format(count * 1.0 / FORMATNUB);
-                String page = s + getResources().getString(R.string.play_num_company) + getResources().getString
+                String scaledCount = decimalFormat.format(count * 1.0 / FORMATNUB);
+                String countText = scaledCount + getResources().getString(R.string.play_num_company) + getResources().getString
                         (R.string.video_item_text) + getResources().getString(R.string.play_count_hint);
-                topicCount.setText(page);
+                topicCount.setText(countText);
             } else {
-                String page = count + getResources().getString(R.string.video_item_text);
-                topicCount.setText(page);
+                String countText = count + getResources().getString(R.string.video_item_text);
+                topicCount.setText(countText);
             }
         }
 

@@ -147,8 +147,8 @@ public class TopicVerticalItem extends LinearLayout {
 			// 15000 becomes "1.5" and 10000 becomes "1.0". Below that, the raw number is shown.
 			if(num >= FORMATNUB) {
 				DecimalFormat df = new DecimalFormat("#.0");
-				String aa = df.format((num * 1.0 )/FORMATNUB);
-				verticalCount.setText(aa + getResources().getString(R.string.play_num_company)
+				String scaledCount = df.format((num * 1.0 )/FORMATNUB);
+				verticalCount.setText(scaledCount + getResources().getString(R.string.play_num_company)
 						+ getResources().getString(R.string.play_num_text)
 						+ getResources().getString(R.string.play_count_hint));
 			}else {

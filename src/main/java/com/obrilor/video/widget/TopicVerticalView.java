@@ -124,8 +124,8 @@ public class TopicVerticalView extends RelativeLayout {
 				int num = Integer.parseInt(mInfo.getVideonum());
 				if(num >= FORMATNUB){
 					DecimalFormat df = new DecimalFormat("#.0");
-					String aa = df.format(num*1.0/FORMATNUB);
-					topicCount.setText(aa + getResources().getString(R.string.play_num_company)
+					String scaledCount = df.format(num*1.0/FORMATNUB);
+					topicCount.setText(scaledCount + getResources().getString(R.string.play_num_company)
 							+ getResources().getString(R.string.video_item_text)
 							+ getResources().getString(R.string.play_count_hint));
 				}else {

@@ -146,8 +146,8 @@ public class RankBlockView extends BaseBlockView<FSBaseEntity.Block> {
                 DecimalFormat df = new DecimalFormat("#.0");
                 // Example: 123456 becomes 12.3 via "#.0"; with that pattern values under 1 would
                 // lose the leading zero, but the threshold prevents that.
-                String s = df.format(countnub * 1.0 / DELETENUB);
-                topicCount.setText(s + getResources().getString(R.string.play_num_company) + getResources().getString(R.string.video_item_text) + getResources().getString(R.string.play_count_hint));
+                String scaledCount = df.format(countnub * 1.0 / DELETENUB);
+                topicCount.setText(scaledCount + getResources().getString(R.string.play_num_company) + getResources().getString(R.string.video_item_text) + getResources().getString(R.string.play_count_hint));
             } else {
                 topicCount.setText(countnub + getResources().getString(R.string.video_item_text));
             }
