@@ -121,7 +121,7 @@ public class TopicLandView extends LinearLayout {
             if (num >= FORMATNUB) {
                 // "#.0" keeps one decimal and no forced leading digit, e.g. 12345 becomes "1.2".
                 DecimalFormat df = new DecimalFormat("#.0");
-                String scaledCount = df.format((double) num * 1d / DELETENUB);
+                String scaledCount = df.format(num * 1d / DELETENUB);
                 topicCount.setText(scaledCount + getResources().getString(R.string.play_num_company) + getResources().getString(R.string.video_item_text) + getResources().getString(R.string.play_count_hint));
             } else {
                 topicCount.setText(num + getResources().getString(R.string.video_item_text));

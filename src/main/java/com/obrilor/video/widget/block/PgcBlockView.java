@@ -173,7 +173,7 @@ public class PgcBlockView extends BaseBlockView<FSBaseEntity.Block>
                 // The "#.0" pattern drops the leading zero for values under 1, but values here are
                 // always at least 1.0.
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
-                String scaledCount = decimalFormat.format((double) (v * 1.0 / DELETENUB));
+                String scaledCount = decimalFormat.format(v * 1.0 / DELETENUB);
                 mSubcribeDescr.setText(scaledCount + getResources().getString(R.string.play_num_company) +
                     getResources().getString(R.string.video_item_text) + getResources()
                     .getString(R.string.play_count_hint));
