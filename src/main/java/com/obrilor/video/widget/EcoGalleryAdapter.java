@@ -38,8 +38,7 @@ public class EcoGalleryAdapter extends BaseAdapter {
     FocusItemView item = (FocusItemView)getItem(position);
     // Views are built with the application context; convertView is passed on so the item may reuse
     // it.
-    View view = item.getView(FSAphoneApp.mFSAphoneApp, convertView);
-    return view;
+    return item.getView(FSAphoneApp.mFSAphoneApp, convertView);
   }
   
   public void setContents(List<FocusItemView> contents) {

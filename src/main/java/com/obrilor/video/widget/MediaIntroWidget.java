@@ -75,8 +75,7 @@ public class MediaIntroWidget extends LinearLayout implements View.OnClickListen
         int textWidth = (int) Math.ceil(rect.width());
         int viewWidth = introTextView.getWidth();
 
-        int lines = (int) Math.ceil((double) textWidth / viewWidth);
-        return lines;
+        return (int) Math.ceil((double) textWidth / viewWidth);
     }
 
     @Override

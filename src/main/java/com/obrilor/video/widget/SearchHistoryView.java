@@ -183,8 +183,7 @@ public class SearchHistoryView extends BaseLinearLayout<List<String>> implements
         // An empty stored string yields an empty array, so the list is empty rather than holding
         // one blank entry.
         String[] split = TextUtils.split(string, "'='");
-        List<String> list = new ArrayList<>(Arrays.asList(split));
-        return list;
+        return new ArrayList<>(Arrays.asList(split));
     }
 
     private void putHistoryList(List<String> historyList) {
