@@ -283,10 +283,10 @@ public class FSOpen {
                             VideoPlayActivityV2.start(context, videoInfo);
                         } else if (TextUtils.equals(type,OPEN_MTopic)) {
                             String topicTopImageUrl = "";
-                            String str = "topicTopImageUrl=";
-                            int beginIndex = link.indexOf(str);
+                            String imageUrlKey = "topicTopImageUrl=";
+                            int beginIndex = link.indexOf(imageUrlKey);
                             if (beginIndex != -1) {
-                                beginIndex += str.length();
+                                beginIndex += imageUrlKey.length();
                                 topicTopImageUrl = link.substring(beginIndex);
                             }
                             MediaTopicActivity.start(context,playId,"","",topicTopImageUrl);
@@ -1026,8 +1026,8 @@ public class FSOpen {
         if (!TextUtils.isEmpty(url)) {
             try {
                 url = url.replace(" ", "");
-                String temp = url.toLowerCase(Locale.getDefault());
-                if (TextUtils.isEmpty(temp) && !temp.startsWith("http:") && temp.startsWith("https:")) {
+                String lowerCaseUrl = url.toLowerCase(Locale.getDefault());
+                if (TextUtils.isEmpty(lowerCaseUrl) && !lowerCaseUrl.startsWith("http:") && lowerCaseUrl.startsWith("https:")) {
                     url += "http:";
                 }
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
