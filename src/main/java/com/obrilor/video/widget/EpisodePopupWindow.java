@@ -98,12 +98,12 @@ public class EpisodePopupWindow extends PopupWindow implements View.OnClickListe
     }
 
     private void initView() {
-        View element = LayoutInflater.from(mContext).inflate(R.layout.layout_episode_popup, null);
-        ImageView close = (ImageView) element.findViewById(R.id.ep_popup_close);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_episode_popup, null);
+        ImageView close = (ImageView) contentView.findViewById(R.id.ep_popup_close);
         close.setOnClickListener(this);
 
-        mListRoot = (LinearLayout) element.findViewById(R.id.ep_popup_list_layout);
-        mTabPageIndicator = (TabPageIndicator) element.findViewById(R.id.ep_popup_indicator);
+        mListRoot = (LinearLayout) contentView.findViewById(R.id.ep_popup_list_layout);
+        mTabPageIndicator = (TabPageIndicator) contentView.findViewById(R.id.ep_popup_indicator);
         mTabPageIndicator.setStyle(R.style.Widget_TabPageIndicatorDate);
         mTabPageIndicator.setFilled(false);
         mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -127,11 +127,11 @@ public class EpisodePopupWindow extends PopupWindow implements View.OnClickListe
 
             }
         });
-        mViewPager = (ViewPager) element.findViewById(R.id.ep_popup_viewpager);
+        mViewPager = (ViewPager) contentView.findViewById(R.id.ep_popup_viewpager);
         // A non-null background is what lets outside touches dismiss a PopupWindow on older
         // platform versions.
         setBackgroundDrawable(new ColorDrawable());
-        setContentView(element);
+        setContentView(contentView);
     }
 
     public void setScrollEpisodeModuleItemOnClick(AggregateMediaInfoActivity.IScrollEpisodeModuleItemOnClick iScrollEpisodeModuleItemOnClick) {

@@ -66,9 +66,9 @@ public class VMISRelateListPopupWindow extends PopupWindow implements View.OnCli
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popupIndrate = inflater.inflate(R.layout.mp_relative_layout, null);
+        View contentView = inflater.inflate(R.layout.mp_relative_layout, null);
 
-        mGridView = (GridView) popupIndrate.findViewById(R.id.relative_gridview);
+        mGridView = (GridView) contentView.findViewById(R.id.relative_gridview);
         mGridView.setNumColumns(1);
         mGridView.setVerticalSpacing(mContext.getResources().getDimensionPixelSize(R.dimen.widget_popup_item_top));
         // The margins are written into the existing params object without calling setLayoutParams.
@@ -79,16 +79,16 @@ public class VMISRelateListPopupWindow extends PopupWindow implements View.OnCli
         params.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.play_layout_margin_right);
         params.bottomMargin = mContext.getResources().getDimensionPixelSize(R.dimen.widget_popup_item_top);
 
-        mTitleTextView = (TextView) popupIndrate.findViewById(R.id.relative_title);
+        mTitleTextView = (TextView) contentView.findViewById(R.id.relative_title);
 
-        popupIndrate.findViewById(R.id.relative_line).setVisibility(View.VISIBLE);
+        contentView.findViewById(R.id.relative_line).setVisibility(View.VISIBLE);
 
-        mPopupClose = (ImageView) popupIndrate.findViewById(R.id.relative_close);
+        mPopupClose = (ImageView) contentView.findViewById(R.id.relative_close);
 
         // A background drawable must be set for outside touches to dismiss the popup on older
         // platform versions; an empty ColorDrawable keeps it transparent.
         setBackgroundDrawable(new ColorDrawable());
-        setContentView(popupIndrate);
+        setContentView(contentView);
 
     }
 
