@@ -115,10 +115,10 @@ public class ActionSheetMenu extends Dialog implements View.OnClickListener {
             if (s.equals(selectedItem)) {
                 imageView.setVisibility(View.VISIBLE);
             }
-            View driver = v.findViewById(R.id.driver);
+            View divider = v.findViewById(R.id.driver);
             // position never drops below zero, so the divider is shown on every row.
             if (position >= 0) {
-                driver.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
             }
             // Each row captures the list and its own index; the index is what gets reported to
             // MenuItemClickListener.
