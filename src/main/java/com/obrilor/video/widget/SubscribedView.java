@@ -118,10 +118,9 @@ public class SubscribedView extends SubscribeBaseView implements
 						cachedUptime);
 			}
 
-			String siteId2 = append_data.get(index).getId();
 			// Linear search per site; only the first row with the same id is flagged.
 			for (int i = 0; mAdapter != null && i < mAdapter.getData().size(); i++) {
-				if (mAdapter.getData().get(i).getId().equals(siteId2)) {
+				if (mAdapter.getData().get(i).getId().equals(siteId)) {
 					mAdapter.getData().get(i).setUpdateFlag(true);
 					break;
 				}
