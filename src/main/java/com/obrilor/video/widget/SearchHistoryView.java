@@ -179,17 +179,17 @@ public class SearchHistoryView extends BaseLinearLayout<List<String>> implements
     }
 
     private List<String> getHistoryList() {
-        String string = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_SEARCH_HISTORY);
+        String storedHistory = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_SEARCH_HISTORY);
         // An empty stored string yields an empty array, so the list is empty rather than holding
         // one blank entry.
-        String[] split = TextUtils.split(string, "'='");
-        return new ArrayList<>(Arrays.asList(split));
+        String[] words = TextUtils.split(storedHistory, "'='");
+        return new ArrayList<>(Arrays.asList(words));
     }
 
     private void putHistoryList(List<String> historyList) {
-        String[] stockArr = historyList.toArray(new String[]{});
-        String joinString = TextUtils.join("'='", stockArr);
-        FSPreference.getInstance().putString(FSPreference.PrefID.PREF_SEARCH_HISTORY, joinString);
+        String[] words = historyList.toArray(new String[]{});
+        String storedHistory = TextUtils.join("'='", words);
+        FSPreference.getInstance().putString(FSPreference.PrefID.PREF_SEARCH_HISTORY, storedHistory);
     }
 
     private void deleteAllHistory() {
