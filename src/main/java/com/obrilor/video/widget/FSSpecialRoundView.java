@@ -73,8 +73,7 @@ public class FSSpecialRoundView {
         // Prefixes are measured up to count - 1 characters; if none is too wide, j ends at count
         // and the full text is shown.
         for (; j < count; j++) {
-            String str = sb.substring(0, j);
-            float width = textPaint.measureText(str);
+            float width = textPaint.measureText(sb.substring(0, j));
 //            如果宽度等于最大宽度
             if (width == maxWidth) {
                 break;
