@@ -101,17 +101,17 @@ public class BlockSessionView implements BlockView
 	 */
 	protected FSSectionView<FSBaseEntity.Content> createSectionView(Context context, View convertView)
 	{
-		FSSectionView<FSBaseEntity.Content> ectionView;
+		FSSectionView<FSBaseEntity.Content> sectionView;
 		
 		// A converted view is reused only if it is a section view that reports itself reusable;
 		// otherwise a new one is built.
 		if(convertView != null && convertView instanceof FSSectionView)
 		{
-			ectionView = (FSSectionView<FSBaseEntity.Content>)convertView;
+			sectionView = (FSSectionView<FSBaseEntity.Content>)convertView;
 			
-			if(ectionView.isReuseabule())
+			if(sectionView.isReuseabule())
 			{					
-				return ectionView;
+				return sectionView;
 			}			
 		}
 		
