@@ -19,7 +19,7 @@ import com.obrilor.video.ui.FSOpen;
 public class TopicLandNorAdItem extends RelativeLayout {
     private ImageView landViewPic;
     private TextView landTextDesc;
-    private ImageView commonDele;
+    private ImageView commonDelete;
     private IClickListener iClickListener;
 
     public TopicLandNorAdItem(Context context, AttributeSet attrs) {
@@ -35,7 +35,7 @@ public class TopicLandNorAdItem extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.topic_land_item_ad_layout, this);
         landViewPic = (ImageView) findViewById(R.id.land_view_pic);
         landTextDesc = (TextView) findViewById(R.id.land_text_desc);
-        commonDele = (ImageView) findViewById(R.id.land_item_delete);
+        commonDelete = (ImageView) findViewById(R.id.land_item_delete);
     }
 
     public void setConcernNorData(final VMISVideoInfo entity){
@@ -56,7 +56,7 @@ public class TopicLandNorAdItem extends RelativeLayout {
                     }
                 });
                 // Delete sends event 5 with the entity, and is ignored if no listener was given.
-                commonDele.setOnClickListener(new OnClickListener() {
+                commonDelete.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 5 = remove item

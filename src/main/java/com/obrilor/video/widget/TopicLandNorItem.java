@@ -30,7 +30,7 @@ public class TopicLandNorItem extends RelativeLayout {
     private TextView landTime;
     private ImageView landGood;
     private TextView landGoodText;
-    private ImageView commonDele;
+    private ImageView commonDelete;
     private Fragment mFragment;
     private IClickListener mListener;
 
@@ -52,7 +52,7 @@ public class TopicLandNorItem extends RelativeLayout {
         landContainer = (LinearLayout) findViewById(R.id.land_container);
         landTime = (TextView) findViewById(R.id.land_time);
         landGood = (ImageView) findViewById(R.id.land_item_good);
-        commonDele = (ImageView) findViewById(R.id.land_item_delete);
+        commonDelete = (ImageView) findViewById(R.id.land_item_delete);
         landGoodText = (TextView) findViewById(R.id.land_item_good_text);
     }
 
@@ -87,7 +87,7 @@ public class TopicLandNorItem extends RelativeLayout {
             }
         });
 
-        commonDele.setOnClickListener(new OnClickListener() {
+        commonDelete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mListener.onClick(TopicLandNorItem.this, info, 5);
