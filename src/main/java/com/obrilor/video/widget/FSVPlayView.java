@@ -205,28 +205,28 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
      * hidden later. It reposts message 99 to itself every 3 s, so once started it keeps running
      * until the queue is cleared.
      */
-    private Handler handler = new Handler() {
+    private Handler firstRunHintHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             video_image.setVisibility(View.GONE);
             ts_image.setVisibility(View.GONE);
             FSAphoneApp.EDIT.putBoolean("ISFIRSTRUN", false).commit();
-            handler.sendEmptyMessageDelayed(99, 3 * 1000);
+            firstRunHintHandler.sendEmptyMessageDelayed(99, 3 * 1000);
         }
     };
     /**
      * Same pattern for the related-video hint: it clears the ISTAG flag and reposts itself every 3
      * s. timeParse queues another message on every progress tick while the related banner applies.
      */
-    private Handler handlers = new Handler() {
+    private Handler relateHintHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             video_image.setVisibility(View.GONE);
             wz_iamge.setVisibility(View.GONE);
             FSAphoneApp.EDIT.putBoolean("ISTAG", false).commit();
-            handlers.sendEmptyMessageDelayed(99, 3 * 1000);
+            relateHintHandler.sendEmptyMessageDelayed(99, 3 * 1000);
         }
     };
 
@@ -263,7 +263,7 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
             if (second < 15 && minute <= 0 && !TextUtils.isEmpty(content.getExtend().getRelate_id())) {
                 media_liner.setVisibility(View.GONE);
                 relative_long.setVisibility(View.VISIBLE);
-                handlers.sendEmptyMessageDelayed(99, 5 * 1000);
+                relateHintHandler.sendEmptyMessageDelayed(99, 5 * 1000);
                 if (FSAphoneApp.SP.getBoolean("ISTAG", true)) {
                     video_image.setVisibility(View.VISIBLE);
                     wz_iamge.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
                     wz_iamge.setVisibility(View.GONE);
                 }
             } else if (second > 15 && !TextUtils.isEmpty(content.getExtend().getRelate_id())) {
-                handlers.sendEmptyMessageDelayed(99, 3 * 1000);
+                relateHintHandler.sendEmptyMessageDelayed(99, 3 * 1000);
                 // The result of this read is discarded.
                 FSAphoneApp.SP.getBoolean("ISTAG", true);
                 if (!isshow) {
@@ -298,7 +298,7 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
         }
 
         if (d > 90 && content.getExtend().getRelate_type().equals("mplay") && !TextUtils.isEmpty(content.getExtend().getRelate_id())) {
-            handlers.sendEmptyMessageDelayed(99, 3 * 1000);
+            relateHintHandler.sendEmptyMessageDelayed(99, 3 * 1000);
 
             if (FSAphoneApp.SP.getBoolean("ISTAG", true)) {
                 video_image.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
         mBlock = block;
         mStreamer = new FSStreamer(mStreamListener);
         // Starts the 3 s self-reposting loop that hides the first-run hints.
-        handler.sendEmptyMessageDelayed(99, 3 * 1000);
+        firstRunHintHandler.sendEmptyMessageDelayed(99, 3 * 1000);
         mFrom = from;
         this.tags = tags;
 
@@ -737,8 +737,8 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
             media_liner.setVisibility(GONE);
         }
         mActivePlay = false;
-        handler.removeCallbacksAndMessages(null);
-        handlers.removeCallbacksAndMessages(null);
+        firstRunHintHandler.removeCallbacksAndMessages(null);
+        relateHintHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
