@@ -233,17 +233,17 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
 
     /**
      * Called from onProgressChange with the playback position in ms. Example: 75400 ms gives
-     * minute = 1 and seconds = 15400, so second = round(15.4) = 15.
+     * minute = 1 and millisInMinute = 15400, so second = round(15.4) = 15.
      */
-    public void timeParse(int duration) {
+    public void timeParse(int progressTime) {
         // 已播放分钟数
-        int minute = duration / 60000;
+        int minute = progressTime / 60000;
         // 当前分钟内的毫秒数
-        int seconds = duration % 60000;
+        int millisInMinute = progressTime % 60000;
 
         // Rounding means a value just under a whole second counts as the next one; 1600 ms becomes
         // second = 2.
-        second = Math.round((float) seconds / 1000);
+        second = Math.round((float) millisInMinute / 1000);
         // Exposure events fire only in the first minute, at second 2 ("begin") and second 17
         // ("later"). They may fire more than once if several progress ticks round to the same
         // second.
@@ -285,7 +285,7 @@ public class FSVPlayView extends BaseBlockView<FSBaseEntity.Block> {
                 media_liner.setVisibility(View.GONE);
             }
         }
-        Log.e("vvv", "--" + seconds + "---------" + minute + "------" + second);
+        Log.e("vvv", "--" + millisInMinute + "---------" + minute + "------" + second);
     }
 
     /**
