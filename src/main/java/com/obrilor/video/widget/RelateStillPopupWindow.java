@@ -120,8 +120,7 @@ public class RelateStillPopupWindow extends PopupWindow implements
 			// A cast failure, a null monitor or an open failure is caught and logged here; the
 			// click report runs only after the ad opened without throwing.
 			FSAdEntity.AD baseitem = (FSAdEntity.AD) object;
-			FSOpen.OpenAd mOpenAd = FSOpen.OpenAd.getInstance();
-			mOpenAd.open(mActivity, baseitem, mGridView);
+			FSOpen.OpenAd.getInstance().open(mActivity, baseitem, mGridView);
 			FSAdReport.getInstance().reportClicks(
 					baseitem.getMonitor().getClick());
 		} catch (Exception e) {
