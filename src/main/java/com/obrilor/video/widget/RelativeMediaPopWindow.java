@@ -92,9 +92,8 @@ public class RelativeMediaPopWindow extends PopupWindow implements View.OnClickL
 
         try {
             FSAdEntity.AD baseitem = (FSAdEntity.AD) object;
-            FSOpen.OpenAd mOpenAd = FSOpen.OpenAd.getInstance();
             // No view is passed as the anchor here, unlike the still popup, which passes its grid.
-            mOpenAd.open(mActivity, baseitem, null);
+            FSOpen.OpenAd.getInstance().open(mActivity, baseitem, null);
             FSAdReport.getInstance().reportClicks(baseitem.getMonitor().getClick());
         } catch (Exception e) {
             FSLogcat.e(TAG, "reportClickAdForContent", e);
