@@ -67,8 +67,8 @@ public class ActionSheetMenu extends Dialog implements View.OnClickListener {
         mBackground.setOnClickListener(this);
         mPanelView = (LinearLayout) mRootView.findViewById(R.id.menu_panel);
         mItemContainer = (LinearLayout) mRootView.findViewById(R.id.item_container);
-        TextView mCancelButton = (TextView) mRootView.findViewById(R.id.menu_cancel);
-        mCancelButton.setOnClickListener(this);
+        TextView cancelButton = (TextView) mRootView.findViewById(R.id.menu_cancel);
+        cancelButton.setOnClickListener(this);
         // The entry animations are started here, at construction, not in showMenu().
         mBackground.startAnimation(createAlphaInAnimation());
         mPanelView.startAnimation(createTranslationInAnimation());

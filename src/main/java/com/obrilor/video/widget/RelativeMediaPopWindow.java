@@ -63,9 +63,9 @@ public class RelativeMediaPopWindow extends PopupWindow implements View.OnClickL
     }
 
     private void initView() {
-        LayoutInflater mLayoutInflater =
+        LayoutInflater layoutInflater =
                 (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mLayoutInflater.inflate(R.layout.mp_relative_layout, null);
+        View view = layoutInflater.inflate(R.layout.mp_relative_layout, null);
 
         mGridView = (GridView) view.findViewById(R.id.relative_gridview);
         mTitleTextView = (TextView) view.findViewById(R.id.relative_title);

@@ -57,9 +57,9 @@ public class RelativeTopicPopWindow extends PopupWindow implements View.OnClickL
     }
 
     private void initView() {
-        LayoutInflater mLayoutInflater =
+        LayoutInflater layoutInflater =
                 (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mLayoutInflater.inflate(R.layout.mp_relative_layout, null);
+        View view = layoutInflater.inflate(R.layout.mp_relative_layout, null);
 
         mGridView = (GridView) view.findViewById(R.id.relative_gridview);
         mGridView.setHorizontalSpacing(mContext.getResources().getDimensionPixelSize(R.dimen.widget_popup_grid_item_space));

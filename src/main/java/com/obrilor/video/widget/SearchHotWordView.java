@@ -55,13 +55,13 @@ public class SearchHotWordView extends BaseLinearLayout<List<String>> implements
     @Override
     protected void initView() {
         super.initView();
-        FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(mContext);
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(mContext);
         //flex_direction 属性决定主轴的方向（即项目的排列方向）
-        mFlexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
-        mFlexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
-        mFlexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
-        mFlexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
-        mRecyclerView.setLayoutManager(mFlexboxLayoutManager);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
+        mRecyclerView.setLayoutManager(flexboxLayoutManager);
         mRecyclerView.setAdapter(getAdapter());
         getAdapter().setOnItemClickListener(this);
 

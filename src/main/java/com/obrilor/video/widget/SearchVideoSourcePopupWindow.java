@@ -60,9 +60,9 @@ public class SearchVideoSourcePopupWindow extends PopupWindow implements PopupWi
 
     @SuppressLint("NewApi")
     public void initView() {
-        View mContentView = LayoutInflater.from(mContext).inflate(R.layout.search_video_source_popou_window_layout, null);
-        setContentView(mContentView);
-        ButterKnife.bind(this, mContentView);
+        View contentView = LayoutInflater.from(mContext).inflate(R.layout.search_video_source_popou_window_layout, null);
+        setContentView(contentView);
+        ButterKnife.bind(this, contentView);
         setWidth(FSScreen.dip2px(mContext, 40));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         update();

@@ -344,13 +344,13 @@ public class SubChannelVideoStreamView extends BaseBlockView<FSBaseEntity.Video>
                 break;
             case R.id.bottom_more_icon:
                 // 进入分享浮层
-                SharePopupWindow mSharePopWin = new SharePopupWindow(mActivity, mVMISVideoInfo,
+                SharePopupWindow sharePopWin = new SharePopupWindow(mActivity, mVMISVideoInfo,
                         FSScreen.getScreenWidth(getContext()), FSScreen.getScreenHeight(getContext())
                         - FSScreen.getStatusBarHeight(getContext()), FSShareView.ShareViewPlaceType.MEDIA_INNER, true);
                 // 绑定分享按钮事件
-                mSharePopWin.setShareClickCallback(new ShareReporter());
+                sharePopWin.setShareClickCallback(new ShareReporter());
                 // 显示位置
-                mSharePopWin.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+                sharePopWin.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
                 // Sets the share type on WXEntryActivity after the popup is shown; type 1 is used
                 // only here.
                 WXEntryActivity.setType(1);

@@ -59,10 +59,10 @@ public class TopicItemAdView extends LinearLayout implements View.OnClickListene
         mStill = (ImageView) findViewById(R.id.still);
         mPlay = (ImageView) findViewById(R.id.play);
         mTitle = (TextView) findViewById(com.obrilor.video.R.id.title);
-        ImageView mPraise = (ImageView) findViewById(R.id.praise);
-        ImageView mShare = (ImageView) findViewById(R.id.share);
+        ImageView praiseIcon = (ImageView) findViewById(R.id.praise);
+        ImageView shareIcon = (ImageView) findViewById(R.id.share);
         mDelete = (ImageView) findViewById(R.id.delete);
-        TextView mDuration = (TextView) findViewById(R.id.duration);
+        TextView durationText = (TextView) findViewById(R.id.duration);
         TextView radioLikeCount = (TextView) findViewById(R.id.radio_like_count);
 
         // The ad tag is always shown, and the play, duration, praise, like-count and share views
@@ -70,10 +70,10 @@ public class TopicItemAdView extends LinearLayout implements View.OnClickListene
         findViewById(R.id.vertical_item_ad_tag).setVisibility(View.VISIBLE);
 
         mPlay.setVisibility(View.GONE);
-        mDuration.setVisibility(GONE);
-        mPraise.setVisibility(GONE);
+        durationText.setVisibility(GONE);
+        praiseIcon.setVisibility(GONE);
         radioLikeCount.setVisibility(GONE);
-        mShare.setVisibility(GONE);
+        shareIcon.setVisibility(GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mStill.getLayoutParams();
         layoutParams.width = FSScreen.getScreenWidth(mContext);
         // Fixes the still to 16:9 at full screen width. For example, a width of 1080 gives 1080 *

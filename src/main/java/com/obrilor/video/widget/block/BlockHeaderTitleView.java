@@ -92,12 +92,12 @@ public class BlockHeaderTitleView extends FSBlockHeaderView {
 
     public void setKeyWords(Context context, FSBaseEntity.Block block, String navID, String channelID, String channelName, boolean isSubChannel) {
         List<FSBaseEntity.KeyWord> words = block.getKeywords();
-        FSKeyWordLayout mFSKeyWordLayout = getKeyWordLayout();
+        FSKeyWordLayout keyWordLayout = getKeyWordLayout();
         // Old keyword views are cleared first, so rebinding a recycled view does not pile up
         // keywords.
-        mFSKeyWordLayout.removeAllViews();
-        mFSKeyWordLayout.setVisibility(VISIBLE);
-        mFSKeyWordLayout.clear();
+        keyWordLayout.removeAllViews();
+        keyWordLayout.setVisibility(VISIBLE);
+        keyWordLayout.clear();
 
         // getKeywords() is not null-checked here, so a block without keywords throws.
         for (int i = 0; i < words.size(); i++) {
@@ -136,8 +136,8 @@ public class BlockHeaderTitleView extends FSBlockHeaderView {
                 FSImageLoader.displayImage(words.get(i).getWord_img(), img);
             }
             keyText.setSingleLine(true);
-            mFSKeyWordLayout.addView(img);
-            mFSKeyWordLayout.addKey(keyText);
+            keyWordLayout.addView(img);
+            keyWordLayout.addKey(keyText);
         }
     }
 

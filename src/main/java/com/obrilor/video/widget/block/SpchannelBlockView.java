@@ -75,13 +75,13 @@ public class SpchannelBlockView extends BaseBlockView<FSBaseEntity.Block> {
     public void bindData(final FSBaseEntity.Block block, int position) {
         // block must not be null here; unlike the short video view there is no null check before
         // getContents.
-        List<FSBaseEntity.Content> mData = block.getContents();
+        List<FSBaseEntity.Content> contents = block.getContents();
 
-        if (CollectionUtils.isEmpty(mData)) return;
+        if (CollectionUtils.isEmpty(contents)) return;
 
         // A new adapter is built on every bind, so rebinding replaces the old items and their
         // click listener.
-        SpchannelAdapter adapter = new SpchannelAdapter(R.layout.item_home_content_spchannel, mData, block, mNavId, mFragmentRef);
+        SpchannelAdapter adapter = new SpchannelAdapter(R.layout.item_home_content_spchannel, contents, block, mNavId, mFragmentRef);
         mContentRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
