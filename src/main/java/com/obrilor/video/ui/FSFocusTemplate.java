@@ -71,8 +71,8 @@ public class FSFocusTemplate {
         mFocuseHeight = (int) (minWidthHeightSize * 0.84) / 2;
     }
 
-    public View getView(Context context, View convertView, Content content, String temp) {
-        Template template = Template.getTemplate(temp);
+    public View getView(Context context, View convertView, Content content, String templateName) {
+        Template template = Template.getTemplate(templateName);
         return getView(context, convertView, content, template);
     }
 
