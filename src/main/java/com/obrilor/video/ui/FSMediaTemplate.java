@@ -957,10 +957,10 @@ public class FSMediaTemplate {
         if (num < 10000D) {
             return String.valueOf(num);
         } else {
-            BigDecimal old = new BigDecimal(num / 10000D);
-            BigDecimal newBD = old.setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal tenThousands = new BigDecimal(num / 10000D);
+            BigDecimal rounded = tenThousands.setScale(1, BigDecimal.ROUND_HALF_UP);
 
-            return c.getString(com.obrilor.live.R.string.tenthousand, newBD.doubleValue());
+            return c.getString(com.obrilor.live.R.string.tenthousand, rounded.doubleValue());
         }
     }
 
