@@ -309,15 +309,15 @@ public class FSMediaTemplate {
         refreshCorner(holder.vipMask, holder.specialMark, content.getCorner());
 
         // 是否显示简介
-        String descrip = content.getName();
+        String title = content.getName();
         // 封转工具不测量字符，因此用Rect（0，0，0，0）即可
         Rect rec = new Rect();
         // 对于相同字符串如果不使用系统工具测量，那么还需要考虑中英文混杂等情况，因此使用系统工具
         TextPaint textPaint = new TextPaint();
         // 字体大小
         textPaint.setTextSize(titleTextSize);
-        // getName() must not be null here, because descrip.length() is called on it directly.
-        textPaint.getTextBounds(descrip, 0, descrip.length(), rec);
+        // getName() must not be null here, because title.length() is called on it directly.
+        textPaint.getTextBounds(title, 0, title.length(), rec);
 
         // This is the poster version of the same rule. The title gets one line plus a description
         // only when it fits within mPosterRowItemWidth, otherwise it gets two lines and no
@@ -385,10 +385,10 @@ public class FSMediaTemplate {
         refreshCorner(holder.vipMask, holder.specialMark, content.getCorner());
 
         // 底部简介
-        String descrip = content.getName();
+        String title = content.getName();
 
         FSBaseEntity.Extend e = content.getExtend();
-        holder.title.setText(descrip);
+        holder.title.setText(title);
 
         // 封转工具不测量字符，因此用Rect（0，0，0，0）即可
         Rect rec = new Rect();
@@ -396,9 +396,9 @@ public class FSMediaTemplate {
         TextPaint textPaint = new TextPaint();
         // 字体大小
         textPaint.setTextSize(titleTextSize);
-        textPaint.getTextBounds(descrip, 0, descrip.length(), rec);
+        textPaint.getTextBounds(title, 0, title.length(), rec);
 
-        holder.title.setText(descrip);
+        holder.title.setText(title);
 
         if (!TextUtils.isEmpty(content.getDsp_icon())) {
             holder.source.setVisibility(View.VISIBLE);
@@ -521,10 +521,10 @@ public class FSMediaTemplate {
         refreshCorner(holder.vipMask, holder.specialMark, content.getCorner());
 
         // 底部简介
-        String descrip = content.getName();
+        String title = content.getName();
         String description = content.getAword();
 
-        holder.title.setText(descrip);
+        holder.title.setText(title);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.icon
                 .getLayoutParams();
@@ -535,7 +535,7 @@ public class FSMediaTemplate {
         TextPaint textPaint = new TextPaint();
         // 字体大小
         textPaint.setTextSize(titleTextSize);
-        textPaint.getTextBounds(descrip, 0, descrip.length(), rec);
+        textPaint.getTextBounds(title, 0, title.length(), rec);
 
         // The description line is shown only when the title fits on one still-row width. Otherwise
         // the title takes two lines and the description is hidden.
@@ -557,26 +557,26 @@ public class FSMediaTemplate {
                 // 找出超出两行宽度的截断位置
                 int index = 0;
                 int width = 0;
-                while (index < descrip.length()) {
+                while (index < title.length()) {
                     // getCharWidth calls setText on holder.title, so the title's text is
                     // overwritten while this loop runs. Line 539 sets it back, so that line must
                     // stay after the loop.
-                    width += getCharWidth(holder.title, descrip.charAt(index));
+                    width += getCharWidth(holder.title, title.charAt(index));
                     if (width >= mStillRowItemWidth * 2) {
                         break;
                     }
                     index++;
                 }
 
-                if (index != 0 && index < descrip.length()) {
+                if (index != 0 && index < title.length()) {
                     // The cut ends one character before the first character that reaches two row
                     // widths, so the ellipsis takes that spot. The check index != 0 keeps
                     // subSequence(0, -1) from throwing when the first character alone is already
                     // too wide.
-                    descrip = descrip.subSequence(0, index - 1) + "...";
+                    title = title.subSequence(0, index - 1) + "...";
                 }
 
-                holder.title.setText(descrip);
+                holder.title.setText(title);
             }
 
             view.setPadding(0, 0, 0, context.getResources().getDimensionPixelSize(R.dimen.mp_section_item_padding_still_no_descr_bottom_extra));
