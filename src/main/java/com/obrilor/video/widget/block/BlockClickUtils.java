@@ -502,13 +502,13 @@ public class BlockClickUtils {
             // The like count is changed on the item at once, before the request; it is not put
             // back if the request fails.
             item.setLikenum(item.getLikenum() - 1);
-            FSHttpParams params1 = FSHttpParams.newParams();
-            params1.put("id", item.getMis_vid());
-            params1.put("type", item.getTemplate());
+            FSHttpParams params = FSHttpParams.newParams();
+            params.put("id", item.getMis_vid());
+            params.put("type", item.getTemplate());
             try {
                 // The request gets no callback and its result is not read; a FSDasException is
                 // only printed.
-                FSDas.getInstance().get(FSDasReq.VMIS_VIDEO_DISLIKE, params1, null);
+                FSDas.getInstance().get(FSDasReq.VMIS_VIDEO_DISLIKE, params, null);
             } catch (FSDasException e) {
                 e.printStackTrace();
             }
