@@ -136,10 +136,10 @@ public class FSOpen {
                         return true;
                     }
                 case APK:
-                    String deepLink2 = ad.getDeepLink();
-                    boolean apkExist = Utils.checkApkExistByDeepLinlk(context,deepLink2);
+                    String apkDeepLink = ad.getDeepLink();
+                    boolean apkExist = Utils.checkApkExistByDeepLinlk(context,apkDeepLink);
                     if (apkExist) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink2));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkDeepLink));
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -188,8 +188,8 @@ public class FSOpen {
                         return true;
                     }
                 case WEBVIEW:
-                    String link2 = ad.getLink();
-                    if (TextUtils.isEmpty(link2)){
+                    String webviewLink = ad.getLink();
+                    if (TextUtils.isEmpty(webviewLink)){
                         return false;
                     } else {
                         FSExposureActivity.start(context, ad.getOpenType(), ad.getTitle(),ad.getLink());
