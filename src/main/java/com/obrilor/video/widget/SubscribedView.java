@@ -242,9 +242,9 @@ public class SubscribedView extends SubscribeBaseView implements
 									R.string.subscription_add_more));
 			// Clears the list before leaving, so a reset reload is needed when it shows again.
 			this.resetInitData();
-			Intent intent2 = new Intent(mParentView.getActivity(),
+			Intent searchIntent = new Intent(mParentView.getActivity(),
 					SearchSubScriptionActivity.class);
-			mParentView.getActivity().startActivity(intent2);
+			mParentView.getActivity().startActivity(searchIntent);
 			break;
 		case R.id.subscription_header_right_linear:
 		case R.id.subscription_header_right_textview:

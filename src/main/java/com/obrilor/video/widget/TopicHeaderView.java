@@ -59,9 +59,9 @@ public class TopicHeaderView extends RelativeLayout {
                 VMISVideoInfo videoInfo = new VMISVideoInfo();
                 videoInfo.setTopic_id(mTopic.getId());
                 videoInfo.setTitle(mTopic.getName());
-                VMISVideoInfo.VMISRecVideoInfo videoInfo1 = new VMISVideoInfo.VMISRecVideoInfo();
-                videoInfo1.setIs_subscribe(mTopic.getIs_subscribe());
-                videoInfo.setInfo(videoInfo1);
+                VMISVideoInfo.VMISRecVideoInfo recInfo = new VMISVideoInfo.VMISRecVideoInfo();
+                recInfo.setIs_subscribe(mTopic.getIs_subscribe());
+                videoInfo.setInfo(recInfo);
                 // 2 = share
                 mOnClickListener.onClick(TopicHeaderView.this, videoInfo, 2);
             }
