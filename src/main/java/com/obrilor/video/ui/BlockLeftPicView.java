@@ -34,8 +34,7 @@ public class BlockLeftPicView implements BlockView {
         // for the empty placeholder.
         TopicVerticalView topicVerticalView = new TopicVerticalView(mContext,
                 mFragment, mListener);
-        FSBaseEntity.Block block2 = new FSBaseEntity.Block();
-        topicVerticalView.setVerticalData(block2.BlockToVMISRecommendListEntity(mBlock), channelId, mBlock.getTemplate());
+        topicVerticalView.setVerticalData(new FSBaseEntity.Block().BlockToVMISRecommendListEntity(mBlock), channelId, mBlock.getTemplate());
         return topicVerticalView;
     }
 
