@@ -238,11 +238,11 @@ public class FSShowMoreWidget<T> extends LinearLayout implements View.OnClickLis
      * 显示本身，并按数量决定是否显示更多按钮
      *
      * @param num 集合数
-     * @param gap 显示个数
+     * @param shownCount 显示个数
      */
-    public void visibilityLayout(int num, int gap) {
+    public void visibilityLayout(int num, int shownCount) {
         mView.setVisibility(VISIBLE);
-        if (num <= gap) {
+        if (num <= shownCount) {
             visibleLoadMoreLayout(GONE);
         } else {
             visibleLoadMoreLayout(VISIBLE);
