@@ -13,7 +13,6 @@ public class FSPlayerFactory {
 	 */
 	public static IFSPlayer create(FSPlayerCallback cb) {
 		FSLogcat.d("IFSPlayer", "IFSPlayer create");
-		IFSPlayer player = new FSPlayer(cb);
-		return player;
+		return new FSPlayer(cb);
 	}
 }
