@@ -78,8 +78,7 @@ public class FSBlockHeaderView extends LinearLayout {
      * bottom_more_btn and layout_more_btn, or the lookups or casts below fail.
      */
     final public void initialize() {
-        final int h = LinearLayout.VERTICAL;
-        setOrientation(h);
+        setOrientation(LinearLayout.VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.view_section_head, this, true);
         findViewById(HeadItem.ALL.id).setOnClickListener(mClickListener);
