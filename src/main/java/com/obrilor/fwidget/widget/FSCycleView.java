@@ -352,8 +352,7 @@ public class FSCycleView<T> extends FrameLayout implements
         }
         int top = Integer.MAX_VALUE / 2;
         top = top - top % count;
-        int pos = top;
-        mSlideDataHome.setSelection(pos);
+        mSlideDataHome.setSelection(top);
     }
 
     /**
