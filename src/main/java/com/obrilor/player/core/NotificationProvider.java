@@ -57,8 +57,7 @@ public class NotificationProvider extends ContextWrapper {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case SHOW_TIP_WINDOW:
                     try {
                         int pushType = msg.arg1;
