@@ -1216,7 +1216,7 @@ public abstract class BasePlayView extends FrameLayout implements
                 mIPlayCallback.onReTry();
                 return;
             }
-            showBaseView(5000);
+            showBaseView(TIME);
             return;
         }
         FSLogcat.d("qiehoutai", "BasePlayView onResume()  2");
@@ -1242,7 +1242,7 @@ public abstract class BasePlayView extends FrameLayout implements
             FSLogcat.d("qiehoutai", "BasePlayView onResume()  mFSPlay.start()");
         }
         mIsScreenLockDuringPrepared = false;
-        showBaseView(5000);
+        showBaseView(TIME);
         FSLogcat.d(TAG, "onResume()  isPlaying-->" + isPlayingOnPause);
     }
 
