@@ -87,7 +87,7 @@ public class ADFootbarControl extends BaseViewControl implements View.OnClickLis
             updateResource();
             // Sends the new state, so true means the user asked to resume and false to pause. The
             // icon is updated before the callback, so it shows the requested state at once.
-            mControlCallBack.callBack(2, mIsPlaying);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_PAUSE, mIsPlaying);
         }
     }
 }

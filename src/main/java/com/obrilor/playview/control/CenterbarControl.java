@@ -95,7 +95,7 @@ public class CenterbarControl extends BaseViewControl implements View.OnClickLis
             // Flips the state and sends it, but the icon is not redrawn here. It changes only when
             // the next player event arrives.
             mIsPlaying = !mIsPlaying;
-            mControlCallBack.callBack(2, mIsPlaying);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_PAUSE, mIsPlaying);
         }
     }
 

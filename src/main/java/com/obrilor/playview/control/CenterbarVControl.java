@@ -44,7 +44,7 @@ public class CenterbarVControl extends BaseViewControl implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 mIsPlaying = !mIsPlaying;
-                mControlCallBack.callBack(2, mIsPlaying);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_PAUSE, mIsPlaying);
             }
         });
     }

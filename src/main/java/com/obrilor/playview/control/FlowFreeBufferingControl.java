@@ -50,7 +50,7 @@ public class FlowFreeBufferingControl extends BaseViewControl{
             @Override
             public void onClick(View v) {
                 // The back button sends code 0 with argument 0.
-                mControlCallBack.callBack(0,0);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK,0);
             }
         });
 

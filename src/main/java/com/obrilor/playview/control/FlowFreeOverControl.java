@@ -33,7 +33,7 @@ public class FlowFreeOverControl extends BaseViewControl{
             @Override
             public void onClick(View v) {
                 // Code 52 opens the flow-free details. The bar stays visible.
-                mControlCallBack.callBack(52,null);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOW_FLOW_FREE_OVER_DETAIL,null);
             }
         });
 
@@ -41,7 +41,7 @@ public class FlowFreeOverControl extends BaseViewControl{
             @Override
             public void onClick(View v) {
                 // Code 53 chooses mobile-data playback, then hides the bar.
-                mControlCallBack.callBack(53, null);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.FLOE_FREE_OVER_USING_MOBILE_PLAY, null);
                 hide();
 
             }

@@ -55,7 +55,7 @@ public class FlowFreePlayControl extends BaseViewControl{
             @Override
             public void onClick(View v) {
                 // Code 4 continues on mobile data.
-                mControlCallBack.callBack(4,0);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_MOBILE_PLAY,0);
                 hide();
             }
         });
@@ -67,9 +67,9 @@ public class FlowFreePlayControl extends BaseViewControl{
                 // Code 48 retries flow-free playback and 47 starts it. In both cases the bar hides
                 // afterwards.
                 if(mIsRetry){
-                    mControlCallBack.callBack(48,0);
+                    mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_FLOW_FREE_RETRY,0);
                 }else {
-                    mControlCallBack.callBack(47, 0);
+                    mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_FLOW_FREE_PLAY, 0);
                 }
                 hide();
             }

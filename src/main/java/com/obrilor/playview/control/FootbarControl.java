@@ -219,15 +219,15 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
 			// player has not responded yet.
 			mIsPlaying = !mIsPlaying;
 			updateResource();
-			mControlCallBack.callBack(2, mIsPlaying);
+			mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_PAUSE, mIsPlaying);
 		} else if (id == R.id.player_fs_definition_btn) {
 			// A single resolution leaves nothing to switch to, so the click is swallowed.
 			if(mIsSingleDefinition){
 				return;
 			}
-			mControlCallBack.callBack(45, false);
+			mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_DEFINITION_CLICK, false);
 		} else if (id == R.id.small_page_expand_btn) {
-			mControlCallBack.callBack(5, false);
+			mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_FULL_SCREEN_BTN_CLICK, false);
 		}
 	}
 
@@ -239,14 +239,14 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		// Unlike onClick and seekTo, this has no null check on mControlCallBack.
-		mControlCallBack.callBack(29, null);
+		mControlCallBack.callBack(BasePlayView.ControlCallBack.DRAG_BEGIN, null);
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// 发送定位命令
 		seekTo(seekBar.getProgress());
-		mControlCallBack.callBack(30, null);
+		mControlCallBack.callBack(BasePlayView.ControlCallBack.DRAG_END, null);
 	}
 	/**
 	 * 更新播放进度条的时间
@@ -294,7 +294,7 @@ public class FootbarControl extends BaseViewControl implements View.OnClickListe
 	private void seekTo(int percent) {
 		if (mControlCallBack != null) {
 			Object data = Integer.valueOf(percent);
-			mControlCallBack.callBack(1, data);
+			mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_SEEK_TO, data);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class LeftbarControl extends BaseViewControl implements View.OnClickListe
 		if(id == R.id.player_fs_lock_btn) {
 			// The state flips before the callback. 15 is sent on lock, 23 on unlock.
 			mIsLock = !mIsLock;
-			mControlCallBack.callBack(mIsLock ? 15 : 23, null);
+			mControlCallBack.callBack(mIsLock ? BasePlayView.ControlCallBack.LOCK_BUTTON_CLICK : BasePlayView.ControlCallBack.UNLOCK_BUTTON_CLICK, null);
 			if(mIsLock) {
 				mLock.setBackgroundResource(R.drawable.icon_mp_lock);
 			} else {

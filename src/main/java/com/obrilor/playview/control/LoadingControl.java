@@ -46,7 +46,7 @@ public class LoadingControl extends BaseViewControl {
 			
 			@Override
 			public void onClick(View v) {
-				mControlCallBack.callBack(0, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
 			}
 		});
 		
@@ -55,7 +55,7 @@ public class LoadingControl extends BaseViewControl {
 			
 			@Override
 			public void onClick(View v) {
-				mControlCallBack.callBack(43, true);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_STOP, true);
 			}
 		});
 	}
@@ -75,7 +75,7 @@ public class LoadingControl extends BaseViewControl {
 
 		stopAnim();
 		// Every hide notifies the callback with 18, even when the overlay was already hidden.
-		mControlCallBack.callBack(18, null);
+		mControlCallBack.callBack(BasePlayView.ControlCallBack.LOADING_END, null);
 	}
 
 	@Override

@@ -31,14 +31,14 @@ public class PlayDoneControl extends BaseViewControl {
 		mPlayBackImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mControlCallBack.callBack(0, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
 			}
 		});
 		
 		mPlayErrorPromptLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mControlCallBack.callBack(33, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ALLOW_REPLAY, 0);
 			}
 		});
 		

@@ -41,7 +41,7 @@ public class PlayErrorControl extends BaseViewControl {
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mControlCallBack.callBack(0, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
 			}
 		});
 		
@@ -49,7 +49,7 @@ public class PlayErrorControl extends BaseViewControl {
 		mPlayErrorPromptLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mControlCallBack.callBack(3, 0);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.RETRY, 0);
 			}
 		});
 		
@@ -57,7 +57,7 @@ public class PlayErrorControl extends BaseViewControl {
 			
 			@Override
 			public void onClick(View v) {
-				mControlCallBack.callBack(43, true);
+				mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_STOP, true);
 			}
 		});
 		hide();

@@ -48,7 +48,7 @@ public class PlayMobileControl extends BaseViewControl {
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mControlCallBack.callBack(0, 0);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, 0);
             }
         });
 
@@ -56,7 +56,7 @@ public class PlayMobileControl extends BaseViewControl {
             @Override
             public void onClick(View v) {
                 // Clicking play sends code 4 to the callback before the overlay hides itself.
-                mControlCallBack.callBack(4, 0);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_MOBILE_PLAY, 0);
                 hide();
             }
         });
@@ -64,7 +64,7 @@ public class PlayMobileControl extends BaseViewControl {
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mControlCallBack.callBack(43, true);
+                mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_STOP, true);
                 hide();
             }
         });

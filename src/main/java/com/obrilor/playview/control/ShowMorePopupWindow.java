@@ -138,7 +138,7 @@ public class ShowMorePopupWindow extends PopupWindow {
 		shareView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCallBack.callBack(35, null);
+				mCallBack.callBack(BasePlayView.ControlCallBack.SHARE_CLICK, null);
 			}
 		});
 		TextView downloadView = (TextView) v.findViewById(R.id.mp_download);
@@ -149,7 +149,7 @@ public class ShowMorePopupWindow extends PopupWindow {
 		reportView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mCallBack.callBack(44, null);
+				mCallBack.callBack(BasePlayView.ControlCallBack.PLAY_REPORT, null);
 			}
 		});
 

@@ -196,7 +196,7 @@ public class SlideSeekControl extends BaseViewControl {
 		if (mView.getVisibility() != View.VISIBLE) {
 			mView.setVisibility(View.VISIBLE);
 		}
-		int totalTime = mControlCallBack.getValue(8);
+		int totalTime = mControlCallBack.getValue(BasePlayView.ControlCallBack.GET_DURATION);
 
 		int toPlayPos = slidePlayPos(event, totalTime);
 		StringBuffer sb = new StringBuffer();
@@ -221,7 +221,7 @@ public class SlideSeekControl extends BaseViewControl {
 		// A drag across the full width moves 120 s from the current position (value 9); half the
 		// width moves 60 s. The result is clamped to 0..total (value 8).
 		int gapTime = (int) (gap / mRootView.getWidth() * 120000); // 120 最长时间
-		int toPlayPos = mControlCallBack.getValue(9) + gapTime;
+		int toPlayPos = mControlCallBack.getValue(BasePlayView.ControlCallBack.GET_CURRENTPOS) + gapTime;
 		if (toPlayPos < 0) {
 			toPlayPos = 0;
 		}
@@ -315,7 +315,7 @@ public class SlideSeekControl extends BaseViewControl {
 		// position or a clamped value.
 		int toPlayPos = (int) (gap / mRootView.getWidth() * MAX_SLIDE_TIME);
 		if (mControlCallBack != null) {
-			mControlCallBack.callBack(7, toPlayPos);
+			mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_SLIDE_SEEK_TO, toPlayPos);
 		}
 	}
 

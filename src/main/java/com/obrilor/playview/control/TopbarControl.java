@@ -84,7 +84,7 @@ public class TopbarControl extends BaseViewControl implements View.OnClickListen
     {
         // Only the playing event is forwarded. Every other event type is ignored here.
         if (eventType == EventType.EVENT_MEDIAPLAYER_PLAYING)
-            mControlCallBack.callBack(51, null);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOW_FLOW_FREE, null);
     }
 
     /**
@@ -212,12 +212,12 @@ public class TopbarControl extends BaseViewControl implements View.OnClickListen
 
         int id = v.getId();
         if (id == R.id.fp_player_goback) {
-            mControlCallBack.callBack(0, null);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK, null);
         } else if (id == R.id.player_show_more) {
-            mControlCallBack.callBack(34, null);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOWMORE_CLICK, null);
         } else if (id == R.id.little_close_button) {
         } else if (id == R.id.small_player_goback) {
-            mControlCallBack.callBack(43, null);
+            mControlCallBack.callBack(BasePlayView.ControlCallBack.PLAY_STOP, null);
         } else if (id == R.id.full_purchase_movie) {
             mControlCallBack.callBack(54, null);
         }
