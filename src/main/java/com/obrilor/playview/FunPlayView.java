@@ -328,7 +328,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
             if (mIsAD && !mPlayData.isPlayerActivity) {
                 return;
             }
-            mMediaPlayBusiness.processMessage(17, null);
+            mMediaPlayBusiness.processMessage(PLAY_VIEW_CLICK, null);
         }
 
         if (mDefinitionPopupWindow != null && mDefinitionPopupWindow.isShowing()) {
@@ -344,7 +344,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
     protected boolean onPlayCompletion() {
         // Completion first runs the popup-closing path (39), then marks the player as not
         // prepared. Returning true reports the event as handled.
-        callBack(39, false);
+        callBack(PLAY_FINISHED, false);
         mIsPrepared = false;
         return true;
     }
@@ -365,7 +365,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         Bundle bundle = new Bundle();
         bundle.putInt("current_pos", current);
         bundle.putInt("total_duration", duration);
-        callBack(22, bundle);
+        callBack(ON_PROGRESS_UPDATE, bundle);
 
         int leftTime = duration - current;
         // Shows the "play next" hint once per play, in the last 5 seconds before the end. For
@@ -472,7 +472,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         bundle.putInt("total_duration", totalDuration);
         bundle.putString("play_url", mPlayUrl);
         bundle.putInt("download_state", 0);
-        mMediaPlayBusiness.processMessage(21, bundle);
+        mMediaPlayBusiness.processMessage(ON_SAVE_PLAY_HISTORY, bundle);
     }
 
     public void setSurfaceViewSize(BaseViewControl.ScreenMode screenMode, int width, int height) {
@@ -484,7 +484,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         mFSPlay.onSurfaceViewContainerSizeChanged(width, height);
         mMediaPlayBusiness.setScreenMode(screenMode);
         if (screenMode == BaseViewControl.ScreenMode.FULL || screenMode == BaseViewControl.ScreenMode.AD_FULL) {
-            callBack(40, null);
+            callBack(CHANGE_SCREEN, null);
             setSurfaceViewFullScreenListener();
             ((LoadingControl) mLoadingControl).setBackGround(null);
         } else if ((screenMode == BaseViewControl.ScreenMode.SMALL || screenMode == BaseViewControl.ScreenMode.AD_SMALL || screenMode == BaseViewControl.ScreenMode.AD_ACTIVITY_SMALL || screenMode == BaseViewControl.ScreenMode.AD_HOME_PAGE)) {
@@ -510,25 +510,25 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
     @Override
     public void callBack(int cmd, Object obj) {
         switch (cmd) {
-            case 0:
+            case ON_BACK:
                 if (mScreenMode == BaseViewControl.ScreenMode.FULL || mScreenMode == BaseViewControl.ScreenMode.AD_FULL) {
-                    mMediaPlayBusiness.processMessage(0, null);
+                    mMediaPlayBusiness.processMessage(ON_BACK, null);
                 } else {
-                    mMediaPlayBusiness.processMessage(43, null);
+                    mMediaPlayBusiness.processMessage(PLAY_STOP, null);
                 }
                 break;
-            case 1:
+            case ON_SEEK_TO:
                 seekTo(obj);
                 break;
-            case 2:
+            case PLAY_PAUSE:
                 // obj is read as a boolean through toString, so a null obj throws here. A pause
                 // requested from this path is marked as manual.
                 boolean isPlay = Boolean.parseBoolean(obj.toString());
                 mManualPause = !isPlay;
                 playOrPause(isPlay);
-                mMediaPlayBusiness.processMessage(2, obj);
+                mMediaPlayBusiness.processMessage(PLAY_PAUSE, obj);
                 break;
-            case 3:
+            case RETRY:
                 // A resume point is kept only when some progress exists and this is not an ad. Ads
                 // never write the history position.
                 if (mCurrentPos > 0 && !mIsAD) {
@@ -536,8 +536,8 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                 }
                 reTry();
                 break;
-            case 4:
-            case 53:
+            case ON_MOBILE_PLAY:
+            case FLOE_FREE_OVER_USING_MOBILE_PLAY:
                 if (mFSPlay == null) {
                     break;
                 }
@@ -555,33 +555,33 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                     }
                 }
                 break;
-            case 5:
-                mMediaPlayBusiness.processMessage(5, null);
+            case ON_FULL_SCREEN_BTN_CLICK:
+                mMediaPlayBusiness.processMessage(ON_FULL_SCREEN_BTN_CLICK, null);
                 break;
-            case 6:
-                mMediaPlayBusiness.processMessage(6, null);
+            case ON_SMALL_SCREEN_BTN_CLICK:
+                mMediaPlayBusiness.processMessage(ON_SMALL_SCREEN_BTN_CLICK, null);
                 break;
-            case 7:
+            case ON_SLIDE_SEEK_TO:
                 onSlideSeekTo(obj);
                 break;
-            case 15:
-                mMediaPlayBusiness.processMessage(15, null);
+            case LOCK_BUTTON_CLICK:
+                mMediaPlayBusiness.processMessage(LOCK_BUTTON_CLICK, null);
                 break;
-            case 18:
-                mMediaPlayBusiness.processMessage(18, null);
+            case LOADING_END:
+                mMediaPlayBusiness.processMessage(LOADING_END, null);
                 break;
-            case 22:
-                mMediaPlayBusiness.processMessage(22, obj);
+            case ON_PROGRESS_UPDATE:
+                mMediaPlayBusiness.processMessage(ON_PROGRESS_UPDATE, obj);
                 break;
-            case 23:
-                mMediaPlayBusiness.processMessage(23, null);
+            case UNLOCK_BUTTON_CLICK:
+                mMediaPlayBusiness.processMessage(UNLOCK_BUTTON_CLICK, null);
                 break;
-            case 42:
+            case PRAISE_CLICK:
                 boolean praised = Boolean.parseBoolean(obj.toString());
                 mPlayData.info.setPraised(praised);
-                mMediaPlayBusiness.processMessage(42, praised);
+                mMediaPlayBusiness.processMessage(PRAISE_CLICK, praised);
                 break;
-            case 34:
+            case SHOWMORE_CLICK:
                 if (mShowMorePopupWindow == null) {
                     // The more-options panel is built once, at 65% of screen width, and then
                     // reused. Its content comes from mPlayData.info at creation time.
@@ -590,9 +590,9 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                     mShowMorePopupWindow = new ShowMorePopupWindow(mActivity, showMoreWidth, showMoreHeight, this, mPlayData.info);
                 }
                 mShowMorePopupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
-                mMediaPlayBusiness.processMessage(34, null);
+                mMediaPlayBusiness.processMessage(SHOWMORE_CLICK, null);
                 break;
-            case 35:
+            case SHARE_CLICK:
                 if (mShowMorePopupWindow != null && mShowMorePopupWindow.isShowing()) {
                     mShowMorePopupWindow.dismiss();
                 }
@@ -605,9 +605,9 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                 mSharePopupWindow = new SharePopupWindow(mActivity, mPlayData.info, shareWindowWidth, shareWindowHeight, FSShareView.ShareViewPlaceType.PLAYER_INNER, true);
                 mSharePopupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
-                mMediaPlayBusiness.processMessage(35, null);
+                mMediaPlayBusiness.processMessage(SHARE_CLICK, null);
                 break;
-            case 39:
+            case PLAY_FINISHED:
                 // Closes every popup before the business layer handles message 39.
                 if (mSharePopupWindow != null && mSharePopupWindow.isShowing()) {
                     mSharePopupWindow.dismiss();
@@ -618,9 +618,9 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                 if (mDefinitionPopupWindow != null && mDefinitionPopupWindow.isShowing()) {
                     mDefinitionPopupWindow.dismiss();
                 }
-                mMediaPlayBusiness.processMessage(39, mPlayData.info);
+                mMediaPlayBusiness.processMessage(PLAY_FINISHED, mPlayData.info);
                 break;
-            case 38:
+            case CHANGE_RESOLUTION:
                 FSResolution resolution = (FSResolution) obj;
                 if (resolution != null) {
                     // The position is read before the switch, so playback at the new definition
@@ -632,7 +632,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                     data.putInt("play_position", pos);
                     mPlayData.videoParam.setHistoryPosition(pos);
                     mPlayData.curResolution = resolution;
-                    mMediaPlayBusiness.processMessage(38, data);
+                    mMediaPlayBusiness.processMessage(CHANGE_RESOLUTION, data);
                     if (mReporter != null) {
                         mReporter.switchDefinition(pos, getPlayerTypeStr(), resolution.code, "");
                     }
@@ -640,59 +640,59 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                     FSPreference.getInstance().putString(FSPreference.PrefID.PREF_PLAY_DEFAULT_DEFINITION, resolution.code);
                 }
                 break;
-            case 41:
-                mMediaPlayBusiness.processMessage(41, obj);
+            case SHOW_RIGHT_BAR:
+                mMediaPlayBusiness.processMessage(SHOW_RIGHT_BAR, obj);
                 break;
-            case 43:
-                mMediaPlayBusiness.processMessage(43, null);
+            case PLAY_STOP:
+                mMediaPlayBusiness.processMessage(PLAY_STOP, null);
                 break;
-            case 44:
-                mMediaPlayBusiness.processMessage(44, null);
+            case PLAY_REPORT:
+                mMediaPlayBusiness.processMessage(PLAY_REPORT, null);
                 break;
-            case 45:
+            case ON_DEFINITION_CLICK:
                 clickDefinitionPopupWindow();
-                mMediaPlayBusiness.processMessage(45, null);
+                mMediaPlayBusiness.processMessage(ON_DEFINITION_CLICK, null);
                 break;
-            case 47:
-                mMediaPlayBusiness.processMessage(47, null);
+            case ON_FLOW_FREE_PLAY:
+                mMediaPlayBusiness.processMessage(ON_FLOW_FREE_PLAY, null);
                 break;
-            case 33:
+            case ALLOW_REPLAY:
                 // Replays from the start. The history position is reset to 0 first so the old
                 // resume point is not used, except for ads.
                 if (!mIsAD) {
                     mPlayData.videoParam.setHistoryPosition(0);
                 }
                 play(mPlayUrl, 0);
-                mMediaPlayBusiness.processMessage(33, obj);
+                mMediaPlayBusiness.processMessage(ALLOW_REPLAY, obj);
                 break;
-            case 40:
-                mMediaPlayBusiness.processMessage(40, null);
+            case CHANGE_SCREEN:
+                mMediaPlayBusiness.processMessage(CHANGE_SCREEN, null);
                 break;
-            case 32:
+            case ALLOW_WIFI_PLAY:
                 change3GToWifiPlay();
                 break;
-            case 29:
+            case DRAG_BEGIN:
                 if (mReporter != null) {
                     mReporter.startDrag(mCurrentPos);
                     mIsDragging = true;
                 }
                 mManualPause = false;
                 break;
-            case 52:
-                mMediaPlayBusiness.processMessage(52, mFlowFreeOverURL);
+            case SHOW_FLOW_FREE_OVER_DETAIL:
+                mMediaPlayBusiness.processMessage(SHOW_FLOW_FREE_OVER_DETAIL, mFlowFreeOverURL);
                 break;
-            case 51:
+            case SHOW_FLOW_FREE:
                 ((TopbarControl) mTopbarControl).setFlowFreeIcon(mIsFlowFree, isMoviePay());
                 if(mAggregatePurchaseControl != null){
                     ((VipPurchaseBarControl)mAggregatePurchaseControl).setFlowFreeIcon(mIsFlowFree);
                 }
                 break;
-            case 48:
+            case ON_FLOW_FREE_RETRY:
                 if (mFlowFreeBufferringControl != null) {
                     mFlowFreeBufferringControl.show();
                 }
                 FSLogcat.d("unioncom", "switch flow free failed, call retry");
-                mMediaPlayBusiness.processMessage(48, null);
+                mMediaPlayBusiness.processMessage(ON_FLOW_FREE_RETRY, null);
                 break;
             case 54:
                 mMediaPlayBusiness.processMessage(54, null);
@@ -704,11 +704,11 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
 
     @Override
     public int getValue(int flag) {
-        // Flag 8 returns the duration and flag 9 returns the position. Any other flag returns 0.
-        if (flag == 8) {
+        // GET_DURATION gives the duration and GET_CURRENTPOS the position; other flags give 0.
+        if (flag == GET_DURATION) {
             return mDuration;
         }
-        if (flag == 9) {
+        if (flag == GET_CURRENTPOS) {
             return mCurrentPos;
         }
         return 0;
@@ -926,7 +926,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         // Assumes createPopupWindow ran through showDefinitionButton. Otherwise
         // mDefinitionPopupWindow is null here.
         mDefinitionPopupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
-        callBack(41, false);
+        callBack(SHOW_RIGHT_BAR, false);
     }
 
     @Override
@@ -942,9 +942,9 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         if (r != null) {
             ((FootbarControl) mFootbarControl).afterHideDefinition(r.name);
             mDefinitionPopupWindow.setListViewSelection(r);
-            callBack(38, r);
+            callBack(CHANGE_RESOLUTION, r);
             mDefinitionPopupWindow.dismiss();
-            callBack(41, true);
+            callBack(SHOW_RIGHT_BAR, true);
         }
     }
 
@@ -978,7 +978,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         if (mFlowFreeBufferringControl != null) {
             mFlowFreeBufferringControl.show();
         }
-        mMediaPlayBusiness.processMessage(49, null);
+        mMediaPlayBusiness.processMessage(ON_SWITCH_FLOW_FREE_PLAY, null);
     }
 
     public void recoverFlowFreePlay() {
@@ -989,14 +989,14 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         // A prepared or paused player switches straight to flow-free. Otherwise the failure path
         // (48) is taken.
         if (mFSPlay.isPause() || mFSPlay.isPrepared()) {
-            mMediaPlayBusiness.processMessage(49, null);
+            mMediaPlayBusiness.processMessage(ON_SWITCH_FLOW_FREE_PLAY, null);
         } else {
-            mMediaPlayBusiness.processMessage(48, null);
+            mMediaPlayBusiness.processMessage(ON_FLOW_FREE_RETRY, null);
         }
     }
 
     @Override
     protected void switchWifiPlay() {
-        mMediaPlayBusiness.processMessage(50, null);
+        mMediaPlayBusiness.processMessage(ON_SWITCH_WIFI_PLAY, null);
     }
 }

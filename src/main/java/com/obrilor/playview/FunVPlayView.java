@@ -285,7 +285,7 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
     @Override
     protected boolean onPlayCompletion() {
         // Completion restarts playback through the 39 branch, so this view loops its video.
-        callBack(39, false);
+        callBack(PLAY_FINISHED, false);
         return true;
     }
 
@@ -310,19 +310,19 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
     @Override
     public void callBack(int arg, Object obj) {
         switch (arg) {
-            case 2:
+            case PLAY_PAUSE:
                 // obj is read as a boolean from its string form; a null obj throws.
                 boolean canStart = Boolean.parseBoolean(obj.toString());
                 // A pause asked for here is marked manual so automatic resumes leave it alone.
                 mManualPause = !canStart;
                 playOrPause(canStart);
-                mVideoPlayBusiness.processMessage(2, obj);
+                mVideoPlayBusiness.processMessage(PLAY_PAUSE, obj);
                 break;
 
-            case 4:
+            case ON_MOBILE_PLAY:
             // Case 4 or 53 allows mobile data; a loaded player resumes, otherwise the URL is
             // replayed or a retry is asked for.
-            case 53: {
+            case FLOE_FREE_OVER_USING_MOBILE_PLAY: {
                 if (mFSPlay == null) {
                     return;
                 }
@@ -339,30 +339,30 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
             }
             break;
 
-            case 3:
+            case RETRY:
                 reTry();
                 break;
-            case 39:
+            case PLAY_FINISHED:
                 mFSPlay.hideSurfaceView(false);    // 隐藏SurfaceView
                 // mPrepared is cleared before restarting, as the player treats this start as a
                 // fresh prepare.
                 mPrepared = false;
                 mFSPlay.start();                // 重新播放
                 break;
-            case 18:
-                mVideoPlayBusiness.processMessage(18, null);
+            case LOADING_END:
+                mVideoPlayBusiness.processMessage(LOADING_END, null);
                 break;
-            case 47:
-                mVideoPlayBusiness.processMessageEx(47, null);
+            case ON_FLOW_FREE_PLAY:
+                mVideoPlayBusiness.processMessageEx(ON_FLOW_FREE_PLAY, null);
                 break;
-            case 48:
+            case ON_FLOW_FREE_RETRY:
                 if (mFlowFreeBufferringControl != null) {
                     mFlowFreeBufferringControl.show();
                 }
-                mVideoPlayBusiness.processMessageEx(48, null);
+                mVideoPlayBusiness.processMessageEx(ON_FLOW_FREE_RETRY, null);
                 break;
-            case 52:
-                mVideoPlayBusiness.processMessage(52, mFlowFreeOverURL);
+            case SHOW_FLOW_FREE_OVER_DETAIL:
+                mVideoPlayBusiness.processMessage(SHOW_FLOW_FREE_OVER_DETAIL, mFlowFreeOverURL);
                 break;
         }
     }
@@ -374,7 +374,7 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
 
     @Override
     protected void onViewPlayerClick() {
-        mVideoPlayBusiness.processMessage(17, null);
+        mVideoPlayBusiness.processMessage(PLAY_VIEW_CLICK, null);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
             mFlowFreeBufferringControl.show();
         }
 
-        mVideoPlayBusiness.processMessageEx(49, null);
+        mVideoPlayBusiness.processMessageEx(ON_SWITCH_FLOW_FREE_PLAY, null);
     }
 
     /**
@@ -604,11 +604,11 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
         if (!(mFSPlay.isPause() || mFSPlay.isPrepared())) {
             FSLogcat.d("unioncom", "switch flow free failed, player is not prepared,so call retry");
 
-            mVideoPlayBusiness.processMessageEx(48, null);
+            mVideoPlayBusiness.processMessageEx(ON_FLOW_FREE_RETRY, null);
         } else {
             FSLogcat.d("unioncom", "switch flow free failed, player is prepared,so call streamer switch flow free again");
 
-            mVideoPlayBusiness.processMessageEx(49, null);
+            mVideoPlayBusiness.processMessageEx(ON_SWITCH_FLOW_FREE_PLAY, null);
         }
     }
 
@@ -617,6 +617,6 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
      */
     @Override
     protected void switchWifiPlay() {
-        mVideoPlayBusiness.processMessageEx(50, null);
+        mVideoPlayBusiness.processMessageEx(ON_SWITCH_WIFI_PLAY, null);
     }
 }
