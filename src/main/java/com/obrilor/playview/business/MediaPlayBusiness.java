@@ -268,43 +268,43 @@ public class MediaPlayBusiness extends PlayBusiness {
         switch (id) {
             // Each id maps to one event; the base class still gets every id afterwards, through
             // the call at the end.
-            case 31:
-            case 32:
+            case BasePlayView.ControlCallBack.ALLOW_3G_PLAY:
+            case BasePlayView.ControlCallBack.ALLOW_WIFI_PLAY:
                 sendAllowPlayBroadCast();
                 break;
-            case 33:
+            case BasePlayView.ControlCallBack.ALLOW_REPLAY:
                 if (mDone != null && mDone.isShowing()) {
                     mDone.hide();
                 }
                 sendAllowPlayBroadCast();
                 break;
-            case 38:
+            case BasePlayView.ControlCallBack.CHANGE_RESOLUTION:
                 sendDefinitionSwitch((Bundle) object);
                 break;
-            case 39:
+            case BasePlayView.ControlCallBack.PLAY_FINISHED:
                 sendOnPlayFinished(object);
                 break;
-            case 42:
+            case BasePlayView.ControlCallBack.PRAISE_CLICK:
                 // Any text other than "true" (case-insensitive) counts as unpraise; a null object
                 // throws.
                 sendFavorateClick(Boolean.parseBoolean(object.toString()));
 
                 break;
 
-            case 43:
+            case BasePlayView.ControlCallBack.PLAY_STOP:
                 sendStopPlay();
                 break;
-            case 44:
+            case BasePlayView.ControlCallBack.PLAY_REPORT:
                 sendPlayReport();
                 break;
-            case 0:
-            case 6:
+            case BasePlayView.ControlCallBack.ON_BACK:
+            case BasePlayView.ControlCallBack.ON_SMALL_SCREEN_BTN_CLICK:
                 sendChangeToSmallScreen();
                 break;
-            case 5:
+            case BasePlayView.ControlCallBack.ON_FULL_SCREEN_BTN_CLICK:
                 sendChangeToFullScreen();
                 break;
-            case 22:
+            case BasePlayView.ControlCallBack.ON_PROGRESS_UPDATE:
                 // offer the continue-play prompt once playback has passed 15 seconds
                 Bundle data = (Bundle) object;
                 int current_pos = data.getInt("current_pos");
@@ -317,19 +317,19 @@ public class MediaPlayBusiness extends PlayBusiness {
                     }
                 }
                 break;
-            case 47:
+            case BasePlayView.ControlCallBack.ON_FLOW_FREE_PLAY:
                 sendFlowFreePlay();
                 break;
-            case 48:
+            case BasePlayView.ControlCallBack.ON_FLOW_FREE_RETRY:
                 sendFlowFreeRetry();
                 break;
-            case 49:
+            case BasePlayView.ControlCallBack.ON_SWITCH_FLOW_FREE_PLAY:
                 sendSwitchFlowFreePlay();
                 break;
-            case 50:
+            case BasePlayView.ControlCallBack.ON_SWITCH_WIFI_PLAY:
                 sendSwitchWifiPlay();
                 break;
-            case 52:
+            case BasePlayView.ControlCallBack.SHOW_FLOW_FREE_OVER_DETAIL:
                 sendFlowFreeOverDetailShow(object.toString());
                 break;
             case 54:

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.obrilor.playview.BasePlayView;
 import com.obrilor.playview.control.ADFootbarControl;
 import com.obrilor.playview.control.ADTopbarControl;
 import com.obrilor.playview.control.BaseViewControl;
@@ -218,7 +219,7 @@ public abstract class PlayBusiness implements IPlayBusiness {
     @Override
     public void processMessage(int what, Object data) {
         switch (what){
-            case 17:
+            case BasePlayView.ControlCallBack.PLAY_VIEW_CLICK:
                 // toggle the bars between hidden and shown
                 if(mUiState == UI_STATE_HIDE){
                     updateUIState(UI_STATE_NORMAL);
@@ -227,22 +228,22 @@ public abstract class PlayBusiness implements IPlayBusiness {
                     updateUIState(UI_STATE_HIDE);
                 }
                 break;
-            case 34:
-            case 35:
-            case 45:
+            case BasePlayView.ControlCallBack.SHOWMORE_CLICK:
+            case BasePlayView.ControlCallBack.SHARE_CLICK:
+            case BasePlayView.ControlCallBack.ON_DEFINITION_CLICK:
                 updateUIState(UI_STATE_HIDE);
                 break;
             // The lock flag is set before the state change, because updateUIState reads mIsLock
             // when it shows the bars.
-            case 15:
+            case BasePlayView.ControlCallBack.LOCK_BUTTON_CLICK:
                 mIsLock = true;
                 updateUIState(UI_STATE_LOCK);
                 break;
-            case 23:
+            case BasePlayView.ControlCallBack.UNLOCK_BUTTON_CLICK:
                 mIsLock = false;
                 updateUIState(UI_STATE_UNLOCK);
                 break;
-            case 40:
+            case BasePlayView.ControlCallBack.CHANGE_SCREEN:
                 updateUIState(UI_STATE_NORMAL);
                 break;
         }

@@ -46,28 +46,28 @@ public class VideoVPlayBusiness extends PlayBusiness {
     public void processMessageEx(int what, Object data) {
         switch (what) {
             // Both codes send the same local broadcast that allows playback on a mobile network.
-            case 31:
-            case 32:
+            case BasePlayView.ControlCallBack.ALLOW_3G_PLAY:
+            case BasePlayView.ControlCallBack.ALLOW_WIFI_PLAY:
                 sendAllowPlayBroadCast();
                 break;
-            case 43:
+            case BasePlayView.ControlCallBack.PLAY_STOP:
                 sendStopPlay();
                 break;
 
-            case 47:
+            case BasePlayView.ControlCallBack.ON_FLOW_FREE_PLAY:
                 sendFlowFreePlay();
                 break;
-            case 49:
+            case BasePlayView.ControlCallBack.ON_SWITCH_FLOW_FREE_PLAY:
                 sendSwitchFlowFreePlay();
                 break;
-            case 50:
+            case BasePlayView.ControlCallBack.ON_SWITCH_WIFI_PLAY:
                 sendSwitchWifiPlay();
                 break;
-            case 48:
+            case BasePlayView.ControlCallBack.ON_FLOW_FREE_RETRY:
                 sendFlowFreeRetry();
                 break;
 
-            case 52:
+            case BasePlayView.ControlCallBack.SHOW_FLOW_FREE_OVER_DETAIL:
                 // This code needs non-null data; its string form becomes the event's url.
                 sendFlowFreeOverDetailShow(data.toString());
                 break;
