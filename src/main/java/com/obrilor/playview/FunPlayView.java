@@ -608,7 +608,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
                 mMediaPlayBusiness.processMessage(SHARE_CLICK, null);
                 break;
             case PLAY_FINISHED:
-                // Closes every popup before the business layer handles message 39.
+                // Closes every popup before the business layer handles PLAY_FINISHED.
                 if (mSharePopupWindow != null && mSharePopupWindow.isShowing()) {
                     mSharePopupWindow.dismiss();
                 }
@@ -887,7 +887,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
             return;
         }
         mReporter.setDragTarget(getCurrentPos());
-        // Closes an open drag that startDrag began in callBack case 29. The result is -1 when the
+        // Closes an open drag that startDrag began on DRAG_BEGIN. The result is -1 when the
         // error view is showing and 0 otherwise. Each drag is ended only once, because mIsDragging
         // is cleared.
         if (mPlayErrorControl != null && mPlayErrorControl.isShowing()) {
@@ -987,7 +987,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         }
 
         // A prepared or paused player switches straight to flow-free. Otherwise the failure path
-        // (48) is taken.
+        // (ON_FLOW_FREE_RETRY) is taken.
         if (mFSPlay.isPause() || mFSPlay.isPrepared()) {
             mMediaPlayBusiness.processMessage(ON_SWITCH_FLOW_FREE_PLAY, null);
         } else {

@@ -284,7 +284,7 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
      */
     @Override
     protected boolean onPlayCompletion() {
-        // Completion restarts playback through the 39 branch, so this view loops its video.
+        // Completion restarts playback through callBack, so this view loops its video.
         callBack(PLAY_FINISHED, false);
         return true;
     }
@@ -320,7 +320,7 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
                 break;
 
             case ON_MOBILE_PLAY:
-            // Case 4 or 53 allows mobile data; a loaded player resumes, otherwise the URL is
+            // Either code allows mobile data; a loaded player resumes, otherwise the URL is
             // replayed or a retry is asked for.
             case FLOE_FREE_OVER_USING_MOBILE_PLAY: {
                 if (mFSPlay == null) {
@@ -599,8 +599,8 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
             mFlowFreeBufferringControl.show();
         }
 
-        // An unloaded player needs the full retry path (48); a loaded one just asks for the
-        // flow-free switch again (49).
+        // An unloaded player needs the full retry path (ON_FLOW_FREE_RETRY); a loaded one just
+        // asks for the flow-free switch again (ON_SWITCH_FLOW_FREE_PLAY).
         if (!(mFSPlay.isPause() || mFSPlay.isPrepared())) {
             FSLogcat.d("unioncom", "switch flow free failed, player is not prepared,so call retry");
 

@@ -39,7 +39,7 @@ public class CenterbarVControl extends BaseViewControl implements View.OnClickLi
         mSmallPlayBtn = (ImageView)rootView.findViewById(R.id.player_fs_center_play_btn);
 
         // The whole area acts as the toggle, not just the button. A tap flips mIsPlaying and sends
-        // it with code 2, and mControlCallBack must be non-null.
+        // it with PLAY_PAUSE, and mControlCallBack must be non-null.
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

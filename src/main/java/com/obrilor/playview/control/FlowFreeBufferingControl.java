@@ -49,7 +49,7 @@ public class FlowFreeBufferingControl extends BaseViewControl{
         mBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back button sends code 0 with argument 0.
+                // The back button sends ON_BACK with argument 0.
                 mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_BACK,0);
             }
         });

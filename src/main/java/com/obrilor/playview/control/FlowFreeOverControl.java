@@ -32,7 +32,7 @@ public class FlowFreeOverControl extends BaseViewControl{
         mFlowFreeDetailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code 52 opens the flow-free details. The bar stays visible.
+                // This opens the flow-free details. The bar stays visible.
                 mControlCallBack.callBack(BasePlayView.ControlCallBack.SHOW_FLOW_FREE_OVER_DETAIL,null);
             }
         });
@@ -40,7 +40,7 @@ public class FlowFreeOverControl extends BaseViewControl{
         mUsingMobilePlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code 53 chooses mobile-data playback, then hides the bar.
+                // This chooses mobile-data playback, then hides the bar.
                 mControlCallBack.callBack(BasePlayView.ControlCallBack.FLOE_FREE_OVER_USING_MOBILE_PLAY, null);
                 hide();
 

@@ -54,7 +54,7 @@ public class FlowFreePlayControl extends BaseViewControl{
         mMobileContinueView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code 4 continues on mobile data.
+                // This continues on mobile data.
                 mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_MOBILE_PLAY,0);
                 hide();
             }
@@ -64,7 +64,7 @@ public class FlowFreePlayControl extends BaseViewControl{
         mFreeFlowPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code 48 retries flow-free playback and 47 starts it. In both cases the bar hides
+                // It retries or starts flow-free playback. In both cases the bar hides
                 // afterwards.
                 if(mIsRetry){
                     mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_FLOW_FREE_RETRY,0);

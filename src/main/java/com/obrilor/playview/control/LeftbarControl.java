@@ -32,7 +32,7 @@ public class LeftbarControl extends BaseViewControl implements View.OnClickListe
 	public void onClick(View nClickedView) {
 		int id = nClickedView.getId();
 		if(id == R.id.player_fs_lock_btn) {
-			// The state flips before the callback. 15 is sent on lock, 23 on unlock.
+			// The state flips before the callback. The code sent is for the new state.
 			mIsLock = !mIsLock;
 			mControlCallBack.callBack(mIsLock ? BasePlayView.ControlCallBack.LOCK_BUTTON_CLICK : BasePlayView.ControlCallBack.UNLOCK_BUTTON_CLICK, null);
 			if(mIsLock) {

@@ -55,7 +55,7 @@ public class PlayMobileControl extends BaseViewControl {
         mPlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicking play sends code 4 to the callback before the overlay hides itself.
+                // Clicking play reaches the callback before the overlay hides itself.
                 mControlCallBack.callBack(BasePlayView.ControlCallBack.ON_MOBILE_PLAY, 0);
                 hide();
             }

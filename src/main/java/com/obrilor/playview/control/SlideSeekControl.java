@@ -311,7 +311,7 @@ public class SlideSeekControl extends BaseViewControl {
 
 	private void seek(MotionEvent event) {
 		float gap = event.getX() - mStartX;
-		// Sends only the offset (e.g. half width = 60000 ms) with callback code 7, not an absolute
+		// Sends only the offset (e.g. half width = 60000 ms) with ON_SLIDE_SEEK_TO, not an absolute
 		// position or a clamped value.
 		int toPlayPos = (int) (gap / mRootView.getWidth() * MAX_SLIDE_TIME);
 		if (mControlCallBack != null) {
