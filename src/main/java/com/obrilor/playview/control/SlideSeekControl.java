@@ -218,9 +218,9 @@ public class SlideSeekControl extends BaseViewControl {
 	private int slidePlayPos(MotionEvent event, int totalTime) {
 		// 滑动屏幕组件一半 算需要滑动 最长时间的一半
 		float gap = event.getX() - mStartX;// 上一次的点
-		// A drag across the full width moves 120 s from the current position (value 9); half the
-		// width moves 60 s. The result is clamped to 0..total (value 8).
-		int gapTime = (int) (gap / mRootView.getWidth() * 120000); // 120 最长时间
+		// A drag across the full width moves 120 s from the current position (GET_CURRENTPOS); half the
+		// width moves 60 s. The result is clamped to 0..total (GET_DURATION).
+		int gapTime = (int) (gap / mRootView.getWidth() * MAX_SLIDE_TIME); // 120 最长时间
 		int toPlayPos = mControlCallBack.getValue(BasePlayView.ControlCallBack.GET_CURRENTPOS) + gapTime;
 		if (toPlayPos < 0) {
 			toPlayPos = 0;
