@@ -185,8 +185,7 @@ public class SlideSeekControl extends BaseViewControl {
 		}
 		lp.screenBrightness = brightness;
 		mContext.getWindow().setAttributes(lp);
-		int percent = (int) (100 * brightness);
-		return percent;
+		return (int) (100 * brightness);
 	}
 
 	private void processHorSlide(MotionEvent event) {
