@@ -600,7 +600,7 @@ public class FSDbObrilor extends SQLiteOpenHelper {
             // The rows are copied into memory before the table is dropped, because SQLite at this
             // point cannot add a column in place to the old layout. The new layout then gets the
             // upinfo column from SQL_CREATE_TABLE_SUBSCRIPTION.
-            List<FSBaseEntity.Site> mTemp = new ArrayList<FSBaseEntity.Site>();
+            List<FSBaseEntity.Site> sites = new ArrayList<FSBaseEntity.Site>();
             while (cursor.moveToNext()) {
                 // If a row fails to read, for example because one of the old columns is missing,
                 // only that row is skipped and the loop continues.
@@ -616,7 +616,7 @@ public class FSDbObrilor extends SQLiteOpenHelper {
                     // The old table has no upinfo, so every migrated row starts with an empty
                     // string.
                     entity.setUpinfo("");
-                    mTemp.add(entity);
+                    sites.add(entity);
                 } catch (Exception e) {
                     FSLogcat.e(TAG, "Error when update fs_subscription table:" + e.getMessage());
                 }
@@ -630,12 +630,12 @@ public class FSDbObrilor extends SQLiteOpenHelper {
             // all. setTransactionSuccessful is reached only when every insert returned without
             // FSDbException.
             db.beginTransaction();
-            FSSubscriptionDAO mSubcriptionDao = new FSSubscriptionDAO(db);
+            FSSubscriptionDAO subscriptionDao = new FSSubscriptionDAO(db);
             try {
                 int i = 0;
                 try {
-                    for (; i < mTemp.size(); i++) {
-                        mSubcriptionDao.insert(mTemp.get(i));
+                    for (; i < sites.size(); i++) {
+                        subscriptionDao.insert(sites.get(i));
                     }
                     db.setTransactionSuccessful();
                 } catch (FSDbException e) {
