@@ -150,9 +150,9 @@ public class FSPlayView extends FrameLayout {
         mContext = (Activity) context;
         mAudioMnger = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mPlayerView = inflater.inflate(R.layout.fs_play_view, this);
-        mPlayerViewContainer = (FrameLayout) mPlayerView.findViewById(R.id.playview_container);
-        mCircularCoverView = mPlayerView.findViewById(R.id.circular_cover_view);
+        View playerView = inflater.inflate(R.layout.fs_play_view, this);
+        mPlayerViewContainer = (FrameLayout) playerView.findViewById(R.id.playview_container);
+        mCircularCoverView = playerView.findViewById(R.id.circular_cover_view);
     }
 
     /**
