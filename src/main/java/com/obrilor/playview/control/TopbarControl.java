@@ -52,12 +52,12 @@ public class TopbarControl extends BaseViewControl implements View.OnClickListen
         mView = container.findViewById(R.id.play_top_bar_view);
         mFullView = container.findViewById(R.id.topbar_full_layout);
         mFullTitleBarLayout = (RelativeLayout)container.findViewById(R.id.topbar_full_title_layout);
-        ImageView mBack = (ImageView)container.findViewById(R.id.fp_player_goback);
-        mBack.setOnClickListener(this);
+        ImageView backButton = (ImageView)container.findViewById(R.id.fp_player_goback);
+        backButton.setOnClickListener(this);
         mTitle = (TextView)container.findViewById(R.id.fp_media_title);
-        ImageView mBattery = (ImageView)container.findViewById(R.id.battery_icon);
-        TextView mSystemTime = (TextView)container.findViewById(R.id.system_time);
-        mTools = new BatteryTimeTool(mContext, mBattery, mSystemTime);
+        ImageView batteryIcon = (ImageView)container.findViewById(R.id.battery_icon);
+        TextView systemTime = (TextView)container.findViewById(R.id.system_time);
+        mTools = new BatteryTimeTool(mContext, batteryIcon, systemTime);
         // Battery and clock updates start as soon as the views exist. The receiver stays
         // registered until startBatteryTime(false) is called.
         startBatteryTime(true);
@@ -66,8 +66,8 @@ public class TopbarControl extends BaseViewControl implements View.OnClickListen
         mShowMore.setOnClickListener(this);
 
         mLittleView = container.findViewById(R.id.topbar_litte_layout);
-        ImageView mCloseLittle = (ImageView)container.findViewById(R.id.little_close_button);
-        mCloseLittle.setOnClickListener(this);
+        ImageView closeLittleButton = (ImageView)container.findViewById(R.id.little_close_button);
+        closeLittleButton.setOnClickListener(this);
 
         mSmallView = container.findViewById(R.id.topbar_small_layout);
         mSmallTitle = (TextView)container.findViewById(R.id.fp_small_media_title);
