@@ -24,7 +24,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 	private static final int STATE_PLAYING = 3;
 	private static final int STATE_PAUSED = 4;
 	
-	private int mPlayerType = 0;
+	private int mPlayerType = FSPlayerReporter.PLAYER_TYPE_SYS;
 	private boolean mIsReportLive = false;
 	private int mPrepareTimeout = 40;
 	private int mNetwokDisconnectedTimeout = 40;
@@ -79,14 +79,14 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 		mHisLoc = 0;
 		mSysMediaPlayerErrorTime = 0;
 		release();
-		mPlayerType = 0;
+		mPlayerType = FSPlayerReporter.PLAYER_TYPE_SYS;
 		play(false, path, holder, lastPostion, null);
 	}
 
 	@Override
 	public void playLive(String path, SurfaceHolder holder, int lastPostion) throws IllegalArgumentException {
 		release();
-		mPlayerType = 2;		
+		mPlayerType = FSPlayerReporter.PLAYER_TYPE_LIVE;		
 		play(true, path, holder, lastPostion, null);		
 	}
 
@@ -97,7 +97,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 		// main looper.
 		boolean isDelay = (null != mPlayer) ? true: false;
 		release();
-		mPlayerType = 3;	
+		mPlayerType = FSPlayerReporter.PLAYER_TYPE_PRE_AD;	
 		if (isDelay) {
 			handler.postDelayed(new Runnable() {
 				
@@ -115,7 +115,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 	@Override
 	public void playAD(String path, SurfaceHolder holder, int lastPostion, String localCachePath, boolean issoftplayer) throws IllegalArgumentException {
 		release();
-		mPlayerType = 3;
+		mPlayerType = FSPlayerReporter.PLAYER_TYPE_PRE_AD;
 		play(issoftplayer, path, holder, 0, localCachePath);
 	}
 
@@ -124,7 +124,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 		mHisLoc = 0;
 		mSysMediaPlayerErrorTime = 0;
 		release();
-		mPlayerType = 6;
+		mPlayerType = FSPlayerReporter.PLAYER_TYPE_AGGREGATION;
 		play(true, path, holder, lastPostion, null);
 	}
 
@@ -133,7 +133,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 		mHisLoc = 0;
 		mSysMediaPlayerErrorTime = 0;
 		release();
-		mPlayerType = 7;
+		mPlayerType = FSPlayerReporter.PLAYER_TYPE_HEVC;
 		play(true, path, holder, lastPostion, null);
 	}
 	
@@ -241,9 +241,9 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 			if (!mIsReportLive) {
 				FSPlayerReporter.reportPlayFailed(mPath, mErrPotion, mErrorCode, mPlayerType);
 			}
-			// The block totals are only read for type 7, which is always started with the soft
-			// player, so the cast holds.
-			if (7 == mPlayerType) {
+			// The block totals are only read for PLAYER_TYPE_HEVC, which is always started with
+			// the soft player, so the cast holds.
+			if (FSPlayerReporter.PLAYER_TYPE_HEVC == mPlayerType) {
 				mCallback.onHevcBlock(this, 1 ,((FSSoftPlayer) mPlayer).getTotalBlockTime() / 1000, ((FSSoftPlayer) mPlayer).getTotalBlockTimes());
 			}
 			FSLogcat.e(TAG, "IFSPlayer release enter 2");
@@ -444,10 +444,10 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 			}
 			
 			// live playback: network disconnected check
-			if (2 == mPlayerType && -11102 == framework_err) {
+			if (FSPlayerReporter.PLAYER_TYPE_LIVE == mPlayerType && -11102 == framework_err) {
 				FSLogcat.e(TAG, "Live Play ERROR_SOFT_PLAYER_NETWORK_DISCONNECTED_CHECK received");
 				if (!mIsReportLive) {
-					FSPlayerReporter.reportPlayFailed(mPath, mErrPotion, framework_err, 2);
+					FSPlayerReporter.reportPlayFailed(mPath, mErrPotion, framework_err, FSPlayerReporter.PLAYER_TYPE_LIVE);
 					mIsReportLive = true;
 				}
 				return true;
@@ -500,7 +500,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 						// The type is set after play() because release() inside play paths reports
 						// using mPlayerType. Setting it earlier would tag the failure report with
 						// the new type.
-						mPlayerType = 0;
+						mPlayerType = FSPlayerReporter.PLAYER_TYPE_SYS;
 						mSysMediaPlayerErrorTime++;
 						FSLogcat.d("HEVC", "播放遇到错误，使用硬解次数：" + mSysMediaPlayerErrorTime);
 						
@@ -509,7 +509,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 				} else {
 					FSLogcat.d("HEVC", "播放遇到错误 ,尝试硬解4次之后切换软解播放器");
 					play(true, mPath, mCallback.getDisplay_2(), mHisLoc, null);
-					mPlayerType = 1;
+					mPlayerType = FSPlayerReporter.PLAYER_TYPE_SOFT;
 				}
 					
 			}
@@ -619,7 +619,7 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 			return;
 		try {
 			FSLogcat.e(TAG, "onHevcBlock:");
-			if (7 == mPlayerType) {
+			if (FSPlayerReporter.PLAYER_TYPE_HEVC == mPlayerType) {
 				FSLogcat.d("HEVC", "Player onHevcBlock !");
 				mCallback.onHevcBlock(this, 0, 0, 0);
 			}
