@@ -56,11 +56,11 @@ public class FSSoftPlayer implements IFSPlayerBase, MediaPlayer.OnPreparedListen
     }
 
     @Override
-    public void setTimeout(int pausems, int bufferms) {
+    public void setTimeout(int type, int timeout) {
         FSPlayerUtil.playerLog(this, "setTimeout enter");
 
         if (mPlayer != null) {
-            mPlayer.setTimeout(pausems, bufferms);
+            mPlayer.setTimeout(type, timeout);
         }
 
         FSPlayerUtil.playerLog(this, "setTimeout exit");

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  */
 public interface IFSPlayerBase {
 
-    void setTimeout(int connect_ms, int play_ms);
+    void setTimeout(int type, int timeout);
 
     /**
      * Returns 0 on success and a negative value on failure.
