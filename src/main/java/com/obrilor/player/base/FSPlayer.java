@@ -65,10 +65,10 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 
 		switch(type)
 		{
-		case 0: // prepare timeout
+		case FSTimeoutType.FSPLAYER_PREPARE_TIMEOUT:
 			mPrepareTimeout = sec;
 			break;
-		case 1: // network disconnected timeout
+		case FSTimeoutType.FSLAYER_NETWORK_DISCONNECTED_TIMEOUT:
 			mNetwokDisconnectedTimeout = sec;
 			break;
 		}
@@ -154,8 +154,8 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 		int ret = -1;
 		if (isSoftPlayer) {
 			mPlayer = new FSSoftPlayer(this);
-			mPlayer.setTimeout(0, mPrepareTimeout);
-			mPlayer.setTimeout(1, mNetwokDisconnectedTimeout);
+			mPlayer.setTimeout(FSTimeoutType.FSPLAYER_PREPARE_TIMEOUT, mPrepareTimeout);
+			mPlayer.setTimeout(FSTimeoutType.FSLAYER_NETWORK_DISCONNECTED_TIMEOUT, mNetwokDisconnectedTimeout);
 		} else {
 			mPlayer = new FSSysPlayer(this);
 		}
