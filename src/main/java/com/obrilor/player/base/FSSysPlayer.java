@@ -15,6 +15,7 @@ import android.os.Build;
 import android.view.SurfaceHolder;
 
 import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.player.IFSPlayer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -92,7 +93,7 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 			// The prepare watchdog starts here, before any data source is set, and ticks every
 			// mNetworkCheckTime ms; a setTimeout(0, n) made later still applies because each tick
 			// reads mPrepareTimeout afresh.
-			mPrepareTimer.schedule(new FSSysPlayerTimeout(this, 0), 0,
+			mPrepareTimer.schedule(new FSSysPlayerTimeout(this, IFSPlayer.FSTimeoutType.FSPLAYER_PREPARE_TIMEOUT), 0,
 					mNetworkCheckTime);
 			FSLogcat.d(TAG, "prepareAsync:mPrepareTimeout=" + mPrepareTimeout);
 			// The MediaPlayer is created on the executor thread, so mPlayer stays null until this
@@ -109,12 +110,12 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 	public void setTimeout(int type, int timeout) {
 		FSPlayerUtil.playerLog(this, "setTimeout enter");
 		switch (type) {
-		case 0:
+		case IFSPlayer.FSTimeoutType.FSPLAYER_PREPARE_TIMEOUT:
 			// Timeouts are given in seconds and stored in milliseconds, e.g. 30 becomes 30000;
 			// unknown types are ignored.
 			mPrepareTimeout = timeout * 1000;
 			break;
-		case 1:
+		case IFSPlayer.FSTimeoutType.FSLAYER_NETWORK_DISCONNECTED_TIMEOUT:
 			mNetwokDisconnectedTimeout = timeout * 1000;
 			break;
 		default:
@@ -399,7 +400,7 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 
 			if (null == mNetworkTimer) {
 				mNetworkTimer = new Timer();
-				mNetworkTimer.schedule(new FSSysPlayerTimeout(this, 1),
+				mNetworkTimer.schedule(new FSSysPlayerTimeout(this, IFSPlayer.FSTimeoutType.FSLAYER_NETWORK_DISCONNECTED_TIMEOUT),
 						mNetworkCheckTime, mNetworkCheckTime);
 			}
 
@@ -959,7 +960,7 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 
 			switch (mType) {
 
-			case 0:
+			case IFSPlayer.FSTimeoutType.FSPLAYER_PREPARE_TIMEOUT:
 				FSLogcat.e(TAG, "FSPLAYER_PREPARE_TIMEOUT enter:mTotalTime="+mTotalTime);
 				// Elapsed time is counted in ticks, not wall clock; with defaults the timeout
 				// fires on the tick that reaches 40000 ms, about the 27th tick of 1500 ms.
@@ -975,7 +976,7 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 					}
 				}
 				break;
-			case 1:
+			case IFSPlayer.FSTimeoutType.FSLAYER_NETWORK_DISCONNECTED_TIMEOUT:
 				// Outside playback the stall counter is reset, so pauses and buffering before play
 				// do not count toward the disconnect timeout.
 				if (STATE_PLAYING != mState) {
