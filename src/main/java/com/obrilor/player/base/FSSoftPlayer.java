@@ -433,9 +433,9 @@ public class FSSoftPlayer implements IFSPlayerBase, MediaPlayer.OnPreparedListen
 
             // Player codes 1101 and 1102 are remapped to -11100 and -11102 before reporting; all
             // other codes pass through unchanged.
-            if (what == 1101) {
+            if (what == UMediaPlayer.MsgID.MEDIA_INFO_NETWORK_DISCONNECTED) {
                 what = -11100;
-            } else if (what == 1102) {
+            } else if (what == UMediaPlayer.MsgID.MEDIA_INFO_NETWORK_DISCONNECTED_CHECK) {
                 what = -11102;
             }
 
