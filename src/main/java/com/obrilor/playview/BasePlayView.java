@@ -1590,8 +1590,8 @@ public abstract class BasePlayView extends FrameLayout implements
 
     public static class CallBackMsg {
         /**
-         * eventType values sent through notifyMethodEx. msgType carries STUCK_BEGIN or STUCK_END
-         * for EVENT_STUCK.
+         * eventType values sent through notifyMethodEx. msgType carries MSG_STUCK_BEGIN or
+         * MSG_STUCK_END for EVENT_STUCK.
          */
         public static final int EVENT_RE_PLAY = 2;
         public static final int EVENT_STUCK = 1;

@@ -428,18 +428,18 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
         if (callBackMsg == null) {
             return;
         }
-        // Only eventType 1 carries stuck events. msgType 0 starts a stuck period and msgType 1
-        // ends it. mIsStrucking pairs each end with a start, so endStuck is not reported without a
-        // matching startStuck.
-        if (callBackMsg.eventType != 1) {
+        // Only EVENT_STUCK carries stuck events. MSG_STUCK_BEGIN starts a stuck period and
+        // MSG_STUCK_END ends it. mIsStrucking pairs each end with a start, so endStuck is not
+        // reported without a matching startStuck.
+        if (callBackMsg.eventType != CallBackMsg.EVENT_STUCK) {
             return;
         }
-        if (callBackMsg.msgType == 0) {
+        if (callBackMsg.msgType == CallBackMsg.MSG_STUCK_BEGIN) {
             if (mReporter != null) {
                 mIsStrucking = true;
                 mReporter.startStuck(mCurrentPos);
             }
-        } else if (callBackMsg.msgType == 1 && mReporter != null && mIsStrucking) {
+        } else if (callBackMsg.msgType == CallBackMsg.MSG_STUCK_END && mReporter != null && mIsStrucking) {
             mIsStrucking = false;
             // The last argument is "0" for the system player and "1" otherwise.
             mReporter.endStuck(callBackMsg.msgValue, mFSPlay.isSystemPlayer() ? "0" : "1");

@@ -530,16 +530,16 @@ public class FunVPlayView extends BasePlayView implements BasePlayView.ControlCa
             return;
         }
         switch (message.eventType) {
-            case 1: {
-                // msgType 0 opens a stuck period at the current position; 1 closes it with
-                // msgValue.
-                if (message.msgType == 0) {//卡顿开始
+            case CallBackMsg.EVENT_STUCK: {
+                // MSG_STUCK_BEGIN opens a stuck period at the current position; MSG_STUCK_END
+                // closes it with msgValue.
+                if (message.msgType == CallBackMsg.MSG_STUCK_BEGIN) {//卡顿开始
                     if (mReporter != null) {
                         mIsStrucking = true;
                         mReporter.startStuck(mCurrentPos);
                     }
 
-                } else if (message.msgType == 1) {//卡顿结束
+                } else if (message.msgType == CallBackMsg.MSG_STUCK_END) {//卡顿结束
                     if (mReporter != null) {
                         if (mIsStrucking) {
                             mIsStrucking = false;
