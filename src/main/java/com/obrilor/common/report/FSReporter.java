@@ -213,18 +213,18 @@ public class FSReporter {
     }
 
     public static String getNetType() {
-        // Maps the monitor's state codes to the reported codes: 2 gives "1", 1 gives "2", 0 gives
-        // "3". Any other state gives "", which is still sent as an empty "nt" value.
+        // Maps the monitor's states to the reported codes: WIFI gives "1", MOBILE gives "2",
+        // NO_NET gives "3". Any other state gives "", which is still sent as an empty "nt" value.
         int netType = FSNetMonitor.getInstance().getNetState(AppContext.getContext());
         String netTypeString = "";
         switch (netType) {
-            case 2:
+            case FSNetMonitor.WIFI:
                 netTypeString = "1";
                 break;
-            case 1:
+            case FSNetMonitor.MOBILE:
                 netTypeString = "2";
                 break;
-            case 0:
+            case FSNetMonitor.NO_NET:
                 netTypeString = "3";
                 break;
             default:
