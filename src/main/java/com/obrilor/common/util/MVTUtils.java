@@ -18,7 +18,7 @@ public class MVTUtils
 
 		StringBuilder sb = new StringBuilder();
 		for (int i=0; i<bytes.length; i++) {
-			byte key = (byte) _keys[i % _keys.length];
+			byte key = _keys[i % _keys.length];
 			byte data = bytes[i];
 			byte xor = (byte)(data^key);
 			sb.append(String.format("",xor));
