@@ -115,9 +115,7 @@ public class FsDebugFileLog {
 				return;
 			}
 
-			Date d1 = new Date();
-			String t1 = DATA_FORMAT.format(d1);
-			mLogList.add(t1 + LOG_SPLITER + log + "\n");
+			mLogList.add(DATA_FORMAT.format(new Date()) + LOG_SPLITER + log + "\n");
 		} catch (Exception e) {
 		}
 	}
@@ -181,11 +179,10 @@ public class FsDebugFileLog {
 			}
 
 			File file = null;
-			Date d1 = new Date();
 			// The name carries the current hour, so a new file is only picked up when the writer
 			// is reopened, not at each hour change.
-			String t1 = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault()).format(d1);
-			file = new File(mLogPath + "/" + mLogName+"_" + FSApp.getInstance().getType()+"_"+FSApp.getInstance().getVersion()+"_"+FSApp.getInstance().getMx()+"_"+FSApp.getInstance().getMac()+"_"+ t1 + ".log");
+			String hour = new SimpleDateFormat("yyyyMMddHH", Locale.getDefault()).format(new Date());
+			file = new File(mLogPath + "/" + mLogName+"_" + FSApp.getInstance().getType()+"_"+FSApp.getInstance().getVersion()+"_"+FSApp.getInstance().getMx()+"_"+FSApp.getInstance().getMac()+"_"+ hour + ".log");
 			if(delFile && file.exists()){
 				file.delete();
 			}
