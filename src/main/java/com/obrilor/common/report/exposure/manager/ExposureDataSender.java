@@ -27,12 +27,12 @@ public class ExposureDataSender {
 
     public void fireData(HashMap<String, HashMap<String, ArrayList<ExposureEntity>>> YPFromMap) {
         // 一级
-        Iterator ypIterator = YPFromMap.keySet().iterator();
+        Iterator<String> ypIterator = YPFromMap.keySet().iterator();
         while (ypIterator.hasNext()) {
-            String yp = (String) ypIterator.next();
+            String yp = ypIterator.next();
             HashMap<String, ArrayList<ExposureEntity>> DHMap = YPFromMap.get(yp);
             // 二级
-            Iterator dhIterator = DHMap.keySet().iterator();
+            Iterator<String> dhIterator = DHMap.keySet().iterator();
             while (dhIterator.hasNext()) {
                 StringBuilder sbBl = new StringBuilder();
                 StringBuilder sbMid = new StringBuilder();
@@ -40,7 +40,7 @@ public class ExposureDataSender {
                 StringBuilder sbVid = new StringBuilder();
                 StringBuilder sbVstp = new StringBuilder();
                 StringBuilder sbCid = new StringBuilder();
-                String dh = (String) dhIterator.next();
+                String dh = dhIterator.next();
                 ArrayList<ExposureEntity> entityList = DHMap.get(dh);
                 // 三级
                 Iterator<ExposureEntity> iterator = entityList.iterator();
