@@ -354,9 +354,9 @@ public class FSCompleteDeviceInfo {
         byte[] macBytes = null;
 
         try {
-            for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en
                     .hasMoreElements(); ) {
-                NetworkInterface nif = (NetworkInterface) en.nextElement();
+                NetworkInterface nif = en.nextElement();
                 macBytes = nif.getHardwareAddress();
                 if (macBytes == null || macBytes.length == 0) {
                     continue;
