@@ -704,14 +704,13 @@ public final class FSDevice {
             if (paths == null)
                 return null;
 
-            @SuppressWarnings("rawtypes")
-			ArrayList list = new ArrayList(paths.length);
+			ArrayList<Volume> list = new ArrayList<Volume>(paths.length);
             for (String path : paths) {
                 Volume vol = new Volume(path, getVolumeState(path));
                 list.add(vol);
             }
 
-            return (Volume[]) list.toArray(new Volume[list.size()]);
+            return list.toArray(new Volume[list.size()]);
         }
 
         /**
@@ -738,8 +737,7 @@ public final class FSDevice {
                 if (paths == null)
                     return null;
 
-                @SuppressWarnings("rawtypes")
-				ArrayList list = new ArrayList();
+				ArrayList<String> list = new ArrayList<String>();
                 for (String path : paths) {
                     if (pattern != null) {
                         Matcher matcher = pattern.matcher(path);
@@ -754,7 +752,7 @@ public final class FSDevice {
                 }
 
                 if (!list.isEmpty()) {
-                    return (String[]) list.toArray(new String[list.size()]);
+                    return list.toArray(new String[list.size()]);
                 }
             } catch (Exception e) {
             }
