@@ -562,12 +562,11 @@ public class FSLogcat
     {
         // Null messages become the text "null", so both logcat and the file always get a non-null
         // string.
-        String s = msg;
-        if (s == null) {
+        if (msg == null) {
             return "null";
         }
 
-        return s;
+        return msg;
     }
 
     @SuppressWarnings("unused")
