@@ -16,10 +16,10 @@ public final class DESede3CipherHeader {
 	private static final int CIPHER_ALGORITHM = 2;
 	
 	public static final int HEADER_LENGTH = 36;
-	private int _fileId_UShort = 0xFAEE;
-	private long _fileType_UInt = 0x53444B54;
+	private int _fileId_UShort = FILE_ID;
+	private long _fileType_UInt = FILE_TYPE;
 	private long _totalSizeInBytes_UInt = 0;
-	private int _cipherAlgorithm_UByte = 2;
+	private int _cipherAlgorithm_UByte = CIPHER_ALGORITHM;
 	private int _offsetInUShort;
 	private byte[] _sha1CheckSum = new byte[20];
 	private int _emptyCount_UByte;
