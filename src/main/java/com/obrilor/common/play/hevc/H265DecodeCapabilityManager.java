@@ -43,7 +43,7 @@ public class H265DecodeCapabilityManager implements DecodeCapabilityUpdater.Deco
 
     private static final int EGL_ERROR_LIMIT = 3;
 
-    private int getEGLErrorNums  = 0;//抛出EGLError的次数
+    private int eglErrorCount  = 0;//抛出EGLError的次数
 
     /**
      * 当前允许播放H265的最高清晰度code, 或不允许播放H265的标记
@@ -292,12 +292,12 @@ public class H265DecodeCapabilityManager implements DecodeCapabilityUpdater.Deco
 
         // The count lives only in memory, so it starts again at zero after the process restarts;
         // the "no265" it leads to is saved to preferences.
-        getEGLErrorNums ++;
-        Log.i(ResolutionSelector.TAG," 遇到 EGLError " + "  这是第" + getEGLErrorNums + "次");
+        eglErrorCount ++;
+        Log.i(ResolutionSelector.TAG," 遇到 EGLError " + "  这是第" + eglErrorCount + "次");
 
         // Strictly greater than the limit, so the fourth error, not the third, disables H265 for
         // good.
-        if(getEGLErrorNums > EGL_ERROR_LIMIT ){ //三次以上 就永久关闭H265播放吧
+        if(eglErrorCount > EGL_ERROR_LIMIT ){ //三次以上 就永久关闭H265播放吧
             Log.i(ResolutionSelector.TAG," 永远关闭H265播放" );
             mDecodeCapabilityCode = "no265";
             FSPreference.getInstance().putString(FSPreference.PrefID.PREF_H265_DECODE_CAPABILITY  ,mDecodeCapabilityCode);
