@@ -230,7 +230,7 @@ public class H265DecodeCapabilityManager implements DecodeCapabilityUpdater.Deco
      * @param blackList
      * @return 本机是否在黑名单中
      */
-    private boolean isInBlacList(List<H265DecodeCapabilityRule.BlackList> blackList , String mModel , int mApiLevel , String version){
+    private boolean isInBlacList(List<H265DecodeCapabilityRule.BlackList> blackList , String model , int apiLevel , String version){
         boolean result = false;
         if(blackList != null && blackList.size() != 0){
 
@@ -239,9 +239,9 @@ public class H265DecodeCapabilityManager implements DecodeCapabilityUpdater.Deco
                 // must match and the API level and version must each match or be a wildcard.
                 result = true;
                 H265DecodeCapabilityRule.BlackList black = blackList.get(i);
-                result = result & mModel.equals(black.getDevice()); //黑名单model和本机一样
+                result = result & model.equals(black.getDevice()); //黑名单model和本机一样
 
-                if( black.getApi_level() != 0  && mApiLevel != black.getApi_level() ){
+                if( black.getApi_level() != 0  && apiLevel != black.getApi_level() ){
                     result =  false;
                 }
 
