@@ -139,7 +139,7 @@ public class FSScreen
 	 */
 	public static float getOneDp()
 	{
-		return getScreenDensity(AppContext.getContext()) * 1.0f;
+		return getScreenDensity(AppContext.getContext());
 	}
 
 	/***
