@@ -907,12 +907,12 @@ public class FSAdReport {
      * Null entries and entries with an empty url are skipped. Only a provider exactly equal to
      * "wua" gets the WebView UA, with no case folding, unlike Receiver.find.
      */
-    public void reportCommonTasks(List<FSAdEntity.CommonTrack> articles) {
-        if (articles == null) {
+    public void reportCommonTasks(List<FSAdEntity.CommonTrack> tracks) {
+        if (tracks == null) {
             return;
         }
 
-        for (FSAdEntity.CommonTrack ct : articles) {
+        for (FSAdEntity.CommonTrack ct : tracks) {
             if (ct == null || TextUtils.isEmpty(ct.getUrl())) {
                 continue;
             }
