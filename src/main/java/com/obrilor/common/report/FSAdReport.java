@@ -874,8 +874,7 @@ public class FSAdReport {
 
         private void reportViewByWelvimex(String url) {
             try {
-                MobileTracking mt = MobileTracking.getInstance(mContext);
-                mt.onExpose(url);
+                MobileTracking.getInstance(mContext).onExpose(url);
             } catch (Throwable e) {
                 FSLogcat.d(TAG, "reportViewByWelvimex", e);
             }
@@ -883,8 +882,7 @@ public class FSAdReport {
 
         private void reportClickByWelvimex(String url) {
             try {
-                MobileTracking mt = MobileTracking.getInstance(mContext);
-                mt.onClick(url);
+                MobileTracking.getInstance(mContext).onClick(url);
             } catch (Throwable e) {
                 FSLogcat.d(TAG, "reportClickByWelvimex", e);
             }
