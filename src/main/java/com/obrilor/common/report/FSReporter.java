@@ -257,7 +257,7 @@ public class FSReporter {
         // or logout between reports shows up without calling init again.
         upDataPublicParams();
         try {
-            final FSHttpParams parms_ = FSHttpParams.newParams();
+            final FSHttpParams requestParams = FSHttpParams.newParams();
             FSHttpParams commonParams = null;
             // VIDEO_EVENT takes vmisParams, whose keys differ ("ve" and "si" instead of "ver" and
             // "sid", plus its own "app" value); every other type takes publicParams. EVENT shares
@@ -267,24 +267,24 @@ public class FSReporter {
             } else {
                 commonParams = publicParams;
             }
-            parms_.mergeToEnd(commonParams);
+            requestParams.mergeToEnd(commonParams);
             // This checks publicParams even when vmisParams was merged, so a VIDEO_EVENT report
             // gets no fallback fudid while publicParams has the key.
             if (publicParams == null || !publicParams.contain("fudid")) {
-                parms_.put("fudid", FSUdid.getInstance().get());
+                requestParams.put("fudid", FSUdid.getInstance().get());
             }
 
             // These go after the common params and before the caller's params, so "sc" is computed
             // from this type's name on every call. A caller key with the same name is appended
             // later rather than replacing these.
-            parms_.put("f_mx", FSApp.getInstance().getMx())
+            requestParams.put("f_mx", FSApp.getInstance().getMx())
                   .put("nt", getNetType())
                   .put("sc", buildSC(type.getName()))
                   .mergeToEnd(params);
 
             // Sent as GET with the configured retry limit. The callbacks only log, so failures
             // never reach the caller.
-            FSHttp.defaultHttpClient().get(type.getPath(), parms_, FSConfig.getInstance().getInt(FSConfig.ConfigID.APP_REPORT_MAX_RETRY_COUNT), new FSHttpHandler() {
+            FSHttp.defaultHttpClient().get(type.getPath(), requestParams, FSConfig.getInstance().getInt(FSConfig.ConfigID.APP_REPORT_MAX_RETRY_COUNT), new FSHttpHandler() {
                 @Override
                 public void onError(FSHttpRequest request, String error) {
                     try {
