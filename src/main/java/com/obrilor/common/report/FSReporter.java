@@ -466,7 +466,7 @@ public class FSReporter {
      */
     public void reportEvent(String event, String parm1, String parm2, String parm3, String cid) {
         FSHttpParams parmas = FSHttpParams.newParams()
-                .put(buildReportyPatams("event", event, "parm1", parm1, "parm2", parm2, "parm3", parm3, "cid", cid));
+                .put(buildReportParams("event", event, "parm1", parm1, "parm2", parm2, "parm3", parm3, "cid", cid));
         report(Type.VIDEO_EVENT, parmas);
     }
 
@@ -476,7 +476,7 @@ public class FSReporter {
      */
     public void reportEvent(String... parmValues) {
         FSHttpParams parmas = FSHttpParams.newParams()
-                .put(buildReportyPatams(
+                .put(buildReportParams(
                         "event", parmValues[0],
                         "parm1", parmValues[1],
                         "parm2", parmValues[2],
@@ -488,13 +488,13 @@ public class FSReporter {
 
     public void reportEvent4(String event, String parm1, String parm2, String parm3, String parm4) {
         FSHttpParams parmas = FSHttpParams.newParams()
-                .put(buildReportyPatams("event", event, "parm1", parm1, "parm2", parm2, "parm3", parm3, "parm4", parm4));
+                .put(buildReportParams("event", event, "parm1", parm1, "parm2", parm2, "parm3", parm3, "parm4", parm4));
         report(Type.VIDEO_EVENT, parmas);
     }
 
     public void reportYouKuEvent(String event, String parm1, String parm2, String parm3, String parm4) {
         FSHttpParams parmas = FSHttpParams.newParams()
-                .put(buildReportyPatams("event", event, "parm1", parm1, "parm2", parm2, "parm3", parm3, "parm4", parm4));
+                .put(buildReportParams("event", event, "parm1", parm1, "parm2", parm2, "parm3", parm3, "parm4", parm4));
         report(Type.VIDEO_EVENT, parmas);
     }
 
@@ -506,7 +506,7 @@ public class FSReporter {
      */
     public void reportSinaNewsEvent(String event, String parm1) {
         FSHttpParams parmas = FSHttpParams.newParams()
-                .put(buildReportyPatams("event", event, "parm1", parm1, "parm2", "", "parm3", "", "parm4", ""));
+                .put(buildReportParams("event", event, "parm1", parm1, "parm2", "", "parm3", "", "parm4", ""));
         report(Type.VIDEO_EVENT, parmas);
     }
 
@@ -542,7 +542,7 @@ public class FSReporter {
         doTKCReport(params);
     }
 
-    private Map<String, String> buildReportyPatams(String... params) {
+    private Map<String, String> buildReportParams(String... params) {
         Map<String, String> parmsMap = new HashMap<String, String>();
         // Arguments are read as key, value pairs. An odd count throws
         // ArrayIndexOutOfBoundsException on the last key. A repeated key keeps the later value,
