@@ -436,19 +436,19 @@ public class FSReporter {
      * Returns -1 for null, empty or unknown clarity. Matching is exact and case-sensitive, so "HD"
      * gives -1.
      */
-    public static int convertClarityToReportDef(String mClarity) {
-        if (TextUtils.isEmpty(mClarity)) {
+    public static int convertClarityToReportDef(String clarity) {
+        if (TextUtils.isEmpty(clarity)) {
             return -1;
         }
 
 //        1—TV超清，2—DVD超清，3—高清，4—SDVD超清
-        if (mClarity.equals("tv")) {
+        if (clarity.equals("tv")) {
             return 1;
-        } else if (mClarity.equals("dvd")) {
+        } else if (clarity.equals("dvd")) {
             return 2;
-        } else if (mClarity.equals("hd")) {
+        } else if (clarity.equals("hd")) {
             return 3;
-        } else if (mClarity.equals("sdvd")) {
+        } else if (clarity.equals("sdvd")) {
             return 4;
         }
         return -1;
