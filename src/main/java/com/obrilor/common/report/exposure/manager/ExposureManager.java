@@ -8,9 +8,6 @@ import com.obrilor.common.report.exposure.ExposureConstants;
 import com.obrilor.common.report.exposure.ExposureUtil;
 import com.obrilor.common.report.exposure.entitiy.ExposureEntity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
 public class ExposureManager {
 
     private long mTraverseTime;
@@ -109,8 +106,7 @@ public class ExposureManager {
      * Sends everything gathered since the last send and clears it, so the next batch starts empty.
      */
     public void syncSendData() {
-        HashMap<String, HashMap<String, ArrayList<ExposureEntity>>> temp = mExposureDataProcesser.popReadyToFireData();
-        mExposureDataSender.fireData(temp);
+        mExposureDataSender.fireData(mExposureDataProcesser.popReadyToFireData());
 
     }
 
