@@ -52,11 +52,11 @@ public class FSAreaConfig {
             FSDas.getInstance().get(FSDasReq.PO_AREA_CONFIG_INIT, params, new FSHandler() {
                 @Override
                 public void onSuccess(SResp resp) {
-                    FSAreaSwitchEntity title = (FSAreaSwitchEntity)resp.getEntity();
-                    if (title==null){
+                    FSAreaSwitchEntity areaSwitch = (FSAreaSwitchEntity)resp.getEntity();
+                    if (areaSwitch==null){
                         return;
                     }else {
-                        List<SwitchItemEntity> list = title.getFunctions();
+                        List<SwitchItemEntity> list = areaSwitch.getFunctions();
                         for (SwitchItemEntity itemEntity : list){
                             if (itemEntity.getCode().equals(COMMENT)){
                                 setmAreaCommentSwitch(itemEntity.getSwitch()==1?true:false);
