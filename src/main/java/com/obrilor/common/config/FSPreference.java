@@ -46,7 +46,7 @@ public class FSPreference {
      * Observers in registration order. Duplicates are allowed, and a callback added twice is
      * notified twice.
      */
-    private List<FSPreferenceCallback> mObservious;
+    private List<FSPreferenceCallback> mObservers;
 
     /**
      * Lazy singleton without synchronization. Two threads calling this at the same time before the
@@ -61,14 +61,14 @@ public class FSPreference {
     }
 
     /**
-     * Must run before any getter, putter or observer call, since sp and mObservious stay null
+     * Must run before any getter, putter or observer call, since sp and mObservers stay null
      * until then. The getters and plain putters catch the resulting exception and fall back to
      * defaults or drop the write. addObserve, removeObserve, putObject and getObject do not catch
      * it. Calling init again creates a fresh observer list, so earlier registrations are lost.
      */
     public void init(Context context) {
         sp = context.getSharedPreferences(PREF_OBRILOR, Context.MODE_PRIVATE);
-        mObservious = new ArrayList<FSPreferenceCallback>();
+        mObservers = new ArrayList<FSPreferenceCallback>();
     }
 
     /**
@@ -76,11 +76,11 @@ public class FSPreference {
      * call.
      */
     public void addObserve(FSPreferenceCallback callback) {
-        mObservious.add(callback);
+        mObservers.add(callback);
     }
 
     public void removeObserve(FSPreferenceCallback callback) {
-        mObservious.remove(callback);
+        mObservers.remove(callback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class FSPreference {
      * callback stops the loop, and the remaining observers are not notified.
      */
     private void notifyObserve(PrefID id) {
-        for (FSPreferenceCallback cb : mObservious) {
+        for (FSPreferenceCallback cb : mObservers) {
             cb.preferenceChanged(id);
         }
     }
@@ -120,7 +120,7 @@ public class FSPreference {
                             if (uc == null || !uc.equals(entity.getUc())) {
                                 FSDas.getInstance().updatePublicParams();
                             }
-                            // notifyObserve walks mObservious on the callback's thread. An
+                            // notifyObserve walks mObservers on the callback's thread. An
                             // observer that adds or removes itself while being notified changes
                             // the list during iteration and can raise
                             // ConcurrentModificationException, which the catch below only logs.
