@@ -303,9 +303,9 @@ public class FSPreference {
             // Stored as a Base64 String because SharedPreferences only holds primitives and
             // strings. This uses the same key space as putString, so getString on this key returns
             // the Base64 text.
-            String oAuth_Base64 = new String(Base64.encodeBase64(baos.toByteArray()));
+            String encoded = new String(Base64.encodeBase64(baos.toByteArray()));
             Editor editor = sp.edit();
-            editor.putString(key.getKey(), oAuth_Base64);
+            editor.putString(key.getKey(), encoded);
             editor.commit();
         } catch (IOException e) {
         }
