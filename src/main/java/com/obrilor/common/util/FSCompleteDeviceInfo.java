@@ -228,12 +228,10 @@ public class FSCompleteDeviceInfo {
         Location location = null;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
-        String locationProvider;
         for (String provider : providers) {
-            locationProvider = provider;
             // 获取Location
 
-            Location l = locationManager.getLastKnownLocation(locationProvider);
+            Location l = locationManager.getLastKnownLocation(provider);
             if (l != null) {
                 // getAccuracy is a radius in metres, so the smaller value is the better fix; the
                 // first non-null fix is always taken.
@@ -256,12 +254,7 @@ public class FSCompleteDeviceInfo {
 
     public static String getOSVersion() {
 
-        String osVersion;
-
-
-        osVersion = Build.VERSION.RELEASE;
-
-        return osVersion;
+        return Build.VERSION.RELEASE;
     }
 
     public static String mMacAddress;
@@ -512,8 +505,7 @@ public class FSCompleteDeviceInfo {
 
         try {
             SimpleDateFormat fmt = new SimpleDateFormat(format, Locale.getDefault());
-            String strDate = fmt.format(new Date(System.currentTimeMillis()));
-            return strDate;
+            return fmt.format(new Date(System.currentTimeMillis()));
         } catch (Exception e) {
 
         }
@@ -545,9 +537,7 @@ public class FSCompleteDeviceInfo {
 
             TimeZone tz = TimeZone.getDefault();
             GregorianCalendar cal = new GregorianCalendar(tz);
-            int offset = tz.getOffset(cal.getTimeInMillis());
-
-            return offset;
+            return tz.getOffset(cal.getTimeInMillis());
 
         } catch (Exception ex) {
 
