@@ -274,10 +274,10 @@ public class FSCompleteDeviceInfo {
 
             if (wifiInfo != null) {
 
-                String formatedMacMacAddress = wifiInfo.getMacAddress();
+                String wifiMac = wifiInfo.getMacAddress();
 
-                if (formatedMacMacAddress != null) {
-                    mac = formatedMacMacAddress.toLowerCase(Locale.getDefault());
+                if (wifiMac != null) {
+                    mac = wifiMac.toLowerCase(Locale.getDefault());
                 }
             }
         } catch (Exception e) {
