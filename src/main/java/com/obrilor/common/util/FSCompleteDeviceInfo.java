@@ -354,20 +354,20 @@ public class FSCompleteDeviceInfo {
                 if (macBytes == null || macBytes.length == 0) {
                     continue;
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
 
 
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits plus ':'; e.g. 0x0A becomes
                     // "0A:".
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
+                if (macText.length() > 0) {
                     // Removes the trailing ':' left by the loop, so six bytes yield 17 characters.
-                    res1.deleteCharAt(res1.length() - 1);
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                String mac = res1.toString();
+                String mac = macText.toString();
 
                 if (nif.getName().equals("wlan0")) {
                     // Stored lower-case so it matches the format of getMacAddress.
