@@ -406,25 +406,25 @@ public class FSCompleteDeviceInfo {
 
         try {
 
-            ConnectivityManager mConnectivityManager;
-            mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager;
+            connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            if (mConnectivityManager == null) {
+            if (connectivityManager == null) {
 
                 return "others";
             }
 
-            NetworkInfo mNetworkInfo = mConnectivityManager
+            NetworkInfo networkInfo = connectivityManager
                     .getActiveNetworkInfo();
-            if (mNetworkInfo == null) {
+            if (networkInfo == null) {
 
                 return "others";
             }
 
-            if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return "WIFI";
-            } else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
