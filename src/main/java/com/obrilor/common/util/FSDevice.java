@@ -382,9 +382,7 @@ public final class FSDevice {
                     for (byte b : hardwareAddress) {
                         // Each byte becomes two hex digits with no separator. For example, bytes
                         // 0A 1B give "0A1B", which is lowercased to "0a1b".
-                        builder.append(String.format("%02X", new Object[] {
-                            Byte.valueOf(b)
-                        }));
+                        builder.append(String.format("%02X", b));
                     }
                     String des = builder.toString();
                     if (TextUtils.equals(interfaceName, intf.getName())) {
