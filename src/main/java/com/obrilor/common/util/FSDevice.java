@@ -384,9 +384,9 @@ public final class FSDevice {
                         // 0A 1B give "0A1B", which is lowercased to "0a1b".
                         builder.append(String.format("%02X", b));
                     }
-                    String des = builder.toString();
+                    String mac = builder.toString();
                     if (TextUtils.equals(interfaceName, intf.getName())) {
-                        mMacAddress = des.toLowerCase();
+                        mMacAddress = mac.toLowerCase();
                     }
                 }
                 return (mMacAddress);
