@@ -474,14 +474,14 @@ public final class FSDevice {
             try {
                 fis = new FileInputStream("/proc/meminfo");
                 byte[] buffer = new byte[4096];
-                ByteArrayOutputStream bais = new ByteArrayOutputStream();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int length = fis.read(buffer);
                 while (length != -1) {
-                    bais.write(buffer, 0, length);
+                    baos.write(buffer, 0, length);
                     length = fis.read(buffer);
                 }
                 fis.close();
-                String content = bais.toString();
+                String content = baos.toString();
 
                 Map<String, Long> tuples = new HashMap<String, Long>();
                 Pattern fsPattern = Pattern
