@@ -530,8 +530,8 @@ public final class FSDevice {
                 return true;
             }
             try {
-                KeyguardManager mKeyguardManager = (KeyguardManager) ctx.getSystemService(Context.KEYGUARD_SERVICE);
-                if (mKeyguardManager != null && mKeyguardManager.inKeyguardRestrictedInputMode()) {
+                KeyguardManager keyguardManager = (KeyguardManager) ctx.getSystemService(Context.KEYGUARD_SERVICE);
+                if (keyguardManager != null && keyguardManager.inKeyguardRestrictedInputMode()) {
                     return true;
                 }
             } catch (Exception e) {
