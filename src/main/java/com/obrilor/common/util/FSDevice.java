@@ -923,12 +923,12 @@ public final class FSDevice {
         }
 
         /**
-         * The primary external storage is always added first and is not checked against leastGB.
-         * Only extra volumes whose path matches "sdcard" must have at least leastGB available, and
+         * The primary external storage is always added first and is not checked against leastBytes.
+         * Only extra volumes whose path matches "sdcard" must have at least leastBytes available, and
          * that value is compared directly with the available byte count. The result is never null:
          * on any failure it holds whatever was collected so far.
          */
-        public static List<Volume> getValidVolumes(Context context, long leastGB) {
+        public static List<Volume> getValidVolumes(Context context, long leastBytes) {
             @SuppressWarnings({ "rawtypes", "unchecked" })
 			List<Volume> list = new ArrayList();
             try {
@@ -943,7 +943,7 @@ public final class FSDevice {
                         State state = vol.getState();
                         // Volumes whose state could not be read are skipped, as are volumes below
                         // the threshold.
-                        if (state != null && state.getAvailable() >= leastGB) {
+                        if (state != null && state.getAvailable() >= leastBytes) {
                             boolean hasContains = false;
                             for (Volume temp : list) {
                                 // Duplicates are detected with Volume.equals, which compares paths
