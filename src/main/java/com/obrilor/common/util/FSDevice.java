@@ -929,8 +929,7 @@ public final class FSDevice {
          * on any failure it holds whatever was collected so far.
          */
         public static List<Volume> getValidVolumes(Context context, long leastBytes) {
-            @SuppressWarnings({ "rawtypes", "unchecked" })
-			List<Volume> list = new ArrayList();
+			List<Volume> list = new ArrayList<Volume>();
             try {
                 Volume volume = getExternalStorage();
                 if (volume != null) {
