@@ -112,9 +112,9 @@ public class FSDir {
      *
      * @param dirPath ： 目录路径
      * @param reg : 正则式
-     * @param msage ： 过期时间，毫秒数
+     * @param maxAgeMs ： 过期时间，毫秒数
      */
-    public static void clear(String dirPath, String reg, long msage) {
+    public static void clear(String dirPath, String reg, long maxAgeMs) {
         try {
             File dir = new File(dirPath);
             File[] files = dir.listFiles();
@@ -122,12 +122,12 @@ public class FSDir {
                 for (File file : files) {
                     if (reg != null) {
                         if (file.getName().matches(reg)) {
-                            if ((System.currentTimeMillis() - file.lastModified()) > msage) {
+                            if ((System.currentTimeMillis() - file.lastModified()) > maxAgeMs) {
                                 file.delete();
                             }
                         }
                     } else {
-                        if ((System.currentTimeMillis() - file.lastModified()) > msage) {
+                        if ((System.currentTimeMillis() - file.lastModified()) > maxAgeMs) {
                             file.delete();
                         }
                     }
