@@ -29,11 +29,11 @@ public class SystemPropertiesProxy
 			@SuppressWarnings("rawtypes")
 			Class[] paramTypes = { String.class };
 			@SuppressWarnings("unchecked")
-			Method getInt = SystemPropertiesClass.getMethod("get", paramTypes);
+			Method getter = SystemPropertiesClass.getMethod("get", paramTypes);
 
 			//Parameters
 			Object[] params = { key };
-			ret = (String) getInt.invoke(SystemPropertiesClass, params);
+			ret = (String) getter.invoke(SystemPropertiesClass, params);
 		} catch (IllegalArgumentException iAE) {
 			throw iAE;
 		} catch (Exception e) {
@@ -60,10 +60,10 @@ public class SystemPropertiesProxy
 			@SuppressWarnings("rawtypes")
 			Class[] paramTypes = { String.class, String.class };
 			@SuppressWarnings("unchecked")
-			Method getInt = SystemPropertiesClass.getMethod("get", paramTypes);
+			Method getter = SystemPropertiesClass.getMethod("get", paramTypes);
 			//Parameters			
 			Object[] params = { new String(key), new String(default_value) };
-			ret = (String) getInt.invoke(SystemPropertiesClass, params);
+			ret = (String) getter.invoke(SystemPropertiesClass, params);
 		} catch (IllegalArgumentException iAE) {
 			throw iAE;
 		} catch (Exception e) {
@@ -89,11 +89,11 @@ public class SystemPropertiesProxy
 			@SuppressWarnings("rawtypes")
 			Class[] paramTypes = { String.class, int.class };
 			@SuppressWarnings("unchecked")
-			Method getInt = SystemPropertiesClass.getMethod("getInt", paramTypes);
+			Method getter = SystemPropertiesClass.getMethod("getInt", paramTypes);
 			//Parameters
 			
 			Object[] params = { key, def };
-			ret = (Integer) getInt.invoke(SystemPropertiesClass, params);
+			ret = (Integer) getter.invoke(SystemPropertiesClass, params);
 		} catch (IllegalArgumentException iA) {
 			throw iA;
 		} catch (Exception e) {
@@ -119,11 +119,11 @@ public class SystemPropertiesProxy
 			@SuppressWarnings("rawtypes")
 			Class[] paramTypes = { String.class, long.class };
 			@SuppressWarnings("unchecked")
-			Method getInt = SystemPropertiesClass.getMethod("getLong", paramTypes);
+			Method getter = SystemPropertiesClass.getMethod("getLong", paramTypes);
 			//Parameters
 			
 			Object[] params = { key, def };
-			ret = (Long) getInt.invoke(SystemPropertiesClass, params);
+			ret = (Long) getter.invoke(SystemPropertiesClass, params);
 		} catch (IllegalArgumentException iA) {
 			throw iA;
 		} catch (Exception e) {
@@ -151,10 +151,10 @@ public class SystemPropertiesProxy
 			@SuppressWarnings("rawtypes")
 			Class[] paramTypes = { String.class, boolean.class };
 			@SuppressWarnings("unchecked")
-			Method getInt = SystemPropertiesClass.getMethod("getBoolean", paramTypes);
+			Method getter = SystemPropertiesClass.getMethod("getBoolean", paramTypes);
 			//Parameters
 			Object[] params = { key, def };
-			ret = (Boolean) getInt.invoke(SystemPropertiesClass, params);
+			ret = (Boolean) getter.invoke(SystemPropertiesClass, params);
 		} catch (IllegalArgumentException iA) {
 			throw iA;
 		} catch (Exception e) {
