@@ -54,14 +54,14 @@ public class FSUpgradeMediaPath implements FSUpgradeBase {
             int len = Long.valueOf(file.length()).intValue();
             if(len <= 0)
                 return null;
-            byte [] buffer_ = new byte[len];
+            byte [] data = new byte[len];
             InputStream in = new FileInputStream(file);
-            int size = in.read(buffer_);
+            int size = in.read(data);
             in.close();
             if(size != len)
                 return null;
             else
-                return buffer_;
+                return data;
         }catch (Exception e){
             return null;
         }
