@@ -123,9 +123,9 @@ public class FSUpgradeMediaPath implements FSUpgradeBase {
                     String newString = old.replace(olds, news);
 
 
-                    File f1 = new File(old);
-                    File f2 = new File(newString);
-                    if(!f1.renameTo(f2)){
+                    File oldDir = new File(old);
+                    File newDir = new File(newString);
+                    if(!oldDir.renameTo(newDir)){
                         FSLogcat.i(TAG, "rename failed." + old + " -> " + newString);
                         return false;
                     }else{
