@@ -266,9 +266,8 @@ public class FSLogcat
         setDebug(true);
         setLogToFile(true);
         enableFileLogTag(TAG_ENABLE_ALL);
-        // Level 2 is Log.VERBOSE, so every level is written for all tags while download tracing is
-        // on.
-        setFileLogLevel(2);
+        // Log.VERBOSE, so every level is written for all tags while download tracing is on.
+        setFileLogLevel(Log.VERBOSE);
 
         // This preference records that a trace is in progress; stopTraceAndUploadLog sets it back
         // to false.
