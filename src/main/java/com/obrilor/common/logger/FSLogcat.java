@@ -191,9 +191,8 @@ public class FSLogcat
             return;
         }
 
-        String _title = title;
-        String _log = wrapMsg(log);
-        String _contact = wrapMsg(contact);
+        String desc = wrapMsg(log);
+        String contactText = wrapMsg(contact);
 
         // Issues are known only after getIssuesHardcode has run; before that every title is
         // ignored.
@@ -204,7 +203,7 @@ public class FSLogcat
         int idx = -1;
         try {
             for (int i = 0; i < mIssues.size(); ++i) {
-                if (mIssues.get(i).getTitle().equals(_title)) {
+                if (mIssues.get(i).getTitle().equals(title)) {
                     idx = i;
                     break;
                 }
@@ -239,7 +238,7 @@ public class FSLogcat
         // pre upload description
         try {
             String taskdesc = String.format("START TRACKING issue:%s, desc:%s, contact:%s, sid:%s, device:%s, sdkver:%s," +
-                                               " fuuid:%s, mac:%s,mx:%s, tags:%s, loglevel:%d", _title, _log, _contact,
+                                               " fuuid:%s, mac:%s,mx:%s, tags:%s, loglevel:%d", title, desc, contactText,
                                                FSApp.getInstance().getSid(), FSDevice.OS.getBrand() + "_" + FSDevice.OS.getModel(),
                                                FSDevice.OS.getVersion(), FSApp.getInstance().getFudid(), FSApp.getInstance().getMac(),
                                                FSApp.getInstance().getMx(), tags.toString(), level);
