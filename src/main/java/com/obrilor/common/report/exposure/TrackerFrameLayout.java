@@ -40,9 +40,9 @@ public class TrackerFrameLayout extends FrameLayout {
                 mOriY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // A move counts only once the finger is more than 20 px from the down point, which
-                // keeps taps from starting a traversal.
-                if (Math.abs(ev.getX() - mOriX) > 20 || Math.abs(ev.getY() - mOriY) > 20) {
+                // A move counts only once the finger is more than VIEW_TACK_CLICK_LIMT (20 px) from
+                // the down point, which keeps taps from starting a traversal.
+                if (Math.abs(ev.getX() - mOriX) > ExposureConstants.VIEW_TACK_CLICK_LIMT || Math.abs(ev.getY() - mOriY) > ExposureConstants.VIEW_TACK_CLICK_LIMT) {
                     // mCalX/mCalY are not reset on ACTION_DOWN, so the first traversal of a new
                     // gesture is measured from the last traversal point of the previous gesture.
                     if (Math.abs(ev.getX() - mCalX) > ExposureConstants.VIEW_TACK_CALCULATE_INTERVAL || Math.abs(ev.getY() - mCalY) > ExposureConstants.VIEW_TACK_CALCULATE_INTERVAL) {
