@@ -255,9 +255,7 @@ public class VideoDownloadWindowModule extends DownloadWindowModule {
         info.setState(Episode.EpisodeDownloadState.downloading);
         FSRelateInfoDownloadTemplate.getInstance().changeState(info, view);
         addDownloadTask(info);
-        String abc = mFSAphoneApp.getResources().getString(R.string.addok);
-
-        Toast.makeText(mFSAphoneApp, abc, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mFSAphoneApp, mFSAphoneApp.getResources().getString(R.string.addok), Toast.LENGTH_SHORT).show();
     }
 
     // 移除缓存
