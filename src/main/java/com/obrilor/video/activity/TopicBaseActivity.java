@@ -257,7 +257,7 @@ public class TopicBaseActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < c.length; i++) {
             // Example: the full-width space U+3000 (12288) becomes the ASCII space 32.
             if (c[i] == 12288) { //全角空格为12288 半角是32
-                c[i] = (char) 32;
+                c[i] = ' ';
                 continue;
             }
 
