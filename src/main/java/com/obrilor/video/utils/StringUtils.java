@@ -299,7 +299,7 @@ public class StringUtils {
         int spanPosition = result.indexOf(".");
         SpannableStringBuilder builder = new SpannableStringBuilder(result);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
-        RelativeSizeSpan bigSizeSpan = new RelativeSizeSpan((float) 1.2);
+        RelativeSizeSpan bigSizeSpan = new RelativeSizeSpan(1.2f);
         RelativeSizeSpan smallSizeSpan = new RelativeSizeSpan(0.8f);
         // The integer part is enlarged, the digits after the point are shrunk, and the whole text
         // is red. The point itself gets no size span.
