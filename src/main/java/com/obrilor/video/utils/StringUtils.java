@@ -115,13 +115,13 @@ public class StringUtils {
             // The comparisons are strict, so exactly 1024 bytes is not above KB and falls through
             // to "1024byte".
             if (size > GB) {
-                // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. The float division keeps only about
-                // seven significant digits before the rounding to one decimal.
-                return BigDecimal.valueOf((float) size / GB).setScale(1, 4) + "G";
+                // The float division keeps only about seven significant digits before the half-up
+                // rounding to one decimal.
+                return BigDecimal.valueOf((float) size / GB).setScale(1, BigDecimal.ROUND_HALF_UP) + "G";
             } else if (size > MB) {
-                return BigDecimal.valueOf((float) size / MB).setScale(1, 4) + "M";
+                return BigDecimal.valueOf((float) size / MB).setScale(1, BigDecimal.ROUND_HALF_UP) + "M";
             } else if (size > KB) {
-                return BigDecimal.valueOf((float) size / KB).setScale(1, 4) + "K";
+                return BigDecimal.valueOf((float) size / KB).setScale(1, BigDecimal.ROUND_HALF_UP) + "K";
             }
         } catch (Exception e) {
             e.printStackTrace();
