@@ -270,7 +270,7 @@ public class AggregateMediaH5PlayActivity extends BaseActivity implements FSLoad
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            mErrorview.show(4);
+            mErrorview.show(FSLoadView.NO_NET);
         }
 
         @Override

@@ -50,6 +50,7 @@ import com.obrilor.db.db.FSDbHistoryEntity;
 import com.obrilor.db.db.FSDbType;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.db.local.FSLocalType;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.fwidget.widget.TopBar;
 import com.obrilor.imageloader.GlideApp;
 import com.obrilor.newhttp.FSHttpParams;
@@ -1029,16 +1030,16 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
 
                 try {
                     mNetErrorModule.hideProgressView();
-                    // Error code 100 shows error view 4 with the retry button and network message.
-                    // Any other code shows error view 3.
+                    // Error code 100 shows NO_NET with the retry button and network message.
+                    // Any other code shows NO_DATA.
                     if (resp.getErrCode() == 100) {
-                        mNetErrorModule.showErrorView(4);
+                        mNetErrorModule.showErrorView(FSLoadView.NO_NET);
                         mLoadingError.setVisibility(View.VISIBLE);
                         mRetry.setVisibility(View.VISIBLE);
                         mNetErrorInfo.setVisibility(View.VISIBLE);
                         mCopyRightInfo.setVisibility(View.GONE);
                     } else {
-                        mNetErrorModule.showErrorView(3);
+                        mNetErrorModule.showErrorView(FSLoadView.NO_DATA);
                     }
                 } catch (Exception e) {
                     FSLogcat.e(TAG, e.getMessage());
@@ -1135,7 +1136,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                 try {
                     mNetErrorModule.hideProgressView();
                     if (resp.getErrCode() == 100) {
-                        mNetErrorModule.showErrorView(4);
+                        mNetErrorModule.showErrorView(FSLoadView.NO_NET);
                         mLoadingError.setVisibility(View.VISIBLE);
                         mRetry.setVisibility(View.VISIBLE);
                         mNetErrorInfo.setVisibility(View.VISIBLE);
@@ -1148,7 +1149,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
                         mRetry.setVisibility(View.GONE);
                         isMediaEpisodeLoadSuccess = true;
                     } else {
-                        mNetErrorModule.showErrorView(3);
+                        mNetErrorModule.showErrorView(FSLoadView.NO_DATA);
                     }
                 } catch (Exception e) {
                     FSLogcat.e(TAG, e.getMessage());

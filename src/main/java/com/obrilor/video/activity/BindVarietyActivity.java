@@ -231,14 +231,14 @@ public class BindVarietyActivity extends BaseActivity implements FSAuthLogin.Aut
 
     /**
      * Sends the withdrawal with the entered SMS code; the loading view is shown before the call
-     * and put back to state 5 on every outcome, including a thrown exception.
+     * and put back to GONE_ALL on every outcome, including a thrown exception.
      */
     private void CashPostal() {
         if (TextUtils.isEmpty(mCodeEdit.getText())) {
             showMsg(R.string.variety_sms_empty);
             return;
         }
-        mLoadingView.show(1);
+        mLoadingView.show(FSLoadView.LOADING);
         try {
             FSUserInfoEntity userInfo = FSUser.getInstance().getUserInfo();
             FSDas.getInstance().get(FSDasReq.PROMOTION_ACCOUNT,
@@ -253,7 +253,7 @@ public class BindVarietyActivity extends BaseActivity implements FSAuthLogin.Aut
                         public void onSuccess(SResp resp) {
                             // Observers get the amount through PostalEvent before the screen
                             // closes.
-                            mLoadingView.show(5);
+                            mLoadingView.show(FSLoadView.GONE_ALL);
                             PostalEvent postalEvent = new PostalEvent();
                             postalEvent.setPostalMoney(postalMoney);
                             EventBus.getDefault().post(postalEvent);
@@ -263,7 +263,7 @@ public class BindVarietyActivity extends BaseActivity implements FSAuthLogin.Aut
 
                         @Override
                         public void onFailed(EResp errResp) {
-                            mLoadingView.show(5);
+                            mLoadingView.show(FSLoadView.GONE_ALL);
                             // Zero network state means no connection, so a local message replaces
                             // the server error.
                             if (FSNetMonitor.mCurrentNet == 0) {
@@ -274,7 +274,7 @@ public class BindVarietyActivity extends BaseActivity implements FSAuthLogin.Aut
                         }
                     });
         } catch (FSDasException e) {
-            mLoadingView.show(5);
+            mLoadingView.show(FSLoadView.GONE_ALL);
             e.printStackTrace();
         }
     }

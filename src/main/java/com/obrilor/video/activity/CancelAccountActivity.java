@@ -286,7 +286,7 @@ public class CancelAccountActivity extends BaseActivity {
         params.put("ucid", ucid);
 
         try {
-            mLoadView.show(1);
+            mLoadView.show(FSLoadView.LOADING);
             FSDas.getInstance().getCommon(FSDasReq.PUSER_SEND_APP_SMS_CODE, params, new FSHandler() {
                 @Override
                 public void onSuccess(SResp sResp) {
@@ -361,7 +361,7 @@ public class CancelAccountActivity extends BaseActivity {
         // Timestamp is in whole seconds, not milliseconds.
         params.put("timestamp", System.currentTimeMillis() / 1000 + "");
         try {
-            mLoadView.show(1);
+            mLoadView.show(FSLoadView.LOADING);
             FSDas.getInstance().getCommon(FSDasReq.PUSER_CANCEL_USER, params, new FSHandler() {
                 @Override
                 public void onSuccess(SResp sResp) {

@@ -61,7 +61,7 @@ public class ChannelRankActivity extends ChannelBaseActivity implements FSLoadVi
     }
 
     private void loadData() {
-        mLoadView.show(1);
+        mLoadView.show(FSLoadView.LOADING);
         try {
             FSDas.getInstance().get(FSDasReq.PM_MEDIA_TOP, FSHttpParams.newParams().put("channel", getChannelId())
                     .put("rank", getIntent().getStringExtra(EXTRA_RANK_TYPE)), mRankHandler);
@@ -75,7 +75,7 @@ public class ChannelRankActivity extends ChannelBaseActivity implements FSLoadVi
         public void onSuccess(SResp resp) {
             FSMediaTopEntity body = (FSMediaTopEntity) resp.getEntity();
             if (body == null || body.getMedias() == null || body.getMedias().isEmpty()) {
-                mLoadView.show(3);
+                mLoadView.show(FSLoadView.NO_DATA);
                 return;
             }
             mLoadView.hide();

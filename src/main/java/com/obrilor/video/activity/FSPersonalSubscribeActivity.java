@@ -160,7 +160,7 @@ public class FSPersonalSubscribeActivity extends BaseActivity implements FSPerso
         public void onFailed(EResp response) {
             showLoading(false);
             mBaseTitlebar.setVisibility(View.VISIBLE);
-            mErrorView.show(4);
+            mErrorView.show(FSLoadView.NO_NET);
         }
 
     };

@@ -210,15 +210,15 @@ public class LivePlayEpgActivity extends MediaBaseFragmentActivity implements Li
 
 
     /**
-     * Error code 100 shows state 4. Code 103 and every other code show state 3.
+     * Error code 100 shows NO_NET. Code 103 and every other code show NO_DATA.
      */
     private void showError(final FSHandler.EResp errResp){
         if (errResp.getErrCode() == 103){
-            mFSLoadView.show(3);
+            mFSLoadView.show(FSLoadView.NO_DATA);
         }else if (errResp.getErrCode() == 100){
-            mFSLoadView.show(4);
+            mFSLoadView.show(FSLoadView.NO_NET);
         }else{
-            mFSLoadView.show(3);
+            mFSLoadView.show(FSLoadView.NO_DATA);
         }
     }
 

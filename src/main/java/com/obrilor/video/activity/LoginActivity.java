@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             mContentRoot.setVisibility(View.GONE);
             mLoadingView.setVisibility(View.VISIBLE);
-            mLoadingView.show(1);
+            mLoadingView.show(FSLoadView.LOADING);
             auth(new FSAuthChinaMobile(), null);
             findViewById(R.id.login_third_party_china_mobile_container).setVisibility(View.VISIBLE);
             isAutoJumpToChinaMobile = true;

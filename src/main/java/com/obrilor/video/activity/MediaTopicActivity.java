@@ -19,6 +19,7 @@ import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.utils.Utils;
 import com.obrilor.fwidget.adapter.FSBaseAdapter;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.fwidget.widget.FSSectionView;
 import com.obrilor.live.R;
 import com.obrilor.newhttp.FSHttpParams;
@@ -167,11 +168,11 @@ public class MediaTopicActivity extends TopicBaseActivity {
 			// load view states: 3 = connection error, 4 = network unavailable
 			if (eres.getErrCode() == 103) {
 				Toast.makeText(MediaTopicActivity.this, eres.getErrMsg(), Toast.LENGTH_SHORT).show();
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 			} else if (eres.getErrCode() == 100) {
-				mFSLoadView.show(4);
+				mFSLoadView.show(FSLoadView.NO_NET);
 			} else {
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 			}
 		}
 	};

@@ -141,7 +141,7 @@ public class MediaTopicActivityV2 extends BaseActivity implements BaseQuickAdapt
         // px spacing this is 1050. paddingLeft is read but not used in the width.
         mStillRowItemWidth = screen - (itemSpace);
 
-        mFSLoadView.show(1);
+        mFSLoadView.show(FSLoadView.LOADING);
         errorContainer.setVisibility(View.VISIBLE);
 
         // This can be null if the extra was not passed. It is then sent as the "id" parameter.
@@ -281,9 +281,9 @@ public class MediaTopicActivityV2 extends BaseActivity implements BaseQuickAdapt
 
                                 mRefreshLayout.finishLoadMore();
                             } catch (Exception e) {
-                                // Any exception while parsing or binding shows load state 5, hides
+                                // Any exception while parsing or binding shows GONE_ALL, hides
                                 // the error container and ends the load-more.
-                                mFSLoadView.show(5);
+                                mFSLoadView.show(FSLoadView.GONE_ALL);
                                 errorContainer.setVisibility(View.GONE);
                                 mRefreshLayout.finishLoadMore();
                             }
@@ -295,16 +295,16 @@ public class MediaTopicActivityV2 extends BaseActivity implements BaseQuickAdapt
                             // If data is already listed, a failed page just ends the footer.
                             if (getAdapter().getData().size() <= 0) {
                                 if (resp.getErrCode() == 103) {
-                                    mFSLoadView.show(3);
+                                    mFSLoadView.show(FSLoadView.NO_DATA);
                                     errorContainer.setVisibility(View.VISIBLE);
 
                                 } else if (resp.getErrCode() == 100) {
-                                    mFSLoadView.show(4);
+                                    mFSLoadView.show(FSLoadView.NO_NET);
                                     mAppbar.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.GONE);
                                     errorContainer.setVisibility(View.VISIBLE);
                                 } else {
-                                    mFSLoadView.show(3);
+                                    mFSLoadView.show(FSLoadView.NO_DATA);
                                     errorContainer.setVisibility(View.VISIBLE);
                                 }
 

@@ -152,7 +152,7 @@ public class MessageCenterActivity extends BaseActivity {
             if (mListView.isRefreshing()) {
                 mListView.onRefreshComplete();
             }
-            mFSLoadView.show(2);
+            mFSLoadView.show(FSLoadView.LOAD_FAIL);
         }
     }
 
@@ -174,7 +174,7 @@ public class MessageCenterActivity extends BaseActivity {
                 ArrayList<FSPushMessageEntity> mList = entity.getMessages();
                 //过滤未知的消息类型
                 ArrayList<FSPushMessageEntity> mNewList = filtePushList(mList);
-                // A page that is empty after filtering shows the no-data state (show(3)), even
+                // A page that is empty after filtering shows the no-data state (NO_DATA), even
                 // when an adapter from earlier pages already exists. A null entity leaves the
                 // views unchanged.
                 if (mNewList != null && mNewList.size() > 0) {
@@ -185,7 +185,7 @@ public class MessageCenterActivity extends BaseActivity {
                         mAdapter.appendAndNotify(mNewList);
                     }
                 } else {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 }
                 // The page counter moves only when more remains. For example, with PAGECOUNT
                 // 10, page 2 and a total of 25, 20 < 25, so the next pull loads page 3. With a
@@ -207,16 +207,16 @@ public class MessageCenterActivity extends BaseActivity {
                 mListView.onRefreshComplete();
             }
             // Error 103 shows the server's message in a toast as well as the error view. Error 100
-            // gets view 4, and every other error gets view 2.
+            // gets NO_NET, and every other error gets LOAD_FAIL.
             if (msg.getErrCode() == 103) {
                 Toast.makeText(MessageCenterActivity.this, msg.getErrMsg(), Toast.LENGTH_SHORT).show();
-                mFSLoadView.show(2);
+                mFSLoadView.show(FSLoadView.LOAD_FAIL);
                 return;
             }
             if (msg.getErrCode() == 100) {
-                mFSLoadView.show(4);
+                mFSLoadView.show(FSLoadView.NO_NET);
             } else {
-                mFSLoadView.show(2);
+                mFSLoadView.show(FSLoadView.LOAD_FAIL);
             }
         }
     };

@@ -48,13 +48,13 @@ public class SearchSubScriptionActivity extends BaseActivity implements SiteClas
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // 分类列表在fragment的onActivityCreated之后才可用
-        mLoadView.show(1);
+        mLoadView.show(FSLoadView.LOADING);
         mClassifyFragment.requestData(true);
     }
 
     @Override
     public void retry(FSLoadView v) {
-        mLoadView.show(1);
+        mLoadView.show(FSLoadView.LOADING);
         mClassifyFragment.requestData(false);
     }
 

@@ -154,7 +154,7 @@ public class SubscribeTopicActivity extends BaseActivity implements FSLoadView.O
             params.put("user_id", userInfo.getUser_id());
             params.put("token", userInfo.getToken());
         }
-        mLoadView.show(1);
+        mLoadView.show(FSLoadView.LOADING);
         try {
             FSDas.getInstance().get(FSDasReq.PINTER_CP_INFO, params, mCpInfoHandler);
         } catch (FSDasException e) {
@@ -168,10 +168,10 @@ public class SubscribeTopicActivity extends BaseActivity implements FSLoadView.O
             if (isDestroy) {
                 return;
             }
-            mLoadView.show(5);
+            mLoadView.show(FSLoadView.GONE_ALL);
             CPInfoEntity infoEntity = (CPInfoEntity) resp.getEntity();
             if (infoEntity == null || infoEntity.getDatas() == null || infoEntity.getDatas().isEmpty()) {
-                mLoadView.show(3);
+                mLoadView.show(FSLoadView.NO_DATA);
                 return;
             }
             CPInfoEntity.Content content = infoEntity.getDatas().get(0);
@@ -220,7 +220,7 @@ public class SubscribeTopicActivity extends BaseActivity implements FSLoadView.O
             titles.add("专辑");
         }
         if (fragments.isEmpty()) {
-            mLoadView.show(3);
+            mLoadView.show(FSLoadView.NO_DATA);
             return;
         }
         PGCTabAdapter adapter = new PGCTabAdapter(getSupportFragmentManager(), fragments, titles);

@@ -30,6 +30,7 @@ import com.obrilor.common.util.FSScreen;
 import com.obrilor.common.utils.Utils;
 import com.obrilor.db.db.FSDbHistoryEntity;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.playview.control.SharePopupWindow;
 import com.obrilor.share.ui.FSShareView;
@@ -305,11 +306,11 @@ public class TopicPlayActivity extends MediaBaseActivity {
 				// failures; error 100 gets its own error view.
 				if (resp.getErrCode() == 103) {
 					Toast.makeText(getApplicationContext(), resp.getErrMsg(), Toast.LENGTH_SHORT).show();
-					mNetErrorModule.showErrorView(3);
+					mNetErrorModule.showErrorView(FSLoadView.NO_DATA);
 				} else if (resp.getErrCode() == 100) {
-					mNetErrorModule.showErrorView(4);
+					mNetErrorModule.showErrorView(FSLoadView.NO_NET);
 				} else {
-					mNetErrorModule.showErrorView(3);
+					mNetErrorModule.showErrorView(FSLoadView.NO_DATA);
 				}
 			}
 		};

@@ -578,8 +578,8 @@ public class VideoAdWebViewActivity extends FSUiBase.UIFragmentActivity implemen
         
         @Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // Shows the error view in state 4; retry hides it again and reloads the page.
-            mFsLoadView.show(4);
+            // Shows the error view in NO_NET; retry hides it again and reloads the page.
+            mFsLoadView.show(FSLoadView.NO_NET);
         }
     }
 

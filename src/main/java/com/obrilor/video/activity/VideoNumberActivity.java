@@ -427,7 +427,7 @@ public class VideoNumberActivity extends FSUiBase.UIFragmentActivity {
 
 	private void updateView(FSHandler.SResp<FSSiteSubChannelEntity> resp) {
 		FSSiteSubChannelEntity entity = resp.getEntity();
-		// Null or empty channel lists show error type 3, not an empty pager.
+		// Null or empty channel lists show NO_DATA, not an empty pager.
 		if (entity != null && entity.getChannels() != null && entity.getChannels().size() > 0) {
 			VideoNumberFragmentAdapter adpater = new VideoNumberFragmentAdapter(getSupportFragmentManager(), entity.getChannels(), getApplicationContext());
 			mVideoNumberPager.setAdapter(adpater);
@@ -438,7 +438,7 @@ public class VideoNumberActivity extends FSUiBase.UIFragmentActivity {
 				mUpdateDataHandler.sendEmptyMessage(VIDEO_NUMBER_SITE_UPDATE);
 			}
 		} else {
-			showErrorView(3);
+			showErrorView(FSLoadView.NO_DATA);
 		}
 	}
 
@@ -466,13 +466,13 @@ public class VideoNumberActivity extends FSUiBase.UIFragmentActivity {
 		// Codes other than 100, 103 and 101 change no view.
 		switch (resp.getErrCode()) {
 		case 100:
-			showErrorView(4);
+			showErrorView(FSLoadView.NO_NET);
 			break;
 		case 103:
 			Toast.makeText(getApplicationContext(), resp.getErrMsg(), Toast.LENGTH_SHORT).show();
-			showErrorView(3);
+			showErrorView(FSLoadView.NO_DATA);
 		case 101:
-			showErrorView(3);
+			showErrorView(FSLoadView.NO_DATA);
 			break;
 		}
 	}

@@ -44,6 +44,7 @@ import com.obrilor.db.local.FSLocal;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.tasks.VideoDownloadTask;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.playview.FSPlayView;
 import com.obrilor.playview.control.SharePopupWindow;
 import com.obrilor.share.ui.FSShareView;
@@ -823,12 +824,12 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
                 }
                 try {
                     mNetErrorModule.hideProgressView();
-                    // Error code 100 gets error view 4, and any other code view 3. Code 103 also
+                    // Error code 100 gets NO_NET, and any other code NO_DATA. Code 103 also
                     // shows the server message.
                     if (eResp.getErrCode() == 100) {
-                        mNetErrorModule.showErrorView(4);
+                        mNetErrorModule.showErrorView(FSLoadView.NO_NET);
                     } else {
-                        mNetErrorModule.showErrorView(3);
+                        mNetErrorModule.showErrorView(FSLoadView.NO_DATA);
                     }
                 } catch (Exception e) {
                     FSLogcat.e(TAG, e.getMessage());
