@@ -129,14 +129,14 @@ public class NetErrorModule extends AbstractModule {
     }
 
     public void showProgressView() {
-        // The show modes are read by FSLoadView. Mode 1 is used here for progress.
-        showErrorView(1);
+        // The show modes are read by FSLoadView. LOADING is used here for progress.
+        showErrorView(FSLoadView.LOADING);
     }
 
     public void hideProgressView() {
-        // Hiding progress calls show with mode 5 instead of hide(), so how it looks depends on
+        // Hiding progress calls show with GONE_ALL instead of hide(), so how it looks depends on
         // that mode.
-        showErrorView(5);
+        showErrorView(FSLoadView.GONE_ALL);
     }
 
 

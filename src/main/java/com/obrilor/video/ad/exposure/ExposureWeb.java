@@ -479,9 +479,9 @@ public class ExposureWeb extends ExposureBase implements View.OnClickListener {
             if (visible) {
                 boolean isNetWorkAvailability = FSDevice.Network.isAvailable(activity);
                 if (isNetWorkAvailability) {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 } else {
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                 }
             }
         } catch (Exception e) {
