@@ -213,10 +213,10 @@ public class Disclaimer {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			// The load view is refreshed only when it is already visible, so a retry after an
-			// error swaps the error state for the loading state.
+			// The load view is hidden only when it is already visible, so a retry after an
+			// error clears the error state.
 			if (mLoadView.getVisibility() == View.VISIBLE) {
-				mLoadView.show(5);
+				mLoadView.show(FSLoadView.GONE_ALL);
 			}
 			mProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -236,7 +236,7 @@ public class Disclaimer {
 			// as it is.
 			if (request.isForMainFrame()) {
 				mLoadView.setBackgroundColor(ContextCompat.getColor(mContext, com.obrilor.video.R.color.white));
-				mLoadView.show(4);
+				mLoadView.show(FSLoadView.NO_NET);
 			}
 		}
 	}
