@@ -216,8 +216,7 @@ public class DataFilter {
         List<FSBaseEntity.Block> list=blockLimit(blocks,listPostion);
         // The window always holds the block at listPostion, so its index there is returned. It
         // throws when blocks is empty, because blockLimit then returns null.
-        int position=list.indexOf(blocks.get(listPostion));
-        return position;
+        return list.indexOf(blocks.get(listPostion));
     }
 
 }

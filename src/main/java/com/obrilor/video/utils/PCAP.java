@@ -33,8 +33,7 @@ public class PCAP {
         Map<String, String> params = new HashMap<>(2);
         params.put("ucid", UCID);
         params.put("cl", FSApp.getInstance().getType());
-        String url = buildUrl(BASE_URL, params);
-        return url;
+        return buildUrl(BASE_URL, params);
     }
 
     /**

@@ -15,15 +15,13 @@ public class RecyclerViewUtils {
      * 获取头部view
      */
     public static CircleRefreshHeader getHeaderView(Context context) {
-        CircleRefreshHeader circleRefreshHeader = new CircleRefreshHeader(context);
-        return circleRefreshHeader;
+        return new CircleRefreshHeader(context);
     }
 
     /**
      * 获取底部view
      */
     public static CircleRefreshFooter getFooterView(Context context) {
-        CircleRefreshFooter circleRefreshFooter = new CircleRefreshFooter(context);
-        return circleRefreshFooter;
+        return new CircleRefreshFooter(context);
     }
 }

@@ -35,8 +35,7 @@ public class SearchWordRecordHelper {
     public static ArrayList<String> getSearchWordHistoryList() {
         String searchWorks = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_SEARCH_HISTORY);
         String[] array = TextUtils.split(searchWorks, "'='");
-        ArrayList<String> history = new ArrayList<>(Arrays.asList(array));
-        return history;
+        return new ArrayList<>(Arrays.asList(array));
     }
 
 }

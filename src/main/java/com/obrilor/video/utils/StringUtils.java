@@ -312,8 +312,7 @@ public class StringUtils {
     public static String getUUID() {
         UUID uuid = UUID.randomUUID();
         // Produces 32 hex characters with no dashes.
-        String str = uuid.toString().replace("-", "");
-        return str;
+        return uuid.toString().replace("-", "");
     }
 
     public static String flagStrNull(String str) {
