@@ -166,8 +166,7 @@ public class LeSearchActivity extends BaseActivity {
     private Intent newIntent(LelinkServiceInfo lelinkServiceInfo) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("result_device", lelinkServiceInfo);
-        Intent intent = new Intent().putExtras(bundle);
-        return intent;
+        return new Intent().putExtras(bundle);
     }
 
     /**

@@ -369,8 +369,7 @@ public abstract class MediaBaseActivity extends FSUiBase.UIFragmentActivity impl
     }
 
     private RefreshFooter addDefaultRefreshFooter() {
-        RefreshFooter footer = new CircleRefreshFooter(getApplicationContext());
-        return footer;
+        return new CircleRefreshFooter(getApplicationContext());
     }
 
     protected void initModule() {

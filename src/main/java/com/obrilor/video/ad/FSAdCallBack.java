@@ -34,8 +34,7 @@ public class FSAdCallBack {
                 return null;
             }
             String content = initentity.getData();
-            FSADInitEntity entity = ADRequestParamCreater.createInitEntityFromContent(content);
-            return entity;
+            return ADRequestParamCreater.createInitEntityFromContent(content);
         }
 
         @Override

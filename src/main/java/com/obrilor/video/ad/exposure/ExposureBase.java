@@ -41,8 +41,7 @@ public abstract class ExposureBase {
 		if (intent == null)
 			return "";
 
-		String value = intent.getStringExtra(name);
-		return value;
+		return intent.getStringExtra(name);
 	}
 
 	public abstract void setContentView();
