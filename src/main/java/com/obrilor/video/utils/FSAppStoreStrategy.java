@@ -121,8 +121,7 @@ public class FSAppStoreStrategy {
 		public void onSuccess(SResp resp) {
 			try {
 				FSAuditEntity entity = (FSAuditEntity)resp.getEntity();
-				boolean b = entity.isApproved();
-				if (b){
+				if (entity.isApproved()){
 					FSPreference.getInstance().putLong(FSPreference.PrefID.PREF_SHOW_APPSTORE_VERSION, FSAppInformation.getVersionCode(mContext));
 
 					// Callbacks are removed as they are called, so each one is told at most once.
