@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class MediaDownloadWindowModule extends DownloadWindowModule{
 
-    private View laseView;
+    private View lastView;
     private FSMediaEpisodeEntity.Episode lastEpisode;
     private final String TAG = "MediaDownLoadWindowMoudle";
     private MediaPlayActivity mMediaPlayActivity;
@@ -544,8 +544,8 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
     public void downloadLastClick() {
         // This replays the click saved when the user chose to pay in the VIP dialog. The view and
         // the episode are set together in goVip and cleared together elsewhere.
-        if (laseView != null){
-            download(lastEpisode,laseView);
+        if (lastView != null){
+            download(lastEpisode,lastView);
         }
     }
     //分为两种情况，本地集数与媒体集数，两级点击事件
@@ -554,7 +554,7 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
         @Override
         public void onItemClick(AdapterView<?> parent, final View itemView, int position, long id) {
             // A new click drops any pending replay from an earlier VIP prompt.
-            laseView = null;
+            lastView = null;
             lastEpisode = null;
             try {
 
@@ -604,14 +604,14 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
 
                                                 @Override
                                                 public void goVip() {
-                                                    laseView = itemView;
+                                                    lastView = itemView;
                                                     lastEpisode = episode;
                                                     FSUserH5Activity.startForDownload(mContext, FSUserH5Activity.Model.PAY, mFSMediaEpisodeEntity.getMedia(), "media", "", "", null);
                                                 }
 
                                                 @Override
                                                 public void close() {
-                                                    laseView = null;
+                                                    lastView = null;
                                                     lastEpisode = null;
                                                 }
 
@@ -656,7 +656,7 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
     private FSDownLoadWindow.OnBlockItemClickListener<FSMediaEpisodeEntity.Episode> onBlockItemClickListener = new FSDownLoadWindow.OnBlockItemClickListener<FSMediaEpisodeEntity.Episode>() {
         @Override
         public void onItemClick(final FSMediaEpisodeEntity.Episode episode, final View itemView) {
-            laseView = null;
+            lastView = null;
             lastEpisode = null;
             try {
                 //如果选择的是下载中的item才提示是否取消
@@ -697,14 +697,14 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
 
                                             @Override
                                             public void goVip() {
-                                                laseView = itemView;
+                                                lastView = itemView;
                                                 lastEpisode = episode;
                                                 FSUserH5Activity.startForDownload(mContext, FSUserH5Activity.Model.PAY, mFSMediaEpisodeEntity.getMedia(), "media", "", "", null);
                                             }
 
                                             @Override
                                             public void close() {
-                                                laseView = null;
+                                                lastView = null;
                                                 lastEpisode = null;
                                             }
 
