@@ -756,11 +756,11 @@ public abstract class MediaBaseActivity extends FSUiBase.UIFragmentActivity impl
     }
 
     private void showCommnetComplainMenu(final ComplainActivity.ComplainDataEntity entity) {
-        ActionSheetMenu mctionSheetMenu = new ActionSheetMenu(this);
+        ActionSheetMenu actionSheetMenu = new ActionSheetMenu(this);
         List<String> list = new ArrayList<>();
         list.add("举报");
-        mctionSheetMenu.setItems2(list);
-        mctionSheetMenu.setItemClickListener(new ActionSheetMenu.MenuItemClickListener() {
+        actionSheetMenu.setItems2(list);
+        actionSheetMenu.setItemClickListener(new ActionSheetMenu.MenuItemClickListener() {
 
             @Override
             public void onMenuItemSelect(int position) {
@@ -768,7 +768,7 @@ public abstract class MediaBaseActivity extends FSUiBase.UIFragmentActivity impl
             }
         });
 
-        mctionSheetMenu.showMenu();
+        actionSheetMenu.showMenu();
     }
 
     public boolean isFullScreen() {

@@ -229,15 +229,15 @@ public class MediaTopicActivity extends TopicBaseActivity {
 		@Override
 		public void onSuccess(SResp rsp) {
 			try {
-				FSMediaTopicsEntity ite = (FSMediaTopicsEntity) rsp.getEntity();
-				if (ite == null) {
+				FSMediaTopicsEntity topicsEntity = (FSMediaTopicsEntity) rsp.getEntity();
+				if (topicsEntity == null) {
 					Toast.makeText(MediaTopicActivity.this, R.string.no_more_data, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					if (ite.getTopics() != null) {
+					if (topicsEntity.getTopics() != null) {
 						// dealTopicsLoad runs before the grid refresh because the refresh reads
 						// mTopicsList.
-						dealTopicsLoad(ite.getTopics());
+						dealTopicsLoad(topicsEntity.getTopics());
 						updateRelatedTopicsGridView();
 					}
 				}

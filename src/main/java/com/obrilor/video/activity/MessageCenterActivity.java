@@ -265,18 +265,18 @@ public class MessageCenterActivity extends BaseActivity {
     /**
      * 移除特殊消息类型 type_id = 3
      */
-    private ArrayList<FSPushMessageEntity> filtePushList(ArrayList<FSPushMessageEntity> mList) {
-        if (mList == null) {
+    private ArrayList<FSPushMessageEntity> filtePushList(ArrayList<FSPushMessageEntity> messages) {
+        if (messages == null) {
             return null;
         }
-        ArrayList<FSPushMessageEntity> mList2 = new ArrayList<FSPushMessageEntity>();
-        for (int i = 0; i < mList.size(); i++) {
+        ArrayList<FSPushMessageEntity> knownMessages = new ArrayList<FSPushMessageEntity>();
+        for (int i = 0; i < messages.size(); i++) {
             // Every entry whose type_id equals UNKNOWID is removed.
-            if (mList.get(i).getType_id() != UNKNOWID) {
-                mList2.add(mList.get(i));
+            if (messages.get(i).getType_id() != UNKNOWID) {
+                knownMessages.add(messages.get(i));
             }
         }
-        return mList2;
+        return knownMessages;
 
     }
 }

@@ -1894,9 +1894,9 @@ public class VideoPlayActivityV2 extends MediaBaseActivity {
         }
 
         try {
-            FSAdEntity.AD ad1 = (FSAdEntity.AD) ad;
-            FSOpen.OpenAd.getInstance().open(VideoPlayActivityV2.this, ad1, mRelateLayout);
-            FSAdReport.getInstance().reportClicks(ad1.getMonitor().getClick());
+            FSAdEntity.AD relateAd = (FSAdEntity.AD) ad;
+            FSOpen.OpenAd.getInstance().open(VideoPlayActivityV2.this, relateAd, mRelateLayout);
+            FSAdReport.getInstance().reportClicks(relateAd.getMonitor().getClick());
         } catch (Exception e) {
             FSLogcat.e("clickAdForRelate", "reportClickAdForContent", e);
         }
