@@ -85,7 +85,7 @@ public class VideoVPlayActivity extends BaseActivity {
                 .listener(new SlidrListener() {
                     @Override
                     public void onSlideStateChanged(int state) {
-                        VideoVPlayActivity.this.setResult(2002);
+                        VideoVPlayActivity.this.setResult(NavigationActivity.PGC_SHORT_VIDEO_RESULT_CODE);
                     }
 
                     @Override
@@ -100,7 +100,7 @@ public class VideoVPlayActivity extends BaseActivity {
 
                     @Override
                     public void onSlideClosed() {
-                        VideoVPlayActivity.this.setResult(2002);
+                        VideoVPlayActivity.this.setResult(NavigationActivity.PGC_SHORT_VIDEO_RESULT_CODE);
                     }
                 })
                 .build();
@@ -162,7 +162,7 @@ public class VideoVPlayActivity extends BaseActivity {
     public static void start(Activity activity,String from){
         Intent intent = new Intent(activity,VideoVPlayActivity.class);
         intent.putExtra(INTENT_VIDEO_FROM,from);
-        activity.startActivityForResult(intent,2001);
+        activity.startActivityForResult(intent,NavigationActivity.PGC_SHORT_VIDEO_REQUEST_CODE);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class VideoVPlayActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(2002);
+        setResult(NavigationActivity.PGC_SHORT_VIDEO_RESULT_CODE);
         super.onBackPressed();
     }
 
