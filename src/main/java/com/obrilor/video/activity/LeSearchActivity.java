@@ -134,9 +134,9 @@ public class LeSearchActivity extends BaseActivity {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, LeSearchActivity.class);
-        // Request code 109 is what the caller must match in onActivityResult. The result code on a
-        // pick is 1.
-        activity.startActivityForResult(intent, 109);
+        // Request code REQUESTCODE_LE_SEARCH (109) is what the caller must match in onActivityResult.
+        // The result code on a pick is RESULTCODE_OK (1).
+        activity.startActivityForResult(intent, FSConstant.REQUESTCODE_LE_SEARCH);
     }
 
     /**
@@ -159,7 +159,7 @@ public class LeSearchActivity extends BaseActivity {
      * 向调用者发送选择结果
      */
     public void close(LelinkServiceInfo lelinkServiceInfo) {
-        setResult(1, newIntent(lelinkServiceInfo));
+        setResult(FSConstant.RESULTCODE_OK, newIntent(lelinkServiceInfo));
         finish();
     }
 

@@ -51,6 +51,7 @@ import com.obrilor.video.playcontrol.NetErrorModule;
 import com.obrilor.video.playcontrol.PublishCommentModule;
 import com.obrilor.video.playcontrol.ToolBarModule;
 import com.obrilor.video.ui.FSUiBase;
+import com.obrilor.video.utils.FSConstant;
 import com.obrilor.video.utils.FSMediaConstant;
 import com.obrilor.video.utils.FSMediaPlayUtils;
 import com.obrilor.video.utils.FSMediaScreen;
@@ -778,10 +779,10 @@ public abstract class MediaBaseActivity extends FSUiBase.UIFragmentActivity impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 109 and result code 1 are the device-picker result; data is dereferenced
-        // only after resultCode matches.
-        if (requestCode == 109) {
-            if (resultCode == 1 && data.getExtras() != null) {
+        // REQUESTCODE_LE_SEARCH with RESULTCODE_OK is the device-picker result; data is
+        // dereferenced only after resultCode matches.
+        if (requestCode == FSConstant.REQUESTCODE_LE_SEARCH) {
+            if (resultCode == FSConstant.RESULTCODE_OK && data.getExtras() != null) {
                 LelinkServiceInfo info = data.getExtras().getParcelable("result_device");
 
                 // The progress state is shown for the previous device value because
