@@ -537,10 +537,10 @@ public class NavigationActivity extends BaseActivity implements FSContinueWatchV
         });
         mContinueWatchView = (FSContinueWatchView) findViewById(R.id.continue_watch);
         mFlyingViewContaner = (LinearLayout) findViewById(R.id.flying_view_contaner);
-        RelativeLayout.LayoutParams fauthorParems = (RelativeLayout.LayoutParams) mFlyingViewContaner.getLayoutParams();
+        RelativeLayout.LayoutParams flyingParams = (RelativeLayout.LayoutParams) mFlyingViewContaner.getLayoutParams();
         // Places the flying player container below the status bar and the navigation bar.
         // playerFullScreen drops this margin to 0, and playerSmallScreen restores it.
-        fauthorParems.topMargin = getStatusBarHeight() + getResources().getDimensionPixelSize(com.obrilor.fwidget.R.dimen.navigation_bar_height);
+        flyingParams.topMargin = getStatusBarHeight() + getResources().getDimensionPixelSize(com.obrilor.fwidget.R.dimen.navigation_bar_height);
         mPopupAdContainer = (RelativeLayout) findViewById(R.id.adlayout);
         initScrollPlayerControler();
         initFlyingViewScheduler(mFlyingView, mFlyingViewContaner);
@@ -959,14 +959,14 @@ public class NavigationActivity extends BaseActivity implements FSContinueWatchV
 
     @Override
     public void playerFullScreen() {
-        RelativeLayout.LayoutParams fauthorParems = (RelativeLayout.LayoutParams) mFlyingViewContaner.getLayoutParams();
-        fauthorParems.topMargin = 0;
+        RelativeLayout.LayoutParams flyingParams = (RelativeLayout.LayoutParams) mFlyingViewContaner.getLayoutParams();
+        flyingParams.topMargin = 0;
     }
 
     @Override
     public void playerSmallScreen() {
-        RelativeLayout.LayoutParams fauthorParems = (RelativeLayout.LayoutParams) mFlyingViewContaner.getLayoutParams();
-        fauthorParems.topMargin = getStatusBarHeight() + getResources().getDimensionPixelSize(com.obrilor.fwidget.R.dimen.navigation_bar_height);
+        RelativeLayout.LayoutParams flyingParams = (RelativeLayout.LayoutParams) mFlyingViewContaner.getLayoutParams();
+        flyingParams.topMargin = getStatusBarHeight() + getResources().getDimensionPixelSize(com.obrilor.fwidget.R.dimen.navigation_bar_height);
     }
 
     @Override
