@@ -252,7 +252,7 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
     LinearLayout mFlyingViewContaner;
     private ScrollPlayControler mScrollPlayControler;
     private FlyingViewScheduler mFlyingViewScheduler;
-    private String pagrFr;
+    private String reportPageName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -481,25 +481,25 @@ public class AggregateMediaInfoActivity extends MediaBaseActivity implements Scr
     /**
      * Maps the source fr to a report page name: "A4" is search, "A6" is history, and anything
      * containing "B" is theme. A null fr makes the switch throw NullPointerException. Unknown
-     * values keep the previous pagrFr.
+     * values keep the previous reportPageName.
      */
     private void reportPage() {
 
         switch (fr) {
             case "A4":
-                pagrFr = "search";
+                reportPageName = "search";
                 break;
             case "A6":
-                pagrFr = "history";
+                reportPageName = "history";
                 break;
 
         }
 
         if (fr.contains("B")) {
-            pagrFr = "theme";
+            reportPageName = "theme";
         }
 
-        FSReporter.getInstance().reportPage(mEnterEntity.getId(), "aggregateplay", pagrFr);
+        FSReporter.getInstance().reportPage(mEnterEntity.getId(), "aggregateplay", reportPageName);
 
     }
 
