@@ -429,8 +429,8 @@ public class VideoNumberActivity extends FSUiBase.UIFragmentActivity {
 		FSSiteSubChannelEntity entity = resp.getEntity();
 		// Null or empty channel lists show NO_DATA, not an empty pager.
 		if (entity != null && entity.getChannels() != null && entity.getChannels().size() > 0) {
-			VideoNumberFragmentAdapter adpater = new VideoNumberFragmentAdapter(getSupportFragmentManager(), entity.getChannels(), getApplicationContext());
-			mVideoNumberPager.setAdapter(adpater);
+			VideoNumberFragmentAdapter adapter = new VideoNumberFragmentAdapter(getSupportFragmentManager(), entity.getChannels(), getApplicationContext());
+			mVideoNumberPager.setAdapter(adapter);
 			mTabPageIndicator.setViewPager(mVideoNumberPager);
 			// The indicator is refreshed through the handler, after setViewPager, so it rebuilds
 			// its tabs from the new adapter.

@@ -164,18 +164,18 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
         // pages and 100 episodes give exactly 2.
         int len = listSize % PAGE_NUM == 0 ? listSize / PAGE_NUM : listSize / PAGE_NUM + 1;
         for (int i = 0; i < len; i++) {
-            EpisodeModule.EpisodeSection epsode = new EpisodeModule.EpisodeSection();
-            epsode.start = i * PAGE_NUM;
+            EpisodeModule.EpisodeSection section = new EpisodeModule.EpisodeSection();
+            section.start = i * PAGE_NUM;
             // The last page is clipped to the final index, so with 120 episodes page 2 covers
             // 100..119 rather than 100..149. Every other page spans PAGE_NUM items, from start to
             // end inclusive.
             if ((i + 1) * PAGE_NUM > listSize){
-                epsode.end = listSize - 1;
+                section.end = listSize - 1;
             }else{
-                epsode.end = (i + 1) * PAGE_NUM - 1;
+                section.end = (i + 1) * PAGE_NUM - 1;
             }
-            mEpisodeSections.add(epsode);
-            mTitles.add(epsode.getTitle(entity.getEpisodes()));
+            mEpisodeSections.add(section);
+            mTitles.add(section.getTitle(entity.getEpisodes()));
         }
 
         // With a single page the tab strip carries no choice, so it is hidden.

@@ -225,9 +225,9 @@ public class ChannelManager {
         @Override
         public void onSuccess(SResp entity) {
             FSLogcat.d("ChannelManager", "request success:" + entity.getUrl());
-            FSChannelsEntity paras = (FSChannelsEntity) (entity.getEntity());
-            if (paras != null) {
-                List<FSChannelsEntity.Channel> list=paras.getChannels();
+            FSChannelsEntity channelsEntity = (FSChannelsEntity) (entity.getEntity());
+            if (channelsEntity != null) {
+                List<FSChannelsEntity.Channel> list=channelsEntity.getChannels();
                 // The first response from this channel URL is handed straight to the callback
                 // without merging or saving, as long as no other URL has answered yet.
                 if (entity.getUrl().startsWith("http://px.video.example/v7/config/channel")&& !mIsPoUrl){
