@@ -63,8 +63,7 @@ public class FSFilterAdapter {
         if (isOrderMatched) {
             orderEntity.setSelected(order);
         }
-        List<FSBaseEntity.Filter> filt = filters;
-        for (FSBaseEntity.Filter filter : filt) {
+        for (FSBaseEntity.Filter filter : filters) {
             if (filter.getCode().equals("cate")) {
                 boolean isCateMacthced = false;
                 List<FSBaseEntity.FilterOpt> filterOpt = filter.getOptions();
