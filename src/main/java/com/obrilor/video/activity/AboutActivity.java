@@ -127,8 +127,8 @@ public class AboutActivity extends BaseActivity implements UpdateState.UpdateObs
   }
 
   public static void start(Context context) {
-    Intent Intent = new Intent(context, AboutActivity.class);
-    context.startActivity(Intent);
+    Intent intent = new Intent(context, AboutActivity.class);
+    context.startActivity(intent);
   }
 
   @Override
