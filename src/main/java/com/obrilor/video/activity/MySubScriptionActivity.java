@@ -184,8 +184,7 @@ public class MySubScriptionActivity extends FSUiBase.UIActivity implements FSScr
      */
     private void loadMySubscriptions() {
         showLoading(this);
-        LoadSubscriptionTask mLoadSubscriptionTask = new LoadSubscriptionTask();
-        mLoadSubscriptionTask.execute();
+        new LoadSubscriptionTask().execute();
     }
 
     /**
