@@ -140,8 +140,8 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
 		fragmentsList.add(mInstallFragment);
 		fragmentsList.add(mUnInstallFragment);
 		
-		AppManagerFragmentAdapter mAdapter = new AppManagerFragmentAdapter(getSupportFragmentManager(), fragmentsList);
-		mPager.setAdapter(mAdapter);
+		AppManagerFragmentAdapter adapter = new AppManagerFragmentAdapter(getSupportFragmentManager(), fragmentsList);
+		mPager.setAdapter(adapter);
 		mPager.setOnPageChangeListener(new PageChangeListener());
 	}
 

@@ -34,8 +34,8 @@ public class MessageCenterActivity extends BaseActivity {
     public static final String CLASS_ACTION = "消息中心";
 
     public static void start(Context context) {
-        Intent mIntent = new Intent(context, MessageCenterActivity.class);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, MessageCenterActivity.class);
+        context.startActivity(intent);
     }
 
     PullToRefreshListView mListView;
@@ -113,9 +113,9 @@ public class MessageCenterActivity extends BaseActivity {
         mLoadingContainer = (LinearLayout) findViewById(R.id.loading_container_recommend);
         mFSLoadView = (FSLoadView) findViewById(R.id.fs_error_view_recommend);
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
-        View mNoDataView = mInflater.inflate(R.layout.layout_message_center_no_data, null);
-        mFSLoadView.setNoDataView(mNoDataView);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View noDataView = inflater.inflate(R.layout.layout_message_center_no_data, null);
+        mFSLoadView.setNoDataView(noDataView);
         // A retry uses the same reset as a pull-down, but shows the full loading view.
         mFSLoadView.setOnRetryClick(new FSLoadView.OnRetryClick() {
             @Override
@@ -171,18 +171,18 @@ public class MessageCenterActivity extends BaseActivity {
             FSPushMessageListEntity entity = (FSPushMessageListEntity) msg.getEntity();
 
             if (entity != null) {
-                ArrayList<FSPushMessageEntity> mList = entity.getMessages();
+                ArrayList<FSPushMessageEntity> messages = entity.getMessages();
                 //过滤未知的消息类型
-                ArrayList<FSPushMessageEntity> mNewList = filtePushList(mList);
+                ArrayList<FSPushMessageEntity> knownMessages = filtePushList(messages);
                 // A page that is empty after filtering shows the no-data state (NO_DATA), even
                 // when an adapter from earlier pages already exists. A null entity leaves the
                 // views unchanged.
-                if (mNewList != null && mNewList.size() > 0) {
+                if (knownMessages != null && knownMessages.size() > 0) {
                     if (mAdapter == null) {
-                        mAdapter = new MessageCenterAdapter(MessageCenterActivity.this, mNewList);
+                        mAdapter = new MessageCenterAdapter(MessageCenterActivity.this, knownMessages);
                         mListView.setAdapter(mAdapter);
                     } else {
-                        mAdapter.appendAndNotify(mNewList);
+                        mAdapter.appendAndNotify(knownMessages);
                     }
                 } else {
                     mFSLoadView.show(FSLoadView.NO_DATA);
@@ -238,8 +238,8 @@ public class MessageCenterActivity extends BaseActivity {
     }
 
     private View getMoreLayout() {
-        LayoutInflater mInflater = (LayoutInflater) FSAphoneApp.mFSAphoneApp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return mInflater.inflate(R.layout.view_common_loadmore, null);
+        LayoutInflater inflater = (LayoutInflater) FSAphoneApp.mFSAphoneApp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        return inflater.inflate(R.layout.view_common_loadmore, null);
     }
 
     @Override
