@@ -338,8 +338,7 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
             addMediaDownloadTask(episode, mFSMediaEpisodeEntity);
         }
 
-        String txt = FSAphoneApp.mFSAphoneApp.getResources().getString(R.string.addok);
-        Toast.makeText(FSAphoneApp.mFSAphoneApp, txt, Toast.LENGTH_SHORT).show();
+        Toast.makeText(FSAphoneApp.mFSAphoneApp, FSAphoneApp.mFSAphoneApp.getResources().getString(R.string.addok), Toast.LENGTH_SHORT).show();
 
     }
 

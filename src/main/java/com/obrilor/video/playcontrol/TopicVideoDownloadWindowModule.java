@@ -250,8 +250,7 @@ public class TopicVideoDownloadWindowModule extends DownloadWindowModule{
         videoItem.setState(EpisodeDownloadState.downloading);
         FSVideoDownloadTemplate.getInstance().changeState(videoItem, v);
         addDownloadTask(videoItem);
-        String str = FSAphoneApp.mFSAphoneApp.getResources().getString(R.string.addok);
-        Toast.makeText(FSAphoneApp.mFSAphoneApp, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(FSAphoneApp.mFSAphoneApp, FSAphoneApp.mFSAphoneApp.getResources().getString(R.string.addok), Toast.LENGTH_SHORT).show();
     }
 
     @Override
