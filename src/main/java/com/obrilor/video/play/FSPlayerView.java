@@ -1826,7 +1826,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
                         mPlayer.notifyMobileData();
                         return;
                     } else {
-                        if (FSNetMonitor.mCurrentNet == 1) {
+                        if (FSNetMonitor.mCurrentNet == FSNetMonitor.MOBILE) {
                             mPlayer.showUsingMobileLayout();
                         }
                     }
@@ -2936,7 +2936,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
                     if (mUseMobileData && mPlayer.isPrepared()) {
 
                         if (mPlayer != null) {
-                            if (FSNetMonitor.mCurrentNet == 1) {
+                            if (FSNetMonitor.mCurrentNet == FSNetMonitor.MOBILE) {
 
                                 if (!mIsUseDownload) {
                                     mPlayer.showUsingMobileLayout();
