@@ -6,6 +6,7 @@ import com.obrilor.db.db.FSDbDownloadEntity;
 import com.obrilor.db.db.FSDbDownloadVideoEntity;
 import com.obrilor.db.db.FSDbHistoryEntity;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownload;
@@ -56,7 +57,7 @@ public class DataSwapUtil {
             tmp.is_vip = entity.getIs_vip();
             
             // 下载状态 2 表示已下载完成
-            if(entity.getDownloadState() == 2){
+            if(entity.getDownloadState() == DownloadConstants.STATE_COMPLETE){
             	tmp.downloadProgress = 100;
             }else{
             	tmp.downloadProgress = param.getProgress();
@@ -100,7 +101,7 @@ public class DataSwapUtil {
             tmp.duration = entity.getDuration();
 
             // 下载状态 2 表示已下载完成
-            if(entity.getDownloadState() == 2){
+            if(entity.getDownloadState() == DownloadConstants.STATE_COMPLETE){
             	tmp.downloadProgress = 100;
             }else{
             	tmp.downloadProgress = param.getProgress();
