@@ -1625,7 +1625,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
                 mPlayData.setTags(p2pVideoUrl.getPlayInfo().getTags());
                 if (mPlayData.historyPosition == 0 && p2pVideoUrl.getPlayInfo() != null && p2pVideoUrl.getPlayInfo().getTags() != null) {
                     if (p2pVideoUrl.getPlayInfo().getTags() != null && p2pVideoUrl.getPlayInfo().getTags().size() > 0) {
-                        FSBaseEntity.Tags tags = (FSBaseEntity.Tags) mPlayData.getTags().get(0);
+                        FSBaseEntity.Tags tags = mPlayData.getTags().get(0);
                         boolean isJump = FSPreference.getInstance().getBoolean(FSPreference.PrefID.PREF_PLAY_JUMP_START_END);
                         if (isJump) {
                             // When the skip-intro preference is on and there is no history,
