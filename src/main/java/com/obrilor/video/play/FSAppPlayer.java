@@ -1977,11 +1977,10 @@ public class FSAppPlayer implements SurfaceHolder.Callback, FSPlayerCallback, IF
             String currentFileSize = mController.getVideoSize() == 0 ? mFileSize + "" : mController.getVideoSize() + "";
             // Bytes to megabytes with one decimal, rounding half up, e.g. 157 286 400 bytes gives
             // 150.0.
-            long l = Long.parseLong(currentFileSize) / 1024;//bytes-->kb 除以1024
-            double ll = l / 1024.0;//KB-->MB除以1024
-            BigDecimal b = new BigDecimal(ll);
-            String s = b.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
-            mMobileSizeView.setText(s + "M流量");
+            long sizeKb = Long.parseLong(currentFileSize) / 1024;//bytes-->kb 除以1024
+            double sizeMb = sizeKb / 1024.0;//KB-->MB除以1024
+            String sizeMbText = new BigDecimal(sizeMb).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+            mMobileSizeView.setText(sizeMbText + "M流量");
         }
     }
 
@@ -2098,12 +2097,11 @@ public class FSAppPlayer implements SurfaceHolder.Callback, FSPlayerCallback, IF
 
     public void showUsingMobileLayout() {
         if (mFileSize > 0) {
-            long l = mFileSize / 1024;//bytes-->kb 除以1024
-            double ll = l / 1024.0;//KB-->MB除以1024
-            BigDecimal b = new BigDecimal(ll);
-            String s = b.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
+            long sizeKb = mFileSize / 1024;//bytes-->kb 除以1024
+            double sizeMb = sizeKb / 1024.0;//KB-->MB除以1024
+            String sizeMbText = new BigDecimal(sizeMb).setScale(1, BigDecimal.ROUND_HALF_UP).toString();
 
-            mUsingMobileTextView.setText(String.format("手机流量播放中，本视频预计消耗%s M流量", s));
+            mUsingMobileTextView.setText(String.format("手机流量播放中，本视频预计消耗%s M流量", sizeMbText));
         } else {
             mUsingMobileTextView.setText(com.obrilor.video.R.string.player_using_mobile_play2);
         }
