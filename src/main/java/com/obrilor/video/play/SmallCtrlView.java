@@ -361,22 +361,22 @@ public class SmallCtrlView implements View.OnClickListener, SeekBar.OnSeekBarCha
 		mRecordationView.setVisibility(View.VISIBLE);
 		mRecordationView.setText(text);
 		mRecordationView.setAlpha(0f);
-		final ObjectAnimator mAnim1 =  ObjectAnimator.ofFloat(mRecordationView, "alpha", 0f, 1f);
-		mAnim1.setDuration(2000);
-		mAnim1.setInterpolator(new DecelerateInterpolator());
-		mAnim1.setRepeatCount(0);
-		mAnim1.start();
+		final ObjectAnimator fadeIn =  ObjectAnimator.ofFloat(mRecordationView, "alpha", 0f, 1f);
+		fadeIn.setDuration(2000);
+		fadeIn.setInterpolator(new DecelerateInterpolator());
+		fadeIn.setRepeatCount(0);
+		fadeIn.start();
 		// The fade-out starts 8 s after the fade-in began. With both fades lasting 2 s, the text
 		// is fully visible for about 6 s and is gone 10 s after the call.
 		mRecordationView.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				final ObjectAnimator mAnim2 =  ObjectAnimator.ofFloat(mRecordationView, "alpha", 1f, 0f);
-				mAnim2.setDuration(2000);
-				mAnim2.setInterpolator(new DecelerateInterpolator());
-				mAnim2.setRepeatCount(0);
-				mAnim2.start();
+				final ObjectAnimator fadeOut =  ObjectAnimator.ofFloat(mRecordationView, "alpha", 1f, 0f);
+				fadeOut.setDuration(2000);
+				fadeOut.setInterpolator(new DecelerateInterpolator());
+				fadeOut.setRepeatCount(0);
+				fadeOut.start();
 			}
 		}, 8000);
 	}
