@@ -1280,7 +1280,7 @@ public class SmallCtrlView implements View.OnClickListener, SeekBar.OnSeekBarCha
 		// Example: with a maximum of 15 and a starting volume of 6, the base is 0.4. A drag of 30%
 		// of the height gives 0.7, which sets volume 10 and returns 70. The result is kept between
 		// 0 and 1.
-		float currPercent = (float) mCurrVolume * 1 / (float) maxVolume;
+		float currPercent = (float) mCurrVolume / maxVolume;
 		percent += currPercent;
 		FSLogcat.i(TAG, "changeVolume() gap=" + (dY / slideHeight) + ",currPercent="
 				+ currPercent + ",percent=" + percent);
