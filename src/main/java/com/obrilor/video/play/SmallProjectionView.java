@@ -241,9 +241,9 @@ public class SmallProjectionView implements View.OnClickListener, View.OnTouchLi
         showPopup = true;
 
         definitions = mCallback.getDefinitions();
-        LinearLayoutManager lm2 = new LinearLayoutManager(mCallback.getActivity());
-        lm2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mDefinitionContainer.setLayoutManager(lm2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mCallback.getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mDefinitionContainer.setLayoutManager(layoutManager);
         initAdapter();
     }
 
