@@ -661,9 +661,9 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
         if (mPlayer == null || mPlayer.getDuration() <= 0) {
             return;
         }
-        int p = progress * 100 / mPlayer.getDuration();
-        mPlayer.seek(p);
-        FSLogger.getInstance().loge(FSLogger.LT.ACTION, "progress" + p);
+        int percent = progress * 100 / mPlayer.getDuration();
+        mPlayer.seek(percent);
+        FSLogger.getInstance().loge(FSLogger.LT.ACTION, "progress" + percent);
 
     }
 
