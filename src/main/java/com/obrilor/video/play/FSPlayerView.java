@@ -2198,7 +2198,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
                 final FSDbHistoryEntity history = localCache.getMediaHistory(mPlayData.mediaId,
                         mPlayData.episodeNum);
                 if (history != null) {
-                    return (int) history.getPlayPos();
+                    return history.getPlayPos();
                 }
             } else {
 
@@ -2237,7 +2237,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
         if (mPlayData.isMedia) {
             final FSDbHistoryEntity history = localCache.getMediaHistory(mPlayData.mediaId, mPlayData.episodeNum);
             if (history != null) {
-                position = (int) history.getPlayPos();
+                position = history.getPlayPos();
             }
         } else {
             FSDbVMISHistroyEntity history = localCache.getVMISVideoHistory(mPlayData.subjectVideoId, false);
@@ -2317,7 +2317,7 @@ public class FSPlayerView extends FrameLayout implements IPlayer, IController, V
                 final FSDbHistoryEntity history = localCache.getMediaHistory(mPlayData.mediaId,
                         mPlayData.episodeNum);
                 if (history != null) {
-                    position = (int) history.getPlayPos();
+                    position = history.getPlayPos();
                 }
             } else {
                 final FSLocal localCache = FSLocal.getInstance();
