@@ -664,8 +664,7 @@ public class FSStreamer {
      */
     public synchronized Task getCurrTask() {
         if (mPlayInfo == null) return null;
-        Task task = Transfer.getInstance().get(mPlayInfo.getInfohash());
-        return task;
+        return Transfer.getInstance().get(mPlayInfo.getInfohash());
     }
 
     /**
