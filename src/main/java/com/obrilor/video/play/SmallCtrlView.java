@@ -1251,7 +1251,7 @@ public class SmallCtrlView implements View.OnClickListener, SeekBar.OnSeekBarCha
 		// Swiping across the full width moves the position by MAX_SLIDE_TIME, which is 120 s. For
 		// example, a 250 px drag on a 1000 px view adds 30,000 ms. The result is kept between 0
 		// and the duration.
-		int dxTimes = (int) ((dX / (float) slideWidth) * MAX_SLIDE_TIME);
+		int dxTimes = (int) ((dX / slideWidth) * MAX_SLIDE_TIME);
 		int curPos = mCallback.getCurrentPos() + dxTimes;
 		if (curPos < 0)
 			curPos = 0;
@@ -1438,7 +1438,7 @@ public class SmallCtrlView implements View.OnClickListener, SeekBar.OnSeekBarCha
 			float dX = event.getX() - mStartX;
 			// Uses the same width-to-time scale as slidePlayPos, but sends only the offset, which
 			// the callback adds to the position.
-			int dxTimes = (int) ((dX / (float) slideWidth) * MAX_SLIDE_TIME);
+			int dxTimes = (int) ((dX / slideWidth) * MAX_SLIDE_TIME);
 			mCallback.slide(dxTimes);
 		} catch (Exception e) {
 		}
