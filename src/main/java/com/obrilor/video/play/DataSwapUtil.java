@@ -33,36 +33,36 @@ public class DataSwapUtil {
             return null;
 
         try {
-            PlayDownloadData tmp = new PlayDownloadData();
-            tmp.channelCode = param.channelCode;
+            PlayDownloadData playData = new PlayDownloadData();
+            playData.channelCode = param.channelCode;
             // channelId is filled from channelCode, not from a separate id, so both fields always
             // hold the same value.
-            tmp.channelId = param.channelCode;
-            tmp.definitionCode = entity.getDefinitionCode();
-            tmp.definitionName = entity.getDefinitionName();
+            playData.channelId = param.channelCode;
+            playData.definitionCode = entity.getDefinitionCode();
+            playData.definitionName = entity.getDefinitionName();
             // This value is overwritten by the download-state check below and only matters if that
             // check is removed.
-            tmp.downloadProgress = param.getProgress();
-            tmp.episodeId = param.subjectVideoId;
-            tmp.episodeName = param.subjectVideoName;
-            tmp.episodeNumber = param.episodeNum;
-            tmp.fileSize = entity.getFileSize();
-            tmp.infoHash = entity.getInfohash();
-            tmp.localPath = entity.getPath();
-            tmp.mediaId = param.mediaId;
-            tmp.mediaName = param.mediaName;
-            tmp.playedTime = param.historyPosition;
-            tmp.isMedia = true;
-            tmp.duration = entity.getDuration();
-            tmp.is_vip = entity.getIs_vip();
+            playData.downloadProgress = param.getProgress();
+            playData.episodeId = param.subjectVideoId;
+            playData.episodeName = param.subjectVideoName;
+            playData.episodeNumber = param.episodeNum;
+            playData.fileSize = entity.getFileSize();
+            playData.infoHash = entity.getInfohash();
+            playData.localPath = entity.getPath();
+            playData.mediaId = param.mediaId;
+            playData.mediaName = param.mediaName;
+            playData.playedTime = param.historyPosition;
+            playData.isMedia = true;
+            playData.duration = entity.getDuration();
+            playData.is_vip = entity.getIs_vip();
             
             // 下载状态 2 表示已下载完成
             if(entity.getDownloadState() == DownloadConstants.STATE_COMPLETE){
-            	tmp.downloadProgress = 100;
+            	playData.downloadProgress = 100;
             }else{
-            	tmp.downloadProgress = param.getProgress();
+            	playData.downloadProgress = param.getProgress();
             }
-            return tmp;
+            return playData;
         } catch (Exception e) {
             FSLogcat.e(TAG, "online2Download() ", e);
         }
@@ -79,34 +79,34 @@ public class DataSwapUtil {
             return null;
 
         try {
-            PlayDownloadData tmp = new PlayDownloadData();
-            tmp.channelCode = param.channelCode;
-            tmp.channelId = param.channelCode;
-            tmp.definitionCode = entity.getDefinitionCode();
-            tmp.definitionName = entity.getDefinitionName();
-            tmp.downloadProgress = param.getProgress();
-            tmp.episodeId = param.subjectVideoId;
-            tmp.episodeName = param.subjectVideoName;
-            tmp.episodeNumber = param.episodeNum;
-            tmp.fileSize = entity.getFileSize();
-            tmp.infoHash = entity.getInfohash();
-            tmp.finfoHash = entity.getFInfohash();
-            tmp.localPath = entity.getPath();
+            PlayDownloadData playData = new PlayDownloadData();
+            playData.channelCode = param.channelCode;
+            playData.channelId = param.channelCode;
+            playData.definitionCode = entity.getDefinitionCode();
+            playData.definitionName = entity.getDefinitionName();
+            playData.downloadProgress = param.getProgress();
+            playData.episodeId = param.subjectVideoId;
+            playData.episodeName = param.subjectVideoName;
+            playData.episodeNumber = param.episodeNum;
+            playData.fileSize = entity.getFileSize();
+            playData.infoHash = entity.getInfohash();
+            playData.finfoHash = entity.getFInfohash();
+            playData.localPath = entity.getPath();
             // For single videos the media id and the subject video id are the same value, which
             // downloadVideo2PlayData relies on when reversing this.
-            tmp.mediaId = param.subjectVideoId;
-            tmp.mediaName = param.subjectVideoName;
-            tmp.playedTime = param.historyPosition;
-            tmp.isMedia = false;
-            tmp.duration = entity.getDuration();
+            playData.mediaId = param.subjectVideoId;
+            playData.mediaName = param.subjectVideoName;
+            playData.playedTime = param.historyPosition;
+            playData.isMedia = false;
+            playData.duration = entity.getDuration();
 
             // 下载状态 2 表示已下载完成
             if(entity.getDownloadState() == DownloadConstants.STATE_COMPLETE){
-            	tmp.downloadProgress = 100;
+            	playData.downloadProgress = 100;
             }else{
-            	tmp.downloadProgress = param.getProgress();
+            	playData.downloadProgress = param.getProgress();
             }
-            return tmp;
+            return playData;
         } catch (Exception e) {
             FSLogcat.e(TAG, "online2VideoDownload() ", e);
         }
@@ -291,13 +291,13 @@ public class DataSwapUtil {
      * episode remains, otherwise 0 so playback restarts from the beginning.
      */
     public static int getMediaHistoryPos(String mediaId, String episodeNum) {
-        FSDbHistoryEntity tmp = FSLocal.getInstance().getMediaHistory(mediaId, episodeNum);
-        if (tmp != null) {
+        FSDbHistoryEntity history = FSLocal.getInstance().getMediaHistory(mediaId, episodeNum);
+        if (history != null) {
             // The config default is in seconds, so a value of 10 becomes 10000 ms; a non-numeric
             // default throws NumberFormatException.
             int duration = Integer.parseInt(FSConfig.ConfigID.LOCALIZE_HISTORY_COMPLETE_TIME_RANGE_SECONDS.getDefaultValue()) * 1000;
-            if (tmp.getMediaTime() - tmp.getPlayPos() > duration) {
-                return tmp.getPlayPos();
+            if (history.getMediaTime() - history.getPlayPos() > duration) {
+                return history.getPlayPos();
             }
         }
         return 0;
