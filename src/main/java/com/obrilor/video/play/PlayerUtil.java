@@ -60,11 +60,11 @@ public class PlayerUtil {
      * other number of parts, and non-numeric parts throw.
      */
     public static int getMillSec(String time) {
-    	String tmp[] = time.split(":");
-    	if (tmp.length != 3)
+    	String parts[] = time.split(":");
+    	if (parts.length != 3)
     		return -1;
     	
-    	return (Integer.parseInt(tmp[0])*3600 + Integer.parseInt(tmp[1])*60 + Integer.parseInt(tmp[2]))*1000;
+    	return (Integer.parseInt(parts[0])*3600 + Integer.parseInt(parts[1])*60 + Integer.parseInt(parts[2]))*1000;
     }
     
     public static class Size {
