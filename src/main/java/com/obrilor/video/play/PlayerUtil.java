@@ -33,7 +33,7 @@ public class PlayerUtil {
 
     	// A wide window first fits the height, then falls back to fitting the width if the result
     	// would be too wide.
-    	if ((float)tWidth / (float)tHeight > 1)	/* 横向压缩 */ {
+    	if ((float)tWidth / tHeight > 1)	/* 横向压缩 */ {
     		// Integer division truncates, so the result may be up to one pixel short.
     		tWidth = (sHeight * vWidth) / vHeight;
     		if (tWidth > sWidth) {
