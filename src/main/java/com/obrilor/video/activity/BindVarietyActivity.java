@@ -264,9 +264,9 @@ public class BindVarietyActivity extends BaseActivity implements FSAuthLogin.Aut
                         @Override
                         public void onFailed(EResp errResp) {
                             mLoadingView.show(FSLoadView.GONE_ALL);
-                            // Zero network state means no connection, so a local message replaces
+                            // With no network, a local message replaces
                             // the server error.
-                            if (FSNetMonitor.mCurrentNet == 0) {
+                            if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
                                 ToastUtils.show("请检查网络连接");
                             } else {
                                 showMsg(errResp.getErrMsg());
@@ -373,7 +373,7 @@ public class BindVarietyActivity extends BaseActivity implements FSAuthLogin.Aut
 
                         @Override
                         public void onFailed(EResp errResp) {
-                            if (FSNetMonitor.mCurrentNet == 0) {
+                            if (FSNetMonitor.mCurrentNet == FSNetMonitor.NO_NET) {
                                 ToastUtils.show("请检查网络连接");
                             } else {
                                 showMsg(errResp.getErrMsg());
