@@ -77,7 +77,7 @@ public class SubcTopStillAdapter extends BaseQuickAdapter<FSBaseEntity.Media, Ba
         if (vv < 10000) {
             return String.valueOf(vv);
         }
-        double wan = vv / (double) 10000;
+        double wan = vv / 10000.0;
         wan = new BigDecimal(wan)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         return mContext.getResources().getString(com.obrilor.live.R.string.tenthousand, "" + wan);
