@@ -237,7 +237,7 @@ public class FSHomeChannelAdapter extends ArrayListAdapter<FSBaseEntity.Block> {
 				i--;
 			} else if (block.getContents() != null) {
 				for (int j = 0; j < block.getContents().size(); j++) {
-					FSBaseEntity.Content content = (FSBaseEntity.Content) block.getContents().get(j);
+					FSBaseEntity.Content content = block.getContents().get(j);
 					if (!FSBaseEntity.Content.Template.isValidTemplate(content.getTemplate())) {
 						// Stepping j back after a removal keeps the next content from being
 						// skipped.

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obrilor.common.entity.FSAdEntity;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.report.exposure.ExposureUtil;
 import com.obrilor.imageloader.FSImageLoader;
@@ -97,7 +96,7 @@ public class NormalMediaRelateInfoAdapterStill extends BaseAdapterEx<FSBaseEntit
             // views may carry it from an ad row.
             if (entity.getAd() != null) {
                 viewHolder.sourceIcon.setVisibility(View.VISIBLE);
-                FSImageLoader.displayImage(((FSAdEntity.AD) entity.getAd()).getDsp_icon(), viewHolder.sourceIcon);
+                FSImageLoader.displayImage(entity.getAd().getDsp_icon(), viewHolder.sourceIcon);
             } else {
                 viewHolder.sourceIcon.setVisibility(View.GONE);
             }

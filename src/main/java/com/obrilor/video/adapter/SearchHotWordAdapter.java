@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.obrilor.common.entity.FSAdEntity;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.video.ad.FSAdCommon;
 import com.obrilor.video.mobile_lenovo.R;
@@ -44,7 +43,7 @@ public class SearchHotWordAdapter extends BaseQuickAdapter<FSBaseEntity.TextAd, 
         // Ad items report an exposure on every bind, including rebinds while scrolling. Their text
         // is never shortened, while plain words are cut to 10 characters.
         if(!TextUtils.isEmpty(item.getTag())&&item.getTag().equals("ad")){
-            FSAdCommon.reportExposes((FSAdEntity.AD)item.getAd());
+            FSAdCommon.reportExposes(item.getAd());
             helper.setText(R.id.tv_text,text);
         }else{
             text = text.length()>10?text.substring(0,10)+"...":text;

@@ -677,7 +677,7 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 										View view, int position, long id) {
 									// grid视频选集 item点击事件
 									FSLogcat.d(TAG, "onItemClick " + position);
-									Episode epi = (Episode) adapter
+									Episode epi = adapter
 											.getItem(position);
 									if (epi != null) {
 										String episodeNum = epi.getNum();
@@ -714,7 +714,7 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 										View view, int position, long id) {
 									// list视频选集 item点击事件
 									FSLogcat.d(TAG, "onItemClick " + position);
-									Episode episode = (Episode) adapter.getItem(position);
+									Episode episode = adapter.getItem(position);
 									if (episode != null) {
 									    // This passes the episode's own row index, not the
 									    // result's global position as the grid does.
