@@ -333,11 +333,11 @@ public class FSVPlayFragment extends BaseFragment implements FSNetErrorWidget.Ne
         for (FSBaseEntity.Block item : playAdapter.getData()) {
             // This reads the first content of each block only. Video blocks have been split to
             // hold one content each.
-            if (TextUtils.equals(((FSBaseEntity.Content) item.getContents().get(0)).getExtend().getCp_id(), notify.getCpId())) {
+            if (TextUtils.equals(item.getContents().get(0).getExtend().getCp_id(), notify.getCpId())) {
                 if (notify.isSubscribe()) {
-                    ((FSBaseEntity.Content) item.getContents().get(0)).getExtend().setIs_subscribe("1");
+                    item.getContents().get(0).getExtend().setIs_subscribe("1");
                 } else {
-                    ((FSBaseEntity.Content) item.getContents().get(0)).getExtend().setIs_subscribe("0");
+                    item.getContents().get(0).getExtend().setIs_subscribe("0");
                 }
             }
         }
@@ -385,7 +385,7 @@ public class FSVPlayFragment extends BaseFragment implements FSNetErrorWidget.Ne
         }
         // The cp id comes from the first content of the first block, so that block must have at
         // least one content.
-        FSMediaPlayUtils.loadShortVideoSite(requestUrl, currentPage, ((FSBaseEntity.Content) blocks.get(0).getContents().get(0)).getExtend().getCp_id(), mChannelType, new FSHandler() {
+        FSMediaPlayUtils.loadShortVideoSite(requestUrl, currentPage, blocks.get(0).getContents().get(0).getExtend().getCp_id(), mChannelType, new FSHandler() {
             @Override
             public void onSuccess(SResp sResp) {
                 // The page number goes up only on success, so a failed page is asked for again on

@@ -216,7 +216,7 @@ public class VideoVPlayFragment extends BaseFragment {
         }
 
         // 跳转CP视频的时候不允许滑动
-        if (TextUtils.isEmpty(((FSBaseEntity.Content) playAdapter.getData().get(position).getContents().get(0)).getExtend().getCp_id())) {
+        if (TextUtils.isEmpty(playAdapter.getData().get(position).getContents().get(0).getExtend().getCp_id())) {
             ((VideoVPlayActivity) mActivity).setCanScroll(true);
         } else {
             ((VideoVPlayActivity) mActivity).setCanScroll(false);
@@ -287,11 +287,11 @@ public class VideoVPlayFragment extends BaseFragment {
         // Assumes every item has at least one content; all items from the same CP get the new
         // subscription flag, not just the visible one.
         for (FSBaseEntity.Block item : playAdapter.getData()) {
-            if (TextUtils.equals(((FSBaseEntity.Content) item.getContents().get(0)).getExtend().getCp_id(), notify.getCpId())) {
+            if (TextUtils.equals(item.getContents().get(0).getExtend().getCp_id(), notify.getCpId())) {
                 if (notify.isSubscribe()) {
-                    ((FSBaseEntity.Content) item.getContents().get(0)).getExtend().setIs_subscribe("1");
+                    item.getContents().get(0).getExtend().setIs_subscribe("1");
                 } else {
-                    ((FSBaseEntity.Content) item.getContents().get(0)).getExtend().setIs_subscribe("0");
+                    item.getContents().get(0).getExtend().setIs_subscribe("0");
                 }
             }
         }
@@ -353,7 +353,7 @@ public class VideoVPlayFragment extends BaseFragment {
 
         // The CP id is taken from the first block's first content, so videoBlocks must not be
         // empty here.
-        FSMediaPlayUtils.loadShortVideoSite(requestUrl, currentPage, ((FSBaseEntity.Content) videoBlocks.get(0).getContents().get(0)).getExtend().getCp_id(), cpType, new FSHandler() {
+        FSMediaPlayUtils.loadShortVideoSite(requestUrl, currentPage, videoBlocks.get(0).getContents().get(0).getExtend().getCp_id(), cpType, new FSHandler() {
             @Override
             public void onSuccess(SResp sResp) {
                 currentPage++;
