@@ -150,7 +150,7 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
             if (mPageType == null) {
                 mPageType = PageType.VIDEO_LIST;
             }
-            mPageChannelId = (String) mBundle.getString("channel id");
+            mPageChannelId = mBundle.getString("channel id");
             // 带有channel nav id的为首页
             if (mBundle.containsKey("channel nav id")) {
                 isObrilorHomePage = true;

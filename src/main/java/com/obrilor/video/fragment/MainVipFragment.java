@@ -550,7 +550,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                         getAdapter().getData().clear();
                         getAdapter().notifyItemRangeRemoved(0, size);
                     }
-                    handleBlocks(((FSMediaAlbumEntity) entity).getBlocks());
+                    handleBlocks(entity.getBlocks());
                 } else {
                     // An empty result changes the view only when nothing is shown yet: 4 if the
                     // network type is UNKNOWN, 3 otherwise.

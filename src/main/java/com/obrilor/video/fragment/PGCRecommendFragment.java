@@ -184,7 +184,7 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
         // Only the first content of the block is checked; a null block, empty contents or missing
         // extend ends here with nothing read.
         if (block != null && !CollectionUtils.isEmpty(block.getContents()) && block.getContents().get(0) != null) {
-            FSBaseEntity.Content content = (FSBaseEntity.Content) block.getContents().get(0);
+            FSBaseEntity.Content content = block.getContents().get(0);
             if (content == null || content.getExtend() == null) {
                 return;
             }

@@ -750,7 +750,7 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
             String str = "";
             // Each folder is expected to hold at least one task, because get(0) is called without
             // a check.
-            DownloadTask downloadTask = (DownloadTask) data.getDownloadTasks().get(0);
+            DownloadTask downloadTask = data.getDownloadTasks().get(0);
             Object o = downloadTask.getAttachObject();
             if (data.getDownloadTasks().size() == 1) {
                 // 单集

@@ -675,7 +675,7 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
             // Every block whose topic id matches the notified CP id takes the new state, 1 for
             // subscribed and 0 for not.
             for(int i = 0 ;i < mCommonAdapter.getList().size();++i){
-                VMISRecommendListEntity vmisRecommendListEntity = (VMISRecommendListEntity) mCommonAdapter.getList().get(i);
+                VMISRecommendListEntity vmisRecommendListEntity = mCommonAdapter.getList().get(i);
                 if(vmisRecommendListEntity != null && TextUtils.equals(notify.getCpId(),vmisRecommendListEntity.getTopic_id())){
                     vmisRecommendListEntity.setIs_subscribe(code);
                     mCommonAdapter.notifyDataSetChanged();

@@ -139,7 +139,7 @@ public class SearchRecommendFragment extends BaseCommonRecyclerViewFragment<FSMe
                                     }
                                     FSSearchHotWordEntity hotkeys = (FSSearchHotWordEntity) resp.getEntity();
                                     if (hotkeys != null) {
-                                        mHotWordList = (ArrayList<String>) hotkeys.getKeys();
+                                        mHotWordList = hotkeys.getKeys();
                                         FSLogcat.d(
                                                 TAG, "request hot word onSuccess mHotWordList size:"
                                                         + (mHotWordList == null ? 0 : mHotWordList.size()));

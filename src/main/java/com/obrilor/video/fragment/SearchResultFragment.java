@@ -613,7 +613,7 @@ public class SearchResultFragment extends SearchBaseFragment implements
                 // The news container is set to GONE even when articles were returned. Only the
                 // first article is bound and the exposure event is reported.
                 mSinaNewsContainer.setVisibility(View.GONE);
-                mSinaNewsContainer.bindData((FSSearchSinaNewsEntity.SinaNews) sinaNewsEntity.getArticles().get(0));
+                mSinaNewsContainer.bindData(sinaNewsEntity.getArticles().get(0));
                 FSReporter.getInstance().reportSinaNewsEvent("sina_exposure", "");
             } else {
                 mSinaNewsContainer.setVisibility(View.GONE);
