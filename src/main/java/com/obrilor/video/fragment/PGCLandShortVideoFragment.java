@@ -112,7 +112,7 @@ public class PGCLandShortVideoFragment extends PGCBaseFragment<FSMediaAlbumEntit
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new GridLayoutItemDecoration().setDividerSize(FSScreen.dip2px(3)).setOrientation(2);
+        return new GridLayoutItemDecoration().setDividerSize(FSScreen.dip2px(3)).setOrientation(GridLayoutItemDecoration.BOTH);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new GridLayoutItemDecoration().setDividerSize(FSScreen.dip2px(3)).setOrientation(2);
+        return new GridLayoutItemDecoration().setDividerSize(FSScreen.dip2px(3)).setOrientation(GridLayoutItemDecoration.BOTH);
     }
 
     @Override
