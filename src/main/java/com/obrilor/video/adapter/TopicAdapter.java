@@ -61,8 +61,8 @@ public class TopicAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 			case EMPTY:
 				FSLoadView emptyView = getLoadingView();
 				view = emptyView;
-				// Argument 3 shows the empty-data state of FSLoadView; ERROR uses 4.
-				emptyView.show(3);
+				// The empty row shows the no-data state of FSLoadView; ERROR uses the no-network state.
+				emptyView.show(FSLoadView.NO_DATA);
 				emptyView.setOnRetryClick(mOnRetryListener);
 				break;
 			case DATA:
@@ -82,7 +82,7 @@ public class TopicAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 			case ERROR:
 				FSLoadView errorView = getLoadingView();
 				view = errorView;
-				errorView.show(4);
+				errorView.show(FSLoadView.NO_NET);
 				errorView.setOnRetryClick(mOnRetryListener);
 				break;
 			case MORE:
