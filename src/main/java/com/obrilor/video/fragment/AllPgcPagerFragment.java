@@ -145,7 +145,7 @@ public class AllPgcPagerFragment extends BaseFragment{
     }
 
     protected void makeNavigationRequest() {
-        showError(1);
+        showError(FSLoadView.LOADING);
 
         try {
             FSDas.getInstance().get(FSDasReq.PSI_V5_FUNSITE_PGCTYPES, FSHttpParams.newParams(), new FSHandler() {
@@ -153,7 +153,7 @@ public class AllPgcPagerFragment extends BaseFragment{
                 public void onSuccess(SResp resp) {
                     FSPgcTypeEntity entity = (FSPgcTypeEntity) resp.getEntity();
                     if (entity == null || CollectionUtils.isEmpty(entity.getTypes())) {
-                        showError(3);
+                        showError(FSLoadView.NO_DATA);
                         return;
                     }
 
@@ -162,14 +162,14 @@ public class AllPgcPagerFragment extends BaseFragment{
 
                     mTabLayout.setupWithViewPager(mViewPager);
                     bindTabData(entity.getTypes());
-                    showError(5);
+                    showError(FSLoadView.GONE_ALL);
                 }
                 @Override
                 public void onFailed(EResp resp) {
                     if (resp.getErrCode() == 100) {
-                        showError(4);
+                        showError(FSLoadView.NO_NET);
                     } else {
-                        showError(3);
+                        showError(FSLoadView.NO_DATA);
                     }
                 }
             }, false);

@@ -94,7 +94,7 @@ public abstract class BaseSubChannelFragment<T> extends BaseRecyclerViewFragment
 
         // only the normal refresh shows the loading state
         if (this.mCurrentRefreshType == 0)
-            showError(1);
+            showError(FSLoadView.LOADING);
 
         try {
             FSDas.getInstance().get(getRequestUrl(), getRequestParams(), new FSHandler() {
@@ -108,9 +108,9 @@ public abstract class BaseSubChannelFragment<T> extends BaseRecyclerViewFragment
                 public void onFailed(EResp e) {
                     if (mCurrentRefreshType == 0) {
                         if (e.getErrCode() == 100) {
-                            showError(4);
+                            showError(FSLoadView.NO_NET);
                         } else {
-                            showError(3);
+                            showError(FSLoadView.NO_DATA);
                         }
 
                     }

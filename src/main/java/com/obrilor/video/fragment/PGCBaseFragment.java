@@ -210,10 +210,10 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
 
         try {
             // Refresh type 0 is the first load: only then does the full-page load view appear, and
-            // only then do failures replace the page with an error view (4 when the error code is
-            // 100, otherwise 3).
+            // only then do failures replace the page with an error view (NO_NET when the error code is
+            // 100, otherwise NO_DATA).
             if (mCurrentRefreshType == 0) {
-                showError(1);
+                showError(FSLoadView.LOADING);
             }
             FSDas.getInstance().get(getRequestUrl(), getRequestParams(), new FSHandler() {
                 @Override
@@ -229,9 +229,9 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
                     }
                     if (mCurrentRefreshType == 0) {
                         if (resp.getErrCode() == 100) {
-                            showError(4);
+                            showError(FSLoadView.NO_NET);
                         } else {
-                            showError(3);
+                            showError(FSLoadView.NO_DATA);
                         }
                     }
                     // Called on failure only; the success path leaves finishing to

@@ -229,14 +229,14 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
     }
 
     /**
-     * Refresh type 0 is the first load, so only then is the full-page load view (state 1) shown.
+     * Refresh type 0 is the first load, so only then is the full-page load view (state LOADING) shown.
      * Refresh and load-more keep the list visible.
      */
     @Override
     protected void makeRequest(int refreshType) {
         super.makeRequest(refreshType);
         if (mCurrentRefreshType == 0) {
-            showError(1);
+            showError(FSLoadView.LOADING);
         }
 
         final int requestPage = mCurrentPage;
@@ -250,17 +250,17 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
 
                 @Override
                 public void onFailed(EResp eResp) {
-                    // Error state is shown only for the first load. Error code 100 gets state 4,
-                    // every other failure gets state 3. onRequestFinish runs in both cases so the
+                    // Error state is shown only for the first load. Error code 100 gets NO_NET,
+                    // every other failure gets NO_DATA. onRequestFinish runs in both cases so the
                     // refresh indicator stops.
                     if (requestPage > 1 && mCurrentPage == requestPage) {
                         mCurrentPage = requestPage - 1;
                     }
                     if (mCurrentRefreshType == 0) {
                         if(eResp.getErrCode()== 100) {
-                            showError(4);
+                            showError(FSLoadView.NO_NET);
                         }else {
-                            showError(3);
+                            showError(FSLoadView.NO_DATA);
                         }
                     }
                     onRequestFinish();

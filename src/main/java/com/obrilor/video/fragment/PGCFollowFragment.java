@@ -13,6 +13,7 @@ import com.obrilor.common.entity.FSMediaAlbumEntity;
 import com.obrilor.common.entity.FSPgcListEntity;
 import com.obrilor.common.exception.FSDasException;
 import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.live.R;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.PGCVideoAdapter;
@@ -128,7 +129,7 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
         if (data == null || CollectionUtils.isEmpty(data.getBlocks())) {
             if (getAdapter().getData().isEmpty() ||
                     mCurrentRefreshType == 1) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
                 if (!getAdapter().getData().isEmpty()) {
                     getAdapter().getData().clear();
                     getAdapter().notifyDataSetChanged();
@@ -141,9 +142,9 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
             return;
         }
 
-        // State 5 hides the load view. Data is then filtered and split before being shown. First
+        // GONE_ALL hides the load view. Data is then filtered and split before being shown. First
         // load and refresh replace the list, load-more appends.
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         filterData(data.getBlocks());
         splitVideoBlock(data.getBlocks());
         if (mCurrentRefreshType == 0 ||

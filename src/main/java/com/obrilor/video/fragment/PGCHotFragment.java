@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSMediaAlbumEntity;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.video.adapter.PGCVideoAdapter;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.utils.CollectionUtils;
@@ -53,8 +54,8 @@ public class PGCHotFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
     @Override
     public void onRequestSuccess(FSMediaAlbumEntity fsMediaAlbumEntity) {
         if (fsMediaAlbumEntity != null && !CollectionUtils.isEmpty(fsMediaAlbumEntity.getBlocks())) {
-            // Code 5 is passed on every non-empty response, before the list is filled.
-            showError(5);
+            // GONE_ALL is passed on every non-empty response, before the list is filled.
+            showError(FSLoadView.GONE_ALL);
             filterData(fsMediaAlbumEntity.getBlocks());
             splitVideoBlock(fsMediaAlbumEntity.getBlocks());
             // Refresh types 0 and 1 replace the list; any other type appends a further page.
@@ -78,10 +79,10 @@ public class PGCHotFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
             getAdapter().notifyDataSetChanged();
             onRequestFinish();
         } else {
-            // An empty or null response passes code 3 only when nothing is already shown, so
+            // An empty or null response passes NO_DATA only when nothing is already shown, so
             // earlier items stay visible.
             if (getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
             onRequestFinish();
         }

@@ -17,6 +17,7 @@ import com.obrilor.common.entity.VMISVideoInfo;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.report.FSReporter;
 import com.obrilor.common.report.exposure.TrackerFrameLayout;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.activity.SubscribeTopicActivity;
 import com.obrilor.video.activity.TopicActivity;
@@ -109,7 +110,7 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
     @Override
     public void onRequestSuccess(VMISCPTopicsEntity vmiscpTopicsEntity) {
         if (vmiscpTopicsEntity != null && !CollectionUtils.isEmpty(vmiscpTopicsEntity.getTopics())) {
-            showError(5);
+            showError(FSLoadView.GONE_ALL);
             List<VMISCPTopicItemEntity> itemEntityList = vmiscpTopicsEntity.getTopics();
             FilterUtil.filterVMISCPTopicData(mVideoList, itemEntityList);
             // Types 0 and 1 replace the list; other types append the next page.
@@ -129,7 +130,7 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
                 showToast(com.obrilor.live.R.string.no_more_data);
             } else {
                 ((SubscribeTopicActivity) getActivity()).setPortraitMode();
-                showError(3);
+                showError(FSLoadView.NO_DATA);
                 if (!getAdapter().getData().isEmpty()) {
                     getAdapter().getData().clear();
                     getAdapter().notifyDataSetChanged();

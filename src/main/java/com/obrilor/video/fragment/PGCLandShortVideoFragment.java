@@ -14,6 +14,7 @@ import com.obrilor.common.entity.FSMediaAlbumEntity;
 import com.obrilor.common.entity.VMISVideoInfo;
 import com.obrilor.common.report.FSReporter;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.live.R;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.activity.VideoVPlayActivity;
@@ -153,7 +154,7 @@ public class PGCLandShortVideoFragment extends PGCBaseFragment<FSMediaAlbumEntit
                     && mCurrentRefreshType != 1) {
                 showToast(R.string.no_more_data);
             } else {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
                 if (!getAdapter().getData().isEmpty()) {
                     getAdapter().getData().clear();
                     getAdapter().notifyDataSetChanged();
@@ -166,7 +167,7 @@ public class PGCLandShortVideoFragment extends PGCBaseFragment<FSMediaAlbumEntit
 
         // Blocks are filtered, stamped with the subscribe flag and split before display, so the
         // adapter only ever receives processed blocks.
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         filterData(entity.getBlocks());
         setBlockSubscribe(entity.getBlocks());
         splitVideoBlock(entity.getBlocks());

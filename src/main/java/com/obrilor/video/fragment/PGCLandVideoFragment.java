@@ -17,6 +17,7 @@ import com.obrilor.common.entity.FSMediaAlbumEntity;
 import com.obrilor.common.entity.VMISVideoInfo;
 import com.obrilor.common.report.FSReporter;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.live.R;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.playview.FSPlayView;
@@ -181,7 +182,7 @@ public class PGCLandVideoFragment extends PGCBaseFragment<FSMediaAlbumEntity> im
                     && mCurrentRefreshType != 1) {
                 showToast(R.string.no_more_data);
             } else {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
                 if (!getAdapter().getData().isEmpty()) {
                     getAdapter().getData().clear();
                     getAdapter().notifyDataSetChanged();
@@ -192,7 +193,7 @@ public class PGCLandVideoFragment extends PGCBaseFragment<FSMediaAlbumEntity> im
             return;
         }
 
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         filterData(entity.getBlocks());
         splitVideoBlock(entity.getBlocks());
 

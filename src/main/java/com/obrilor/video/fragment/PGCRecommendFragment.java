@@ -14,6 +14,7 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSMediaAlbumEntity;
 import com.obrilor.common.report.FSReporter;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.live.R;
 import com.obrilor.video.activity.VideoVPlayActivity;
 import com.obrilor.video.adapter.PGCVideoAdapter;
@@ -114,7 +115,7 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
                     && mCurrentRefreshType != 1) {
                 showToast(R.string.no_more_data);
             } else {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
                 if (!getAdapter().getData().isEmpty()) {
                     getAdapter().getData().clear();
                     getAdapter().notifyDataSetChanged();
@@ -125,7 +126,7 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
             return;
         }
 
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         filterData(entity.getBlocks());
         splitVideoBlock(entity.getBlocks());
 

@@ -134,7 +134,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         // shown instead of a request.
         if (isFollow() && !FSUser.getInstance().isLogin()) {
             onRequestFinish();
-            showError(5);
+            showError(FSLoadView.GONE_ALL);
             showNoLogin();
             return;
 
@@ -142,7 +142,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         // Refresh type 0 is the first load, the only case that shows the full-screen loading and
         // error states; pull-to-refresh and load-more keep existing content.
         if (mCurrentRefreshType == 0) {
-            showError(1);
+            showError(FSLoadView.LOADING);
         }
         try {
             FSDas.getInstance().get(getRequestUrl(), getRequestParams(), new FSHandler() {
@@ -155,12 +155,12 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
                 @Override
                 public void onFailed(FSHandler.EResp resp) {
                     if (mCurrentRefreshType == 0) {
-                        // Error code 100 gets its own error view (4); every other failure shows
-                        // view 3.
+                        // Error code 100 gets its own error view (NO_NET); every other failure shows
+                        // NO_DATA.
                         if (resp.getErrCode() == 100) {
-                            showError(4);
+                            showError(FSLoadView.NO_NET);
                         } else {
-                            showError(3);
+                            showError(FSLoadView.NO_DATA);
                         }
                     }
 
@@ -184,7 +184,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         if (entity == null || CollectionUtils.isEmpty(entity.getPgcs())) {
             if (getAdapter().getData().isEmpty()) {
                 onRequestFinish();
-                showError(3);
+                showError(FSLoadView.NO_DATA);
                 return;
             }
 
@@ -192,7 +192,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
                 Toast.makeText(getContext(), R.string.load_more_no_data_toast, Toast.LENGTH_SHORT).show();
             }
         }
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         // Runs before the data is applied so subclasses can drop items; it must tolerate a null
         // entity.
         filterData(entity);
@@ -212,7 +212,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
 
         // Filtering may leave nothing, so emptiness is checked again after the update.
         if (getAdapter().getData().isEmpty()) {
-            showError(3);
+            showError(FSLoadView.NO_DATA);
         }
     }
 

@@ -15,6 +15,7 @@ import com.obrilor.common.entity.FSMediaAlbumEntity;
 import com.obrilor.common.entity.FSSearchHotWordEntity;
 import com.obrilor.common.exception.FSDasException;
 import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.playview.FSPlayView;
 import com.obrilor.video.activity.SearchActivity;
@@ -173,19 +174,19 @@ public class SearchRecommendFragment extends BaseCommonRecyclerViewFragment<FSMe
 
     @Override
     public void onRequestSuccess(FSMediaAlbumEntity data) {
-        // Null or empty data shows error 5 on a first, empty page and a toast otherwise; both
+        // Null or empty data shows GONE_ALL on a first, empty page and a toast otherwise; both
         // paths end the request.
         if (data == null || CollectionUtils.isEmpty(data.getBlocks())) {
             if (getAdapter().getData().isEmpty()) {
-                showError(5);
+                showError(FSLoadView.GONE_ALL);
             } else {
                 showToast(com.obrilor.live.R.string.no_more_data);
             }
             onRequestFinish();
             return;
         } else {
-            // With data present, showError(5) is still called before the list is filled.
-            showError(5);
+            // With data present, showError(GONE_ALL) is still called before the list is filled.
+            showError(FSLoadView.GONE_ALL);
         }
 
         // Filtering edits the response's block list in place before it is split.

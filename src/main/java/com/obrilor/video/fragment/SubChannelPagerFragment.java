@@ -200,9 +200,9 @@ public abstract class SubChannelPagerFragment extends BaseFragment implements Vi
      * 请求二级频道内容
      */
     protected void makeNavigationRequest() {
-        // The numbers passed to showError are FSLoadView states. The same state 1 is shown first
+        // showError takes FSLoadView states. The same state LOADING is shown first
         // on every request and on every retry.
-        showError(1);
+        showError(FSLoadView.LOADING);
         try {
             FSDas.getInstance().get(getRequestUrl(), getRequestParams(), new FSHandler() {
 
@@ -214,7 +214,7 @@ public abstract class SubChannelPagerFragment extends BaseFragment implements Vi
                     FSMediaSubtitleEntity entity = (FSMediaSubtitleEntity) resp.getEntity();
                     FSLogcat.d("SubChannelPagerFragment", "onSuccess--------" + entity);
                     // A null entity or an empty subtitle list is treated as an error and shows
-                    // state 3.
+                    // NO_DATA.
                     if (entity != null && !CollectionUtils.isEmpty(entity.getSubtitles())) {
                         // filterData runs before the list reaches the adapter, so subclasses can
                         // change the subtitles in place.
@@ -226,19 +226,19 @@ public abstract class SubChannelPagerFragment extends BaseFragment implements Vi
                         mTabLayout.setupWithViewPager(mViewPager);
                         mList = entity.getSubtitles();
                         bindTabData(entity.getSubtitles());
-                        showError(5);
+                        showError(FSLoadView.GONE_ALL);
                     } else {
-                        showError(3);
+                        showError(FSLoadView.NO_DATA);
                     }
                 }
 
                 @Override
                 public void onFailed(FSHandler.EResp resp) {
-                    // Error code 100 gets its own state, 4. Every other failure shows 3.
+                    // Error code 100 gets its own state, NO_NET. Every other failure shows NO_DATA.
                     if (resp.getErrCode() == 100) {
-                        showError(4);
+                        showError(FSLoadView.NO_NET);
                     } else {
-                        showError(3);
+                        showError(FSLoadView.NO_DATA);
                     }
                 }
             }, false);

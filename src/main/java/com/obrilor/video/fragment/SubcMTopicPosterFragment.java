@@ -10,6 +10,7 @@ import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSMediaTopicEntity;
 import com.obrilor.common.entity.Subtitleinfo;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.SubcMediaPosterAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -58,9 +59,9 @@ public class SubcMTopicPosterFragment extends BaseSubChannelFragment<FSMediaTopi
     public void onRequestSuccess(FSMediaTopicEntity data) {
         DataFilter.filterMediaTopic(data);
         if (data != null && !CollectionUtils.isEmpty(data.getMedias())) {
-            // Codes 5 and 3 are handed to showError in the base class; 3 is shown only when
+            // GONE_ALL and NO_DATA go to showError in the base class; NO_DATA is shown only when
             // nothing is listed.
-            showError(5);
+            showError(FSLoadView.GONE_ALL);
             // Refresh types 0 and 1 replace the list; any other type appends the new page.
             if (mCurrentRefreshType == 0
                     || mCurrentRefreshType == 1) {
@@ -76,7 +77,7 @@ public class SubcMTopicPosterFragment extends BaseSubChannelFragment<FSMediaTopi
             // An empty or filtered-out page keeps existing items and shows the empty state only if
             // the list has none.
             if(getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
             onRequestFinish();
         }

@@ -10,6 +10,7 @@ import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSMediaTopicEntity;
 import com.obrilor.common.entity.Subtitleinfo;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.SubcMediaStillAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -58,8 +59,8 @@ public class SubcMTopicStillFragment extends BaseSubChannelFragment<FSMediaTopic
     public void onRequestSuccess(FSMediaTopicEntity data) {
         DataFilter.filterMediaTopic(data);
         if (data != null && !CollectionUtils.isEmpty(data.getMedias())) {
-            // Codes 5 and 3 go to the base showError; 3 only when the list is still empty.
-            showError(5);
+            // GONE_ALL and NO_DATA go to the base showError; NO_DATA only when the list is still empty.
+            showError(FSLoadView.GONE_ALL);
             // Types 0 and 1 replace the items; other types append this page after them.
             if (mCurrentRefreshType == 0
                     || mCurrentRefreshType == 1) {
@@ -75,7 +76,7 @@ public class SubcMTopicStillFragment extends BaseSubChannelFragment<FSMediaTopic
             // Existing items stay when a page returns nothing; only an empty list shows the empty
             // state.
             if(getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
             onRequestFinish();
         }

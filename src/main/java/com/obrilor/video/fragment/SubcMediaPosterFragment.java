@@ -10,6 +10,7 @@ import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSSubMediaEntity;
 import com.obrilor.common.entity.Subtitleinfo;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.SubcMediaPosterAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -68,7 +69,7 @@ public class SubcMediaPosterFragment extends BaseSubChannelFragment<FSSubMediaEn
         // Filtering runs before the empty check, so a page whose items are all filtered out counts
         // as empty.
         if (data != null && !CollectionUtils.isEmpty(data.getMedias())) {
-            showError(5);
+            showError(FSLoadView.GONE_ALL);
             // Refresh types 0 and 1 replace the list; others append the page.
             if (mCurrentRefreshType == 0
                     || mCurrentRefreshType == 1) {
@@ -83,7 +84,7 @@ public class SubcMediaPosterFragment extends BaseSubChannelFragment<FSSubMediaEn
         } else {
             // The empty state shows only when no earlier items exist.
             if(getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
             onRequestFinish();
         }

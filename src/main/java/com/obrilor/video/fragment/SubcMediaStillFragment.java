@@ -10,6 +10,7 @@ import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSSubMediaEntity;
 import com.obrilor.common.entity.Subtitleinfo;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.SubcMediaStillAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -82,13 +83,13 @@ public class SubcMediaStillFragment extends BaseSubChannelFragment<FSSubMediaEnt
             if (getAdapter().getData().isEmpty()) {
                 // Shows the empty state only when nothing is already listed; an empty load-more
                 // page keeps the items already loaded.
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
 
             onRequestFinish();
             return;
         }
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         // Refresh types 0 and 1 replace the list; any other type appends the new page to the
         // existing items.
         if (mCurrentRefreshType == 0 ||

@@ -11,6 +11,7 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSMediaTopEntity;
 import com.obrilor.common.entity.Subtitleinfo;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.SubcTopPosterAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -91,13 +92,13 @@ public class SubcTopPosterFragment extends BaseSubChannelFragment<FSMediaTopEnti
         if (data == null || CollectionUtils.isEmpty(data.getMedias())) {
             // 刷新或者加载更多时，如果无数据显示空白页面
             if (getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
 
             onRequestFinish();
             return;
         }
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         // Fewer than three medias leave the header unfilled, so the response finishes without
         // updating the list.
         if (data.getMedias().size() < 3) {

@@ -10,6 +10,7 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSMediaTopEntity;
 import com.obrilor.common.entity.Subtitleinfo;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.SubcTopStillAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -76,13 +77,13 @@ public class SubcTopStillFragment extends BaseSubChannelFragment<FSMediaTopEntit
         if (data == null || CollectionUtils.isEmpty(data.getMedias())) {
             // 刷新或者加载更多时，如果无数据显示空白页面
             if (getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
 
             onRequestFinish();
             return;
         }
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         // Refresh types 0 and 1 replace the list; other types append, though load more is turned
         // off here.
         if (mCurrentRefreshType == 0 ||

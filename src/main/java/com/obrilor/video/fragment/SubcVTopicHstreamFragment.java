@@ -11,6 +11,7 @@ import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSVideoTopicEntity;
 import com.obrilor.common.entity.Subtitleinfo;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.SubcVideoHStreamAdapter;
 import com.obrilor.video.listener.IHomePageInfo;
@@ -68,13 +69,13 @@ public class SubcVTopicHstreamFragment extends BaseSubChannelFragment<FSVideoTop
         if (data == null || CollectionUtils.isEmpty(data.getVideos())) {
             // 刷新或者加载更多时，如果无数据显示空白页面
             if (getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
 
             onRequestFinish();
             return;
         }
-        showError(5);
+        showError(FSLoadView.GONE_ALL);
         // Refresh types 0 and 1 replace the list; other types append the next page.
         if (mCurrentRefreshType == 0 ||
                 mCurrentRefreshType == 1) {

@@ -15,6 +15,7 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSVideoSubChannelEntity;
 import com.obrilor.common.entity.Subtitleinfo;
 import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.playview.FSPlayView;
 import com.obrilor.video.adapter.SubcVideoHStreamAdapter;
 import com.obrilor.video.listener.IHomePageInfo;
@@ -100,7 +101,7 @@ public class SubcVideoHstreamFragment extends BaseSubChannelFragment<FSVideoSubC
         // A null entity or an empty video list keeps the current items; the empty-state error
         // shows only when nothing is listed yet.
         if (entity != null && !CollectionUtils.isEmpty(entity.getVideos())) {
-            showError(5);
+            showError(FSLoadView.GONE_ALL);
             // Refresh types 0 and 1 replace the list; any other type appends the page after the
             // existing items.
             if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
@@ -114,7 +115,7 @@ public class SubcVideoHstreamFragment extends BaseSubChannelFragment<FSVideoSubC
             onRequestFinish();
         } else {
             if (getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
             onRequestFinish();
         }

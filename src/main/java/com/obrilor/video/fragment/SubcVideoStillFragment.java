@@ -10,6 +10,7 @@ import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSVideoSubChannelEntity;
 import com.obrilor.common.entity.Subtitleinfo;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.video.adapter.SubcVideoStillAdapter;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.utils.CollectionUtils;
@@ -65,7 +66,7 @@ public class SubcVideoStillFragment extends BaseSubChannelFragment<FSVideoSubCha
         // A null entity or an empty video list keeps the current items; the empty-state error
         // shows only when nothing is listed yet.
         if (entity != null && !CollectionUtils.isEmpty(entity.getVideos())) {
-            showError(5);
+            showError(FSLoadView.GONE_ALL);
             // Refresh types 0 and 1 replace the list; any other type appends the page.
             if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
                 getAdapter().getData().clear();
@@ -78,7 +79,7 @@ public class SubcVideoStillFragment extends BaseSubChannelFragment<FSVideoSubCha
             onRequestFinish();
         } else {
             if (getAdapter().getData().isEmpty()) {
-                showError(3);
+                showError(FSLoadView.NO_DATA);
             }
             onRequestFinish();
         }

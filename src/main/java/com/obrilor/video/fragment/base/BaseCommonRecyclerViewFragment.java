@@ -133,7 +133,7 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
         // The full-screen load view is shown only for refresh type 0; other types rely on the
         // refresh layout's own indicator.
         if (mCurrentRefreshType == 0) {
-            showError(1);
+            showError(FSLoadView.LOADING);
         }
         try {
             FSDas.getInstance().get(getRequestUrl(), getRequestParams(), new FSHandler() {
@@ -152,12 +152,12 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
                         mCurrentPage--;
                     }
                     if( mCurrentRefreshType == 0){
-                        // Error code 100 shows load mode 4, any other code mode 3, and only for
+                        // Error code 100 shows load mode NO_NET, any other code NO_DATA, and only for
                         // refresh type 0.
                         if (resp.getErrCode() == 100) {
-                            showError(4);
+                            showError(FSLoadView.NO_NET);
                         } else {
-                            showError(3);
+                            showError(FSLoadView.NO_DATA);
                         }
                     }
                     // onRequestFinish runs on failure here; on success, subclasses must finish the
