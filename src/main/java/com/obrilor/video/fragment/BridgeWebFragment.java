@@ -291,9 +291,9 @@ public class BridgeWebFragment extends FSUiBase.UIFragment implements View.OnCli
             mFSLoadView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             if (isShow) {
                 if (FSDevice.Network.isAvailable(getContext())) {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 } else {
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                 }
             }
         } catch (Exception e) {

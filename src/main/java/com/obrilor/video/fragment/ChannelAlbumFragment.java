@@ -189,15 +189,15 @@ public class ChannelAlbumFragment extends ChannelBaseFragment {
 			setRefreshOrLoadMoreFlag();
 			switch (resp.getErrCode()) {
 			case 100:
-				mFSLoadView.show(4);
+				mFSLoadView.show(FSLoadView.NO_NET);
 				break;
 			case 103:
-				// No break here: code 103 falls through to 101 and shows state 3 a second time.
+				// No break here: code 103 falls through to 101 and shows NO_DATA a second time.
 				Toast.makeText(getActivity(), resp.getErrMsg(),
 						Toast.LENGTH_SHORT).show();
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 			case 101:
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 				break;
 			}
 

@@ -160,11 +160,11 @@ public abstract class ChannelBaseFragment extends FSUiBase.UIFragment {
 				if (resp.getErrCode() == 103) {
 					Toast.makeText(getActivity(), resp.getErrMsg(),
 							Toast.LENGTH_SHORT).show();
-					mFSLoadView.show(3);
+					mFSLoadView.show(FSLoadView.NO_DATA);
 				} else if (resp.getErrCode() == 100) {
-					mFSLoadView.show(4);
+					mFSLoadView.show(FSLoadView.NO_NET);
 				} else {
-					mFSLoadView.show(3);
+					mFSLoadView.show(FSLoadView.NO_DATA);
 				}
 			}
 			

@@ -277,19 +277,19 @@ public class ChannelRankFragment extends FSUiBase.UIFragment implements View.OnT
             mLoadingContainer.setVisibility(View.GONE);
             mListView.onRefreshComplete();
 
-            // Code 103 also shows the server message as a toast; 100 picks error view state 4,
-            // every other code state 3.
+            // Code 103 also shows the server message as a toast; 100 picks error view state NO_NET,
+            // every other code NO_DATA.
             switch (resp.getErrCode()) {
                 case 103: {
                     Toast.makeText(getActivity(), resp.getErrMsg(), Toast.LENGTH_SHORT).show();
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                     break;
                 }
                 case 100:
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                     break;
                 default:
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
             }
         }
     };

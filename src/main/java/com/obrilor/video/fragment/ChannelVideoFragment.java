@@ -296,7 +296,7 @@ public class ChannelVideoFragment extends CommonFragment {
                 // An empty page with nothing on screen shows the full-page empty state instead of
                 // a list.
                 if (mVideoInfoList.size() == 0) {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 }
             } else {
                 showData(vmisVideoDataList.getAuto(), videos);
@@ -319,11 +319,11 @@ public class ChannelVideoFragment extends CommonFragment {
                 showLoading(false);
                 if (resp.getErrCode() == 103) {
                     Toast.makeText(getActivity(), resp.getErrMsg(), Toast.LENGTH_SHORT).show();
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 } else if (resp.getErrCode() == 100) {
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                 } else {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 }
             }
         }
@@ -413,7 +413,7 @@ public class ChannelVideoFragment extends CommonFragment {
         if ("first".equals(mRefreshType) || TextUtils.equals("down", mRefreshType)) {
             if (mVideoInfoList.isEmpty()) {
                 showLoading(false);
-                mFSLoadView.show(3);
+                mFSLoadView.show(FSLoadView.NO_DATA);
             }else{
                 String itemName = mContext.getString(R.string.vmis_no_data);
                 final VMISVideoInfo updateInfo = VMISVideoInfoFactory.getUpdateInfo();

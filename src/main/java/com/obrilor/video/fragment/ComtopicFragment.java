@@ -6,6 +6,7 @@ import com.obrilor.common.das.FSDas;
 import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.exception.FSDasException;
 import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.utils.CollectionUtils;
 
@@ -62,7 +63,7 @@ public class ComtopicFragment extends MainAllFragmentV2 {
         // The full-page loading view is shown only when nothing is on screen yet. Refreshes of a
         // filled list keep the content visible.
         if (CollectionUtils.isEmpty(getAdapter().getData())) {
-            mLoadView.show(1);
+            mLoadView.show(FSLoadView.LOADING);
         }
         isRequestHomePageData = true;
         try {

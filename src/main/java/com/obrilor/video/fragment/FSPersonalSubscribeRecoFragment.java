@@ -370,7 +370,7 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
                     mVideoAdapter.notifyItemInserted(totalItemCount);
                 } else {
                     //显示空页面
-                    mErrorView.show(3);
+                    mErrorView.show(FSLoadView.NO_DATA);
                 }
             } else {
                 // The whole list is rebound rather than notified as a range insertion, so
@@ -396,9 +396,9 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
             //无网络时提示并显示无网页面
             if (!FSDevice.Network.isAvailable(mContext)) {
                 Toast.makeText(mContext, R.string.error_msg_network_notavailable, Toast.LENGTH_LONG).show();
-                mErrorView.show(4);
+                mErrorView.show(FSLoadView.NO_NET);
             } else if (mVideoList.isEmpty()) {
-                mErrorView.show(4);
+                mErrorView.show(FSLoadView.NO_NET);
             }
             mLastCompletelyVisiblePos = -1;
             mPage--;

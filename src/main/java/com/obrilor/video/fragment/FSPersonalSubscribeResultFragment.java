@@ -94,7 +94,7 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
                 } else {
                     // An empty result with no list content at all shows the empty state on the
                     // load view.
-                    mErrorView.show(3);
+                    mErrorView.show(FSLoadView.NO_DATA);
                 }
             } else {
                 if (TextUtils.equals(mRefreshType, REFRESH_TYPE_DOWN)) {
@@ -131,7 +131,7 @@ public class FSPersonalSubscribeResultFragment extends PersonalBaseFragment impl
             if (!FSDevice.Network.isAvailable(mContext)) {
 
                 if (mVideoList.size() == 0) {
-                    mErrorView.show(4);
+                    mErrorView.show(FSLoadView.NO_NET);
                 }
 
                 Toast.makeText(mContext, R.string.error_msg_network_notavailable, Toast.LENGTH_LONG).show();

@@ -200,7 +200,7 @@ public class HomeRecommendFragment extends BaseFragment implements FSNetErrorWid
                 showData(themeEntityList);
             } else {
                 showLoading(false);
-                mFSLoadView.show(3);
+                mFSLoadView.show(FSLoadView.NO_DATA);
             }
         }
     }
@@ -237,7 +237,7 @@ public class HomeRecommendFragment extends BaseFragment implements FSNetErrorWid
             if (tmpList == null || tmpList.isEmpty()) {
                 if (themeEntityList == null || themeEntityList.isEmpty()) {
                     showLoading(false);
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 } else {
                     showData(themeEntityList);
                 }
@@ -252,14 +252,14 @@ public class HomeRecommendFragment extends BaseFragment implements FSNetErrorWid
             if (themeEntityList == null || themeEntityList.isEmpty()) {
                 showLoading(false);
                 // Error code 103 shows the server message as a toast and then the error view in
-                // state 3. Code 100 shows state 4, and any other code shows state 3.
+                // state NO_DATA. Code 100 shows NO_NET, and any other code shows NO_DATA.
                 if (errorEntity.getErrCode() == 103) {
                     ToastUtils.show(errorEntity.getErrMsg(), Toast.LENGTH_SHORT);
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 } else if (errorEntity.getErrCode() == 100) {
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                 } else {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 }
             } else {
                 showData(themeEntityList);

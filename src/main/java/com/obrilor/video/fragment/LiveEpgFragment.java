@@ -14,6 +14,7 @@ import com.obrilor.common.entity.FSLiveEpgEntity;
 import com.obrilor.common.exception.FSDasException;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.LiveEpgAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -126,17 +127,17 @@ public class LiveEpgFragment extends LiveBaseFragment {
         public void onFailed(EResp eResp) {
             showLoading(false);
             mRefreshListView.onRefreshComplete();
-            // Code 100 shows error state 4. Codes 101 and 103 end in state 3, and 103 also shows a
+            // Code 100 shows error state NO_NET. Codes 101 and 103 end in NO_DATA, and 103 also shows a
             // toast. Other codes leave the error view unchanged.
             switch (eResp.getErrCode()) {
                 case 100:
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                     break;
                 case 103:
                     Toast.makeText(getActivity(), eResp.getErrMsg(), Toast.LENGTH_SHORT).show();
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 case 101:
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                     break;
                 default:
                     break;

@@ -19,6 +19,7 @@ import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.fwidget.adapter.FSBaseAdapter;
 import com.obrilor.fwidget.widget.FSCycleView;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.adapter.LiveRecommendAdapter;
 import com.obrilor.video.mobile_lenovo.R;
@@ -179,17 +180,17 @@ public class LiveRecommendFragment extends LiveBaseFragment implements AdapterVi
 			mRefreshListView.onRefreshComplete();
 			switch (eresp.getErrCode()) {
 			case 100: {
-				mFSLoadView.show(4);
+				mFSLoadView.show(FSLoadView.NO_NET);
 				break;
 			}
 			// Case 103 has no break, so it continues into case 101: it shows a toast and then
-			// show(3) runs twice.
+			// show(NO_DATA) runs twice.
 			case 103: {
 				Toast.makeText(getActivity(), eresp.getErrMsg(), Toast.LENGTH_SHORT).show();
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 			}
 			case 101: {
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 				break;
 			}
 

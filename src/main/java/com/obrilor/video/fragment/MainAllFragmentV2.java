@@ -509,12 +509,12 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                 if (null == newEntity || CollectionUtils.isEmpty(newEntity.getBlocks())) {
                     if (getAdapter().getData().isEmpty()) {
                         // If nothing has been shown yet, the empty state is picked by
-                        // connectivity: show(4) with no network, show(3) otherwise. Existing data
+                        // connectivity: NO_NET with no network, NO_DATA otherwise. Existing data
                         // is kept on an empty page.
                         if (FSDevice.Network.Type.UNKNOWN == FSDevice.Network.getType(getActivity())) {
-                            mLoadView.show(4);
+                            mLoadView.show(FSLoadView.NO_NET);
                         } else {
-                            mLoadView.show(3);
+                            mLoadView.show(FSLoadView.NO_DATA);
                         }
                         onInitResult(false);
                     }
@@ -560,16 +560,16 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                 return;
             }
             // For code 100 the PREF_NET_REQUEST_IS_CACHE flag for this nav id decides: "1" hides
-            // the load view with show(5), otherwise show(4) appears only if no data is displayed.
-            // Codes 101 and 103 count as loaded and show(3) only on an empty list.
+            // the load view with GONE_ALL, otherwise NO_NET appears only if no data is displayed.
+            // Codes 101 and 103 count as loaded and show NO_DATA only on an empty list.
             switch (resp.getErrCode()) {
                 case 100:
                     String isCache = FSPreference.getInstance().getString(FSPreference.PrefID.PREF_NET_REQUEST_IS_CACHE + getNavId(), "0");
                     if (isCache.equals("1")) {
-                        mLoadView.show(5);
+                        mLoadView.show(FSLoadView.GONE_ALL);
                     } else {
                         if (getAdapter().getData().isEmpty()) {
-                            mLoadView.show(4);
+                            mLoadView.show(FSLoadView.NO_NET);
                         }
                     }
                     break;
@@ -578,7 +578,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                     loadedHomePageData();
 
                     if (getAdapter().getData().isEmpty()) {
-                        mLoadView.show(3);
+                        mLoadView.show(FSLoadView.NO_DATA);
                     }
                     break;
                 default:
@@ -724,14 +724,14 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                                            if(blocks.size() !=0){
                                                requestAd();
                                            }
-                                           mLoadView.show(5);
+                                           mLoadView.show(FSLoadView.GONE_ALL);
                                        }
                                    } else {
                                        getAdapter().addData(blocks);
                                        if(blocks.size() !=0){
                                            requestAd();
                                        }
-                                       mLoadView.show(5);
+                                       mLoadView.show(FSLoadView.GONE_ALL);
                                    }
 
                                }
@@ -741,9 +741,9 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                         public void accept(Throwable throwable) {
                             FSLogcat.d(TAG, "accept--------" + throwable.toString());
                             if (getAdapter().getData().size() == 0) {
-                                mLoadView.show(3);
+                                mLoadView.show(FSLoadView.NO_DATA);
                             } else {
-                                mLoadView.show(5);
+                                mLoadView.show(FSLoadView.GONE_ALL);
                             }
                         }
                     });
@@ -761,11 +761,11 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
             return;
         }
 
-        mLoadView.show(5);
-        // The full loading state, show(1), appears only when the list is empty. Otherwise the load
+        mLoadView.show(FSLoadView.GONE_ALL);
+        // The full loading state, LOADING, appears only when the list is empty. Otherwise the load
         // view stays hidden during the request.
         if (CollectionUtils.isEmpty(getAdapter().getData())) {
-            mLoadView.show(1);
+            mLoadView.show(FSLoadView.LOADING);
         }
 
         isRequestHomePageData = true;

@@ -410,8 +410,8 @@ public class MainFragment extends BaseFragment implements FSAppStoreStrategy.Ref
     }
 
     /**
-     * When shown, the error view uses state 3 if the network is up and state 4 if it is down;
-     * state 4 also hides the home background. Hiding the error view leaves the background as it
+     * When shown, the error view uses NO_DATA if the network is up and NO_NET if it is down;
+     * NO_NET also hides the home background. Hiding the error view leaves the background as it
      * is.
      */
     private void showLoadingError(boolean show) {
@@ -419,9 +419,9 @@ public class MainFragment extends BaseFragment implements FSAppStoreStrategy.Ref
         boolean networkAvailable = FSDevice.Network.isAvailable(getContext());
         if (show) {
             if (networkAvailable) {
-                mFSLoadView.show(3);
+                mFSLoadView.show(FSLoadView.NO_DATA);
             } else {
-                mFSLoadView.show(4);
+                mFSLoadView.show(FSLoadView.NO_NET);
                 ivHomeBackground.setVisibility(View.GONE);
             }
         }

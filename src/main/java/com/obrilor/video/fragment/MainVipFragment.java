@@ -459,8 +459,8 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                             }
                         } else {
                             getAdapter().addData(blocks);
-                            // show(5) is the state used once content is displayed.
-                            mLoadView.show(5);
+                            // GONE_ALL is the state used once content is displayed.
+                            mLoadView.show(FSLoadView.GONE_ALL);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -490,10 +490,10 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
             onRequestFinish();
             return;
         }
-        mLoadView.show(5);
+        mLoadView.show(FSLoadView.GONE_ALL);
 
         if (CollectionUtils.isEmpty(getAdapter().getData())) {
-            mLoadView.show(1);
+            mLoadView.show(FSLoadView.LOADING);
         }
 
         isRequestHomePageData = true;
@@ -552,13 +552,13 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                     }
                     handleBlocks(entity.getBlocks());
                 } else {
-                    // An empty result changes the view only when nothing is shown yet: 4 if the
-                    // network type is UNKNOWN, 3 otherwise.
+                    // An empty result changes the view only when nothing is shown yet: NO_NET if the
+                    // network type is UNKNOWN, NO_DATA otherwise.
                     if (getAdapter().getData().isEmpty()) {
                         if (FSDevice.Network.Type.UNKNOWN == FSDevice.Network.getType(getActivity())) {
-                            mLoadView.show(4);
+                            mLoadView.show(FSLoadView.NO_NET);
                         } else {
-                            mLoadView.show(3);
+                            mLoadView.show(FSLoadView.NO_DATA);
                         }
                     }
                 }
@@ -590,15 +590,15 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                 return;
             }
             // Code 100 shows content when a cache flag is stored for this nav id, and the error
-            // state 4 otherwise. Codes 101 and 103 mark the data as loaded and show the empty
-            // state 3.
+            // state NO_NET otherwise. Codes 101 and 103 mark the data as loaded and show the empty
+            // state NO_DATA.
             switch (resp.getErrCode()) {
                 case 100:
                     if (FSPreference.getInstance().getString(FSPreference.PrefID.PREF_NET_REQUEST_IS_CACHE + getNavId(), "0").equals("1")) {
-                        mLoadView.show(5);
+                        mLoadView.show(FSLoadView.GONE_ALL);
                     } else {
                         if (getAdapter().getData().isEmpty()) {
-                            mLoadView.show(4);
+                            mLoadView.show(FSLoadView.NO_NET);
                         }
                     }
                     break;
@@ -606,7 +606,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                 case 103:
                     loadedHomePageData();
                     if (getAdapter().getData().isEmpty()) {
-                        mLoadView.show(3);
+                        mLoadView.show(FSLoadView.NO_DATA);
                     }
                     break;
             }

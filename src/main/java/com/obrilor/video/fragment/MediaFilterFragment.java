@@ -791,12 +791,12 @@ public class MediaFilterFragment extends FSUiBase.UIFragment {
 			}
 			mLoadingLay.setVisibility(View.GONE);
 			// Error code 100 shows the same load-view state as having no network; any other error
-			// shows state 3.
+			// shows NO_DATA.
 			if(rsp.getErrCode() == 100) {
-				mFSLoadView.show(4);
+				mFSLoadView.show(FSLoadView.NO_NET);
 			}
 			else {
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 			}
 		}
 	};
@@ -866,7 +866,7 @@ public class MediaFilterFragment extends FSUiBase.UIFragment {
 				mFSLoadView.hide();
 				getFilter();
 			}else{
-				mFSLoadView.show(4);
+				mFSLoadView.show(FSLoadView.NO_NET);
 				mLoadingLay.setVisibility(View.GONE);
 			}
 		}

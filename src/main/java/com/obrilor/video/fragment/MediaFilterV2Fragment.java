@@ -246,7 +246,7 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //在loading时不进行刷新
-                if (mEmptyView != null && mEmptyView.getLoadType() == 1) {
+                if (mEmptyView != null && mEmptyView.getLoadType() == FSLoadView.LOADING) {
                     mSmartRefreshLayout.finishRefresh();
                     return;
                 }
@@ -508,10 +508,10 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
      * 获取选取栏数据
      */
     private void getFilter() {
-        mLoadView.show(1);
+        mLoadView.show(FSLoadView.LOADING);
         try {
             // With no strategy, for example when no template argument was passed, no request is
-            // made and the load view stays in state 1.
+            // made and the load view stays in state LOADING.
             if (mStrategy == null) {
                 return;
             }
@@ -560,12 +560,12 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
             if (isDestroy) return;
 
             mLoadView.setVisibility(View.GONE);
-            // Error code 100 gets load type 4, so the network observer can recognise it later. All
-            // other errors get load type 3.
+            // Error code 100 gets load type NO_NET, so the network observer can recognise it later. All
+            // other errors get load type NO_DATA.
             if (resp.getErrCode() == 100) {
-                mLoadView.show(4);
+                mLoadView.show(FSLoadView.NO_NET);
             } else {
-                mLoadView.show(3);
+                mLoadView.show(FSLoadView.NO_DATA);
             }
         }
     };
@@ -714,7 +714,7 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
         if (lastPage == 1 && !isPullRefresh) {
             mAdapter.clear();
             mAdapter.add(stub);
-            mEmptyView.show(1);
+            mEmptyView.show(FSLoadView.LOADING);
         }
         try {
             // The returned URL is kept so the handlers can tell this request's callbacks from
@@ -764,9 +764,9 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
                         return;
                     }
                     //显示网络异常
-                    mEmptyView.show(4);
+                    mEmptyView.show(FSLoadView.NO_NET);
                 } else {
-                    mEmptyView.show(3);
+                    mEmptyView.show(FSLoadView.NO_DATA);
                 }
             }
             // This runs on every failure path that does not return early, so the next page-1 load
@@ -779,7 +779,7 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
      * 显示筛选结果
      */
     private void showFilteredData(FSHandler.SResp resp) {
-        mEmptyView.show(5);
+        mEmptyView.show(FSLoadView.GONE_ALL);
         List<T> dataList = FilterUtil.getData(mStrategy, resp);
         // On page 1 the list is replaced rather than appended, and the load-more marker is reset
         // so the threshold check starts again from the new size.
@@ -792,7 +792,7 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
             // inside the list.
             if (mList.size() == 0) {
                 mAdapter.add(stub);
-                mEmptyView.show(3);
+                mEmptyView.show(FSLoadView.NO_DATA);
             }
         } else {
             // On pages after the first, cached replies are skipped. Only network data is appended,
@@ -848,7 +848,7 @@ public class MediaFilterV2Fragment<T> extends FSUiBase.UIFragment {
                     getFilter();
                 } else {
                     if (mEmptyView.getVisibility() == View.VISIBLE
-                            && mEmptyView.getLoadType() == 4) {
+                            && mEmptyView.getLoadType() == FSLoadView.NO_NET) {
                         getFilteredData(true);
                     }
                 }

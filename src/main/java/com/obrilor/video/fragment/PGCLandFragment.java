@@ -465,12 +465,12 @@ public class PGCLandFragment extends BaseFragment implements TabLayout.OnTabSele
             FSDas.getInstance().get(FSDasReq.PINTER_CP_INFO, pos, new FSHandler() {
                 @Override
                 public void onSuccess(SResp resp) {
-                    // show(5) is called before the data check, and show(3) follows when the list
+                    // GONE_ALL is shown before the data check, and NO_DATA follows when the list
                     // is null or empty.
-                    mLoadView.show(5);
+                    mLoadView.show(FSLoadView.GONE_ALL);
                     CPInfoEntity infoEntity = (CPInfoEntity) resp.getEntity();
                     if (infoEntity.getDatas() == null || infoEntity.getDatas().size() == 0) {
-                        mLoadView.show(3);
+                        mLoadView.show(FSLoadView.NO_DATA);
                         return;
                     }
                     CPInfoEntity.Content currentCpConent = infoEntity.getDatas().get(0);
@@ -529,12 +529,12 @@ public class PGCLandFragment extends BaseFragment implements TabLayout.OnTabSele
                 public void onFailed(EResp resp) {
                     // An error screen appears only when no tabs are loaded yet. A failed refresh
                     // keeps the content already shown. Error code 100 gets its own load-view
-                    // state, 4.
+                    // state, NO_NET.
                     if (adapter == null || adapter.getCount() == 0) {
                         if (resp.getErrCode() == 100) {
-                            mLoadView.show(4);
+                            mLoadView.show(FSLoadView.NO_NET);
                         } else {
-                            mLoadView.show(3);
+                            mLoadView.show(FSLoadView.NO_DATA);
                         }
                     }
                 }

@@ -329,7 +329,7 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
             if ((null == blockList) || blockList.isEmpty()) {
                 showNoData();
                 if (mVideoInfoList.size() == 0) {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 }
             } else {
                 showData(blockList);
@@ -350,11 +350,11 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
                 showLoading(false);
                 if(err.getErrCode() == 103) {
                     Toast.makeText(getActivity(),err.getErrMsg(),Toast.LENGTH_SHORT).show();
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 }else if(err.getErrCode() == 100){
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                 }else {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 }
             }
         }
@@ -429,7 +429,7 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
         if ("first".equals(mRefreshType) || TextUtils.equals("down", mRefreshType)) {
             if (mVideoInfoList.isEmpty()) {
                 showLoading(false);
-                mFSLoadView.show(3);
+                mFSLoadView.show(FSLoadView.NO_DATA);
             } else {
                 String noData = mContext.getString(R.string.vmis_no_data);
                 final VMISRecommendListEntity updateHint = VMISRecomListFactory.get(VMISRecommendListEntity.Template.UPDATE);

@@ -690,7 +690,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
 
         mRefreshType = refreshType;
         if (TextUtils.equals(REFRESH_TYPE_FIRST, mRefreshType))
-            mLoading.show(1);
+            mLoading.show(FSLoadView.LOADING);
 
 
         // This return leaves isRequestingData set, and a source other than vmis, vplay or poseidon
@@ -808,7 +808,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
         // Removes loading and no-data placeholder rows before the list state is shown.
         FilterUtil.removeItem(mVideoInfoList, VMISVideoInfo.Template.LOADING_MORE, VMISVideoInfo.Template.NO_DATA, VMISVideoInfo.Template.LOADING);
         if (TextUtils.equals(REFRESH_TYPE_FIRST, mRefreshType)) {
-            mLoading.show(3);
+            mLoading.show(FSLoadView.NO_DATA);
             mRefreshLayout.finishLoadMore();
         }else{
             mRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -825,7 +825,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
             requestAd();
         // The page advances only on a non-empty result.
         mCurrentPage++;
-        mLoading.show(5);
+        mLoading.show(FSLoadView.GONE_ALL);
         if (TextUtils.equals(REFRESH_TYPE_DOWN, mRefreshType)) {
             // A "down" refresh replaces the list, starting with a header row built from the topic.
             mVideoInfoList.clear();
@@ -848,9 +848,9 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
             // A value of 0 shows the no-network loader state. Anything else shows the general
             // error state.
             if(FSNetMonitor.mCurrentNet==0){
-                mLoading.show(4);
+                mLoading.show(FSLoadView.NO_NET);
             }else{
-                mLoading.show(3);
+                mLoading.show(FSLoadView.NO_DATA);
             }
         }
         mRefreshLayout.finishLoadMore();

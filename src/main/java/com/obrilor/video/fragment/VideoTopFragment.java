@@ -151,13 +151,13 @@ public class VideoTopFragment extends VideoTemplateBaseFragment {
 			// again after the toast.
 			case 103:
 				Toast.makeText(getActivity(), resp.getErrMsg(), Toast.LENGTH_SHORT).show();
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 
 			case 101:
-				mFSLoadView.show(3);
+				mFSLoadView.show(FSLoadView.NO_DATA);
 				break;
 			case 100:
-				mFSLoadView.show(4);
+				mFSLoadView.show(FSLoadView.NO_NET);
 				break;
 			// Other error codes leave the current view without any error overlay.
 			default:

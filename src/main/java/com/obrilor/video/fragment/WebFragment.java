@@ -322,9 +322,9 @@ public class WebFragment extends FSUiBase.UIFragment
             mFSLoadView.setVisibility(error ? View.VISIBLE : View.GONE);
             if (error) {
                 if (FSDevice.Network.isAvailable(getContext())) {
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                 } else {
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                 }
             }
         } catch (Exception e) {
