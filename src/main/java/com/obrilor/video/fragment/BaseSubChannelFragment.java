@@ -93,7 +93,7 @@ public abstract class BaseSubChannelFragment<T> extends BaseRecyclerViewFragment
         }
 
         // only the normal refresh shows the loading state
-        if (this.mCurrentRefreshType == 0)
+        if (this.mCurrentRefreshType == REQUEST_TYPE_FIRST)
             showError(FSLoadView.LOADING);
 
         try {
@@ -106,7 +106,7 @@ public abstract class BaseSubChannelFragment<T> extends BaseRecyclerViewFragment
 
                 @Override
                 public void onFailed(EResp e) {
-                    if (mCurrentRefreshType == 0) {
+                    if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
                         if (e.getErrCode() == 100) {
                             showError(FSLoadView.NO_NET);
                         } else {

@@ -70,7 +70,7 @@ public class ComtopicFragment extends MainAllFragmentV2 {
             FSHttpParams params = FSHttpParams.newParams().put("id", mNavId).put("aggable", "1");
             // The last argument is true only for dealPattern 0. If the request throws, the flag
             // is cleared so later requests can run.
-            FSDas.getInstance().get(FSDasReq.PO_COMMON_TOPIC, params, mBlockDasHandler, mCurrentRefreshType == 0);
+            FSDas.getInstance().get(FSDasReq.PO_COMMON_TOPIC, params, mBlockDasHandler, mCurrentRefreshType == REQUEST_TYPE_FIRST);
         } catch (FSDasException e) {
             FSLogcat.e(TAG, "requestHomePageData", e);
             isRequestHomePageData = false;

@@ -100,7 +100,7 @@ public class FollowPgcFragment extends PgcTypeFragment {
         if (requestCode == 101 && resultCode == 1) {
             mNoLoginLayout.setVisibility(View.GONE);
             // Refresh type 0 restarts the list rather than appending a page.
-            mCurrentRefreshType = 0;
+            mCurrentRefreshType = REQUEST_TYPE_FIRST;
             makeRequest(mCurrentRefreshType);
         }
     }
@@ -128,7 +128,7 @@ public class FollowPgcFragment extends PgcTypeFragment {
         if (mNoLoginLayout != null) {
             mNoLoginLayout.setVisibility(View.GONE);
         }
-        mCurrentRefreshType = 0;
+        mCurrentRefreshType = REQUEST_TYPE_FIRST;
         makeRequest(mCurrentRefreshType);
     }
 }

@@ -308,7 +308,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
      * result never reaches it.
      */
     private void onInitResult(boolean success) {
-        if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             if (null != mInitCallback) {
                 mInitCallback.onInitResult(success);
             }
@@ -522,7 +522,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
 
                     // On refresh types 0 and 1 the old list is cleared before the new blocks are
                     // appended asynchronously in handleBlocks.
-                    if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
+                    if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                         int itemCount = getAdapter().getData().size();
                         getAdapter().getData().clear();
                         getAdapter().notifyItemRangeRemoved(0, itemCount);
@@ -597,7 +597,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
          */
         public void request(FSHttpParams params) throws FSDasException {
             mIsLoadSuccess = false;
-            FSDas.getInstance().get(FSDasReq.PO_CHANNEL_HOMEPAGE_V10, params, mBlockDasHandler, mCurrentRefreshType == 0 && !isSubChannel());
+            FSDas.getInstance().get(FSDasReq.PO_CHANNEL_HOMEPAGE_V10, params, mBlockDasHandler, mCurrentRefreshType == REQUEST_TYPE_FIRST && !isSubChannel());
         }
     }
 
@@ -613,7 +613,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                 return;
             }
 
-            if(mCurrentRefreshType == 0 || mCurrentRefreshType == 1){
+            if(mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH){
                 Log.d(TAG, "requestAd navId="+getNavId());
                 ThirdAdManager.INSTANCE.requestFeedAd(this.getActivity(), "lenovo_feed",
                         FSApp.getInstance().getFudid(), getNavId(), null, new FeedAdCallback() {

@@ -474,7 +474,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
 
     protected void requestAd() {
         if (getAdapter().getData() != null && getAdapter().getData().size() != 0
-                && mCurrentRefreshType != 0) {
+                && mCurrentRefreshType != REQUEST_TYPE_FIRST) {
             int refreshType = mCurrentRefreshType;
         }
     }
@@ -517,7 +517,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                     .put("token", token);
             boolean loadingAnimEnable = false;
             // The loading animation runs only for refresh type 0 on a top-level channel.
-            if (mCurrentRefreshType == 0 && !isSubChannel()) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST && !isSubChannel()) {
                 loadingAnimEnable = true;
             }
             // Any FSDasException is logged, and the guard flag is then cleared so later requests
@@ -545,7 +545,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
 
                 if (entity != null && !CollectionUtils.isEmpty(entity.getBlocks())) {
                     // Types 0 and 1 replace the list; other types append.
-                    if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
+                    if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                         int size = getAdapter().getData().size();
                         getAdapter().getData().clear();
                         getAdapter().notifyItemRangeRemoved(0, size);

@@ -212,7 +212,7 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
             // Refresh type 0 is the first load: only then does the full-page load view appear, and
             // only then do failures replace the page with an error view (NO_NET when the error code is
             // 100, otherwise NO_DATA).
-            if (mCurrentRefreshType == 0) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
                 showError(FSLoadView.LOADING);
             }
             FSDas.getInstance().get(getRequestUrl(), getRequestParams(), new FSHandler() {
@@ -227,7 +227,7 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
                     if (mCurrentPage > 1) {
                         mCurrentPage--;
                     }
-                    if (mCurrentRefreshType == 0) {
+                    if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
                         if (resp.getErrCode() == 100) {
                             showError(FSLoadView.NO_NET);
                         } else {
@@ -390,7 +390,7 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
     public void retry(FSLoadView fsLoadView) {
         // Retry from the load view uses refresh type 1, so a second failure does not bring the
         // full-page error view back.
-        makeRequest(1);
+        makeRequest(REQUEST_TYPE_REFRESH);
     }
 
     @Subscribe

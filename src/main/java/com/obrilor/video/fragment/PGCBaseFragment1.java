@@ -235,7 +235,7 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
     @Override
     protected void makeRequest(int refreshType) {
         super.makeRequest(refreshType);
-        if (mCurrentRefreshType == 0) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
             showError(FSLoadView.LOADING);
         }
 
@@ -256,7 +256,7 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
                     if (requestPage > 1 && mCurrentPage == requestPage) {
                         mCurrentPage = requestPage - 1;
                     }
-                    if (mCurrentRefreshType == 0) {
+                    if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
                         if(eResp.getErrCode()== 100) {
                             showError(FSLoadView.NO_NET);
                         }else {
@@ -431,7 +431,7 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
     public void retry(FSLoadView view) {
         // Retry from the load view uses refresh type 1, not 0, so the full-page loading state is
         // not shown again.
-        makeRequest(1);
+        makeRequest(REQUEST_TYPE_REFRESH);
     }
 
 

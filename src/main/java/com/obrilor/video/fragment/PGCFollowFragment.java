@@ -64,7 +64,7 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
      */
     @Override
     protected void makeRequest(int refreshType) {
-        if (refreshType != 2) {
+        if (refreshType != REQUEST_TYPE_LOAD_MORE) {
             makeSubRequest();
         } else {
             super.makeRequest(refreshType);
@@ -128,7 +128,7 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
         // clears stale items. On load-more over existing data it only shows a no-more-data toast.
         if (data == null || CollectionUtils.isEmpty(data.getBlocks())) {
             if (getAdapter().getData().isEmpty() ||
-                    mCurrentRefreshType == 1) {
+                    mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 showError(FSLoadView.NO_DATA);
                 if (!getAdapter().getData().isEmpty()) {
                     getAdapter().getData().clear();
@@ -147,8 +147,8 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
         showError(FSLoadView.GONE_ALL);
         filterData(data.getBlocks());
         splitVideoBlock(data.getBlocks());
-        if (mCurrentRefreshType == 0 ||
-                mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
+                mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(data.getBlocks());
         } else {

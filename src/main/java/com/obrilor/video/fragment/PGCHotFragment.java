@@ -59,7 +59,7 @@ public class PGCHotFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
             filterData(fsMediaAlbumEntity.getBlocks());
             splitVideoBlock(fsMediaAlbumEntity.getBlocks());
             // Refresh types 0 and 1 replace the list; any other type appends a further page.
-            if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(fsMediaAlbumEntity.getBlocks());
                 // The header shows how many blocks this refresh loaded, for example 12 items gives

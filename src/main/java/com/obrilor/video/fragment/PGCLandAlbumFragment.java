@@ -114,7 +114,7 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
             List<VMISCPTopicItemEntity> itemEntityList = vmiscpTopicsEntity.getTopics();
             FilterUtil.filterVMISCPTopicData(mVideoList, itemEntityList);
             // Types 0 and 1 replace the list; other types append the next page.
-            if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(itemEntityList);
             } else {
@@ -125,7 +125,7 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
         } else {
             // An empty reply after items are shown, outside refresh type 1, is read as the end of
             // paging.
-            if (!getAdapter().getData().isEmpty() && mCurrentRefreshType != 1) {
+            if (!getAdapter().getData().isEmpty() && mCurrentRefreshType != REQUEST_TYPE_REFRESH) {
                 mRefreshLayout.finishLoadMoreWithNoMoreData();//没有更多数据显示
                 showToast(com.obrilor.live.R.string.no_more_data);
             } else {

@@ -151,7 +151,7 @@ public class PGCLandShortVideoFragment extends PGCBaseFragment<FSMediaAlbumEntit
         // data" toast; otherwise the error view is shown and stale rows are cleared.
         if (entity == null || CollectionUtils.isEmpty(entity.getBlocks())) {
             if (!getAdapter().getData().isEmpty()
-                    && mCurrentRefreshType != 1) {
+                    && mCurrentRefreshType != REQUEST_TYPE_REFRESH) {
                 showToast(R.string.no_more_data);
             } else {
                 showError(FSLoadView.NO_DATA);
@@ -173,8 +173,8 @@ public class PGCLandShortVideoFragment extends PGCBaseFragment<FSMediaAlbumEntit
         splitVideoBlock(entity.getBlocks());
 
         // Types 0 and 1 replace the list; any other type appends a page.
-        if (mCurrentRefreshType == 0
-                || mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST
+                || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(entity.getBlocks());
         } else {

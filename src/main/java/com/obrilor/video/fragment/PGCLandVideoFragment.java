@@ -179,7 +179,7 @@ public class PGCLandVideoFragment extends PGCBaseFragment<FSMediaAlbumEntity> im
     public void onRequestSuccess(FSMediaAlbumEntity entity) {
         if (entity == null || CollectionUtils.isEmpty(entity.getBlocks())) {
             if (!getAdapter().getData().isEmpty()
-                    && mCurrentRefreshType != 1) {
+                    && mCurrentRefreshType != REQUEST_TYPE_REFRESH) {
                 showToast(R.string.no_more_data);
             } else {
                 showError(FSLoadView.NO_DATA);
@@ -197,13 +197,13 @@ public class PGCLandVideoFragment extends PGCBaseFragment<FSMediaAlbumEntity> im
         filterData(entity.getBlocks());
         splitVideoBlock(entity.getBlocks());
 
-        if (mCurrentRefreshType == 0
-                || mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST
+                || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(entity.getBlocks());
             // Auto play runs only on the first load (type 0) while visible, and waits 1000 ms so
             // the rows are laid out before the first child is looked up.
-            if (mCurrentRefreshType == 0 && getUserVisibleHint() && !hasPlayed && getView() != null) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST && getUserVisibleHint() && !hasPlayed && getView() != null) {
                 getView().postDelayed(new Runnable() {
                     @Override
                     public void run() {

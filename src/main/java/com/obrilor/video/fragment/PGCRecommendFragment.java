@@ -112,7 +112,7 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
         // list.
         if (entity == null || CollectionUtils.isEmpty(entity.getBlocks())) {
             if (!getAdapter().getData().isEmpty()
-                    && mCurrentRefreshType != 1) {
+                    && mCurrentRefreshType != REQUEST_TYPE_REFRESH) {
                 showToast(R.string.no_more_data);
             } else {
                 showError(FSLoadView.NO_DATA);
@@ -131,8 +131,8 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
         splitVideoBlock(entity.getBlocks());
 
         // Types 0 and 1 replace the rows; other types append.
-        if (mCurrentRefreshType == 0
-                || mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST
+                || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(entity.getBlocks());
         } else {

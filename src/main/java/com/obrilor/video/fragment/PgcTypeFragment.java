@@ -141,7 +141,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         }
         // Refresh type 0 is the first load, the only case that shows the full-screen loading and
         // error states; pull-to-refresh and load-more keep existing content.
-        if (mCurrentRefreshType == 0) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
             showError(FSLoadView.LOADING);
         }
         try {
@@ -154,7 +154,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
 
                 @Override
                 public void onFailed(FSHandler.EResp resp) {
-                    if (mCurrentRefreshType == 0) {
+                    if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
                         // Error code 100 gets its own error view (NO_NET); every other failure shows
                         // NO_DATA.
                         if (resp.getErrCode() == 100) {
@@ -164,7 +164,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
                         }
                     }
 
-                    if (mCurrentRefreshType == 2 && mPage > 1) {
+                    if (mCurrentRefreshType == REQUEST_TYPE_LOAD_MORE && mPage > 1) {
                         mPage--;
                     }
                     onRequestFinish();
@@ -172,7 +172,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
             });
         } catch (FSDasException e) {
             e.printStackTrace();
-            if (mCurrentRefreshType == 2 && mPage > 1) {
+            if (mCurrentRefreshType == REQUEST_TYPE_LOAD_MORE && mPage > 1) {
                 mPage--;
             }
         }
@@ -188,7 +188,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
                 return;
             }
 
-            if (mCurrentRefreshType == 2) {
+            if (mCurrentRefreshType == REQUEST_TYPE_LOAD_MORE) {
                 Toast.makeText(getContext(), R.string.load_more_no_data_toast, Toast.LENGTH_SHORT).show();
             }
         }
@@ -198,7 +198,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         filterData(entity);
         int refreshType = mCurrentRefreshType;
         // Types 0 and 1 replace the list, any other type appends the page.
-        if (refreshType == 0 || refreshType == 1) {
+        if (refreshType == REQUEST_TYPE_FIRST || refreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             // A null entity or null list while data is already shown leaves the list empty.
             if (entity != null && entity.getPgcs() != null) {
@@ -315,7 +315,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         super.onActivityResult(requestCode, resultCode, data);
         //登录成功 刷新订阅
         if (requestCode == 101 && resultCode == 1) {
-            mCurrentRefreshType = 0;
+            mCurrentRefreshType = REQUEST_TYPE_FIRST;
             makeRequest(mCurrentRefreshType);
             EventBus.getDefault().post(new LoginEvent(true));
         }

@@ -194,7 +194,7 @@ public class SearchRecommendFragment extends BaseCommonRecyclerViewFragment<FSMe
         List<FSBaseEntity.Block> blocks = splitVideoBlock(data.getBlocks());
         // Refresh types 0 and 1 replace the list and reset the banner container; any other type
         // appends.
-        if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(blocks);
             // banner

@@ -62,8 +62,8 @@ public class SubcMTopicStillFragment extends BaseSubChannelFragment<FSMediaTopic
             // GONE_ALL and NO_DATA go to the base showError; NO_DATA only when the list is still empty.
             showError(FSLoadView.GONE_ALL);
             // Types 0 and 1 replace the items; other types append this page after them.
-            if (mCurrentRefreshType == 0
-                    || mCurrentRefreshType == 1) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST
+                    || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(data.getMedias());
             } else {

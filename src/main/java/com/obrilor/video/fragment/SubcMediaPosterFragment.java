@@ -71,8 +71,8 @@ public class SubcMediaPosterFragment extends BaseSubChannelFragment<FSSubMediaEn
         if (data != null && !CollectionUtils.isEmpty(data.getMedias())) {
             showError(FSLoadView.GONE_ALL);
             // Refresh types 0 and 1 replace the list; others append the page.
-            if (mCurrentRefreshType == 0
-                    || mCurrentRefreshType == 1) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST
+                    || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(data.getMedias());
             } else {

@@ -92,8 +92,8 @@ public class SubcMediaStillFragment extends BaseSubChannelFragment<FSSubMediaEnt
         showError(FSLoadView.GONE_ALL);
         // Refresh types 0 and 1 replace the list; any other type appends the new page to the
         // existing items.
-        if (mCurrentRefreshType == 0 ||
-                mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
+                mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(data.getMedias());
         } else {

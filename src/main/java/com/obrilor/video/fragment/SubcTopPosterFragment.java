@@ -105,8 +105,8 @@ public class SubcTopPosterFragment extends BaseSubChannelFragment<FSMediaTopEnti
             onRequestFinish();
             return;
         }
-        if (mCurrentRefreshType == 0 ||
-                mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
+                mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             if (mSubcTopHeaderView != null) {
                 // The first three medias go to the header and are reported with a total of 3, so
                 // header positions run 0 to 2.

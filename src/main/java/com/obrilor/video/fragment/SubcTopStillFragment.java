@@ -86,8 +86,8 @@ public class SubcTopStillFragment extends BaseSubChannelFragment<FSMediaTopEntit
         showError(FSLoadView.GONE_ALL);
         // Refresh types 0 and 1 replace the list; other types append, though load more is turned
         // off here.
-        if (mCurrentRefreshType == 0 ||
-                mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
+                mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(data.getMedias());
         } else {

@@ -77,8 +77,8 @@ public class SubcVTopicHstreamFragment extends BaseSubChannelFragment<FSVideoTop
         }
         showError(FSLoadView.GONE_ALL);
         // Refresh types 0 and 1 replace the list; other types append the next page.
-        if (mCurrentRefreshType == 0 ||
-                mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
+                mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(data.getVideos());
         } else {

@@ -85,8 +85,8 @@ public class SubcVTopicStillFragment extends BaseSubChannelFragment<FSVideoTopic
         }
         showError(FSLoadView.GONE_ALL);
         // Refresh types 0 and 1 replace the list; other types append the next page of videos.
-        if (mCurrentRefreshType == 0 ||
-                mCurrentRefreshType == 1) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
+                mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(data.getVideos());
         } else {

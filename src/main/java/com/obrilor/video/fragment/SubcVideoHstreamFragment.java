@@ -104,7 +104,7 @@ public class SubcVideoHstreamFragment extends BaseSubChannelFragment<FSVideoSubC
             showError(FSLoadView.GONE_ALL);
             // Refresh types 0 and 1 replace the list; any other type appends the page after the
             // existing items.
-            if (mCurrentRefreshType == 0 || mCurrentRefreshType == 1) {
+            if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(entity.getVideos());
             } else {

@@ -132,7 +132,7 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
         super.makeRequest(requestType);
         // The full-screen load view is shown only for refresh type 0; other types rely on the
         // refresh layout's own indicator.
-        if (mCurrentRefreshType == 0) {
+        if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
             showError(FSLoadView.LOADING);
         }
         try {
@@ -151,7 +151,7 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
                     if (mCurrentPage > 1) {
                         mCurrentPage--;
                     }
-                    if( mCurrentRefreshType == 0){
+                    if( mCurrentRefreshType == REQUEST_TYPE_FIRST){
                         // Error code 100 shows load mode NO_NET, any other code NO_DATA, and only for
                         // refresh type 0.
                         if (resp.getErrCode() == 100) {
@@ -196,7 +196,7 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
     @Override
     public void retry(FSLoadView loadView) {
         // Retry always uses request type 1, so it does not show the full-screen load view.
-        makeRequest(1);
+        makeRequest(REQUEST_TYPE_REFRESH);
     }
 
     @Override
