@@ -52,14 +52,14 @@ public class ComtopicFragment extends MainAllFragmentV2 {
     }
 
     @Override
-    protected void makeRequest(int dealPattern) {
+    protected void makeRequest(int refreshType) {
         // Only one request runs at a time. A call made while one is in flight just finishes the
         // refresh UI instead of queuing.
         if ((isRequestHomePageData)) {
             onRequestFinish();
             return;
         }
-        mCurrentRefreshType = dealPattern;
+        mCurrentRefreshType = refreshType;
         // The full-page loading view is shown only when nothing is on screen yet. Refreshes of a
         // filled list keep the content visible.
         if (CollectionUtils.isEmpty(getAdapter().getData())) {
@@ -68,7 +68,7 @@ public class ComtopicFragment extends MainAllFragmentV2 {
         isRequestHomePageData = true;
         try {
             FSHttpParams params = FSHttpParams.newParams().put("id", mNavId).put("aggable", "1");
-            // The last argument is true only for dealPattern 0. If the request throws, the flag
+            // The last argument is true only for REQUEST_TYPE_FIRST. If the request throws, the flag
             // is cleared so later requests can run.
             FSDas.getInstance().get(FSDasReq.PO_COMMON_TOPIC, params, mBlockDasHandler, mCurrentRefreshType == REQUEST_TYPE_FIRST);
         } catch (FSDasException e) {

@@ -484,8 +484,8 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
      * the refresh UI. The flag is cleared in the handler callbacks or when issuing the request fails.
      */
     @Override
-    protected void makeRequest(int pulltoRefreshStated) {
-        super.makeRequest(pulltoRefreshStated);
+    protected void makeRequest(int refreshType) {
+        super.makeRequest(refreshType);
         if (isRequestHomePageData) { //防止并发
             onRequestFinish();
             return;
