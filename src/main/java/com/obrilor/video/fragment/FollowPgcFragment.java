@@ -15,6 +15,7 @@ import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.video.activity.LoginActivity;
 import com.obrilor.video.event.LoginEvent;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.utils.FSConstant;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -95,9 +96,9 @@ public class FollowPgcFragment extends PgcTypeFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result of 1 for request 101 reloads the list; other results leave the login
+        // Only a successful login result reloads the list; other results leave the login
         // prompt showing.
-        if (requestCode == 101 && resultCode == 1) {
+        if (requestCode == FSConstant.REQUESTCODE_LOGIN && resultCode == FSConstant.RESULTCODE_OK) {
             mNoLoginLayout.setVisibility(View.GONE);
             // Refresh type 0 restarts the list rather than appending a page.
             mCurrentRefreshType = REQUEST_TYPE_FIRST;

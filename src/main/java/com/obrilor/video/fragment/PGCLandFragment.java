@@ -49,6 +49,7 @@ import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.playcontrol.PlayUtil;
 import com.obrilor.video.subscribe.FSSubscribeAPI;
 import com.obrilor.video.utils.CollectionUtils;
+import com.obrilor.video.utils.FSConstant;
 import com.obrilor.video.utils.PageTransferUtils;
 import com.obrilor.video.widget.AppBarStateChangeListener;
 import com.obrilor.video.widget.GlideRoundedImageView;
@@ -592,9 +593,9 @@ public class PGCLandFragment extends BaseFragment implements TabLayout.OnTabSele
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // After request 101 returns with result 1, the same follow toggle as a subscribe click
+        // After a successful login result, the same follow toggle as a subscribe click
         // runs, based on the current label.
-        if (requestCode == 101 && resultCode == 1) {
+        if (requestCode == FSConstant.REQUESTCODE_LOGIN && resultCode == FSConstant.RESULTCODE_OK) {
             if (TextUtils.equals(mAddFollowText.getText(), getString(R.string.following))) {
                 FSSubscribeAPI.instance().addFollow(mExtend.getCp_id(), getActivity(), "original1");
             } else {

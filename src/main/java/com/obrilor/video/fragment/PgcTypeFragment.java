@@ -30,6 +30,7 @@ import com.obrilor.video.fragment.base.BaseRecyclerViewFragment;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.subscribe.FSSubscribeAPI;
 import com.obrilor.video.utils.CollectionUtils;
+import com.obrilor.video.utils.FSConstant;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -314,7 +315,7 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //登录成功 刷新订阅
-        if (requestCode == 101 && resultCode == 1) {
+        if (requestCode == FSConstant.REQUESTCODE_LOGIN && resultCode == FSConstant.RESULTCODE_OK) {
             mCurrentRefreshType = REQUEST_TYPE_FIRST;
             makeRequest(mCurrentRefreshType);
             EventBus.getDefault().post(new LoginEvent(true));
