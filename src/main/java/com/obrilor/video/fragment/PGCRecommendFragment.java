@@ -16,6 +16,7 @@ import com.obrilor.common.report.FSReporter;
 import com.obrilor.common.util.FSScreen;
 import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.live.R;
+import com.obrilor.video.activity.NavigationActivity;
 import com.obrilor.video.activity.VideoVPlayActivity;
 import com.obrilor.video.adapter.PGCVideoAdapter;
 import com.obrilor.video.utils.CollectionUtils;
@@ -88,9 +89,10 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2001/2002 is the request and result pair for coming back from the player; the list
-        // resyncs only if the player left shared blocks.
-        if (requestCode == 2001 && resultCode == 2002) {
+        // The short-video player answers its request with this result when the user comes back;
+        // the list resyncs only if the player left shared blocks.
+        if (requestCode == NavigationActivity.PGC_SHORT_VIDEO_REQUEST_CODE
+                && resultCode == NavigationActivity.PGC_SHORT_VIDEO_RESULT_CODE) {
             if (!CollectionUtils.isEmpty(PageTransferUtils.getInstance().getIntentBlocks())) {
                 // The player may have loaded more pages, so the page counter is taken back to keep
                 // load-more in step.
