@@ -27,7 +27,7 @@ public interface IClickListener {
     int ITEM_DEL_SUBSCRIBE = 16;
 
     /**
-     * The position argument is the index of the clicked item in its list.
+     * The action argument is one of the codes above, naming what was tapped on the item info.
      */
-    void onClick(View v, VMISVideoInfo of, int position);
+    void onClick(View v, VMISVideoInfo info, int action);
 }
