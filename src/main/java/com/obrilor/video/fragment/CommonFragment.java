@@ -269,30 +269,30 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
     protected IClickListener mIClickListener = new IClickListener() {
         @Override
         public void onClick(View view, VMISVideoInfo info, int type) {
-            // Null items are ignored for every action type. The numeric type codes come from the
+            // Null items are ignored for every action type. The IClickListener type codes come from the
             // adapter. Codes not listed do nothing.
             if (info == null) {
                 return;
             }
             switch (type) {
-                case 1:
-                case 14:
+                case IClickListener.ITEM:
+                case IClickListener.ITEM_VIDEO_AD:
                     dealItemClick(view, info);
                     break;
-                case 5: //dislike
+                case IClickListener.DELETE: //dislike
                     noInterest(info);
                     break;
-                case 3: //interest
+                case IClickListener.PRAISE: //interest
                     interest(info);
                     break;
-                case 13:
+                case IClickListener.DPRAISE:
                     dInterest(info);
                     break;
-                case 9:
+                case IClickListener.VIDEO_JUMP:
                     reportClick(info);
                     VideoPlayActivityV2.start(mContext, info, "theme");
                     break;
-                case 4: //点击三个原点
+                case IClickListener.MORE: //点击三个原点
 
                     // Only one settings popup is kept. A visible popup is dismissed before a new
                     // one is created, so repeated taps do not stack windows.
@@ -310,7 +310,7 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
                     }
                     break;
 
-                case 2: // share
+                case IClickListener.SHARE: // share
                     // The share URL is written into the shared entity itself, so later uses of
                     // this info object see it.
                     info.setShare(PlayUtil.getShareUrl(info));

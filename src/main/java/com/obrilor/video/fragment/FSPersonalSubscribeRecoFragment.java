@@ -305,7 +305,7 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
             if (vmisVideoInfo == null) return;
             switch (type) {
                 // 推荐视频条目
-                case 1:
+                case IClickListener.ITEM:
                     if (!TextUtils.isEmpty(vmisVideoInfo.getSource())) {
                         String source = vmisVideoInfo.getSource();
                         switch (source) {
@@ -328,7 +328,7 @@ public class FSPersonalSubscribeRecoFragment extends PersonalBaseFragment implem
                     }
                     break;
                 // 订阅条目
-                case 11:
+                case IClickListener.TITLE__TOPIC:
                     // The subscribe flag is passed as a string built from getIs_subscribe().
                     SubscribeTopicActivity.start(FSPersonalSubscribeRecoFragment.this.getContext(), vmisVideoInfo.getIs_subscribe() + "", vmisVideoInfo.getCp_id(), "subscribe1");
                     reportClick(vmisVideoInfo);

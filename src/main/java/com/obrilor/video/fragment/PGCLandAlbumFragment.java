@@ -179,12 +179,12 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
             if (data == null) {
                 return;
             }
-            // Positions 9 and 1 share one branch; only sources "vmis" and "vplay" open the player,
+            // VIDEO_JUMP and ITEM share one branch; only sources "vmis" and "vplay" open the player,
             // though both report the click.
             switch (pos) {
                 //贴片
-                case 9:
-                case 1:
+                case IClickListener.VIDEO_JUMP:
+                case IClickListener.ITEM:
                     if (!TextUtils.isEmpty(data.getSource())) {
                         switch (data.getSource()) {
                             case VMIS:
@@ -198,8 +198,8 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
                         reportClick(data);
                     }
                     break;
-                // Position 11 opens a topic page with the label "theme".
-                case 11://专题
+                // TITLE__TOPIC opens a topic page with the label "theme".
+                case IClickListener.TITLE__TOPIC://专题
                     TopicActivity.start(getContext(), data, "theme");
                     reportClick(data);
                     break;

@@ -145,15 +145,15 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
             }
             switch (action) {
                 // 点击整个item进入播放或者专题
-                case 1:
+                case IClickListener.ITEM:
                     dealItemClick(mView, videoInfo);
                     break;
                 // 点赞图标
-                case 3:
+                case IClickListener.PRAISE:
                     interest(videoInfo);
                     break;
                 // 更多
-                case 4:
+                case IClickListener.MORE:
                     // Dismiss any popup still showing so only one settings popup exists at a time.
                     if (mSettingPopupWindow != null && mSettingPopupWindow.isShowing()) {
                         mSettingPopupWindow.dismiss();
@@ -172,15 +172,15 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                     }
                     break;
                 // 不喜欢
-                case 5:
+                case IClickListener.DELETE:
                     noInterest(videoInfo);
                     break;
-                case 6:
+                case IClickListener.MORE__TOPIC:
                     reportBottomEvent(videoInfo);
                     TopicActivity.start(getContext(), videoInfo, "theme");
                     break;
 
-                case 9:
+                case IClickListener.VIDEO_JUMP:
                     // An empty source cannot be routed by the switch below, so nothing is reported
                     // or opened.
                     if (TextUtils.isEmpty(videoInfo.getSource())) {
@@ -204,22 +204,22 @@ public abstract class TopicCommonFragment extends Fragment implements SettingPop
                     }
                     break;
 
-                case 11:
+                case IClickListener.TITLE__TOPIC:
                     reportTitleEvent(videoInfo);
                     TopicActivity.start(getContext(), videoInfo, "theme");
                     break;
 
-                case 13:
+                case IClickListener.DPRAISE:
                     dInterest(videoInfo);
                     break;
 
-                case 14:
+                case IClickListener.ITEM_VIDEO_AD:
                     dealItemClick(mView, videoInfo);
                     break;
-                case 15:
+                case IClickListener.ITEM_SUBSCRIBE:
                     FSSubscribeAPI.instance().addFollow(videoInfo.getCp_id(), getActivity(),"theme");
                     break;
-                case 16:
+                case IClickListener.ITEM_DEL_SUBSCRIBE:
                     FSSubscribeAPI.instance().removeFollow(videoInfo.getCp_id(), getActivity(),"theme");
                     break;
                 default:

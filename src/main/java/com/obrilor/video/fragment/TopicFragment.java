@@ -526,14 +526,15 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
                 // the request type.
                 entity.setSource(mVmisVideoInfo.getSource());
 
-                // viewType codes come from TopicAdapter: 1 or 14 play, 2 share, 3 like, 13 unlike,
-                // 5 dislike and remove, 9 open a player activity.
+                // viewType codes come from TopicAdapter: ITEM or ITEM_VIDEO_AD play, SHARE share,
+                // PRAISE like, DPRAISE unlike, DELETE dislike and remove, VIDEO_JUMP open a player
+                // activity.
                 switch (viewType) {
-                    case 1:
+                    case IClickListener.ITEM:
                         handlePlayEvent(entity, mRecyclerView, view);
                         reportClick(entity);
                         break;
-                    case 2:
+                    case IClickListener.SHARE:
                         entity.setShare(PlayUtil.getShareUrl(entity));
                         entity.setStill(TextUtils.isEmpty(entity.getStill())?"http://m.example/img/default.png":entity.getStill());
                          mSharePopupWindow = new SharePopupWindow(mActivity,
@@ -541,19 +542,19 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
                          mSharePopupWindow.setShareClickCallback(new ShareReporter());
                          mSharePopupWindow.showAtLocation(mRecyclerView, Gravity.BOTTOM | Gravity.RIGHT, 0, FSScreen.getNavigationBarHeight(mContext));
                         break;
-                    case 3:
+                    case IClickListener.PRAISE:
                         interest(entity);
                         break;
-                    case 13:
+                    case IClickListener.DPRAISE:
                         dInterest(entity);
                         break;
-                    case 14:
+                    case IClickListener.ITEM_VIDEO_AD:
                         handlePlayEvent(entity, mRecyclerView, view);
                         break;
 
                     // Removes the item, stops the inline player (whose item may have shifted), and
                     // prefetches more items when only 3 remain.
-                    case 5:
+                    case IClickListener.DELETE:
                         int index = mVideoInfoList.indexOf(entity);
                         if (index < 0) {
                             return;
@@ -573,7 +574,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
                             getActivity().finish();
                         }
                         break;
-                    case 9:
+                    case IClickListener.VIDEO_JUMP:
                         if (!TextUtils.isEmpty(entity.getSource())) {
                             reportClick(entity);
                             switch (entity.getSource()) {
