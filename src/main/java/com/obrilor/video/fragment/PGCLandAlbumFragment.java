@@ -175,13 +175,13 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
 
     private IClickListener mListener = new IClickListener() {
         @Override
-        public void onClick(View v, VMISVideoInfo data, int pos) {
+        public void onClick(View v, VMISVideoInfo data, int type) {
             if (data == null) {
                 return;
             }
             // VIDEO_JUMP and ITEM share one branch; only sources "vmis" and "vplay" open the player,
             // though both report the click.
-            switch (pos) {
+            switch (type) {
                 //贴片
                 case IClickListener.VIDEO_JUMP:
                 case IClickListener.ITEM:
