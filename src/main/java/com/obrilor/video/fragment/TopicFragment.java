@@ -518,7 +518,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
         mRefreshLayout.setOnLoadMoreListener(this);
         mLoading.setOnRetryClick(this);
 
-        IClickListener o = new IClickListener() {
+        IClickListener clickListener = new IClickListener() {
             @Override
             public void onClick(View view, VMISVideoInfo entity, int viewType) {
 
@@ -598,7 +598,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
                 }
             }
         };
-        mCommonAdapter = new TopicAdapter(mContext, mVideoInfoList, o,this,REPORT_PAGE);
+        mCommonAdapter = new TopicAdapter(mContext, mVideoInfoList, clickListener,this,REPORT_PAGE);
         mRecyclerView.setAdapter(mCommonAdapter);
         mLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLayoutManager);
