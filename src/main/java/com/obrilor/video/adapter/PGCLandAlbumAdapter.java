@@ -70,10 +70,10 @@ public class PGCLandAlbumAdapter extends BaseQuickAdapter<VMISCPTopicItemEntity,
         @Override
         public void onClick(View v) {
             // Clicks are ignored when the topic id is empty or "0"; otherwise the source is set
-            // and the listener is called with code 11.
+            // and the listener is called with TITLE__TOPIC.
             if(!TextUtils.isEmpty(vmisVideoInfo.getTopic_id()) && !TextUtils.equals(vmisVideoInfo.getTopic_id(), "0")) {
                 vmisVideoInfo.setSource("vmis");
-                mListener.onClick(v, vmisVideoInfo, 11);
+                mListener.onClick(v, vmisVideoInfo, IClickListener.TITLE__TOPIC);
             }
         }
     }

@@ -149,7 +149,7 @@ public class PersonalSubscribeItemViewAdapter extends RecyclerView.Adapter<Recyc
 
         @Override
         public void onClick(View v) {
-            mListener.onClick(v, vmisVideoInfo, 1);
+            mListener.onClick(v, vmisVideoInfo, IClickListener.ITEM);
         }
     }
 

@@ -341,9 +341,9 @@ public class PersonalSubscribeNoContentAdapter extends RecyclerView.Adapter<Recy
         public void onClick(View v) {
             // Topic id "0" or empty means there is no topic page, so the click is ignored.
             if (!TextUtils.isEmpty(vmisVideoInfo.getTopic_id()) && (!TextUtils.equals(vmisVideoInfo.getTopic_id(),"0"))){
-                // The code 11 marks a topic header click, unlike the code 1 the inner list uses
+                // TITLE__TOPIC marks a topic header click, unlike the ITEM code the inner list uses
                 // for video clicks.
-                mListener.onClick(v,vmisVideoInfo,11);
+                mListener.onClick(v,vmisVideoInfo,IClickListener.TITLE__TOPIC);
             }
         }
     }

@@ -123,8 +123,8 @@ public class SubscribeAlbumItemAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public void onClick(View v) {
-            // 9 is passed through to the listener as the click type.
-            mListener.onClick(v, vmisVideoInfo, 9);
+            // VIDEO_JUMP is passed through to the listener as the click type.
+            mListener.onClick(v, vmisVideoInfo, IClickListener.VIDEO_JUMP);
         }
     }
 

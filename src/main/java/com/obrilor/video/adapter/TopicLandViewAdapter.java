@@ -195,8 +195,8 @@ public class TopicLandViewAdapter extends RecyclerView.Adapter<TopicLandViewAdap
 
         @Override
         public void onClick(View v) {
-            // Passes the video to the shared click listener with the fixed code 9.
-            mListener.onClick(v, vmisVideoInfo, 9);
+            // Passes the video to the shared click listener with the fixed code VIDEO_JUMP.
+            mListener.onClick(v, vmisVideoInfo, IClickListener.VIDEO_JUMP);
         }
     }
 }

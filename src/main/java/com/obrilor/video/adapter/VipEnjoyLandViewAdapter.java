@@ -184,8 +184,8 @@ public class VipEnjoyLandViewAdapter extends RecyclerView.Adapter<VipEnjoyLandVi
 
         @Override
         public void onClick(View v) {
-            // The third argument is passed as 9 to the shared click listener.
-            mListener.onClick(v,vmisVideoInfo,9);
+            // The third argument is passed as VIDEO_JUMP to the shared click listener.
+            mListener.onClick(v,vmisVideoInfo,IClickListener.VIDEO_JUMP);
         }
     }
 

@@ -130,8 +130,8 @@ public class PgcAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            // The 1 is passed through to the listener unchanged.
-            mListener.onClick(v, vmisVideoInfo, 1);
+            // The ITEM code is passed through to the listener unchanged.
+            mListener.onClick(v, vmisVideoInfo, IClickListener.ITEM);
         }
     }
 
