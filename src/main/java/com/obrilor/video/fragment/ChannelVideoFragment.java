@@ -347,7 +347,7 @@ public class ChannelVideoFragment extends CommonFragment {
 
     @Subscribe
     public void handleEvent(CommonFragment.EntityEvent event) {
-        // Only entities already in the list are updated; type 2 adds one like and type 3 removes
+        // Only entities already in the list are updated; PRAISE adds one like and DPRAISE removes
         // one.
         if (event != null && event.entity != null) {
             VMISVideoInfo entity = event.entity;
@@ -357,11 +357,11 @@ public class ChannelVideoFragment extends CommonFragment {
             }
             VMISVideoInfo videoEntity = mVideoInfoList.get(index);
             switch (event.type) {
-                case 2:
+                case CommonFragment.EntityEvent.PRAISE:
                     videoEntity.setLikenum(videoEntity.getLikenum() + 1);
                     mCommonAdapter.notifyDataSetChanged();
                     break;
-                case 3:
+                case CommonFragment.EntityEvent.DPRAISE:
                     videoEntity.setLikenum(videoEntity.getLikenum() - 1);
                     mCommonAdapter.notifyDataSetChanged();
                     break;

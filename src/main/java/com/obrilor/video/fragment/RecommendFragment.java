@@ -577,13 +577,13 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
             return;
         }
         switch (event.type) {
-            // Event type 2 adds one like to the shown item. Type 3 sets the count to the event
+            // PRAISE adds one like to the shown item. DPRAISE sets the count to the event
             // entity's count minus one.
-            case 2:
+            case CommonFragment.EntityEvent.PRAISE:
                 e2.setLikenum(e2.getLikenum() + 1);
                 mCommonAdapter.notifyDataSetChanged();
                 break;
-            case 3:
+            case CommonFragment.EntityEvent.DPRAISE:
                 e2.setLikenum(e1.getLikenum() - 1);
                 mCommonAdapter.notifyDataSetChanged();
                 break;

@@ -386,12 +386,12 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
         VMISVideoInfo originEntity = mVideoInfoList.get(index);
 
         switch (eventBusController.type) {
-            // Type 2 adds one like and type 3 removes one. The count never goes below 0.
-            case 2:
+            // PRAISE adds one like and DPRAISE removes one. The count never goes below 0.
+            case CommonFragment.EntityEvent.PRAISE:
                 originEntity.setLikenum(originEntity.getLikenum() + 1);
                 mCommonAdapter.notifyDataSetChanged();
                 break;
-            case 3:
+            case CommonFragment.EntityEvent.DPRAISE:
                 originEntity.setLikenum(originEntity.getLikenum()==0? 0 : (originEntity.getLikenum() - 1));
                 mCommonAdapter.notifyDataSetChanged();
                 break;
