@@ -562,29 +562,29 @@ public class RecommendFragment extends TopicCommonFragment implements RecyclerVi
         if (event == null || event.entity == null || mVideoInfoList == null) {
             return;
         }
-        VMISVideoInfo e1 = event.entity;
-        VMISVideoInfo e2 = null;
+        VMISVideoInfo eventVideo = event.entity;
+        VMISVideoInfo shownVideo = null;
         // The loop ends at the first null block or the first block with null videos, so later
         // blocks are not searched.
         for (int i = 0; i < mVideoInfoList.size() && null != mVideoInfoList.get(i) && null != mVideoInfoList.get(i).getVideos(); i++) {
-            int index = mVideoInfoList.get(i).getVideos().indexOf(e1);
+            int index = mVideoInfoList.get(i).getVideos().indexOf(eventVideo);
             if (index != -1) {
-                e2 = mVideoInfoList.get(i).getVideos().get(index);
+                shownVideo = mVideoInfoList.get(i).getVideos().get(index);
                 break;
             }
         }
-        if (e2 == null) {
+        if (shownVideo == null) {
             return;
         }
         switch (event.type) {
             // PRAISE adds one like to the shown item. DPRAISE sets the count to the event
             // entity's count minus one.
             case CommonFragment.EntityEvent.PRAISE:
-                e2.setLikenum(e2.getLikenum() + 1);
+                shownVideo.setLikenum(shownVideo.getLikenum() + 1);
                 mCommonAdapter.notifyDataSetChanged();
                 break;
             case CommonFragment.EntityEvent.DPRAISE:
-                e2.setLikenum(e1.getLikenum() - 1);
+                shownVideo.setLikenum(eventVideo.getLikenum() - 1);
                 mCommonAdapter.notifyDataSetChanged();
                 break;
             default:
