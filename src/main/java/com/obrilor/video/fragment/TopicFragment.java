@@ -367,15 +367,15 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
     /**
      * 取消或者点赞后更新点赞数量
      *
-     * @param eventBusController <com.obrilor.common.entity.VMISVideoInfo >
+     * @param event the video whose like was added or removed, and which of the two
      */
     @Subscribe
-    public void handleEvent(CommonFragment.EntityEvent eventBusController) {
-        if (eventBusController == null || eventBusController.entity == null) {
+    public void handleEvent(CommonFragment.EntityEvent event) {
+        if (event == null || event.entity == null) {
             return;
         }
 
-        VMISVideoInfo entity = eventBusController.entity;
+        VMISVideoInfo entity = event.entity;
 
         // Matching uses VMISVideoInfo.equals. Events for videos not on this page are ignored.
         int index = mVideoInfoList.indexOf(entity);
@@ -385,7 +385,7 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
 
         VMISVideoInfo originEntity = mVideoInfoList.get(index);
 
-        switch (eventBusController.type) {
+        switch (event.type) {
             // PRAISE adds one like and DPRAISE removes one. The count never goes below 0.
             case CommonFragment.EntityEvent.PRAISE:
                 originEntity.setLikenum(originEntity.getLikenum() + 1);
