@@ -747,14 +747,14 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
 
         for (DownloadTaskFolder data : datas) {
             FSSimpleEntity entity = new FSSimpleEntity();
-            String str = "";
+            String watchHistory = "";
             // Each folder is expected to hold at least one task, because get(0) is called without
             // a check.
             DownloadTask downloadTask = data.getDownloadTasks().get(0);
-            Object o = downloadTask.getAttachObject();
+            Object attachObject = downloadTask.getAttachObject();
             if (data.getDownloadTasks().size() == 1) {
                 // 单集
-                if (o instanceof P2pDownloadTask.P2pAttachObject) {// p2p
+                if (attachObject instanceof P2pDownloadTask.P2pAttachObject) {// p2p
                     if (DownloadUtils.isP2PTaskFolder(downloadTask)) {// P2PFolder-----for child task
                         entity.setType(TYPE_DLDED);
                         entity.setIsFolder(true);
@@ -766,17 +766,17 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
                     entity.setType("video");
                     entity.setIsFolder(false);
                 }
-                str = DownloadUtils.getDownloadWatchHistoryString(FSAphoneApp.mFSAphoneApp, downloadTask);
+                watchHistory = DownloadUtils.getDownloadWatchHistoryString(FSAphoneApp.mFSAphoneApp, downloadTask);
             } else {
                 // 集数
                 entity.setType(TYPE_DLDED);
                 entity.setIsFolder(true);
-                str = data.getWatchHistory(FSAphoneApp.mFSAphoneApp);
+                watchHistory = data.getWatchHistory(FSAphoneApp.mFSAphoneApp);
             }
             entity.setId(data.getMediaId());
             entity.setName(data.getMediaName());
             entity.setStill(DownloadUtils.getStillUrl(downloadTask));
-            entity.setInfo(str);
+            entity.setInfo(watchHistory);
             simpleList.add(entity);
         }
         return simpleList;
