@@ -307,14 +307,14 @@ public class VideoVPlayFragment extends BaseFragment {
     private void refreshPlayState() {
         // getChildAt takes an index among attached children, so the adapter position is offset by
         // the first visible position.
-        View vv = mRecyclerView.getChildAt(mCurrentPosition - ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+        View currentView = mRecyclerView.getChildAt(mCurrentPosition - ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         // Releases the previous player before switching, so only one item plays at a time.
-        if (playView != null && playView != vv) {
+        if (playView != null && playView != currentView) {
             playView.onDestroy();
         }
 
-        if (vv != null && playView != vv && vv instanceof FSVPlayView) {
-            playView = (FSVPlayView) vv;
+        if (currentView != null && playView != currentView && currentView instanceof FSVPlayView) {
+            playView = (FSVPlayView) currentView;
             playView.play();
         }
     }
