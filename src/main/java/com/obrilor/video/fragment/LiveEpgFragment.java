@@ -88,10 +88,10 @@ public class LiveEpgFragment extends LiveBaseFragment {
     @Override
     void loadData() {
         try {
-            String s = FSDas.getInstance().get(FSDasReq.PL_LIVE_EPG,
+            String url = FSDas.getInstance().get(FSDasReq.PL_LIVE_EPG,
                     FSHttpParams.newParams().put("id", mId).put("datecode", mWeek == null ? "" : mWeek.getCode()),
                     mDasHandler);
-            FSLogcat.e(TAG, s);
+            FSLogcat.e(TAG, url);
         } catch (FSDasException e) {
             // If the request cannot be sent, the pull-to-refresh and loading views are ended here,
             // because no callback will follow.
