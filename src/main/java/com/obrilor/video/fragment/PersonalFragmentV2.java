@@ -60,6 +60,7 @@ import com.obrilor.db.db.FSDbType;
 import com.obrilor.db.db.entity.FSDbVMISFavoriteEntity;
 import com.obrilor.db.db.entity.FSDbVMISHistroyEntity;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadObserver;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFolder;
@@ -625,15 +626,15 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
                 // An empty or null task list leaves both the lists and the strip unchanged.
                 if (null == tasks || tasks.size() == 0) return;
                 switch (msg.what) {
-                    case 1:
+                    case DownloadConstants.NOTIFY_CMD_ADD:
                         addDownloadList(tasks);// 加入正在缓存中
                         refreshDownloadData(msg.what, tasks);
                         break;
-                    case 2:
+                    case DownloadConstants.NOTIFY_CMD_DELETE:
                         deleteDownloadTask(tasks);// 删除正在或完成缓存中的缓存
                         refreshDownloadData(msg.what, tasks);
                         break;
-                    case 3:
+                    case DownloadConstants.NOTIFY_CMD_COMPLETE:
                         completeDownloadTask(tasks);// 正在缓存中----完成中
                         refreshDownloadData(msg.what, tasks);
                         break;
@@ -783,16 +784,17 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
     }
 
     /**
-     * Commands 1 and 3 both add the tasks to taskMap. Only command 2 removes them.
+     * NOTIFY_CMD_ADD and NOTIFY_CMD_COMPLETE both add the tasks to taskMap. Only NOTIFY_CMD_DELETE
+     * removes them.
      */
     private void refreshDownloadData(int cmd, List<DownloadTask> tasks) {
-        if (1 == cmd) {
+        if (DownloadConstants.NOTIFY_CMD_ADD == cmd) {
             DownloadUtils.addDownloadTaskFolder(taskMap, tasks);
         }
-        if (2 == cmd) {
+        if (DownloadConstants.NOTIFY_CMD_DELETE == cmd) {
             DownloadUtils.removeDownloadTaskFolder(taskMap, tasks);
         }
-        if (3 == cmd) {
+        if (DownloadConstants.NOTIFY_CMD_COMPLETE == cmd) {
             DownloadUtils.addDownloadTaskFolder(taskMap, tasks);
         }
         refreshDownloadScrollView();
