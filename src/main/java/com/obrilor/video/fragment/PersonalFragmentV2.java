@@ -680,13 +680,13 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
     }
 
     /**
-     * State 2 means finished. Each task goes into exactly one of the two lists, and contains()
+     * STATE_COMPLETE means finished. Each task goes into exactly one of the two lists, and contains()
      * prevents duplicates.
      */
     private void addDownloadList(List<DownloadTask> tasks) {
         for (DownloadTask task : tasks) {
-            // 状态 2: 已完成缓存
-            if (2 == task.getState()) {
+            // 状态 STATE_COMPLETE: 已完成缓存
+            if (DownloadConstants.STATE_COMPLETE == task.getState()) {
                 if (!downloadedTaskList.contains(task)) {
                     downloadedTaskList.add(task);
                 }
@@ -709,7 +709,7 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
     // 正在缓存中----完成中
     private void completeDownloadTask(List<DownloadTask> tasks) {
         for (DownloadTask task : tasks) {
-            if (2 == task.getState()) {
+            if (DownloadConstants.STATE_COMPLETE == task.getState()) {
                 if (!downloadedTaskList.contains(task)) {
                     downloadedTaskList.add(task);
                 }
