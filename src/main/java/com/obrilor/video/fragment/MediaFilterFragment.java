@@ -400,9 +400,9 @@ public class MediaFilterFragment extends FSUiBase.UIFragment {
 
 		mFilterOnTouchLister = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent ev) {
-				// Action value 1 is ACTION_UP, so the panel opens when the finger is lifted.
+				// The panel opens when the finger is lifted.
 				// Returning true consumes every touch on the summary bar and its buttons.
-				if(1 == ev.getAction()) {
+				if(MotionEvent.ACTION_UP == ev.getAction()) {
 					manualShowFilterView = true;
 					mSelectedFilterLay.setVisibility(View.GONE);
 					mFloatingFilterOrderView.setVisibility(View.VISIBLE);
