@@ -32,6 +32,7 @@ import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.util.FSDevice;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownload;
@@ -872,7 +873,7 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 										&& tag.getEpisodeNum().equals(
 												media.getEpisode_tops().get(i)
 														.getNum())) {
-									if (task.getState() == 2) {
+									if (task.getState() == DownloadConstants.STATE_COMPLETE) {
 										media.getEpisode_tops()
 												.get(i)
 												.setState(
@@ -896,7 +897,7 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 										&& tag.getEpisodeNum().equals(
 												media.getEpisode_tails().get(i)
 														.getNum())) {
-									if (task.getState() == 2) {
+									if (task.getState() == DownloadConstants.STATE_COMPLETE) {
 										media.getEpisode_tails()
 												.get(i)
 												.setState(
@@ -923,7 +924,7 @@ public class SearchLongVideoResultAdapter extends BaseAdapter {
 						for (int i = 0; i < media.getPrevues().size(); i++) {
 							if (attachObject.getVideoId().equals(
 									media.getPrevues().get(i).getId())) {
-								if (task.getState() == 2) {
+								if (task.getState() == DownloadConstants.STATE_COMPLETE) {
 									media.getPrevues().get(i)
 											.setState(EpisodeDownloadState.complete);
 								} else {
