@@ -21,6 +21,7 @@ import com.obrilor.common.exception.FSDasException;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.report.FSOperationReport;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.video.activity.MediaPlayActivity;
 import com.obrilor.video.activity.VideoPlayActivityV2;
 import com.obrilor.video.adapter.VideoNumberAllAdapter;
@@ -273,12 +274,12 @@ public class VideoNumberAllFragment extends VideoNumberBaseFragment {
 
   private void showNoDataView() {
     // With items already shown, an empty page only means the end was reached; with nothing shown,
-    // the error view with code 3 appears.
+    // the NO_DATA error view appears.
     if (mVideoList != null && mVideoList.size() > 0) {
       showNoData(com.obrilor.live.R.string.no_more_data);
     } else {
       setViewVisibility(mVideoWrapListViewLayout, false);
-      showErrorView(3);
+      showErrorView(FSLoadView.NO_DATA);
     }
   }
 

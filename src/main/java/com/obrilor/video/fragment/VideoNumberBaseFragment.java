@@ -173,13 +173,13 @@ public abstract class VideoNumberBaseFragment extends FSUiBase.UIFragment {
     protected void showResponseErrorView(FSHandler.EResp errResp) {
         switch (errResp.getErrCode()) {
             case 100:
-                showErrorView(4);
+                showErrorView(FSLoadView.NO_NET);
                 break;
             case 103:
                 Toast.makeText(getActivity(), errResp.getErrMsg(), Toast.LENGTH_SHORT).show();
-                showErrorView(3);
+                showErrorView(FSLoadView.NO_DATA);
             case 101:
-                showErrorView(3);
+                showErrorView(FSLoadView.NO_DATA);
                 break;
         }
 

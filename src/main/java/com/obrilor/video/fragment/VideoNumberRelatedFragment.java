@@ -20,6 +20,7 @@ import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.logger.FSLogger.LT;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.fwidget.widget.FSLoadView;
 import com.obrilor.video.activity.VideoNumberActivity;
 import com.obrilor.video.adapter.VideoNumberRelatedAdapter;
 import com.obrilor.video.fragment.VideoNumberTemplateFactory.VideoNumberTemplateName;
@@ -197,7 +198,7 @@ public class VideoNumberRelatedFragment extends VideoNumberBaseFragment {
             return;
         }
         setViewVisibility(mVideoNumberLayout, false);
-        showErrorView(3);
+        showErrorView(FSLoadView.NO_DATA);
     }
 
     /**
