@@ -92,8 +92,8 @@ public abstract class VideoNumberBaseFragment extends FSUiBase.UIFragment {
 
     }
 
-    private void setErrorViewRetyListener(FSLoadView FSLoadView) {
-        FSLoadView.setOnRetryClick(new FSLoadView.OnRetryClick() {
+    private void setErrorViewRetyListener(FSLoadView loadView) {
+        loadView.setOnRetryClick(new FSLoadView.OnRetryClick() {
             @Override
             public void retry(FSLoadView fsLoadView) {
                 setProgressBarVisibility(true);
