@@ -44,9 +44,9 @@ public class MainAllV2Adapter extends BaseMultiItemQuickAdapter<FSBaseEntity.Blo
     private boolean isVisiablToUser = false;
     private IHomePageInfo mIHomePageInfo;
 
-    public MainAllV2Adapter(List<FSBaseEntity.Block> data, IHomePageInfo IHomePageInfo) {
+    public MainAllV2Adapter(List<FSBaseEntity.Block> data, IHomePageInfo homePageInfo) {
         super(data);
-        this.mIHomePageInfo = IHomePageInfo;
+        this.mIHomePageInfo = homePageInfo;
         addItemLayouts();
     }
 

@@ -149,8 +149,8 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
 
 
 
-    public void setRecyclerViewScrolled(IRecyclerViewScrolled IRecyclerViewScrolled) {
-        this.iRecyclerViewScrolled = IRecyclerViewScrolled;
+    public void setRecyclerViewScrolled(IRecyclerViewScrolled recyclerViewScrolled) {
+        this.iRecyclerViewScrolled = recyclerViewScrolled;
     }
 
     public IRecyclerViewScrolled getRecyclerViewScrolled() {
