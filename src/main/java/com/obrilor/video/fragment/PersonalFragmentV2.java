@@ -1077,19 +1077,19 @@ public class PersonalFragmentV2 extends BaseFragment implements FSUser.Login
     }
 
     /**
-     * Each adapter gets a different mode argument (1, 2, 3). onDestroyView releases only
+     * Each adapter gets its own type argument. onDestroyView releases only
      * favAdapter.
      */
     private void initAdapter() {
-        downAdapter = new CommonStillAdapter(mContext, new ArrayList<FSSimpleEntity>(), 1);
+        downAdapter = new CommonStillAdapter(mContext, new ArrayList<FSSimpleEntity>(), CommonStillAdapter.TYPE_DOWNLOAD);
         mDownloadScrollView.setAdapter(downAdapter);
         mDownloadScrollView.setDividerWidth(FSScreen.dip2px(mContext, 6));
 
-        hisAdapter = new CommonStillAdapter(mContext, new ArrayList<FSSimpleEntity>(), 2);
+        hisAdapter = new CommonStillAdapter(mContext, new ArrayList<FSSimpleEntity>(), CommonStillAdapter.TYPE_HISTORY);
         mHistoryScrollView.setAdapter(hisAdapter);
         mHistoryScrollView.setDividerWidth(FSScreen.dip2px(mContext, 6));
 
-        favAdapter = new CommonStillAdapter(mContext, new ArrayList<FSSimpleEntity>(), 3);
+        favAdapter = new CommonStillAdapter(mContext, new ArrayList<FSSimpleEntity>(), CommonStillAdapter.TYPE_FAVORITE);
         mFavorScrollView.setAdapter(favAdapter);
         mFavorScrollView.setDividerWidth(FSScreen.dip2px(mContext, 6));
     }
