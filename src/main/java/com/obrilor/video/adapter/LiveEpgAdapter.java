@@ -183,9 +183,9 @@ public class LiveEpgAdapter extends ArrayListAdapter<FSLiveEpgEntity.Epg> {
 		intent.setClass(mContext, FSAlarmReceiver.class);
 		// The epg id, parsed as an int, serves as the PendingIntent request code, so each
 		// programme has its own alarm; a non-numeric id throws here.
-		int temp = Integer.parseInt(epg.getEpgId());
+		int requestCode = Integer.parseInt(epg.getEpgId());
 		
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, temp, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, 0);
 		AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		// The timestamp is in seconds; e.g. 1000 s gives 1000000 ms minus 180000 ms, an alarm at
 		// 820000 ms.
@@ -194,11 +194,11 @@ public class LiveEpgAdapter extends ArrayListAdapter<FSLiveEpgEntity.Epg> {
 	
 	private void cannelAlarm(String epgId) {
 		Intent intent = new Intent(mContext, FSAlarmReceiver.class);		
-		int temp = Integer.parseInt(epgId);
+		int requestCode = Integer.parseInt(epgId);
 		
 		// Builds a PendingIntent matching the one from setAlarm, same component and request code,
 		// so cancel removes that programme's alarm; extras do not affect matching.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, temp, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, 0);
 		AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(pendingIntent);
 	}

@@ -182,9 +182,9 @@ public class MainTabFragmentAdapter extends FragmentStatePagerAdapter {
      */
     public void updateUserVisibleHint(int selectPosition) {
         for (int i = 0; i < fragments.size(); i++) {
-            int temp = fragments.keyAt(i);
-            Fragment fragment = fragments.get(temp);
-            if (temp == selectPosition) {
+            int position = fragments.keyAt(i);
+            Fragment fragment = fragments.get(position);
+            if (position == selectPosition) {
                 fragment.setUserVisibleHint(true);
             } else {
                 fragment.setUserVisibleHint(false);

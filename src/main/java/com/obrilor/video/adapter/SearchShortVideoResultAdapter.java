@@ -121,14 +121,14 @@ public class SearchShortVideoResultAdapter extends BaseAdapter {
      * with two decimals. For example, 123456 gives "12.35万" and 250000000 gives "2.50亿"; values
      * below 10000 are shown as they are.
      */
-    private String getVv(String temp) {
+    private String getVv(String playCount) {
         String format = mContext.getResources().getString(R.string.scroll_play_time);
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(playCount)) {
             return String.format(format, "0");
         }
         // The text must parse as a long, or Long.valueOf throws NumberFormatException.
-        long times = Long.valueOf(temp);
-        String timesStr = temp;
+        long times = Long.valueOf(playCount);
+        String timesStr = playCount;
         if (times < 10000) {
             return String.format(format, timesStr);
         } else if (times >= 10000 && times < 100000000) {

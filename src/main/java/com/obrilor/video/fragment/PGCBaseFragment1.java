@@ -383,8 +383,8 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
      * 判断内容是否支持
      */
     protected boolean isContentSupport(FSBaseEntity.Content content){
-        FSBaseEntity.Content.Template temp = FSBaseEntity.Content.Template.getTemplate(content.getTemplate());
-        return temp!= FSBaseEntity.Content.Template.UNKNOWN;
+        FSBaseEntity.Content.Template template = FSBaseEntity.Content.Template.getTemplate(content.getTemplate());
+        return template!= FSBaseEntity.Content.Template.UNKNOWN;
     }
 
 
