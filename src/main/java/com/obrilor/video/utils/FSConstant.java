@@ -79,7 +79,7 @@ public class FSConstant {
     //单视频购买
     public static final String CONFIG_SHOW_VIP_SINGLE_BUTTON = "23";
 
-    public static final String TVIDEO_STYLE_ITLE_TOP_WITH_TAG = "TitTopTag";//标题上方带标签
+    public static final String VIDEO_STYLE_TITLE_TOP_WITH_TAG = "TitTopTag";//标题上方带标签
     public static final String VIDEO_STYLE_TITLE_BOTTOM_WITH_TAG = "TitBonTag";//标题下方带标签
     public static final String VIDEO_STYLE_TITLE_TOP = "TitTop";//标题上方
     public static final String VIDEO_STYLE_TITLE_BOTTOM = "TitBon";//标题下方
