@@ -11,6 +11,7 @@ import android.widget.ViewFlipper;
 
 import com.obrilor.video.activity.AppManagerActivity;
 import com.obrilor.video.adapter.AppDownloadAdapter;
+import com.obrilor.video.appdld.AppConstants;
 import com.obrilor.video.appdld.AppDld;
 import com.obrilor.video.appdld.AppDownloadObserver;
 import com.obrilor.video.appdld.AppTaskEntity;
@@ -69,11 +70,11 @@ public class AppListFragment extends FSUiBase.UIFragment implements AppDownloadO
 		super.onResume();
 		mGesture.setEnabled(false);
 		if (mFragmentType == 16) {
-			mDownloadManager.registerObserver(this, 0x0011);
-			mDownloadManager.notifyObserver(1);
+			mDownloadManager.registerObserver(this, AppConstants.DOWANLOAD_LIST_CHANGE_MSG | AppConstants.DOWANLOAD_INFO_CHANGE_MSG);
+			mDownloadManager.notifyObserver(AppConstants.DOWANLOAD_LIST_CHANGE_MSG);
 		} else {
-			mDownloadManager.registerObserver(this, 0x0100);
-			mDownloadManager.notifyObserver(256);
+			mDownloadManager.registerObserver(this, AppConstants.INSTALLED_LIST_CHANGE_MSG);
+			mDownloadManager.notifyObserver(AppConstants.INSTALLED_LIST_CHANGE_MSG);
 		}
 	}
 
