@@ -51,6 +51,7 @@ import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.share.ShareConstants;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.mobile_lenovo.wxapi.WXEntryActivity;
+import com.obrilor.video.utils.FSConstant;
 import com.obrilor.video.utils.LoginCodeUtils;
 import com.obrilor.video.utils.ToastUtils;
 import com.obrilor.video.utils.YoungModeHelper;
@@ -89,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         final Intent intent = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, FSConstant.REQUESTCODE_LOGIN);
     }
 
     /**
@@ -102,18 +103,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         final Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra(BUNDLE_EXTRA_PARAMS_FOR_RETURN, paramsMap);
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, FSConstant.REQUESTCODE_LOGIN);
     }
 
     /**
-     * The from argument is not used; only the request code 105 distinguishes this entry point.
+     * The from argument is not used; only the request code GAME_REQUESTCODE_LOGIN distinguishes this entry point.
      */
     public static void start(final Activity activity, String from) {
         if (!canLogin()) {
             return;
         }
         final Intent intent = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(intent, 105);
+        activity.startActivityForResult(intent, FSConstant.GAME_REQUESTCODE_LOGIN);
     }
 
     public static void startComment(final Activity activity) {
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         final Intent intent = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(intent, 106);
+        activity.startActivityForResult(intent, FSConstant.REQUESTCODE_COMMENT_LOGIN);
     }
 
     public static void startNoResult(final Activity activity) {
@@ -140,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (fragment == null || fragment.getActivity() == null)
             return;
         final Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
-        fragment.startActivityForResult(intent, 101);
+        fragment.startActivityForResult(intent, FSConstant.REQUESTCODE_LOGIN);
     }
 
     /**
@@ -719,9 +720,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (params != null) {
             intent.putExtra(BUNDLE_EXTRA_PARAMS_FOR_RETURN, params);
         }
-        // Result code 1 signals login to callers of start(), matching the resultCode == 1 checks
+        // RESULTCODE_OK signals login to callers of start(), matching the resultCode == 1 checks
         // used for results in this class.
-        this.setResult(1, intent);
+        this.setResult(FSConstant.RESULTCODE_OK, intent);
         finish();
     }
 
