@@ -342,7 +342,7 @@ public class FunPlayView extends BasePlayView implements BasePlayView.ControlCal
 
     @Override
     protected boolean onPlayCompletion() {
-        // Completion first runs the popup-closing path (39), then marks the player as not
+        // Completion first runs the popup-closing path (PLAY_FINISHED), then marks the player as not
         // prepared. Returning true reports the event as handled.
         callBack(PLAY_FINISHED, false);
         mIsPrepared = false;

@@ -86,7 +86,7 @@ public class FlowFreePlayControl extends BaseViewControl{
 
     /**
      * isRetry switches the prompt and both buttons to their retry texts. It also makes the
-     * flow-free button send 48 instead of 47.
+     * flow-free button send ON_FLOW_FREE_RETRY instead of ON_FLOW_FREE_PLAY.
      */
     public void setFlowFreeBtn(boolean isRetry){
         mIsRetry = isRetry;

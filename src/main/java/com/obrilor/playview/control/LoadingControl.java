@@ -74,7 +74,7 @@ public class LoadingControl extends BaseViewControl {
 		super.hide();
 
 		stopAnim();
-		// Every hide notifies the callback with 18, even when the overlay was already hidden.
+		// Every hide notifies the callback with LOADING_END, even when the overlay was already hidden.
 		mControlCallBack.callBack(BasePlayView.ControlCallBack.LOADING_END, null);
 	}
 

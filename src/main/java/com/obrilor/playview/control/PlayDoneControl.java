@@ -10,7 +10,7 @@ import com.obrilor.playview.BasePlayView;
 import com.obrilor.playview.R;
 
 /**
- * Overlay shown when playback ends, with a back button and a prompt that fires callback 33.
+ * Overlay shown when playback ends, with a back button and a prompt that fires ALLOW_REPLAY.
  */
 public class PlayDoneControl extends BaseViewControl {
 	private ImageView mPlayBackImageView;

@@ -45,7 +45,7 @@ public class PlayErrorControl extends BaseViewControl {
 			}
 		});
 		
-		// Tapping anywhere in the prompt area, not just the retry text, sends callback 3.
+		// Tapping anywhere in the prompt area, not just the retry text, sends RETRY.
 		mPlayErrorPromptLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
