@@ -91,7 +91,7 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 		if (null != mExecutor && !mExecutor.isShutdown()) {
 			mPrepareTimer = new Timer();
 			// The prepare watchdog starts here, before any data source is set, and ticks every
-			// mNetworkCheckTime ms; a setTimeout(0, n) made later still applies because each tick
+			// mNetworkCheckTime ms; a prepare-timeout setTimeout made later still applies because each tick
 			// reads mPrepareTimeout afresh.
 			mPrepareTimer.schedule(new FSSysPlayerTimeout(this, IFSPlayer.FSTimeoutType.FSPLAYER_PREPARE_TIMEOUT), 0,
 					mNetworkCheckTime);
