@@ -559,7 +559,7 @@ public class FSMediaTemplate {
                 int width = 0;
                 while (index < title.length()) {
                     // getCharWidth calls setText on holder.title, so the title's text is
-                    // overwritten while this loop runs. Line 539 sets it back, so that line must
+                    // overwritten while this loop runs. The setText after the loop sets it back, so it must
                     // stay after the loop.
                     width += getCharWidth(holder.title, title.charAt(index));
                     if (width >= mStillRowItemWidth * 2) {
