@@ -373,7 +373,7 @@ public class ChannelRecommendFragment extends ChannelBaseFragment implements
                     return;
                 }
                 if (position < mNormalMediaAdapter.getList().size()) {
-                    FSBaseEntity.Media media = mNormalMediaAdapter.getItem(position);
+                    FSBaseEntity.Media media = (FSBaseEntity.Media) mNormalMediaAdapter.getItem(position);
                     FSLogger.getInstance().logi(FSLogger.LT.ACTION, mChannelName + "->推荐->" + media.getId() + "|" + media.getName());
                     FSEnterMediaEntity.VIP_TYPE vip_type ;
                     if(media.getIsfee() == 1){
