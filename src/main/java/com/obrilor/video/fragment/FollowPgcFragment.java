@@ -100,7 +100,7 @@ public class FollowPgcFragment extends PgcTypeFragment {
         // prompt showing.
         if (requestCode == FSConstant.REQUESTCODE_LOGIN && resultCode == FSConstant.RESULTCODE_OK) {
             mNoLoginLayout.setVisibility(View.GONE);
-            // Refresh type 0 restarts the list rather than appending a page.
+            // REQUEST_TYPE_FIRST restarts the list rather than appending a page.
             mCurrentRefreshType = REQUEST_TYPE_FIRST;
             makeRequest(mCurrentRefreshType);
         }

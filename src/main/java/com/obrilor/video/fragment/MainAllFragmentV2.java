@@ -304,8 +304,8 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
     }
 
     /**
-     * The callback is reported only for refresh types 0 and 1 (initial and pull-down). A load-more
-     * result never reaches it.
+     * The callback is reported only for REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH (initial and
+     * pull-down). A load-more result never reaches it.
      */
     private void onInitResult(boolean success) {
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
@@ -520,8 +520,8 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                     }
                 } else {
 
-                    // On refresh types 0 and 1 the old list is cleared before the new blocks are
-                    // appended asynchronously in handleBlocks.
+                    // On REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH the old list is cleared before
+                    // the new blocks are appended asynchronously in handleBlocks.
                     if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                         int itemCount = getAdapter().getData().size();
                         getAdapter().getData().clear();
@@ -593,7 +593,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
 
         /**
          * Resets the success latch before each request. The last argument enables caching only for
-         * refresh type 0 on a top-level channel.
+         * REQUEST_TYPE_FIRST on a top-level channel.
          */
         public void request(FSHttpParams params) throws FSDasException {
             mIsLoadSuccess = false;
@@ -604,8 +604,8 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
     protected MainFsHandler mBlockDasHandler = new MainFsHandler();
 
     /**
-     * Feed ads are requested only outside young mode, only when data exists, and only on refresh
-     * types 0 and 1. Load-more pages never request ads again.
+     * Feed ads are requested only outside young mode, only when data exists, and only on
+     * REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH. Load-more pages never request ads again.
      */
     protected void requestAd() {
         if(!YoungModeHelper.isOpenYoungMode()){
@@ -692,7 +692,7 @@ public class MainAllFragmentV2 extends BaseRecyclerViewFragment<FSMediaAlbumEnti
                                @Override
                                public void accept(final List<FSBaseEntity.Block> blocks) {
                                    // Page 1 replaces the list. This runs after the holder already
-                                   // cleared it for refresh types 0 and 1.
+                                   // cleared it for REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH.
                                    if (mCurrentPage == 1) {
                                        getAdapter().getData().clear();
                                    }

@@ -516,7 +516,7 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                     .put("is_agg", YoungModeHelper.isOpenYoungMode() ? "0" : "1")
                     .put("token", token);
             boolean loadingAnimEnable = false;
-            // The loading animation runs only for refresh type 0 on a top-level channel.
+            // The loading animation runs only for REQUEST_TYPE_FIRST on a top-level channel.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST && !isSubChannel()) {
                 loadingAnimEnable = true;
             }
@@ -544,7 +544,8 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
                 FSMediaAlbumEntity entity = (FSMediaAlbumEntity) resp.getEntity();
 
                 if (entity != null && !CollectionUtils.isEmpty(entity.getBlocks())) {
-                    // Types 0 and 1 replace the list; other types append.
+                    // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; other types
+                    // append.
                     if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                         int size = getAdapter().getData().size();
                         getAdapter().getData().clear();

@@ -209,9 +209,9 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
         super.makeRequest(refreshType);
 
         try {
-            // Refresh type 0 is the first load: only then does the full-page load view appear, and
-            // only then do failures replace the page with an error view (NO_NET when the error code is
-            // 100, otherwise NO_DATA).
+            // REQUEST_TYPE_FIRST is the first load: only then does the full-page load view appear,
+            // and only then do failures replace the page with an error view (NO_NET when the error
+            // code is 100, otherwise NO_DATA).
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
                 showError(FSLoadView.LOADING);
             }
@@ -388,8 +388,8 @@ public abstract class PGCBaseFragment<T> extends BaseRecyclerViewFragment<T> imp
 
     @Override
     public void retry(FSLoadView fsLoadView) {
-        // Retry from the load view uses refresh type 1, so a second failure does not bring the
-        // full-page error view back.
+        // Retry from the load view uses REQUEST_TYPE_REFRESH, so a second failure does not bring
+        // the full-page error view back.
         makeRequest(REQUEST_TYPE_REFRESH);
     }
 

@@ -229,8 +229,8 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
     }
 
     /**
-     * Refresh type 0 is the first load, so only then is the full-page load view (state LOADING) shown.
-     * Refresh and load-more keep the list visible.
+     * REQUEST_TYPE_FIRST is the first load, so only then is the full-page load view (state LOADING)
+     * shown. Refresh and load-more keep the list visible.
      */
     @Override
     protected void makeRequest(int refreshType) {
@@ -429,8 +429,8 @@ public abstract class PGCBaseFragment1<T> extends BaseRecyclerViewFragment<T> im
 
     @Override
     public void retry(FSLoadView view) {
-        // Retry from the load view uses refresh type 1, not 0, so the full-page loading state is
-        // not shown again.
+        // Retry from the load view uses REQUEST_TYPE_REFRESH, not REQUEST_TYPE_FIRST, so the
+        // full-page loading state is not shown again.
         makeRequest(REQUEST_TYPE_REFRESH);
     }
 

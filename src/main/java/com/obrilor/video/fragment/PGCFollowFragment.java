@@ -59,8 +59,8 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
     }
 
     /**
-     * Everything except load-more (type 2) first refreshes the subscription header, and only then
-     * loads videos. Load-more reuses the current is_subscribe value.
+     * Everything except load-more (REQUEST_TYPE_LOAD_MORE) first refreshes the subscription header,
+     * and only then loads videos. Load-more reuses the current is_subscribe value.
      */
     @Override
     protected void makeRequest(int refreshType) {
@@ -124,8 +124,9 @@ public class PGCFollowFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
 
     @Override
     public void onRequestSuccess(FSMediaAlbumEntity data) {
-        // Empty result: with an empty list or on refresh (type 1), shows the empty/error state and
-        // clears stale items. On load-more over existing data it only shows a no-more-data toast.
+        // Empty result: with an empty list or on refresh (REQUEST_TYPE_REFRESH), shows the
+        // empty/error state and clears stale items. On load-more over existing data it only shows a
+        // no-more-data toast.
         if (data == null || CollectionUtils.isEmpty(data.getBlocks())) {
             if (getAdapter().getData().isEmpty() ||
                     mCurrentRefreshType == REQUEST_TYPE_REFRESH) {

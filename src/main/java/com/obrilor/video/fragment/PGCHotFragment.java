@@ -58,7 +58,8 @@ public class PGCHotFragment extends PGCBaseFragment1<FSMediaAlbumEntity> {
             showError(FSLoadView.GONE_ALL);
             filterData(fsMediaAlbumEntity.getBlocks());
             splitVideoBlock(fsMediaAlbumEntity.getBlocks());
-            // Refresh types 0 and 1 replace the list; any other type appends a further page.
+            // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; any other type appends
+            // a further page.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(fsMediaAlbumEntity.getBlocks());

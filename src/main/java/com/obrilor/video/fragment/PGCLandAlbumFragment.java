@@ -113,7 +113,8 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
             showError(FSLoadView.GONE_ALL);
             List<VMISCPTopicItemEntity> itemEntityList = vmiscpTopicsEntity.getTopics();
             FilterUtil.filterVMISCPTopicData(mVideoList, itemEntityList);
-            // Types 0 and 1 replace the list; other types append the next page.
+            // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; other types append the
+            // next page.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(itemEntityList);
@@ -123,8 +124,8 @@ public class PGCLandAlbumFragment extends BaseCommonRecyclerViewFragment<VMISCPT
             getAdapter().notifyDataSetChanged();
             onRequestFinish();
         } else {
-            // An empty reply after items are shown, outside refresh type 1, is read as the end of
-            // paging.
+            // An empty reply after items are shown, outside REQUEST_TYPE_REFRESH, is read as the
+            // end of paging.
             if (!getAdapter().getData().isEmpty() && mCurrentRefreshType != REQUEST_TYPE_REFRESH) {
                 mRefreshLayout.finishLoadMoreWithNoMoreData();//没有更多数据显示
                 showToast(com.obrilor.live.R.string.no_more_data);

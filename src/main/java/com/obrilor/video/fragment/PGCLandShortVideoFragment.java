@@ -172,7 +172,8 @@ public class PGCLandShortVideoFragment extends PGCBaseFragment<FSMediaAlbumEntit
         setBlockSubscribe(entity.getBlocks());
         splitVideoBlock(entity.getBlocks());
 
-        // Types 0 and 1 replace the list; any other type appends a page.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; any other type appends a
+        // page.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST
                 || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();

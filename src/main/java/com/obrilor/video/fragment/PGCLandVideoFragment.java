@@ -201,8 +201,8 @@ public class PGCLandVideoFragment extends PGCBaseFragment<FSMediaAlbumEntity> im
                 || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(entity.getBlocks());
-            // Auto play runs only on the first load (type 0) while visible, and waits 1000 ms so
-            // the rows are laid out before the first child is looked up.
+            // Auto play runs only on the first load (REQUEST_TYPE_FIRST) while visible, and waits
+            // 1000 ms so the rows are laid out before the first child is looked up.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST && getUserVisibleHint() && !hasPlayed && getView() != null) {
                 getView().postDelayed(new Runnable() {
                     @Override

@@ -132,7 +132,7 @@ public class PGCRecommendFragment extends PGCBaseFragment<FSMediaAlbumEntity> {
         filterData(entity.getBlocks());
         splitVideoBlock(entity.getBlocks());
 
-        // Types 0 and 1 replace the rows; other types append.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the rows; other types append.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST
                 || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();

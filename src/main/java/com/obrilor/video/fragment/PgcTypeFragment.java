@@ -140,8 +140,8 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
             return;
 
         }
-        // Refresh type 0 is the first load, the only case that shows the full-screen loading and
-        // error states; pull-to-refresh and load-more keep existing content.
+        // REQUEST_TYPE_FIRST is the first load, the only case that shows the full-screen loading
+        // and error states; pull-to-refresh and load-more keep existing content.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
             showError(FSLoadView.LOADING);
         }
@@ -198,7 +198,8 @@ public class PgcTypeFragment extends BaseRecyclerViewFragment<FSPgcListEntity> i
         // entity.
         filterData(entity);
         int refreshType = mCurrentRefreshType;
-        // Types 0 and 1 replace the list, any other type appends the page.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list, any other type appends the
+        // page.
         if (refreshType == REQUEST_TYPE_FIRST || refreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             // A null entity or null list while data is already shown leaves the list empty.

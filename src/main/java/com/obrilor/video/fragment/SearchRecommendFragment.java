@@ -192,8 +192,8 @@ public class SearchRecommendFragment extends BaseCommonRecyclerViewFragment<FSMe
         // Filtering edits the response's block list in place before it is split.
         filterData(data.getBlocks());
         List<FSBaseEntity.Block> blocks = splitVideoBlock(data.getBlocks());
-        // Refresh types 0 and 1 replace the list and reset the banner container; any other type
-        // appends.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list and reset the banner
+        // container; any other type appends.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();
             getAdapter().getData().addAll(blocks);

@@ -62,7 +62,8 @@ public class SubcMTopicPosterFragment extends BaseSubChannelFragment<FSMediaTopi
             // GONE_ALL and NO_DATA go to showError in the base class; NO_DATA is shown only when
             // nothing is listed.
             showError(FSLoadView.GONE_ALL);
-            // Refresh types 0 and 1 replace the list; any other type appends the new page.
+            // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; any other type appends
+            // the new page.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST
                     || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();

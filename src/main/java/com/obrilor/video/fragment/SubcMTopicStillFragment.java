@@ -61,7 +61,8 @@ public class SubcMTopicStillFragment extends BaseSubChannelFragment<FSMediaTopic
         if (data != null && !CollectionUtils.isEmpty(data.getMedias())) {
             // GONE_ALL and NO_DATA go to the base showError; NO_DATA only when the list is still empty.
             showError(FSLoadView.GONE_ALL);
-            // Types 0 and 1 replace the items; other types append this page after them.
+            // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the items; other types append
+            // this page after them.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST
                     || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();

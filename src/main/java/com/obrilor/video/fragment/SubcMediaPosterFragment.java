@@ -70,7 +70,7 @@ public class SubcMediaPosterFragment extends BaseSubChannelFragment<FSSubMediaEn
         // as empty.
         if (data != null && !CollectionUtils.isEmpty(data.getMedias())) {
             showError(FSLoadView.GONE_ALL);
-            // Refresh types 0 and 1 replace the list; others append the page.
+            // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; others append the page.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST
                     || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();

@@ -90,8 +90,8 @@ public class SubcMediaStillFragment extends BaseSubChannelFragment<FSSubMediaEnt
             return;
         }
         showError(FSLoadView.GONE_ALL);
-        // Refresh types 0 and 1 replace the list; any other type appends the new page to the
-        // existing items.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; any other type appends the
+        // new page to the existing items.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
                 mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();

@@ -84,8 +84,8 @@ public class SubcTopStillFragment extends BaseSubChannelFragment<FSMediaTopEntit
             return;
         }
         showError(FSLoadView.GONE_ALL);
-        // Refresh types 0 and 1 replace the list; other types append, though load more is turned
-        // off here.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; other types append, though
+        // load more is turned off here.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
                 mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();

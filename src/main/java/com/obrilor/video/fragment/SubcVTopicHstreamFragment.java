@@ -76,7 +76,8 @@ public class SubcVTopicHstreamFragment extends BaseSubChannelFragment<FSVideoTop
             return;
         }
         showError(FSLoadView.GONE_ALL);
-        // Refresh types 0 and 1 replace the list; other types append the next page.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; other types append the next
+        // page.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
                 mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();

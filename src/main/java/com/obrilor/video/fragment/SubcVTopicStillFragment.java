@@ -84,7 +84,8 @@ public class SubcVTopicStillFragment extends BaseSubChannelFragment<FSVideoTopic
             return;
         }
         showError(FSLoadView.GONE_ALL);
-        // Refresh types 0 and 1 replace the list; other types append the next page of videos.
+        // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; other types append the next
+        // page of videos.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST ||
                 mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
             getAdapter().getData().clear();

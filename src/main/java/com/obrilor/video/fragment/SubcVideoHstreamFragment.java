@@ -102,8 +102,8 @@ public class SubcVideoHstreamFragment extends BaseSubChannelFragment<FSVideoSubC
         // shows only when nothing is listed yet.
         if (entity != null && !CollectionUtils.isEmpty(entity.getVideos())) {
             showError(FSLoadView.GONE_ALL);
-            // Refresh types 0 and 1 replace the list; any other type appends the page after the
-            // existing items.
+            // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; any other type appends
+            // the page after the existing items.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(entity.getVideos());

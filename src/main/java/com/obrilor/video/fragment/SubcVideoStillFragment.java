@@ -67,7 +67,8 @@ public class SubcVideoStillFragment extends BaseSubChannelFragment<FSVideoSubCha
         // shows only when nothing is listed yet.
         if (entity != null && !CollectionUtils.isEmpty(entity.getVideos())) {
             showError(FSLoadView.GONE_ALL);
-            // Refresh types 0 and 1 replace the list; any other type appends the page.
+            // REQUEST_TYPE_FIRST and REQUEST_TYPE_REFRESH replace the list; any other type appends
+            // the page.
             if (mCurrentRefreshType == REQUEST_TYPE_FIRST || mCurrentRefreshType == REQUEST_TYPE_REFRESH) {
                 getAdapter().getData().clear();
                 getAdapter().getData().addAll(entity.getVideos());

@@ -130,7 +130,7 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
     @Override
     protected void makeRequest(int requestType) {
         super.makeRequest(requestType);
-        // The full-screen load view is shown only for refresh type 0; other types rely on the
+        // The full-screen load view is shown only for REQUEST_TYPE_FIRST; other types rely on the
         // refresh layout's own indicator.
         if (mCurrentRefreshType == REQUEST_TYPE_FIRST) {
             showError(FSLoadView.LOADING);
@@ -152,8 +152,8 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
                         mCurrentPage--;
                     }
                     if( mCurrentRefreshType == REQUEST_TYPE_FIRST){
-                        // Error code 100 shows load mode NO_NET, any other code NO_DATA, and only for
-                        // refresh type 0.
+                        // Error code 100 shows load mode NO_NET, any other code NO_DATA, and only
+                        // for REQUEST_TYPE_FIRST.
                         if (resp.getErrCode() == 100) {
                             showError(FSLoadView.NO_NET);
                         } else {
@@ -195,7 +195,7 @@ public abstract class BaseCommonRecyclerViewFragment<T> extends BaseRecyclerView
 
     @Override
     public void retry(FSLoadView loadView) {
-        // Retry always uses request type 1, so it does not show the full-screen load view.
+        // Retry always uses REQUEST_TYPE_REFRESH, so it does not show the full-screen load view.
         makeRequest(REQUEST_TYPE_REFRESH);
     }
 
