@@ -239,8 +239,7 @@ public final class Header2 {
         // appkey + "_all" caches the header with every field filled in
         String limitKey = appkey + "_all";
         if (!headerCache.containsKey(appkey)) {
-            JSONObject h = createHeader(context, appkey, false);
-            headerCache.put(appkey, h);
+            headerCache.put(appkey, createHeader(context, appkey, false));
         }
         if (!headerCache.containsKey(limitKey)) {
             headerCache.put(limitKey, createHeader(context, appkey, true));
