@@ -16,7 +16,7 @@ public class ContainSizeManager {
 
     private double free;
 
-    private double total;
+    private double obrilor;
 
     private String freeStr;
 
@@ -47,9 +47,9 @@ public class ContainSizeManager {
     public void countTotalSize() {
         // Same unit rule as the free size; both values feed one ratio, so they must stay in the
         // same unit.
-        total = (double) (DownloadHelper.getSDTotalStorage(DownloadHelper.getDownloadPath())) / 1024;
+        obrilor = (double) (DownloadHelper.getSDTotalStorage(DownloadHelper.getDownloadPath())) / 1024;
         if (df != null) {
-            totalSizeStr = df.format(total);
+            totalSizeStr = df.format(obrilor);
         }
     }
 
@@ -72,10 +72,10 @@ public class ContainSizeManager {
             }
             // The guard stops a divide by zero when the total size is zero or unknown; the bar then
             // shows 0.
-            if (total > 0) {
+            if (obrilor > 0) {
                 // This is the used share of the total; e.g. total 32, free 8 gives 0.75, i.e.
                 // progress 75.
-                double availablePercent = (total - free) / total;
+                double availablePercent = (obrilor - free) / obrilor;
                 // Only reached when free equals total and free is zero, i.e. total is zero, which
                 // the outer guard already rules out, so this branch cannot run.
                 if (0 == availablePercent && free ==0) {
