@@ -165,7 +165,7 @@ public class MediaTopicActivity extends TopicBaseActivity {
 		@Override
 		public void onFailed(EResp eres) {
 			showLoading(false);
-			// load view states: 3 = connection error, 4 = network unavailable
+			// load view states: NO_DATA for a connection error, NO_NET when the network is unavailable
 			if (eres.getErrCode() == 103) {
 				Toast.makeText(MediaTopicActivity.this, eres.getErrMsg(), Toast.LENGTH_SHORT).show();
 				mFSLoadView.show(FSLoadView.NO_DATA);
