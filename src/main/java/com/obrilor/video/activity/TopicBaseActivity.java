@@ -273,8 +273,8 @@ public class TopicBaseActivity extends BaseActivity implements View.OnClickListe
      * desc:显示数据加载
      */
     protected void showLoading(boolean isFirst) {
-        // A first load shows load-view mode 1. Any later load shows mode 5.
-        mFSLoadView.show(isFirst ? 1 : 5);
+        // A first load shows LOADING. Any later load shows GONE_ALL.
+        mFSLoadView.show(isFirst ? FSLoadView.LOADING : FSLoadView.GONE_ALL);
     }
 
 
