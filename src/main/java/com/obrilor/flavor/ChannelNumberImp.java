@@ -3,8 +3,8 @@ package com.obrilor.flavor;
 import com.obrilor.common.flavor.ChannelNumber;
 
 /**
- * Channel number of this (Lenovo) flavor. The sources do not carry the number itself, so the
- * neutral 0 (the stored default, not one of the special-cased channels) is used.
+ * Channel number of this (Lenovo) flavor: the neutral 0, the stored default, which is not one of
+ * the special-cased channels.
  */
 public class ChannelNumberImp extends ChannelNumber {
 
