@@ -242,7 +242,7 @@ public class WithVideoPlayerActivity extends CommonFragmentActivity implements S
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             } else {
                 // This call runs from onCreate, where the listener is already built. It must stay
-                // after line 54 there.
+                // after the listener is created there.
                 mPlayerOrientationEventListener.enable();
             }
         } catch (Exception e) {

@@ -149,8 +149,8 @@ public class DownloadFinishAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(watchHistory) && !watchHistory.equals(mContext.getString(com.obrilor.playview.R.string.duration_is_null))) {
                 holder.history.setText(watchHistory);
                 // history stays hidden here too, and it is not reset when the history is empty. A
-                // recycled row can therefore keep old text, though it is already GONE from line 95
-                // or here.
+                // recycled row can therefore keep old text, though it is already GONE from the folder
+                // branch above or here.
                 holder.history.setVisibility(View.GONE);
             }
             holder.historyTip.setVisibility(View.GONE);

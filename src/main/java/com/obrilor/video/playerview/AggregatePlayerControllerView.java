@@ -269,7 +269,7 @@ public class AggregatePlayerControllerView implements SeekBar.OnSeekBarChangeLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Compares by reference, so only a different list entry counts as a switch. While
-        // mCurrentDefinition is null nothing is switched, and line 244 then throws.
+        // mCurrentDefinition is null nothing is switched, and the setText below then throws.
         if (mCurrentDefinition != null && mCurrentDefinition != mPlayInfo.getDefinitions().get(position)) {
             mCurrentDefinition = mPlayInfo.getDefinitions().get(position);
             mPlayCallBack.onSwitchDefinition(mCurrentDefinition);
