@@ -158,7 +158,7 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
             mEpisodeEntity = (FSMediaEpisodeEntity)resp.getEntity();
 
             if (mEpisodeEntity == null) {
-                mFSLoadView.show(3);
+                mFSLoadView.show(FSLoadView.NO_DATA);
                 return ;
             }
             prepareEpisodeData();
@@ -169,12 +169,12 @@ public class DownloadEpisodeFragment extends DownloadBaseFragment implements Vie
         public void onFailed(EResp resp) {
             mLoadingContainer.setVisibility(View.GONE);
 
-            // Error code 100 shows load view type 4; every other failure shows type 3. The same
-            // type 3 is shown for a null entity.
+            // Error code 100 shows load view state NO_NET; every other failure shows NO_DATA. The
+            // same NO_DATA is shown for a null entity.
             if (resp.getErrCode() == 100){
-                mFSLoadView.show(4);
+                mFSLoadView.show(FSLoadView.NO_NET);
             } else {
-                mFSLoadView.show(3);
+                mFSLoadView.show(FSLoadView.NO_DATA);
             }
         }
     };

@@ -182,10 +182,10 @@ public class PersonalLikeView extends FrameLayout implements View.OnClickListene
             // with its current state.
             switch (statusCode) {
                 case 100:
-                    mFSLoadView.show(4);
+                    mFSLoadView.show(FSLoadView.NO_NET);
                     break;
                 case 103:
-                    mFSLoadView.show(3);
+                    mFSLoadView.show(FSLoadView.NO_DATA);
                     break;
                 default:
                     break;
