@@ -846,9 +846,9 @@ public class TopicFragment extends Fragment implements FSLoadView.OnRetryClick,
         // Reference comparison. It holds only because callers pass the constant REFRESH_TYPE_FIRST
         // itself.
         if (mRefreshType == REFRESH_TYPE_FIRST){
-            // A value of 0 shows the no-network loader state. Anything else shows the general
+            // No network shows the no-network loader state. Anything else shows the general
             // error state.
-            if(FSNetMonitor.mCurrentNet==0){
+            if(FSNetMonitor.mCurrentNet==FSNetMonitor.NO_NET){
                 mLoading.show(FSLoadView.NO_NET);
             }else{
                 mLoading.show(FSLoadView.NO_DATA);
