@@ -132,6 +132,6 @@ public class TagsContaner extends FrameLayout implements View.OnClickListener {
         // The clicked topic's id is written into the shared video info before it is forwarded, so
         // the listener sees the selected topic.
         vmisVideoInfo.setTopic_id(tag.getTopic_id());
-        mOnClickListener.onClick(v, vmisVideoInfo, 11);
+        mOnClickListener.onClick(v, vmisVideoInfo, IClickListener.TITLE__TOPIC);
     }
 }

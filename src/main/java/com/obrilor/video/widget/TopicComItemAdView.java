@@ -111,7 +111,7 @@ public class TopicComItemAdView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     if (mIClickListener != null) {
-                        mIClickListener.onClick(TopicComItemAdView.this, info, 5);
+                        mIClickListener.onClick(TopicComItemAdView.this, info, IClickListener.DELETE);
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class TopicComItemAdView extends LinearLayout {
 
     /**
      * Wraps a predownload copy of the ad in an AD-template video info and hands it to the listener
-     * with code 14 and the picture as source. mIClickListener is not null-checked here, unlike the
+     * with code ITEM_VIDEO_AD and the picture as source. mIClickListener is not null-checked here, unlike the
      * delete handler.
      */
     private void callItemPlay() {
@@ -146,7 +146,7 @@ public class TopicComItemAdView extends LinearLayout {
         videoInfo.setAd(ad);
         videoInfo.setTitle(this.mAD.getTitle());
 
-        mIClickListener.onClick(radioPic, videoInfo, 14);
+        mIClickListener.onClick(radioPic, videoInfo, IClickListener.ITEM_VIDEO_AD);
     }
 
 }

@@ -66,42 +66,42 @@ public class TopicComItemView extends LinearLayout {
             public void onClick(View view) {
             }
         });
-        // Code 13 is sent when the item is already praised in the local state, 3 when not; the
+        // Code DPRAISE is sent when the item is already praised in the local state, PRAISE when not; the
         // icon is set from the same state in setTopicItemData.
         radioLikePic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (PraiseUtils.getDbState(mInfo)) {
-                    mIClickListener.onClick(TopicComItemView.this, mInfo, 13);
+                    mIClickListener.onClick(TopicComItemView.this, mInfo, IClickListener.DPRAISE);
                 } else {
-                    mIClickListener.onClick(TopicComItemView.this, mInfo, 3);
+                    mIClickListener.onClick(TopicComItemView.this, mInfo, IClickListener.PRAISE);
                 }
             }
         });
-        // The bottom bar and the title both send code 9; the picture sends 1 and delete sends 5.
+        // The bottom bar and the title both send code VIDEO_JUMP; the picture sends ITEM and delete sends DELETE.
         // All of these need setTopicItemData to have run first, or mInfo is null.
         radioContainerRelative.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mIClickListener.onClick(TopicComItemView.this, mInfo, 9);
+                mIClickListener.onClick(TopicComItemView.this, mInfo, IClickListener.VIDEO_JUMP);
             }
         });
         radioPic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mIClickListener.onClick(TopicComItemView.this, mInfo, 1);
+                mIClickListener.onClick(TopicComItemView.this, mInfo, IClickListener.ITEM);
             }
         });
         radioTitle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mIClickListener.onClick(TopicComItemView.this, mInfo, 9);
+                mIClickListener.onClick(TopicComItemView.this, mInfo, IClickListener.VIDEO_JUMP);
             }
         });
         radioDeletePic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mIClickListener.onClick(TopicComItemView.this, mInfo, 5);
+                mIClickListener.onClick(TopicComItemView.this, mInfo, IClickListener.DELETE);
             }
         });
     }

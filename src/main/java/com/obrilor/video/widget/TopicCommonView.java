@@ -197,7 +197,7 @@ public class TopicCommonView extends RelativeLayout {
     }
 
     /**
-     * Only acts when the topic id is non-empty and not "0"; it sends code 11 with a new info
+     * Only acts when the topic id is non-empty and not "0"; it sends code TITLE__TOPIC with a new info
      * holding topic, block and source ids.
      */
     public void title2TopicFragment() {
@@ -208,12 +208,12 @@ public class TopicCommonView extends RelativeLayout {
         topicinfo.setTopic_id(mInfo.getTopic_id());
         topicinfo.setBlock_id(mInfo.getBlockid());
         topicinfo.setSource(mInfo.getSource());
-        mOnClickListener.onClick(TopicCommonView.this, topicinfo, 11);
+        mOnClickListener.onClick(TopicCommonView.this, topicinfo, IClickListener.TITLE__TOPIC);
         FSLogcat.d("---ggg", topicinfo.toString());
     }
 
     /**
-     * Same guard as the title tap; it also passes the icon and sends code 6.
+     * Same guard as the title tap; it also passes the icon and sends code MORE__TOPIC.
      */
     public void more2TopicFragment() {
         if (TextUtils.isEmpty(mInfo.getTopic_id()) || (mInfo.getTopic_id().equals("0"))) {
@@ -224,7 +224,7 @@ public class TopicCommonView extends RelativeLayout {
         moreinfo.setBlock_id(mInfo.getBlockid());
         moreinfo.setSource(mInfo.getSource());
         moreinfo.setIcon(mInfo.getIcon());
-        mOnClickListener.onClick(TopicCommonView.this, moreinfo, 6);
+        mOnClickListener.onClick(TopicCommonView.this, moreinfo, IClickListener.MORE__TOPIC);
         FSLogcat.d("---ggg", moreinfo.toString());
 
     }

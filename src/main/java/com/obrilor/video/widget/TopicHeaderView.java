@@ -62,8 +62,8 @@ public class TopicHeaderView extends RelativeLayout {
                 VMISVideoInfo.VMISRecVideoInfo recInfo = new VMISVideoInfo.VMISRecVideoInfo();
                 recInfo.setIs_subscribe(mTopic.getIs_subscribe());
                 videoInfo.setInfo(recInfo);
-                // 2 = share
-                mOnClickListener.onClick(TopicHeaderView.this, videoInfo, 2);
+                // SHARE = share
+                mOnClickListener.onClick(TopicHeaderView.this, videoInfo, IClickListener.SHARE);
             }
         });
         findViewById(R.id.back).setOnClickListener(new OnClickListener() {

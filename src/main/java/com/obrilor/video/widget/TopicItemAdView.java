@@ -126,11 +126,11 @@ public class TopicItemAdView extends LinearLayout implements View.OnClickListene
                         VMISVideoInfo tmpInfo = new VMISVideoInfo();
                         tmpInfo.setTemplate(VMISVideoInfo.Template.AD.name);
                         // Passes a pre-download copy of the ad set to the common feed display
-                        // type, with the ad template and title, as event 14.
+                        // type, with the ad template and title, as event ITEM_VIDEO_AD.
                         tmpInfo.setAd(FSPreDownload.getInstance().getNewPreDownloadAd(ad).setVideoDispType(FSAdEntity.AD.VideoDispType.COMMON_FEED));
                         tmpInfo.setTitle(ad.getTitle());
-                        // 14 = topic video ad
-                        mIClickListener.onClick(mStill, tmpInfo, 14);
+                        // ITEM_VIDEO_AD = topic video ad
+                        mIClickListener.onClick(mStill, tmpInfo, IClickListener.ITEM_VIDEO_AD);
                     }
                 }else {
                     FSAdCommon.reportClick(ad);
@@ -138,8 +138,8 @@ public class TopicItemAdView extends LinearLayout implements View.OnClickListene
                 }
                 break;
             case R.id.delete:
-                // 5 = remove item
-                mIClickListener.onClick(this, mInfo, 5);
+                // DELETE = remove item
+                mIClickListener.onClick(this, mInfo, IClickListener.DELETE);
                 break;
             // Clicks on the title and the content area do the same thing as a click on a non-video
             // still: report the click, then open the ad.

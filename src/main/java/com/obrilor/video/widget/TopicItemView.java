@@ -162,31 +162,31 @@ public class TopicItemView extends LinearLayout implements View.OnClickListener 
         if(mIClickListener == null) return;
         switch (view.getId()) {
             case R.id.share:
-                // 2 = share
-                mIClickListener.onClick(this, mInfo, 2);
+                // SHARE = share
+                mIClickListener.onClick(this, mInfo, IClickListener.SHARE);
                 break;
             case R.id.praise:
                 // The like state is read from the database at click time, so the event matches
                 // what is stored, not the icon drawn.
                 if (PraiseUtils.getDbState(mInfo)) {
-                    // 13 = unlike
-                    mIClickListener.onClick(this, mInfo, 13);
+                    // DPRAISE = unlike
+                    mIClickListener.onClick(this, mInfo, IClickListener.DPRAISE);
                 } else {
-                    // 3 = like
-                    mIClickListener.onClick(this, mInfo, 3);
+                    // PRAISE = like
+                    mIClickListener.onClick(this, mInfo, IClickListener.PRAISE);
                 }
                 break;
             case com.obrilor.video.R.id.title:
-                // 9 = title
-                mIClickListener.onClick(this, mInfo, 9);
+                // VIDEO_JUMP = title
+                mIClickListener.onClick(this, mInfo, IClickListener.VIDEO_JUMP);
                 break;
             case R.id.delete:
-                // 5 = remove item
-                mIClickListener.onClick(this, mInfo, 5);
+                // DELETE = remove item
+                mIClickListener.onClick(this, mInfo, IClickListener.DELETE);
                 break;
             case com.obrilor.thirdad.R.id.container:
-                // 1 = open item
-                mIClickListener.onClick(mStill, mInfo, 1);
+                // ITEM = open item
+                mIClickListener.onClick(mStill, mInfo, IClickListener.ITEM);
                 break;
             default:
                 break;

@@ -55,12 +55,12 @@ public class TopicLandNorAdItem extends RelativeLayout {
                         FSOpen.OpenAd.getInstance().open(getContext(),ad,TopicLandNorAdItem.this);
                     }
                 });
-                // Delete sends event 5 with the entity, and is ignored if no listener was given.
+                // Delete sends event DELETE with the entity, and is ignored if no listener was given.
                 commonDelete.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // 5 = remove item
-                        if(iClickListener != null) iClickListener.onClick(TopicLandNorAdItem.this,entity,5);
+                        // DELETE = remove item
+                        if(iClickListener != null) iClickListener.onClick(TopicLandNorAdItem.this,entity,IClickListener.DELETE);
                     }
                 });
             }

@@ -74,15 +74,15 @@ public class TopicLandNorItem extends RelativeLayout {
             landGoodText.setText(info.getLikenum() + "");
         }
 
-        // The praise state is read again at click time, so the code sent (13 when already praised,
-        // 3 otherwise) follows the current stored state rather than the state at bind time.
+        // The praise state is read again at click time, so the code sent (DPRAISE when already praised,
+        // PRAISE otherwise) follows the current stored state rather than the state at bind time.
         landGood.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PraiseUtils.getDbState(info)) {
-                    mListener.onClick(TopicLandNorItem.this, info, 13);
+                    mListener.onClick(TopicLandNorItem.this, info, IClickListener.DPRAISE);
                 } else {
-                    mListener.onClick(TopicLandNorItem.this, info, 3);
+                    mListener.onClick(TopicLandNorItem.this, info, IClickListener.PRAISE);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class TopicLandNorItem extends RelativeLayout {
         commonDelete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onClick(TopicLandNorItem.this, info, 5);
+                mListener.onClick(TopicLandNorItem.this, info, IClickListener.DELETE);
             }
         });
 

@@ -69,8 +69,8 @@ public class TopicVerticalAdItem extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if(iClickListener != null){
-                    // Code 5 is the same delete code that TopicLandNorItem sends.
-                    iClickListener.onClick(TopicVerticalAdItem.this,info,5);
+                    // Code DELETE is the same delete code that TopicLandNorItem sends.
+                    iClickListener.onClick(TopicVerticalAdItem.this,info,IClickListener.DELETE);
                 }
             }
         });

@@ -67,40 +67,40 @@ public class TopicVerticalItem extends LinearLayout {
 		verticalGood.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {//未点过赞的为3，点过赞的为13。
+			public void onClick(View v) {//未点过赞的为PRAISE，点过赞的为DPRAISE。
 				if(PraiseUtils.getDbState(mInfo)){
-					mIClickListener.onClick(TopicVerticalItem.this,mInfo,13);
+					mIClickListener.onClick(TopicVerticalItem.this,mInfo,IClickListener.DPRAISE);
 				}else{
-					mIClickListener.onClick(TopicVerticalItem.this,mInfo,3);
+					mIClickListener.onClick(TopicVerticalItem.this,mInfo,IClickListener.PRAISE);
 				}
 			}
 		});
-		// Code 5 is sent to the listener as the delete action for this row.
+		// Code DELETE is sent to the listener as the delete action for this row.
 		verticalDelete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mIClickListener.onClick(TopicVerticalItem.this,mInfo,5);
+				mIClickListener.onClick(TopicVerticalItem.this,mInfo,IClickListener.DELETE);
 			}
 		});
-		// Picture, title and the whole container all send code 9, so every tap on the body opens
+		// Picture, title and the whole container all send code VIDEO_JUMP, so every tap on the body opens
 		// the same target.
 		verticalPic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mIClickListener.onClick(TopicVerticalItem.this,mInfo,9);
+				mIClickListener.onClick(TopicVerticalItem.this,mInfo,IClickListener.VIDEO_JUMP);
 			}
 		});
 		verticalTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mIClickListener.onClick(TopicVerticalItem.this,mInfo,9);
+				mIClickListener.onClick(TopicVerticalItem.this,mInfo,IClickListener.VIDEO_JUMP);
 			}
 		});
 		verticalItemContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mIClickListener.onClick(TopicVerticalItem.this,mInfo,9);
+				mIClickListener.onClick(TopicVerticalItem.this,mInfo,IClickListener.VIDEO_JUMP);
 			}
 		});
 	}
@@ -158,7 +158,7 @@ public class TopicVerticalItem extends LinearLayout {
 		}
 
 		// The icon follows the stored praise state, the same check the praise click uses to choose
-		// code 13 or 3.
+		// code DPRAISE or PRAISE.
 		if(PraiseUtils.getDbState(infoData)){
 			verticalGood.setImageResource(R.drawable.ic_praised);
 		}else{

@@ -178,7 +178,7 @@ public class TopicVerticalView extends RelativeLayout {
 	 **/
 	public void title2TopicFragment(){
 		// With no topic id, or an id of "0", there is no topic page, so the click is ignored. Code
-		// 11 marks a header tap.
+		// TITLE__TOPIC marks a header tap.
 		if(TextUtils.isEmpty(mInfo.getTopic_id())||mInfo.getTopic_id().equals("0")){
 			return;
 		}
@@ -186,14 +186,14 @@ public class TopicVerticalView extends RelativeLayout {
 		videoInfo.setTopic_id(mInfo.getTopic_id());
 		videoInfo.setBlock_id(mInfo.getBlockid());
 		videoInfo.setSource(mInfo.getSource());
-		mOnClickListener.onClick(TopicVerticalView.this,videoInfo,11);
+		mOnClickListener.onClick(TopicVerticalView.this,videoInfo,IClickListener.TITLE__TOPIC);
 	}
 
 	/**
 	 * 推导更多跳转至话题页
 	 */
 	public void more2TopicFragment(){
-		// Same guard as the header, but sends code 6 so the listener can tell a footer tap apart.
+		// Same guard as the header, but sends code MORE__TOPIC so the listener can tell a footer tap apart.
 		if(TextUtils.isEmpty(mInfo.getTopic_id())||mInfo.getTopic_id().equals("0")){
 			return;
 		}
@@ -201,7 +201,7 @@ public class TopicVerticalView extends RelativeLayout {
 		videoInfo.setTopic_id(mInfo.getTopic_id());
 		videoInfo.setBlock_id(mInfo.getBlockid());
 		videoInfo.setSource(mInfo.getSource());
-		mOnClickListener.onClick(TopicVerticalView.this,videoInfo,6);
+		mOnClickListener.onClick(TopicVerticalView.this,videoInfo,IClickListener.MORE__TOPIC);
 	}
 
 	private void bindReportData(View view, VMISRecommendListEntity recommendListEntity){

@@ -111,25 +111,25 @@ public class TopicView extends RelativeLayout {
             public void onClick(View v) {
                 // Listeners read mInfo when tapped, so a tap before setTopicData passes null to
                 // the listener.
-                mOnClickListener.onClick(TopicView.this, mInfo, 7);
+                mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.FOLLOW);
             }
         });
         radioComment.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(TopicView.this, mInfo, 10);
+                mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.VIDEO_COMM);
             }
         });
         radioSetting.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(TopicView.this, mInfo, 4);
+                mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.MORE);
             }
         });
         radioShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(TopicView.this, mInfo, 2);
+                mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.SHARE);
             }
         });
         // Consumes taps on the picture frame so they do not fall through to the card behind it;
@@ -148,23 +148,23 @@ public class TopicView extends RelativeLayout {
             }
         });
 
-        // The bottom bar and the title both send code 9, so the listener cannot tell them apart.
+        // The bottom bar and the title both send code VIDEO_JUMP, so the listener cannot tell them apart.
         radioBottomContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(TopicView.this, mInfo, 9);
+                mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.VIDEO_JUMP);
             }
         });
         radioPic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(TopicView.this, mInfo, 1);
+                mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.ITEM);
             }
         });
         radioTitle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(TopicView.this, mInfo, 9);
+                mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.VIDEO_JUMP);
             }
         });
 
@@ -288,7 +288,7 @@ public class TopicView extends RelativeLayout {
     }
 
     /**
-     * Starts playback by simulating a tap on the still, which sends action code 1 through the
+     * Starts playback by simulating a tap on the still, which sends action code ITEM through the
      * listener.
      */
     public void play() {
@@ -316,13 +316,13 @@ public class TopicView extends RelativeLayout {
         // An empty topic id or "0" means there is no topic page, so the tap is dropped. A null
         // mInfo throws here.
         if (!TextUtils.isEmpty(mInfo.getTopic_id()) && !mInfo.getTopic_id().equals("0")) {
-            mOnClickListener.onClick(TopicView.this, mInfo, 11);
+            mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.TITLE__TOPIC);
         }
     }
 
     public void more2TopicFragment(View view) {
         if (!TextUtils.isEmpty(mInfo.getTopic_id()) && !mInfo.getTopic_id().equals("0")) {
-            mOnClickListener.onClick(TopicView.this, mInfo, 6);
+            mOnClickListener.onClick(TopicView.this, mInfo, IClickListener.MORE__TOPIC);
         }
     }
 

@@ -52,12 +52,12 @@ public class VipEnjoyLandNorItem extends RelativeLayout {
         landTextTitle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The code sent depends on the stored praise state of the video: 13 when it is
-                // set, otherwise 3.
+                // The code sent depends on the stored praise state of the video: DPRAISE when it is
+                // set, otherwise PRAISE.
                 if (PraiseUtils.getDbState(vmisVideoInfo)) {
-                    mListener.onClick(VipEnjoyLandNorItem.this, vmisVideoInfo, 13);
+                    mListener.onClick(VipEnjoyLandNorItem.this, vmisVideoInfo, IClickListener.DPRAISE);
                 } else {
-                    mListener.onClick(VipEnjoyLandNorItem.this, vmisVideoInfo, 3);
+                    mListener.onClick(VipEnjoyLandNorItem.this, vmisVideoInfo, IClickListener.PRAISE);
                 }
 
             }
@@ -65,8 +65,8 @@ public class VipEnjoyLandNorItem extends RelativeLayout {
         landTextDesc.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks on the description text send code 5.
-                mListener.onClick(VipEnjoyLandNorItem.this, vmisVideoInfo, 5);
+                // Clicks on the description text send code DELETE.
+                mListener.onClick(VipEnjoyLandNorItem.this, vmisVideoInfo, IClickListener.DELETE);
             }
         });
     }

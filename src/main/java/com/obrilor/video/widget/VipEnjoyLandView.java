@@ -167,7 +167,7 @@ public class VipEnjoyLandView extends LinearLayout {
             if (TextUtils.isEmpty(vmisVideoInfo.getTopic_id()) || TextUtils.equals(vmisVideoInfo.getTopic_id(), "0")) {
                 return;
             }
-            mListener.onClick(v, vmisVideoInfo, 11);
+            mListener.onClick(v, vmisVideoInfo, IClickListener.TITLE__TOPIC);
         }
     }
 
