@@ -33,9 +33,9 @@ public class LastWatchView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (mOnClickListener != null){
-                    // Passes whatever setData last stored, which may be null, with a fixed type
-                    // code of 1.
-                    mOnClickListener.onClick(LastWatchView.this,item,1);
+                    // Passes whatever setData last stored, which may be null, with the fixed type
+                    // code ITEM.
+                    mOnClickListener.onClick(LastWatchView.this,item,IClickListener.ITEM);
                 }
                 
             }

@@ -74,45 +74,45 @@ public class OldRadioView extends LinearLayout {
         radioPic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Action code 1 is also what play() triggers, since play() clicks this view.
-                mOnClickListener.onClick(OldRadioView.this,mItem,1);
+                // Action code ITEM is also what play() triggers, since play() clicks this view.
+                mOnClickListener.onClick(OldRadioView.this,mItem,IClickListener.ITEM);
             }
         });
         findViewById(R.id.item_container).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(OldRadioView.this,mItem,9);
+                mOnClickListener.onClick(OldRadioView.this,mItem,IClickListener.VIDEO_JUMP);
             }
         });
         sharePic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(OldRadioView.this,mItem,2);
+                mOnClickListener.onClick(OldRadioView.this,mItem,IClickListener.SHARE);
             }
         });
         radioLikePic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The code depends on the stored praise state at tap time: 13 when already
-                // praised, 3 otherwise.
+                // The code depends on the stored praise state at tap time: DPRAISE when already
+                // praised, PRAISE otherwise.
                 if (PraiseUtils.getDbState(mItem)){
-                    mOnClickListener.onClick(OldRadioView.this,mItem,13);
+                    mOnClickListener.onClick(OldRadioView.this,mItem,IClickListener.DPRAISE);
                 }else {
-                    mOnClickListener.onClick(OldRadioView.this,mItem,3);
+                    mOnClickListener.onClick(OldRadioView.this,mItem,IClickListener.PRAISE);
                 }
             }
         });
         radioDeletePic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(OldRadioView.this,mItem,5);
+                mOnClickListener.onClick(OldRadioView.this,mItem,IClickListener.DELETE);
             }
         });
 
         radioTitle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnClickListener.onClick(OldRadioView.this,mItem,9);
+                mOnClickListener.onClick(OldRadioView.this,mItem,IClickListener.VIDEO_JUMP);
             }
         });
     }
@@ -199,7 +199,7 @@ public class OldRadioView extends LinearLayout {
     }
 
     /**
-     * Plays by simulating a tap on the picture, which sends action code 1.
+     * Plays by simulating a tap on the picture, which sends action code ITEM.
      */
     public void play() {
         radioPic.performClick();

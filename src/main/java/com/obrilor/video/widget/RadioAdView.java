@@ -52,7 +52,7 @@ public class RadioAdView extends LinearLayout {
                 // mAD is set only by setData with an AD; until then a tap does nothing.
                 if (mAD == null) return;
                 if (mAD.isVideoAd()) {
-                    // A video ad is handed to the listener with code 14 only while no ad link is
+                    // A video ad is handed to the listener with code ITEM_VIDEO_AD only while no ad link is
                     // already open.
                     if (!FSOpen.OpenAd.isOpenAdLink) {
                         VMISVideoInfo info = new VMISVideoInfo();
@@ -60,7 +60,7 @@ public class RadioAdView extends LinearLayout {
                         info.setAd(FSPreDownload.getInstance().getNewPreDownloadAd(mAD)
                                 .setVideoDispType(FSAdEntity.AD.VideoDispType.COMMON_FEED));
                         info.setTitle(mAD.getTitle());
-                        mOnClickListener.onClick(radioPic, info, 14);
+                        mOnClickListener.onClick(radioPic, info, IClickListener.ITEM_VIDEO_AD);
                     }
                 } else {
                     FSAdCommon.reportClick(mAD);
@@ -81,8 +81,8 @@ public class RadioAdView extends LinearLayout {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The close button sends the whole item with code 5 so the listener can remove it.
-                mOnClickListener.onClick(RadioAdView.this, mItem, 5);
+                // The close button sends the whole item with code DELETE so the listener can remove it.
+                mOnClickListener.onClick(RadioAdView.this, mItem, IClickListener.DELETE);
             }
         });
 

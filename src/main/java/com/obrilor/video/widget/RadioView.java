@@ -99,44 +99,44 @@ public class RadioView extends LinearLayout {
         radioPic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnClickListener.onClick(RadioView.this, mItem, 1);
+                mOnClickListener.onClick(RadioView.this, mItem, IClickListener.ITEM);
             }
         });
 
         radioCommentPic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnClickListener.onClick(RadioView.this, mItem, 10);
+                mOnClickListener.onClick(RadioView.this, mItem, IClickListener.VIDEO_COMM);
             }
         });
 
         radioTitle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnClickListener.onClick(RadioView.this, mItem, 9);
+                mOnClickListener.onClick(RadioView.this, mItem, IClickListener.VIDEO_JUMP);
             }
         });
 
-        // The bottom container and the title report the same code 9, so a tap on either is handled
+        // The bottom container and the title report the same code VIDEO_JUMP, so a tap on either is handled
         // the same way.
         layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnClickListener.onClick(RadioView.this, mItem, 9);
+                mOnClickListener.onClick(RadioView.this, mItem, IClickListener.VIDEO_JUMP);
             }
         });
 
         radioShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnClickListener.onClick(RadioView.this, mItem, 2);
+                mOnClickListener.onClick(RadioView.this, mItem, IClickListener.SHARE);
             }
         });
 
         setting.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnClickListener.onClick(RadioView.this, mItem, 4);
+                mOnClickListener.onClick(RadioView.this, mItem, IClickListener.MORE);
             }
         });
     }
@@ -207,7 +207,7 @@ public class RadioView extends LinearLayout {
     }
 
     /**
-     * Starts playback by replaying a tap on the picture, which sends action code 1 with the
+     * Starts playback by replaying a tap on the picture, which sends action code ITEM with the
      * current item.
      */
     public void play() {
