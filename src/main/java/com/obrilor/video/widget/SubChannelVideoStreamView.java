@@ -296,12 +296,12 @@ public class SubChannelVideoStreamView extends BaseBlockView<FSBaseEntity.Video>
             case R.id.add_follow_button:
                 if (mListener == null) return;
                 // The follow action is chosen by comparing the label text: the "following" string
-                // means not yet followed (code 15), any other text means followed (16). Changing
+                // means not yet followed (code ITEM_SUBSCRIBE), any other text means followed (ITEM_DEL_SUBSCRIBE). Changing
                 // the strings in checkFollowBt changes this branch.
                 if (TextUtils.equals(mAddFollowText.getText(), getContext().getResources().getString(R.string.following))) {
-                    mListener.onClick(view, mVMISVideoInfo, 15);
+                    mListener.onClick(view, mVMISVideoInfo, IClickListener.ITEM_SUBSCRIBE);
                 } else {
-                    mListener.onClick(view, mVMISVideoInfo, 16);
+                    mListener.onClick(view, mVMISVideoInfo, IClickListener.ITEM_DEL_SUBSCRIBE);
                 }
                 break;
             case R.id.video_cover_image:

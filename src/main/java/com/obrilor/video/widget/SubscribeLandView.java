@@ -114,11 +114,11 @@ public class SubscribeLandView extends LinearLayout {
         mSubscribeBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 15: subscribe, 16: cancel subscription
+                // ITEM_SUBSCRIBE: subscribe, ITEM_DEL_SUBSCRIBE: cancel subscription
                 if (TextUtils.equals(mSubscribeBtn.getText(), mContext.getResources().getString(R.string.subscribe))) {
-                    mListener.onClick(v, vmisVideoInfo, 15);
+                    mListener.onClick(v, vmisVideoInfo, IClickListener.ITEM_SUBSCRIBE);
                 } else {
-                    mListener.onClick(v, vmisVideoInfo, 16);
+                    mListener.onClick(v, vmisVideoInfo, IClickListener.ITEM_DEL_SUBSCRIBE);
 
                 }
             }

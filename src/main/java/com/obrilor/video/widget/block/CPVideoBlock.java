@@ -332,9 +332,9 @@ public class CPVideoBlock extends BaseBlockView<FSBaseEntity.Block> implements V
 
     @OnClick(R.id.delete)
     public void onMDeleteClicked(View v) {
-        // Throws if setListener(IClickListener) was never called; 5 is passed along as the action
+        // Throws if setListener(IClickListener) was never called; DELETE is passed along as the action
         // code.
-        mListener.onClick(v, mVMISVideoInfo, 5);
+        mListener.onClick(v, mVMISVideoInfo, IClickListener.DELETE);
     }
 
     /**

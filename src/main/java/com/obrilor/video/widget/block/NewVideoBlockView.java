@@ -588,15 +588,15 @@ public class NewVideoBlockView extends BaseBlockView<FSBaseEntity.Block> impleme
                 return;
             }
             // The follow state is taken from the button's current text. If it shows the following
-            // prompt, action 15 is sent, otherwise 16.
+            // prompt, action ITEM_SUBSCRIBE is sent, otherwise ITEM_DEL_SUBSCRIBE.
             if( TextUtils.equals( mAddFollowText.getText(),
                     getContext().getResources().getString( R.string.following ) ) )
             {
-                mListener.onClick( view, mVMISVideoInfo, 15 );
+                mListener.onClick( view, mVMISVideoInfo, IClickListener.ITEM_SUBSCRIBE );
             }
             else
             {
-                mListener.onClick( view, mVMISVideoInfo, 16 );
+                mListener.onClick( view, mVMISVideoInfo, IClickListener.ITEM_DEL_SUBSCRIBE );
             }
             break;
         case R.id.comment_num_icon:

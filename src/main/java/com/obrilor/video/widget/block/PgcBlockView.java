@@ -198,14 +198,14 @@ public class PgcBlockView extends BaseBlockView<FSBaseEntity.Block>
             {
                 if (mListener == null) return;
                 // The action is picked by comparing the button text: the "following" label sends
-                // code 15, anything else sends 16. checkFollowBt must keep the labels in step.
+                // code ITEM_SUBSCRIBE, anything else sends ITEM_DEL_SUBSCRIBE. checkFollowBt must keep the labels in step.
                 if (TextUtils.equals(mAddFollowText.getText(), getContext().getResources().getString(R.string.following)))
                 {
-                    mListener.onClick(v, mVMISVideoInfo, 15);
+                    mListener.onClick(v, mVMISVideoInfo, IClickListener.ITEM_SUBSCRIBE);
                 }
                 else
                 {
-                    mListener.onClick(v, mVMISVideoInfo, 16);
+                    mListener.onClick(v, mVMISVideoInfo, IClickListener.ITEM_DEL_SUBSCRIBE);
                 }
             }
         });
