@@ -71,7 +71,7 @@ public class SearchSubScriptionActivity extends BaseActivity implements SiteClas
 
     @Override
     public void onSiteClassifyLoadFailed(int errCode) {
-        mLoadView.show(errCode == 100 ? 4 : 3);
+        mLoadView.show(errCode == 100 ? FSLoadView.NO_NET : FSLoadView.NO_DATA);
     }
 
     @Override
