@@ -187,7 +187,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 					e.printStackTrace();
 				}
 			}
-			observer.onChange(1, _mTasks);
+			observer.onChange(DownloadConstants.NOTIFY_CMD_ADD, _mTasks);
 		}
 	}
 

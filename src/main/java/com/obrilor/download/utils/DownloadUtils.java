@@ -358,9 +358,9 @@ public class DownloadUtils {
             Object attachObject = task.getAttachObject();
             if (attachObject == null)
                 continue;
-            // State 2 is the completed state, as in isCompletedTask; other tasks are not put in
-            // folders.
-            if (2 == task.getState()) {
+            // STATE_COMPLETE is the completed state, as in isCompletedTask; other tasks are not put
+            // in folders.
+            if (DownloadConstants.STATE_COMPLETE == task.getState()) {
                 if (attachObject instanceof P2pAttachObject) {
 
                     P2pAttachObject object = (P2pAttachObject) attachObject;
@@ -414,7 +414,7 @@ public class DownloadUtils {
         Object attachObject = task.getAttachObject();
         if (attachObject == null)
             return false;
-        if (2 == task.getState()) {
+        if (DownloadConstants.STATE_COMPLETE == task.getState()) {
             // Video tasks get an empty key, so they match only a folder whose media id is empty.
             String keyId = (attachObject instanceof P2pAttachObject) ? ((P2pAttachObject) attachObject).getMediaID() : "";
             if (folder.getMediaId().equals(keyId)) {

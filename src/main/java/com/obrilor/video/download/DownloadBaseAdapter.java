@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.FSDownload;
 import com.obrilor.download.tasks.P2pDownloadTask;
@@ -205,16 +206,16 @@ public abstract class DownloadBaseAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             int state = task.getState();
-            // 状态2为下载完成；未完成且进度不足5时不能播放
+            // 状态STATE_COMPLETE为下载完成；未完成且进度不足5时不能播放
             if (task instanceof P2pDownloadTask) {
                 // Playback starts only when the task is finished or at least 5 percent downloaded.
-                if (state != 2 && task.getProgress() < 5) {
+                if (state != DownloadConstants.STATE_COMPLETE && task.getProgress() < 5) {
                     Toast.makeText(mContext ,com.obrilor.live.R.string.download_can_play_rate ,Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PlayUtil.playDownloadMedia(mContext, (P2pDownloadTask) task);
             } else if (task instanceof VideoDownloadTask) {
-                if (state != 2 && task.getProgress() < 5) {
+                if (state != DownloadConstants.STATE_COMPLETE && task.getProgress() < 5) {
                     Toast.makeText(mContext ,com.obrilor.live.R.string.download_can_play_rate ,Toast.LENGTH_SHORT).show();
                     return;
                 }
