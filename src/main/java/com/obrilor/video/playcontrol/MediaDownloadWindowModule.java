@@ -13,6 +13,7 @@ import com.obrilor.common.entity.FSMediaEntity;
 import com.obrilor.common.entity.FSMediaEpisodeEntity;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.util.FSDevice;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownload;
@@ -367,7 +368,7 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
         }
 
         P2pDownloadTask task = new P2pDownloadTask();
-        task.setState(0);
+        task.setState(DownloadConstants.STATE_WAITING);
         try {
             // The display name is just the media name when the episode name equals it. Otherwise
             // the episode name is appended, with the number inserted when checkVarietyTask accepts
@@ -400,7 +401,7 @@ public class MediaDownloadWindowModule extends DownloadWindowModule{
         videoObject.setVideoId(episode.getId());
         videoObject.setDuration(episode.getDuration());
         VideoDownloadTask task = new VideoDownloadTask();
-        task.setState(0);
+        task.setState(DownloadConstants.STATE_WAITING);
         task.setDisPalyName(episode.getName());
         task.setAttachObject(videoObject);
         mDownloader.addTask(task);

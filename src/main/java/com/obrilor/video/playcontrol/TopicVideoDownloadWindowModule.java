@@ -9,6 +9,7 @@ import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSMediaEpisodeEntity.Episode.EpisodeDownloadState;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.util.FSDevice;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownload;
@@ -156,11 +157,11 @@ public class TopicVideoDownloadWindowModule extends DownloadWindowModule{
                     try {
                         for (int i = 0; i < videoList.size(); i++) {
                             // Each task marks only the first video with a matching id. A task
-                            // state of 2 counts as complete, and any other state counts as
-                            // downloading.
+                            // state of STATE_COMPLETE counts as complete, and any other state
+                            // counts as downloading.
                             if (curAttach.getVideoId().equals(videoList.get(i).getId())) {
-                                // 2：下载完成
-                                if (curTask.getState() == 2) {
+                                // STATE_COMPLETE：下载完成
+                                if (curTask.getState() == DownloadConstants.STATE_COMPLETE) {
                                     videoList.get(i).setState(EpisodeDownloadState.complete);
                                 } else {
                                     videoList.get(i).setState(EpisodeDownloadState.downloading);
@@ -220,8 +221,8 @@ public class TopicVideoDownloadWindowModule extends DownloadWindowModule{
         attach.setVv(item.getVv());
 
         VideoDownloadTask task = new VideoDownloadTask();
-        // 0：初始状态
-        task.setState(0);
+        // STATE_WAITING：初始状态
+        task.setState(DownloadConstants.STATE_WAITING);
         task.setDisPalyName(item.getName());
         task.setAttachObject(attach);
         mDownloader.addTask(task);

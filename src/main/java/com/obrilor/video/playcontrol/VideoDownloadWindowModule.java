@@ -13,6 +13,7 @@ import com.obrilor.common.entity.FSMediaEpisodeEntity.Episode;
 import com.obrilor.common.logger.FSLogcat;
 import com.obrilor.common.util.FSDevice;
 import com.obrilor.common.util.FSDevice.Network.Type;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownload;
@@ -151,9 +152,10 @@ public class VideoDownloadWindowModule extends DownloadWindowModule {
                     try {
                         for (int i = 0; i < infos.size(); i++) {
                             if (videoDownloadTaskAttachObject.getVideoId().equals(infos.get(i).getId())) {
-                                // State 2 counts as complete. Every other task state, including
-                                // the 0 given to new tasks, shows as downloading.
-                                if (value.getState() == 2) {
+                                // STATE_COMPLETE counts as complete. Every other task state,
+                                // including the STATE_WAITING given to new tasks, shows as
+                                // downloading.
+                                if (value.getState() == DownloadConstants.STATE_COMPLETE) {
                                     infos.get(i).setState(Episode.EpisodeDownloadState.complete);
                                 } else {
                                     infos.get(i).setState(Episode.EpisodeDownloadState.downloading);
@@ -225,8 +227,8 @@ public class VideoDownloadWindowModule extends DownloadWindowModule {
         attachObj.setVv(value.getVv());
 
         VideoDownloadTask task = new VideoDownloadTask();
-        // New tasks start in state 0, which setVideosState shows as downloading.
-        task.setState(0);
+        // New tasks start in STATE_WAITING, which setVideosState shows as downloading.
+        task.setState(DownloadConstants.STATE_WAITING);
         task.setDisPalyName(value.getName());
         task.setAttachObject(attachObj);
 

@@ -46,6 +46,7 @@ import com.obrilor.common.logger.FSLogger;
 import com.obrilor.common.util.FSDevice;
 import com.obrilor.common.util.FSDevice.Network.Type;
 import com.obrilor.common.util.FSScreen;
+import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
 import com.obrilor.download.FSDownload;
@@ -525,7 +526,7 @@ public class SearchEpisodeView extends Dialog implements View.OnClickListener, D
 									&& mtao.getEpisodeNum().equals(
 											mEpisodeEntity.getEpisodes().get(i)
 													.getNum())) {
-								if (task.getState() == 2) {
+								if (task.getState() == DownloadConstants.STATE_COMPLETE) {
 									mEpisodeEntity
 											.getEpisodes()
 											.get(i)
@@ -555,7 +556,7 @@ public class SearchEpisodeView extends Dialog implements View.OnClickListener, D
 									mEpisodeEntity.getEpisodes().get(i).getId())
 									&& mEpisodeEntity.getEpisodes().get(i)
 											.isPreview()) {
-								if (task.getState() == 2) {
+								if (task.getState() == DownloadConstants.STATE_COMPLETE) {
 									mEpisodeEntity
 											.getEpisodes()
 											.get(i)
@@ -934,7 +935,7 @@ public class SearchEpisodeView extends Dialog implements View.OnClickListener, D
 		if (mMedia != null)
 			ao.setChannel(mMedia.getChannel());
 		P2pDownloadTask task = new P2pDownloadTask();
-		task.setState(0);
+		task.setState(DownloadConstants.STATE_WAITING);
 		// The display name is the media name alone when the episode shares it. Otherwise the
 		// episode number is included only when checkVarietyTask accepts it.
 		if (episodeEntity.getName().equals(episode.getName())) {
@@ -962,7 +963,7 @@ public class SearchEpisodeView extends Dialog implements View.OnClickListener, D
 		ao.setDuration(episode.getDuration());
 		ao.setStill(episode.getStill());
 		VideoDownloadTask task = new VideoDownloadTask();
-		task.setState(0);
+		task.setState(DownloadConstants.STATE_WAITING);
 		task.setDisPalyName(episode.getName());
 		task.setAttachObject(ao);
 		mDownloader.addTask(task);
