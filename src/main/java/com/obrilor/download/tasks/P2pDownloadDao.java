@@ -171,25 +171,26 @@ public class P2pDownloadDao implements DownloadDao{
     }
     
 
-    // States 1 and 2 are stored as they are; every other state is stored as 0.
+    // STATE_PAUSE and STATE_COMPLETE are stored as they are; every other state is stored as
+    // STATE_WAITING.
     private int stateFilter(int state){
         switch (state){
-            case 1:{
-               return  1;
+            case DownloadConstants.STATE_PAUSE:{
+               return  DownloadConstants.STATE_PAUSE;
             }
-            case 2:{
-                return 2;
+            case DownloadConstants.STATE_COMPLETE:{
+                return DownloadConstants.STATE_COMPLETE;
             }
-            case -1:{
-                return  0;
+            case DownloadConstants.STATE_SYSTEM_PAUSE:{
+                return  DownloadConstants.STATE_WAITING;
             }
-            case 3: {
-                return  0;
+            case DownloadConstants.STATE_DOWNLOADING: {
+                return  DownloadConstants.STATE_WAITING;
             }
-            case 0:{
-                return  0;
+            case DownloadConstants.STATE_WAITING:{
+                return  DownloadConstants.STATE_WAITING;
             }
         }
-        return 0;
+        return DownloadConstants.STATE_WAITING;
     }
 }

@@ -118,7 +118,8 @@ public class VideoDownloadDao implements DownloadDao {
             }
             ContentValues values = new ContentValues();
             FSLogcat.d("FSDownload", " Insert path " + task.getFilePath());
-            // State goes through stateFilter so the stored value is always 0, 1 or 2.
+            // State goes through stateFilter so the stored value is always STATE_WAITING, STATE_PAUSE
+            // or STATE_COMPLETE.
             values.put("download_state", stateFilter(task.getState()));
             values.put("file_size", task.getTotalSize());
             values.put("path", task.getFilePath());
@@ -241,22 +242,23 @@ public class VideoDownloadDao implements DownloadDao {
     //兼容之前的下载状态，状态转换
     public static int stateFilter(int state) {
         int dbState;
-        // Collapses task states to the three stored values. -1, 0, 3 and any unlisted value become
-        // 0; 1 and 2 are kept. For example 3 gives 0 and 7 gives 0.
+        // Collapses task states to the three stored values. STATE_SYSTEM_PAUSE, STATE_WAITING,
+        // STATE_DOWNLOADING and any unlisted value become STATE_WAITING; STATE_PAUSE and
+        // STATE_COMPLETE are kept. For example STATE_DOWNLOADING gives STATE_WAITING, and so does 7.
         switch (state) {
-            case -1:
-            case 0:
-            case 3:
-                dbState = 0;
+            case DownloadConstants.STATE_SYSTEM_PAUSE:
+            case DownloadConstants.STATE_WAITING:
+            case DownloadConstants.STATE_DOWNLOADING:
+                dbState = DownloadConstants.STATE_WAITING;
                 break;
-            case 1:
-                dbState = 1;
+            case DownloadConstants.STATE_PAUSE:
+                dbState = DownloadConstants.STATE_PAUSE;
                 break;
-            case 2:
-                dbState = 2;
+            case DownloadConstants.STATE_COMPLETE:
+                dbState = DownloadConstants.STATE_COMPLETE;
                 break;
             default:
-                dbState = 0;
+                dbState = DownloadConstants.STATE_WAITING;
                 break;
         }
         return dbState;

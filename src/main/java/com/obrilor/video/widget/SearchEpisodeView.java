@@ -510,7 +510,7 @@ public class SearchEpisodeView extends Dialog implements View.OnClickListener, D
 		}
 
 		// The filter is used for its side effect: each matching task sets the state of its
-		// episode. State 2 maps to complete; any other state maps to downloading.
+		// episode. STATE_COMPLETE maps to complete; any other state maps to downloading.
 		DownloadTaskFilter filter = new DownloadTaskFilter() {
 			public boolean isEqual(DownloadTask task) {
 				if (task == null) {
