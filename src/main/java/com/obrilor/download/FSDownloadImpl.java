@@ -47,8 +47,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 	boolean isInTransactionState = false;
 	/**
 	 * On wifi, paused tasks are resumed; on mobile they are resumed only when 3G download is
-	 * allowed; with no network every running or waiting task is paused with error code 1, then the
-	 * queue is rescheduled.
+	 * allowed; with no network every running or waiting task is paused with ERROR_NET_ERROR, then
+	 * the queue is rescheduled.
 	 */
 	private FSNetObserver fsNetObserver = new FSNetObserver() {
 		@Override
@@ -116,8 +116,9 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			if (tmpTasks != null && tmpTasks.size() > 0) {
 				for (DownloadTask item : tmpTasks) {
 					mTasks.add(item);
-					// State 2 tasks are forced to full progress; states other than 1 are reset to
-					// 0 so they queue again, while state 1 is left as stored.
+					// STATE_COMPLETE tasks are forced to full progress; states other than
+					// STATE_PAUSE are reset to STATE_WAITING so they queue again, while
+					// STATE_PAUSE is left as stored.
 					if (item.getState() == DownloadConstants.STATE_COMPLETE) {
 						item.setProgress(100);
 						item.setDownloadSize(item.getTotalSize());
@@ -241,8 +242,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			this.mTasks.remove(t);
 			this.mObservers.notifyObservers(DownloadConstants.NOTIFY_CMD_DELETE, t);
 
-			// A task in state 3 also sits in mRunningTasks, so it is stopped here; schedule below
-			// then drops it from that list.
+			// A task in STATE_DOWNLOADING also sits in mRunningTasks, so it is stopped here;
+			// schedule below then drops it from that list.
 			if(t.getState() == DownloadConstants.STATE_DOWNLOADING){
 				t.stop(DownloadConstants.STATE_PAUSE);
 			}
@@ -263,8 +264,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 	public synchronized void startTask(String taskId) {
 		DownloadTask t = getTask(taskId);
 		if (t != null) {
-			// Only states 1 and -1 are moved back to waiting; the timer or the next schedule
-			// starts it.
+			// Only STATE_PAUSE and STATE_SYSTEM_PAUSE are moved back to waiting; the timer or the
+			// next schedule starts it.
 			if (t.getState() == DownloadConstants.STATE_PAUSE || (t.getState()==DownloadConstants.STATE_SYSTEM_PAUSE)) {
 				t.setRate(0);
 				t.setState(DownloadConstants.STATE_WAITING);				
@@ -332,7 +333,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			
 			// remove the tasks that are no longer running
 			Iterator<DownloadTask> iter = mRunningTasks.iterator();
-			// Drops tasks that left state 3 so the running count reflects only active downloads.
+			// Drops tasks that left STATE_DOWNLOADING so the running count reflects only active
+			// downloads.
 			while (iter.hasNext()) {
 				DownloadTask t = iter.next();
 				if (t.getState() != DownloadConstants.STATE_DOWNLOADING) {
@@ -345,7 +347,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 			}
 
 			// Can exceed the limit when a previously set maximum was larger; the newest extra
-			// tasks are stopped with code 0, and removed from the list on a later call.
+			// tasks are stopped to STATE_WAITING, and removed from the list on a later call.
 			if (mRunningTasks.size() > DownloadConstants.MAX_RUNNING_TASK_COUNT) {
 				for (int i = mRunningTasks.size() - 1; i >= DownloadConstants.MAX_RUNNING_TASK_COUNT; i--) {
 					mRunningTasks.get(i).stop(DownloadConstants.STATE_WAITING);
@@ -385,7 +387,7 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 		}
 		FSDevice.Network.Type type = FSDevice.Network.getType(mContext);
 		// With 3G allowed any known network resumes; without it only wifi does; otherwise tasks
-		// are paused with error code 1.
+		// are paused with ERROR_NET_ERROR.
 		if (mAllow3GDownload && type != null && type != FSDevice.Network.Type.UNKNOWN) {
 			resumeAllDownloads();
 		} else if (!mAllow3GDownload && type != null && type == FSDevice.Network.Type.WIFI) {
@@ -478,8 +480,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 				DownloadTask t = mTasks.get(i);
 				if (t.getState() == DownloadConstants.STATE_DOWNLOADING) {
 					t.setErrorCode(errorCode);
-					// Running tasks are stopped to state -1 so resumeAllDownloads can pick them up
-					// later.
+					// Running tasks are stopped to STATE_SYSTEM_PAUSE so resumeAllDownloads can pick
+					// them up later.
 					t.stop(DownloadConstants.STATE_SYSTEM_PAUSE);
 					t.setRate(0);
 					tmpTasks.add(t);
@@ -519,8 +521,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 						List<DownloadTask> tmpTasks = new ArrayList<DownloadTask>();
 						List<DownloadTask> completeTasks = new ArrayList<DownloadTask>();
 						for (DownloadTask t : FSDownloadImpl.this.mTasks) {
-							// Tasks whose last snapshot already shows state 2 are no longer
-							// polled.
+							// Tasks whose last snapshot already shows STATE_COMPLETE are no
+							// longer polled.
 							if (t.getLastStateOfTask() != null
 									&& t.getLastStateOfTask().getState() != DownloadConstants.STATE_COMPLETE) {
 								t.update();
@@ -551,8 +553,8 @@ public class FSDownloadImpl extends Binder implements FSDownload {
 						// Free space is checked at most once per CHECK_SPACE_DURATION, i.e. once a
 						// minute.
 						if(CHECK_SPACE_DURATION<(System.currentTimeMillis()-checkSpaceTime)){
-							// When space runs out, tasks are paused with code 2, schedule is
-							// skipped and the next tick waits twice as long, 4000 ms.
+							// When space runs out, tasks are paused with ERROR_NO_SPACE, schedule
+							// is skipped and the next tick waits twice as long, 4000 ms.
 							if (DownloadHelper.isSdCardNoSpace(40)) {
 								pauseAllDownload(DownloadConstants.ERROR_NO_SPACE);
 								this.sendEmptyMessageDelayed(SCHEDULE_MSG, SCHEDULE_DURATION*2);

@@ -57,7 +57,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
 
     /**
      * Without an infohash, the details are fetched first. The callback then adds and starts the
-     * transfer, but only if the task is still in state 3.
+     * transfer, but only if the task is still in STATE_DOWNLOADING.
      */
     @Override
     public void start(Context context) {
@@ -113,7 +113,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
                 List<FSBaseEntity.Play> list = entity.getMp4();
                 P2pAttachObject p2pAttachObject = (P2pAttachObject) downloadTask.getAttachObject();
                 FSDownloadDao downloadDao = (FSDownloadDao) FSDb.getInstance().open(FSDao.Dao.DOWNLOAD);
-                // An empty play list fails the task with error code 1, so no transfer is created.
+                // An empty play list fails the task with ERROR_NET_ERROR, so no transfer is created.
                 if (list == null || list.size() == 0) {
                     downloadTask.setState(DownloadConstants.STATE_SYSTEM_PAUSE);
                     downloadTask.setErrorCode(DownloadConstants.ERROR_NET_ERROR);
@@ -153,7 +153,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
             P2pDownloadTask task = p2pDownloadTaskWeakReference.get();
             if (task == null)
                 return;
-            // Return code 407 gives error code 5. Every other failure gives error code 1.
+            // Return code 407 gives ERROR_NO_AUTHOR. Every other failure gives ERROR_NET_ERROR.
             if (resp.getRetCode() == 407) {
                 task.setState(DownloadConstants.STATE_SYSTEM_PAUSE);
                 task.setErrorCode(DownloadConstants.ERROR_NO_AUTHOR);
@@ -321,7 +321,7 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
 
     /**
      * Maps the transfer status to a download state and acts on it. A converted value of -2 leaves
-     * the state unchanged, and once the task is in state 2 the transfer no longer drives it.
+     * the state unchanged, and once the task is in STATE_COMPLETE the transfer no longer drives it.
      */
     private void processState(Task task) {
         int state = P2pStateConverter.p2pState2Download(task.getStatus());
@@ -329,9 +329,9 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
         if (getState() == DownloadConstants.STATE_COMPLETE) return;
         File file = getRealFile();
 
-        // A transfer that reports state 4 with neither the file nor its .fc! variant on disk
-        // becomes error 3 with progress reset. The inner check means this is applied once, not on
-        // every poll.
+        // A transfer that reports STATE_COMPLETE_WAIT_TO_MOVE_FILE with neither the file nor its
+        // .fc! variant on disk becomes ERROR_FILE_DELETED with progress reset. The inner check means
+        // this is applied once, not on every poll.
         if (state == DownloadConstants.STATE_COMPLETE_WAIT_TO_MOVE_FILE && file == null) {
             if (getState() != DownloadConstants.STATE_SYSTEM_PAUSE) {
                 setState(DownloadConstants.STATE_SYSTEM_PAUSE);
@@ -344,14 +344,14 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
         }
 
         // This reads the stored state rather than the local value, so the copy starts only after
-        // setState(4) has taken effect. It runs on every poll while in state 4, and doFileCopy
-        // keeps it from starting twice.
+        // setState(STATE_COMPLETE_WAIT_TO_MOVE_FILE) has taken effect. It runs on every poll while
+        // in that state, and doFileCopy keeps it from starting twice.
         if (getState() == DownloadConstants.STATE_COMPLETE_WAIT_TO_MOVE_FILE) {
             doFileCopy(file);
         }
 
-        // Any transfer status that converts to -1 is recorded as error code 4. Errors set by other
-        // paths use codes 1, 3 and 5.
+        // Any transfer status that converts to STATE_SYSTEM_PAUSE is recorded as ERROR_UNKONW_ERROR.
+        // Errors set by other paths use ERROR_NET_ERROR, ERROR_FILE_DELETED and ERROR_NO_AUTHOR.
         if (state == DownloadConstants.STATE_SYSTEM_PAUSE) {
             setErrorCode(DownloadConstants.ERROR_UNKONW_ERROR);
         }
@@ -617,8 +617,8 @@ public class P2pDownloadTask extends DownloadTask implements AsyncFillCopy.Async
     }
 
     /**
-     * Runs when the copy finishes. State 2 stops update() and processState() from changing the
-     * task again. moveFile 1 stops onLoadedFromDb from adding the transfer back after a restart.
+     * Runs when the copy finishes. STATE_COMPLETE stops update() and processState() from changing
+     * the task again. moveFile 1 stops onLoadedFromDb from adding the transfer back after a restart.
      * The state, the moved flag and the new path are saved together before the transfer and its
      * files are deleted.
      */

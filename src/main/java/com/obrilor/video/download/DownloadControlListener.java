@@ -24,8 +24,8 @@ public class DownloadControlListener implements View.OnClickListener {
     public void onClick(View v) {
         int state = task.getState();
 
-        // Only states 0 and 3 fall through to the default branch, so the view refresh runs for
-        // them too.
+        // Only STATE_WAITING and STATE_DOWNLOADING fall through to the default branch, so the view
+        // refresh runs for them too.
         switch (state) {
             // 状态-1、1：开始下载
             case DownloadConstants.STATE_SYSTEM_PAUSE:

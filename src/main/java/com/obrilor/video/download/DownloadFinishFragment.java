@@ -579,7 +579,8 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
 
         for ( DownloadTask task : downloadingTaskList )
         {
-            // Only tasks in state 3 add to the combined rate. Other states contribute nothing.
+            // Only tasks in STATE_DOWNLOADING add to the combined rate. Other states contribute
+            // nothing.
             if ( task.getState() == DownloadConstants.STATE_DOWNLOADING )
             {
                 rate += task.getRate();
@@ -651,8 +652,8 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
     {
         for( DownloadTask task : list )
         {
-            // State 2 means finished. Every other state goes into the downloading list, and
-            // contains() keeps an already known task from being listed twice.
+            // STATE_COMPLETE means finished. Every other state goes into the downloading list,
+            // and contains() keeps an already known task from being listed twice.
             if ( DownloadConstants.STATE_COMPLETE == task.getState() )
             {
                 if ( !downloadedTaskList.contains(task) )
@@ -687,8 +688,8 @@ public class DownloadFinishFragment extends PersonalBaseFragment implements Adap
     {
         for( DownloadTask task : list )
         {
-            // Only tasks now in state 2 move from downloading to downloaded. Tasks reported in any
-            // other state are left where they are.
+            // Only tasks now in STATE_COMPLETE move from downloading to downloaded. Tasks reported
+            // in any other state are left where they are.
             if ( DownloadConstants.STATE_COMPLETE == task.getState() )
             {
                 if ( !downloadedTaskList.contains(task) )

@@ -1128,8 +1128,8 @@ public class DownloadFragment extends DownloadBaseFragment implements
 		 */
         int status = task.getState();
 
-        // State 3 is treated as running, so a tap stops it; any other state either plays the task,
-        // if progress is above 99, or asks to start it.
+        // STATE_DOWNLOADING is treated as running, so a tap stops it; any other state either plays
+        // the task, if progress is above 99, or asks to start it.
         if (status != DownloadConstants.STATE_DOWNLOADING) {
             // 进度已满的任务，播放该集视频
             if (task.getProgress() > 99) {
@@ -1162,7 +1162,7 @@ public class DownloadFragment extends DownloadBaseFragment implements
         int status = task.getState();
         // 判断任务类型
         if (task instanceof P2pDownloadTask) {
-            // Playback is allowed for state 2 or once progress reaches 5, whichever comes first.
+            // Playback is allowed for STATE_COMPLETE or once progress reaches 5, whichever comes first.
             if (status == DownloadConstants.STATE_COMPLETE || task.getProgress() >= 5) {
                 PlayUtil.playDownloadMedia(getActivity(), (P2pDownloadTask) task);
             } else {

@@ -128,8 +128,9 @@ public class DownloadStillAdapter extends DownloadBaseAdapter {
     }
     
     /**
-     * Maps the task state to the control button's icon and label: -1 error, 0 waiting, 1 paused, 3
-     * running (shows the current rate), 2 completed. Any other state leaves the button as it was.
+     * Maps the task state to the control button's icon and label: STATE_SYSTEM_PAUSE error,
+     * STATE_WAITING, STATE_PAUSE, STATE_DOWNLOADING (shows the current rate), STATE_COMPLETE.
+     * Any other state leaves the button as it was.
      * The progress bar and delete state are refreshed afterwards in every case.
      */
     private void updateDownloadTaskState(DownloadTask task, ViewHolder holder, int position) {

@@ -136,8 +136,8 @@ public class DownloadTaskAdapter extends DownloadBaseAdapter {
     }
     
     /**
-     * Sets the status text and colour from the task state: -1 error, 0 waiting, 1 paused, 3
-     * running (shows the rate), 2 completed. For an error, the listener is told the code before
+     * Sets the status text and colour from the task state: STATE_SYSTEM_PAUSE error,
+     * STATE_WAITING, STATE_PAUSE, STATE_DOWNLOADING (shows the rate), STATE_COMPLETE. For an error, the listener is told the code before
      * the message is picked.
      */
     private void updateDownloadTaskState(DownloadTask task, ViewHolder holder, int position) {

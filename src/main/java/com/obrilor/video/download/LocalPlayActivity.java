@@ -462,7 +462,7 @@ public class LocalPlayActivity extends FSUiBase.UIFragmentActivity
             }
         }
         
-        // Only a task in state 2 counts as a playable next episode.
+        // Only a task in STATE_COMPLETE counts as a playable next episode.
         if (foundTask.getState() == DownloadConstants.STATE_COMPLETE)
         {
             ret = foundTask;
