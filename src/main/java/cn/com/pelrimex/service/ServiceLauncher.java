@@ -120,8 +120,8 @@ public class ServiceLauncher {
         try {
             long currentTime = System.currentTimeMillis();
             String packageName = appContext.getPackageName();
-            appContext.getSharedPreferences("service_util" + packageName, 0).edit().putLong("request_time", currentTime).commit();
-            appContext.getSharedPreferences("service_util" + packageName, 0).edit().putLong("delay_time", aDelay).commit();
+            appContext.getSharedPreferences("service_util" + packageName, Context.MODE_PRIVATE).edit().putLong("request_time", currentTime).commit();
+            appContext.getSharedPreferences("service_util" + packageName, Context.MODE_PRIVATE).edit().putLong("delay_time", aDelay).commit();
         } catch (Exception e) {
 
         }
@@ -131,8 +131,8 @@ public class ServiceLauncher {
 
         long now = System.currentTimeMillis();
         String packageName = appContext.getPackageName();
-        long last = appContext.getSharedPreferences("service_util" + packageName, 0).getLong("request_time", 0);
-        long delayTime = appContext.getSharedPreferences("service_util" + packageName, 0).getLong("delay_time", 0);
+        long last = appContext.getSharedPreferences("service_util" + packageName, Context.MODE_PRIVATE).getLong("request_time", 0);
+        long delayTime = appContext.getSharedPreferences("service_util" + packageName, Context.MODE_PRIVATE).getLong("delay_time", 0);
         delayTime = delayTime * 1000;
         long remain = 0;
 

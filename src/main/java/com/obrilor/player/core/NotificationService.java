@@ -326,12 +326,12 @@ public class NotificationService extends Service {
 		// Each device type keeps its switch in its own preferences file; a missing key counts as
 		// allowed.
 		if (mAppType == 1) {//若是平板appType为1
-			sharedPreferences = getSharedPreferences("fs_pref_push_apad", 0);
+			sharedPreferences = getSharedPreferences("fs_pref_push_apad", MODE_PRIVATE);
 			if(sharedPreferences != null) { 
 				isPushSwitch = sharedPreferences.getBoolean("receive_push_message_apad", true);
 			}
 		} else {
-			sharedPreferences = getSharedPreferences("fs_pref_push_aphone", 0);
+			sharedPreferences = getSharedPreferences("fs_pref_push_aphone", MODE_PRIVATE);
 			if(sharedPreferences != null) {
 				isPushSwitch = sharedPreferences.getBoolean("receive_push_message_aphone", true);
 			}
