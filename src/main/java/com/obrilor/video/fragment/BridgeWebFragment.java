@@ -41,6 +41,7 @@ import com.obrilor.video.bridges.BridgeOwner;
 import com.obrilor.video.bridges.BridgeUtil;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.ui.FSUiBase;
+import com.obrilor.video.utils.FSConstant;
 
 import java.util.HashMap;
 
@@ -303,7 +304,7 @@ public class BridgeWebFragment extends FSUiBase.UIFragment implements View.OnCli
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 105) {
+        if (requestCode == FSConstant.GAME_REQUESTCODE_LOGIN) {
             NavigationActivity.removeFragmentForActivityResult(this);
             FSBaseEntity baseEntity = new FSBaseEntity();
             if (FSUser.getInstance().isLogin()) {

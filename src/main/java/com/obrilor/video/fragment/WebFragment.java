@@ -35,6 +35,7 @@ import com.obrilor.video.bridges.BridgeOwner;
 import com.obrilor.video.bridges.BridgeUtil;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.ui.FSUiBase;
+import com.obrilor.video.utils.FSConstant;
 import com.obrilor.video.utils.FunJsBridge;
 import com.obrilor.video.widget.FSWebView;
 
@@ -381,7 +382,7 @@ public class WebFragment extends FSUiBase.UIFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101: {
+            case FSConstant.REQUESTCODE_LOGIN: {
                 if (FSUser.getInstance().isLogin()) {
                     NavigationActivity.removeFragmentForActivityResult(this);
                     if (mBridge != null) {
@@ -390,7 +391,7 @@ public class WebFragment extends FSUiBase.UIFragment
                 }
             }
             break;
-            case 105: {
+            case FSConstant.GAME_REQUESTCODE_LOGIN: {
                 FSBaseEntity result = new FSBaseEntity();
                 if (FSUser.getInstance().isLogin()) {
                     if (mBridge != null) {
