@@ -142,7 +142,7 @@ public class SubscribeFeedListView implements View.OnClickListener {
                         System.currentTimeMillis() / 60000);
 
             showPage();
-            mParentFragment.showLoadingOrErr(0, 0);
+            mParentFragment.showLoadingOrErr(SubScriptionFragmentHsite.L_E_NONE, 0);
 
             // Closes the pull indicator before loadList, which may change the list mode when the
             // page is empty.
@@ -166,9 +166,9 @@ public class SubscribeFeedListView implements View.OnClickListener {
             // The error state is shown only when there is nothing to display; otherwise the loaded
             // items stay visible.
             if (mAdapter == null || mAdapter.getCount() == 0) {
-                mParentFragment.showLoadingOrErr(2, resp.getErrCode());
+                mParentFragment.showLoadingOrErr(SubScriptionFragmentHsite.L_E_ERROR, resp.getErrCode());
             } else {
-                mParentFragment.showLoadingOrErr(0, 0);
+                mParentFragment.showLoadingOrErr(SubScriptionFragmentHsite.L_E_NONE, 0);
             }
             mDataListView.onRefreshComplete();
 
@@ -315,7 +315,7 @@ public class SubscribeFeedListView implements View.OnClickListener {
     private void refesh() {
         if (mDataListView != null && mAdapter != null) {
             showPage();
-            mParentFragment.showLoadingOrErr(0, 0);
+            mParentFragment.showLoadingOrErr(SubScriptionFragmentHsite.L_E_NONE, 0);
             mAdapter.notifyDataSetChanged();
         } else {
             FSLogcat.d(TAG, "refesh->requestData");

@@ -203,7 +203,7 @@ public class SubscribePendingView {
 				return;
 			}
 			// Passing 0, 0 clears the parent's loading or error state before the data is checked.
-			mParentFragment.showLoadingOrErr(0, 0);
+			mParentFragment.showLoadingOrErr(SubScriptionFragmentHsite.L_E_NONE, 0);
 			mDataListView.onRefreshComplete();
 			FSMediaAlbumEntity entity = (FSMediaAlbumEntity) data.getEntity();
 			// Only the first block is read, so a response whose first block template is not
@@ -236,10 +236,10 @@ public class SubscribePendingView {
 			// The error state is shown only when no rows are on screen; with data present, the
 			// error is logged and the old list stays.
 			if (mAdapter == null || mAdapter.getCount() == 0) {
-				mParentFragment.showLoadingOrErr(2,
+				mParentFragment.showLoadingOrErr(SubScriptionFragmentHsite.L_E_ERROR,
 						data.getErrCode());
 			} else {
-				mParentFragment.showLoadingOrErr(0, 0);
+				mParentFragment.showLoadingOrErr(SubScriptionFragmentHsite.L_E_NONE, 0);
 			}
 			// mDataListView was checked for null above, as in onSuccess.
 			mDataListView.onRefreshComplete();
