@@ -81,14 +81,13 @@ public abstract class FavoriteBaseAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * On a null or empty list mCheckList stays null, and selectAll, deselectAll, setCheck and
-     * revertCheckList would then throw.
+     * On a null or empty list mCheckList is left empty, so a later revertCheckList can fill it.
      */
     public void initCheckList() {
-        if (mList == null || mList.size() == 0)
-            return;
         // 保存每一项是否被选中
         mCheckList = new ArrayList<Boolean>();
+        if (mList == null || mList.size() == 0)
+            return;
         for (int i = 0; i < mList.size(); i++) {
             mCheckList.add(false);
         }

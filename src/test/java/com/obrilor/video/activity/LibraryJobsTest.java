@@ -28,6 +28,7 @@ import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.FSUserInfoEntity;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
+import com.obrilor.db.db.FSDbFavoriteEntity;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
@@ -36,6 +37,7 @@ import com.obrilor.download.tasks.P2pDownloadTask;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.p2p.manage.Task;
 import com.obrilor.p2p.manage.Transfer;
+import com.obrilor.video.adapter.FavoriteAdapter;
 import com.obrilor.video.app.FSAphoneApp;
 import com.obrilor.video.appdld.AppDld;
 import com.obrilor.video.appdld.AppTaskEntity;
@@ -436,6 +438,19 @@ public class LibraryJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("取消", edit.getText().toString());
         assertTrue(page.findViewById(R.id.favorite_item_delete).isShown());
+    }
+
+    /** The favourites adapter made while the list is still empty takes the list that loads later: its check list follows it. */
+    @Test
+    public void favouritesAdapterMadeEmptyTakesTheLoadedList() {
+        FavoriteAdapter adapter = new FavoriteAdapter(RuntimeEnvironment.getApplication(), new ArrayList<FSDbFavoriteEntity>(), false);
+        List<FSDbFavoriteEntity> loaded = new ArrayList<FSDbFavoriteEntity>();
+        loaded.add(new FSDbFavoriteEntity());
+        adapter.setList(loaded);
+        adapter.revertCheckList();
+        adapter.selectAll();
+        assertEquals(1, adapter.getmSelectCount());
+        assertEquals(1, adapter.getmCheckList().size());
     }
 
     /** On the history page opened from the home page, 全选/删除 come with edit mode and leave with it, and the back control closes the page. */
