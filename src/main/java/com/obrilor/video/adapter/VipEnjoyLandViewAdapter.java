@@ -48,11 +48,13 @@ public class VipEnjoyLandViewAdapter extends RecyclerView.Adapter<VipEnjoyLandVi
     public VipEnjoyLandViewAdapter.TopicLandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RelativeLayout layout=null;
 
-        // Every type other than ITEM_NORMAL gets a TopicLandMoreItem, including ITEM_AD and the
-        // default type of an empty list.
+        // ITEM_AD gets a TopicLandNorAdItem; every other type than ITEM_NORMAL gets a
+        // TopicLandMoreItem, including the default type of an empty list.
         if (viewType == ITEM_NORMAL){
             VipEnjoyLandNorItem itemView = new VipEnjoyLandNorItem(mContext,mFragment,mListener);
             layout = itemView;
+        }else if (viewType == ITEM_AD){
+            layout = new TopicLandNorAdItem(mContext,mListener);
         }else {
             TopicLandMoreItem itemView = new TopicLandMoreItem(mContext);
             layout = itemView;

@@ -43,8 +43,11 @@ import com.alibaba.fastjson.JSON;
 import com.obrilor.common.entity.FSBaseEntity;
 import com.obrilor.common.entity.FSChannelsEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
+import com.obrilor.common.entity.VMISRecommendListEntity;
 import com.obrilor.common.entity.VMISVideoInfo;
 import com.obrilor.video.adapter.CommonAdapter;
+import com.obrilor.video.adapter.VipEnjoyLandViewAdapter;
+import com.obrilor.video.widget.TopicLandNorAdItem;
 import com.obrilor.video.activity.ChannelManageActivity;
 import com.obrilor.video.activity.ChannelRankActivity;
 import com.obrilor.video.activity.FilterActivity;
@@ -499,6 +502,18 @@ public class HomeJobsTest {
         assertTrue(user.getHeight() >= dp(user, 48) && ((ViewGroup) user).indexOfChild(main.findViewById(R.id.login_user_icon)) >= 0);
         card.performClick();
         assertEquals(FSUserH5Activity.class.getName(), startedClass(main));
+    }
+
+    /** An ad among a VIP ranking block's videos gets an ad card. */
+    @Test
+    public void vipRankBlockAdGetsAnAdCard() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VMISVideoInfo ad = new VMISVideoInfo();
+        ad.setTemplate(VMISVideoInfo.Template.AD.name);
+        VipEnjoyLandViewAdapter adapter = new VipEnjoyLandViewAdapter(host, new VMISRecommendListEntity(), Arrays.asList(ad), null, null);
+        VipEnjoyLandViewAdapter.TopicLandViewHolder card = adapter.onCreateViewHolder(new RecyclerView(host), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(card, 0);
+        assertTrue(card.itemView instanceof TopicLandNorAdItem);
     }
 
     /** The download tab shows its title and empty state; 全选/删除 stay hidden until editing. */
