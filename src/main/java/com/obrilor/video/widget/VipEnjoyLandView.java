@@ -62,7 +62,9 @@ public class VipEnjoyLandView extends LinearLayout {
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mLandList = (RecyclerView) findViewById(R.id.vip_enjoy_land_list);
         mLandList.setLayoutManager(linearLayoutManager);
+        landPhotoImage = (ImageView) findViewById(R.id.vip_enjoy_land_photo_image);
         landTitleText = (TextView) findViewById(R.id.vip_enjoy_land_title_text);
+        topicCount = (TextView) findViewById(R.id.vip_enjoy_land_video_count);
         topicTitleContainer = findViewById(R.id.vip_enjoy_land_title_container);
     }
 
@@ -84,8 +86,6 @@ public class VipEnjoyLandView extends LinearLayout {
         if (!TextUtils.isEmpty(type)) {
             switch (type) {
                 case TOPIC_TYPE_COM:
-                    // landPhotoImage and topicCount are never assigned in the shown constructors,
-                    // so these calls throw on a null reference.
                     landPhotoImage.setVisibility(GONE);
                     landTitleText.setText(topicEntity.getName());
                     break;

@@ -48,6 +48,7 @@ import com.obrilor.common.entity.VMISVideoInfo;
 import com.obrilor.video.adapter.CommonAdapter;
 import com.obrilor.video.adapter.VipEnjoyLandViewAdapter;
 import com.obrilor.video.widget.TopicLandNorAdItem;
+import com.obrilor.video.widget.VipEnjoyLandView;
 import com.obrilor.video.activity.ChannelManageActivity;
 import com.obrilor.video.activity.ChannelRankActivity;
 import com.obrilor.video.activity.FilterActivity;
@@ -502,6 +503,16 @@ public class HomeJobsTest {
         assertTrue(user.getHeight() >= dp(user, 48) && ((ViewGroup) user).indexOfChild(main.findViewById(R.id.login_user_icon)) >= 0);
         card.performClick();
         assertEquals(FSUserH5Activity.class.getName(), startedClass(main));
+    }
+
+    /** A VIP channel's ranking block shows its name and its video count over its videos. */
+    @Test
+    public void vipRankBlockShowsItsNameAndVideoCount() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VipEnjoyLandView block = new VipEnjoyLandView(host, null, null);
+        VMISRecommendListEntity rank = new VMISRecommendListEntity("b1", "tag_rank", "会员热榜", "t1", "", "", "vmis", 0, "12", new ArrayList<>(Arrays.asList(new VMISVideoInfo())));
+        block.setLandViewData(rank);
+        assertTrue(visibleText(block).containsAll(Arrays.asList("会员热榜", "12个视频")));
     }
 
     /** An ad among a VIP ranking block's videos gets an ad card. */
