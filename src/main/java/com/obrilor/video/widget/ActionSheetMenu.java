@@ -179,6 +179,15 @@ public class ActionSheetMenu extends Dialog implements View.OnClickListener {
         mDismissed = true;
     }
 
+    /**
+     * Every close, the back key's too, marks the menu dismissed, so a later showMenu shows it again.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mDismissed = true;
+    }
+
     private Animation createTranslationInAnimation() {
         // Slides from one full panel height below the panel's own position up to that position.
         TranslateAnimation myAnimation_Translate = new TranslateAnimation(Animation

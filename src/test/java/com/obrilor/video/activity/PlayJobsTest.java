@@ -77,6 +77,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -710,5 +711,17 @@ public class PlayJobsTest {
         AppStart.tap(definition);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ActionSheetMenu);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A definition menu closed with the back key shows again when asked. */
+    @Test
+    public void definitionMenuClosedWithBackShowsAgain() {
+        ActionSheetMenu menu = new ActionSheetMenu(Robolectric.buildActivity(Activity.class).setup().get());
+        menu.setItems(Arrays.asList("标清", "高清"), "高清");
+        menu.showMenu();
+        menu.onBackPressed();
+        assertFalse(menu.isShowing());
+        menu.showMenu();
+        assertTrue(menu.isShowing());
     }
 }
