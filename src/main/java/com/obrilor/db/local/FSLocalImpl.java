@@ -1705,7 +1705,7 @@ public class FSLocalImpl extends FSLocal {
     @Override
     public void deleteVMISChannel(VMISThemeEntity vmisThemeEntity){
         try {
-            FSChannelDao dao = (FSChannelDao) FSDb.getInstance().open(FSDao.Dao.CHANNEL);
+            FSVMISChannelDao dao = (FSVMISChannelDao) FSDb.getInstance().open(FSDao.Dao.VMIS_CHANNEL);
             if (vmisThemeEntity != null) {
                 dao.delete(vmisThemeEntity.getId());
             }

@@ -10,7 +10,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.obrilor.common.entity.VMISThemeEntity;
 import com.obrilor.db.db.FSDb;
+import com.obrilor.db.db.FSDbChannelEntity;
 import com.obrilor.db.db.FSDbDownloadEntity;
 import com.obrilor.db.db.FSDbFavoriteEntity;
 import com.obrilor.db.db.FSDbHistoryEntity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.VideoServer;
@@ -148,5 +151,27 @@ public class FSLocalStoreTest {
         assertTrue(channels.getColumnIndex("sys_order_id") >= 0);
         channels.close();
         helper.close();
+    }
+
+    @Test
+    public void aVmisChannelDroppedFromTheNetworkIsDeletedFromTheVmisTableOnly() {
+        FSLocal local = FSLocal.getInstance();
+        FSDbChannelEntity channel = new FSDbChannelEntity();
+        channel.setNavId("t2");
+        channel.setChannel_name("电视剧");
+        local.saveChannel(channel);
+        VMISThemeEntity kept = new VMISThemeEntity();
+        kept.setId("t1");
+        kept.setName("搞笑");
+        VMISThemeEntity dropped = new VMISThemeEntity();
+        dropped.setId("t2");
+        dropped.setName("音乐");
+        local.saveVMISChannel(Arrays.asList(kept, dropped));
+
+        local.deleteVMISChannel(dropped);
+        List<VMISThemeEntity> left = local.getVMISDbChannels();
+        assertEquals(1, left.size());
+        assertEquals("t1", left.get(0).getId());
+        assertTrue(local.existChannel(channel));
     }
 }
