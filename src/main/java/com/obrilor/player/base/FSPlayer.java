@@ -367,10 +367,15 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 		try{
 			FSLogcat.e(TAG, "onPrepared:mErrPotion=" + mErrPotion + " mHisLoc=" + mHisLoc +
 					" mPlayer.getDuration()=" + mPlayer.getDuration());
-			// A zero duration is treated as a failed prepare and playback restarts. A nonzero
-			// mErrorCode is passed as the start position in place of the history location.
-			if (0 == mPlayer.getDuration()) {
-				play(mPath, mCallback.getDisplay_2(),  ((mErrorCode > 0) ? mErrorCode : mHisLoc));
+			// A zero duration is treated as a failed prepare and playback restarts on the same kind
+			// of player, type and history location, within the system player's retry budget. A live
+			// stream has no duration, so it is not restarted; nor is any stream once the budget is
+			// spent, and it goes on as prepared.
+			if (0 == mPlayer.getDuration() && FSPlayerReporter.PLAYER_TYPE_LIVE != mPlayerType
+					&& mSysMediaPlayerErrorTime++ < SYS_MEDIAPLAYER_ERROR_TIMES) {
+				boolean isSoftPlayer = isSoftPlayer();
+				release();
+				play(isSoftPlayer, mPath, mCallback.getDisplay_2(), mHisLoc, null);
 				return;
 			}
 			
@@ -490,8 +495,9 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 				}
 			 
 				// The retry budget is checked before the increment, so the system player is
-				// recreated for counts 0 through 4, five retries in all. Code -10501 skips the
-				// retries and goes straight to the soft player.
+				// recreated for counts 0 through 4, five retries in all, less any zero-duration
+				// restarts onPrepared has made. Code -10501 skips the retries and goes straight to
+				// the soft player.
 				if (framework_err != -10501 && mSysMediaPlayerErrorTime <= SYS_MEDIAPLAYER_ERROR_TIMES) {
 					
 					if(mSysMediaPlayerErrorTime <= SYS_MEDIAPLAYER_ERROR_TIMES){

@@ -157,4 +157,18 @@ public class FSPlayerTest {
         player.release();
         Transfer.getInstance().delete("c0ffee01", true);
     }
+
+    /** A stream the host player prepares with no duration (a live one) is retried a few times, then goes on as prepared. */
+    @Test
+    public void streamWithoutDurationStillComesToPrepared() throws Exception {
+        String url = "http://127.0.0.1:9/live.m3u8";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(0, 100));
+        mHolder = new SurfaceView(RuntimeEnvironment.getApplication()).getHolder();
+        FSPlayer player = new FSPlayer(mCallback);
+        player.play(url, mHolder, 0);
+        awaitEvent("prepared");
+        assertEquals(0, player.getDuration());
+        assertFalse(player.isSoftPlayer());
+        player.release();
+    }
 }
