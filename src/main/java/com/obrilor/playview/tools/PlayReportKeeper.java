@@ -438,8 +438,9 @@ public class PlayReportKeeper {
         if(!isNeed2Report) {
             return;
         }
-        // Without an info hash, no buffer report is sent at all, including the SCFBUFFER copy.
-        if(TextUtils.isEmpty(infoHash)) {
+        // Without an info hash, no buffer report is sent at all, including the SCFBUFFER copy,
+        // except the "-100" error, which is sent only before the URL (and so the hash) is known.
+        if(TextUtils.isEmpty(infoHash) && !"-100".equals(ok)) {
             return;
         }
         FSHttpParams params = new FSHttpParams();
