@@ -13,6 +13,7 @@ import com.obrilor.video.adapter.TopicRelatedAdapter;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.widget.FSShowMoreWidget;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,9 +151,9 @@ public class TopicRelatedModule extends AbstractModule {
         // 4. Size is at least 2 here because loadData returns on 1 or fewer.
         int calSize = size < RELATED_TOPICS_NUM ? 2 : RELATED_TOPICS_NUM;
         if (mTopicsList == null) {
-            // On the first call this keeps a subList view backed by the caller's list, so later
-            // clear and addAll on mTopicsList also change that caller's list.
-            mTopicsList = relatedTopicList.subList(0, calSize);
+            // A copy, not a subList view, so later clear and addAll on mTopicsList leave the
+            // caller's list alone.
+            mTopicsList = new ArrayList<FSBaseEntity.Topic>(relatedTopicList.subList(0, calSize));
         } else {
             mTopicsList.clear();
             mTopicsList.addAll(relatedTopicList.subList(0, calSize));

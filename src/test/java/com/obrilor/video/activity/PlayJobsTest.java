@@ -45,6 +45,7 @@ import com.obrilor.video.app.FSAphoneApp;
 import com.obrilor.video.download.FSDownloadActivity;
 import com.obrilor.video.widget.ActionSheetMenu;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
+import com.obrilor.video.playcontrol.TopicRelatedModule;
 import com.obrilor.video.widget.dialog.ConfigableDialog;
 import com.obrilor.video.widget.dialog.VipConfirmDialog;
 import com.obrilor.video.widget.dialog.sub.DownloadTipDialog;
@@ -624,6 +625,27 @@ public class PlayJobsTest {
         assertTrue(await(() -> AppStart.find(page.getWindow().getDecorView(), "请输入评论内容") != null, 10000));
         AppStart.tap(AppStart.find(page.getWindow().getDecorView(), "请输入评论内容"));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The related topics a video topic's page is handed, shown again after the list grew, stay in that list once the page is gone. */
+    @Test
+    public void topicPlayPageLeavesTheRelatedTopicsListItShowsAsItWas() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSOpen.OpenMovie.getIntance().open(host, FSBaseEntity.Content.Template.VTOPIC, "3001", null, null, null, null, "B1001", "春季美食与旅行");
+        ActivityController<TopicPlayActivity> controller = Robolectric.buildActivity(TopicPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        List<FSBaseEntity.Topic> topics = new ArrayList<FSBaseEntity.Topic>();
+        TopicRelatedModule related = ReflectionHelpers.getField(controller.get(), "mTopicRelatedModule");
+        for (String id : new String[]{"3002", "3003", "3004", "3005"}) {
+            FSBaseEntity.Topic topic = new FSBaseEntity.Topic();
+            topic.setId(id);
+            topic.setName("专题" + id);
+            topics.add(topic);
+            if (topics.size() >= 3) {
+                related.show(topics);
+            }
+        }
+        controller.pause().stop().destroy();
+        assertEquals(4, topics.size());
     }
 
     /** A video topic's page plays its first video in the list; once the page is left, the screen coming on does not start it again behind the app. */
