@@ -63,7 +63,7 @@ public class PlayerInnerInterralate extends PlayerInner {
 					// VPLAY items play inside the current player, using their position in the
 					// related list.
 					mPlayCallback.play(true, MediaPlayCallback.PlayType.FIRST_RELATE, arg2);
-				} else if(FSMediaPlayUtils.RELATE_TEMPLATE.MPLAY.template.equals(relateInfo.getTemplate())){
+				} else if(FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template.equals(relateInfo.getTemplate())){
 					MediaTopicActivity.start(mContext, relateInfo.getId(), relateInfo.getChannel(), relateInfo.getChannel_id(), relateInfo.getStill());
 					mContext.finish();
 				} else {

@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -26,7 +28,9 @@ import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.play.FSAppPlayer;
 import com.obrilor.video.play.VideoParam;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
+import com.obrilor.video.playerinner.PlayerInnerInterralate;
 import com.obrilor.video.ui.FSOpen;
+import com.obrilor.video.utils.FSMediaPlayUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -136,6 +140,20 @@ public class MediaPlayActivityTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1003", ((FSEnterMediaEntity) opened.getSerializableExtra("enterEntity")).getId());
+    }
+
+    /** In the player's own related panel a media topic among the related items opens that topic's page. */
+    @Test
+    public void playersRelatedPanelOpensAMediaTopicsPage() throws Exception {
+        final MediaPlayActivity page = openMedia("1002");
+        final MediaPlayCallback callback = page.getmPlayCallback();
+        assertTrue(PlayJobsTest.await(() -> !callback.isRelateNull() && callback.getmFirstRelate().getContents().size() > 1, 10000));
+        callback.getmFirstRelate().getContents().get(1).setTemplate(FSMediaPlayUtils.RELATE_TEMPLATE.MTOPIC.template);
+        PlayerInnerInterralate panel = callback.getmInnerInterralate();
+        panel.notifyDataChanged(null);
+        ListView list = (ListView) ((ViewGroup) panel.addViewToParend(new FrameLayout(page))).getChildAt(0);
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        assertEquals(MediaTopicActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A like on the short-video page reaches the service. */
