@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obrilor.common.config.FSConfig;
 import com.obrilor.common.config.FSPreference;
 import com.obrilor.common.das.FSDas;
 import com.obrilor.common.das.FSDasReq;
@@ -34,6 +35,8 @@ import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.db.db.FSDbType;
 import com.obrilor.db.local.FSLocal;
+import com.obrilor.newhttp.FSHttp;
+import com.obrilor.newhttp.FSHttpClient;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.player.core.NotificationService;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
@@ -58,6 +61,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,6 +279,32 @@ public class MiscJobsTest {
         FSAdEntity.AD none = new FSAdEntity.AD();
         none.setOpen_type("inner_web");
         assertTrue("an in-app web ad without a link opens nothing", !FSOpen.OpenAd.getInstance().open(host, none, null));
+    }
+
+    /** Runs the action with FSHttp's shared client replaced by one that keeps each GET's URL (and params) unsent. */
+    private static List<String> sentThroughFSHttp(Runnable action) throws Exception {
+        List<String> sent = new ArrayList<>();
+        Field client = FSHttp.class.getDeclaredField("defaultClient");
+        client.setAccessible(true);
+        Object real = client.get(null);
+        client.set(null, Proxy.newProxyInstance(FSHttpClient.class.getClassLoader(), new Class<?>[]{FSHttpClient.class}, (proxy, method, args) -> {
+            sent.add(args[0] + (args[1] instanceof FSHttpParams ? "?" + ((FSHttpParams) args[1]).encode() : ""));
+            return null;
+        }));
+        try {
+            action.run();
+        } finally {
+            client.set(null, real);
+        }
+        return sent;
+    }
+
+    /** With no time limit configured, an update fetches the general config. */
+    @Test
+    public void configUpdateFetchesTheGeneralConfig() throws Exception {
+        List<String> sent = sentThroughFSHttp(() -> FSConfig.getInstance().update());
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("http://po.vendor.example/v5/config/general?"));
     }
 
     /** The home scan button opens the scanner; a scanned app link of a media goes to the media screen, others to the browser. */
