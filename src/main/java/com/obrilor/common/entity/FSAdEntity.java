@@ -1016,8 +1016,9 @@ public class FSAdEntity extends FSBaseEntity {
             // reordering the VideoDispType constants changes what an already written parcel reads
             // back as.
             dest.writeInt(videoDispType == null ? -1 : videoDispType.ordinal());
-            // The map is written whole. A null map is written as null and read back as null.
-            dest.writeSerializable(this.mCommands);
+            // The commands are live callbacks, not data, so like the transient field they stay
+            // behind: null is written and read back as null.
+            dest.writeSerializable(null);
             dest.writeString(this.miniapp_id);
             dest.writeString(this.miniapp_path);
         }
@@ -1096,8 +1097,7 @@ public class FSAdEntity extends FSBaseEntity {
             // A stored -1 gives back null, not NONE, so a parceled ad can report a null display
             // type even though a new AD starts at NONE.
             this.videoDispType = tmpVideoDispType == -1 ? null : VideoDispType.values()[tmpVideoDispType];
-            // The command map comes back through Java serialization, so every command placed in it
-            // must be serializable at write time for the round trip to succeed.
+            // writeToParcel writes no commands, so the map comes back null.
             this.mCommands = (HashMap<String, FSAdCommand<?>>) in.readSerializable();
             this.miniapp_id = in.readString();
             this.miniapp_path = in.readString();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -279,6 +280,26 @@ public class MiscJobsTest {
         FSAdEntity.AD none = new FSAdEntity.AD();
         none.setOpen_type("inner_web");
         assertTrue("an in-app web ad without a link opens nothing", !FSOpen.OpenAd.getInstance().open(host, none, null));
+    }
+
+    /** An ad with a registered command still travels in an intent; the command, a live callback, stays behind. */
+    @Test
+    public void adWithACommandCanBeParceled() {
+        FSAdEntity.AD ad = new FSAdEntity.AD();
+        ad.setTitle("新片预告");
+        ad.addCommand("exposure", new FSAdEntity.FSAdCommand<FSAdEntity.AD>(ad) {
+            @Override
+            public boolean execute(View arg) {
+                return true;
+            }
+        });
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(ad, 0);
+        parcel.setDataPosition(0);
+        FSAdEntity.AD back = parcel.readParcelable(FSAdEntity.AD.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("新片预告", back.getTitle());
+        assertTrue(!back.executeCommand("exposure", null));
     }
 
     /** Runs the action with FSHttp's shared client replaced by one that keeps each GET's URL (and params) unsent. */
