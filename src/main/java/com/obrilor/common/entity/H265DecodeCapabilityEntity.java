@@ -21,10 +21,9 @@ public class H265DecodeCapabilityEntity extends FSBaseEntity {
      */
     private String block_check_interval;
     /**
-     * The list holds objects of this same class, so each element can carry its own nested
-     * condition_list.
+     * Each element is one decode condition: code, cpucount, hz and mrmory.
      */
-    private List<H265DecodeCapabilityEntity> condition_list;
+    private List<H264DecodeConditionENtity> condition_list;
     
 	public String getH265() {
 		return h265;
@@ -44,10 +43,10 @@ public class H265DecodeCapabilityEntity extends FSBaseEntity {
 	public void setBlock_limit_count(int block_limit_count) {
 		this.block_limit_count = block_limit_count;
 	}
-	public List<H265DecodeCapabilityEntity> getCondition_list() {
+	public List<H264DecodeConditionENtity> getCondition_list() {
 		return condition_list;
 	}
-	public void setCondition_list(List<H265DecodeCapabilityEntity> condition_list) {
+	public void setCondition_list(List<H264DecodeConditionENtity> condition_list) {
 		this.condition_list = condition_list;
 	}
 	

@@ -96,4 +96,16 @@ public class FSEntityParseTest {
         FSBaseEntity refused = JSON.parseObject("{\"retcode\":\"517\",\"retmsg\":\"forbidden\"}", FSBaseEntity.class);
         assertFalse(refused.isOK());
     }
+
+    @Test
+    public void h265DecodeCapabilityConditions() {
+        H265DecodeCapabilityEntity capability = parse("\"h265\":\"1\",\"block_limit_count\":3,"
+                + "\"condition_list\":[{\"code\":\"sdvd\",\"cpucount\":4,\"hz\":1.8,\"mrmory\":2048}]", H265DecodeCapabilityEntity.class);
+        assertEquals(3, capability.getBlock_limit_count());
+        H264DecodeConditionENtity condition = capability.getCondition_list().get(0);
+        assertEquals("sdvd", condition.getCode());
+        assertEquals(4, condition.getCpucount());
+        assertEquals(1.8f, condition.getHz(), 0.001f);
+        assertEquals(2048L, condition.getMrmory());
+    }
 }
