@@ -32,6 +32,8 @@ import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.FSEnterMediaEntityParcelable;
 import com.obrilor.common.entity.FSMediaEntity;
 import com.obrilor.common.entity.FSUserInfoEntity;
+import com.obrilor.common.report.exposure.entitiy.ExposureEntity;
+import com.obrilor.common.report.exposure.manager.ExposureDataSender;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
 import com.obrilor.db.db.FSDbType;
@@ -65,6 +67,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import stubserver.VideoServer;
@@ -326,6 +330,27 @@ public class MiscJobsTest {
         List<String> sent = sentThroughFSHttp(() -> FSConfig.getInstance().update());
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("http://po.vendor.example/v5/config/general?"));
+    }
+
+    /** A block shown with a media and a video is reported twice: the media id with its stp, then the video id with its own. */
+    @Test
+    public void exposureReportsMediaAndVideoApart() throws Exception {
+        ExposureEntity media = new ExposureEntity();
+        media.bl = "12";
+        media.mt = "1003";
+        media.mstp = "m1";
+        ExposureEntity video = new ExposureEntity();
+        video.bl = "12";
+        video.vd = "2001";
+        video.vstp = "v1";
+        HashMap<String, ArrayList<ExposureEntity>> byDh = new HashMap<>();
+        byDh.put("home", new ArrayList<>(Arrays.asList(media, video)));
+        HashMap<String, HashMap<String, ArrayList<ExposureEntity>>> byYp = new HashMap<>();
+        byYp.put("101", byDh);
+        List<String> sent = sentThroughFSHttp(() -> new ExposureDataSender().fireData(byYp));
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("&mid=1003&stp=m1&") && !sent.get(0).contains("vid="));
+        assertTrue(sent.get(1), sent.get(1).contains("&stp=v1&vid=2001&") && !sent.get(1).contains("mid=") && !sent.get(1).contains("stp=m1"));
     }
 
     /** The home scan button opens the scanner; a scanned app link of a media goes to the media screen, others to the browser. */

@@ -75,8 +75,8 @@ public class ExposureDataSender {
                 fsHttpParams.put("page", currPage != null ? currPage.getName() : "");
                 String mid = sbMid.toString();
                 // Media and video go out as separate reports sharing the same params object; the
-                // video report also carries mid if the media one was sent, and its stp overwrites
-                // the media stp.
+                // video report first drops the media one's mid and stp, so it carries only the
+                // video ids with their own stp.
                 if (!TextUtils.isEmpty(mid)) {
                     fsHttpParams.put("mid", mid);
                     fsHttpParams.put("stp", sbStp.toString());
@@ -85,6 +85,7 @@ public class ExposureDataSender {
                 }
                 String vid = sbVid.toString();
                 if (!TextUtils.isEmpty(vid)) {
+                    fsHttpParams.remove("mid").remove("stp");
                     fsHttpParams.put("stp", sbVstp.toString());
                     fsHttpParams.put("vid", vid);
                     FSReporter.getInstance().addSCAndTime(fsHttpParams);//XXX 被曝光上报S参数统一添加
