@@ -362,7 +362,9 @@ public class FSScreen
 			{
 				int statusBarHeight = FSScreen.getStatusBarHeight(AppContext.getContext());
 				ViewGroup.LayoutParams params = titlebarLayout.getLayoutParams();
-				if (params != null)
+				// WRAP_CONTENT and MATCH_PARENT are negative sentinels: they stay, and the top padding
+				// below makes the room for the status bar
+				if (params != null && params.height >= 0)
 				{
 					params.height += statusBarHeight;
 				}

@@ -45,6 +45,7 @@ import com.obrilor.common.entity.FSChannelsEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.VMISRecommendListEntity;
 import com.obrilor.common.entity.VMISVideoInfo;
+import com.obrilor.common.util.FSScreen;
 import com.obrilor.video.adapter.CommonAdapter;
 import com.obrilor.video.adapter.VipEnjoyLandViewAdapter;
 import com.obrilor.video.widget.TopicLandNorAdItem;
@@ -328,6 +329,23 @@ public class HomeJobsTest {
         Intent play = shadowOf(rank).getNextStartedActivity();
         assertEquals(MediaPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1004", ((FSEnterMediaEntity) play.getSerializableExtra("enterEntity")).getId());
+    }
+
+    /** A channel page's title bar makes room for the status bar: a fixed height grows by it, a wrap-content one keeps wrapping. */
+    @Test
+    public void titleBarMakesRoomForTheStatusBar() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        int bar = FSScreen.getStatusBarHeight(host);
+        assertTrue(bar > 0);
+        View fixed = new View(host);
+        fixed.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 96));
+        FSScreen.fitStatusBarHeight(fixed);
+        assertEquals(96 + bar, fixed.getLayoutParams().height);
+        View wrapped = new View(host);
+        wrapped.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        FSScreen.fitStatusBarHeight(wrapped);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, wrapped.getLayoutParams().height);
+        assertEquals(bar, wrapped.getPaddingTop());
     }
 
 
