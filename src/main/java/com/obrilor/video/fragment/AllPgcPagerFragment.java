@@ -151,6 +151,9 @@ public class AllPgcPagerFragment extends BaseFragment{
             FSDas.getInstance().get(FSDasReq.PSI_V5_FUNSITE_PGCTYPES, FSHttpParams.newParams(), new FSHandler() {
                 @Override
                 public void onSuccess(SResp resp) {
+                    if (isDestroy) {
+                        return;
+                    }
                     FSPgcTypeEntity entity = (FSPgcTypeEntity) resp.getEntity();
                     if (entity == null || CollectionUtils.isEmpty(entity.getTypes())) {
                         showError(FSLoadView.NO_DATA);

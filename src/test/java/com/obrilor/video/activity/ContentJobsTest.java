@@ -201,6 +201,19 @@ public class ContentJobsTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("城市美食家", "记录街头巷尾的好味道", "关注", "视频", "小视频")));
     }
 
+    /** The all-PGC page closed while its types load drops them when they come. */
+    @Test
+    public void allPgcPageClosedWhileItsTypesLoadDropsThem() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AllPgcPagerFragment.start(host, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        // the stand-in answers under its lock: the types come once the page has closed
+        synchronized (server) {
+            Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().pause().stop().destroy();
+        }
+        AppStart.idleUntil(() -> false, 2000);
+    }
+
     /** A CP followed from its page is listed under the user's subscriptions. */
     @Test
     public void followedCpIsListedInMySubscriptions() throws Exception {
