@@ -51,14 +51,15 @@ public class ChannelAlbumFragment extends ChannelBaseFragment {
 	}
 
 	private void reLoadData() {
+		mCurrentPage = 1;
 		onRequestData();
 	}
 
 	@Override
 	protected boolean loadData() {
 		try {
-			// The page number is sent, then advanced even if the request later fails, so a retry
-			// asks for the next page.
+			// The page number is sent, then advanced; a reload, a pull and a retry start again
+			// from page 1.
 			FSLogcat.e(TAG, FSDas.getInstance().get(
 					FSDasReq.PM_MEDIA_ALBUM,
 					FSHttpParams.newParams().put("channel", mChannelId)
@@ -128,6 +129,7 @@ public class ChannelAlbumFragment extends ChannelBaseFragment {
 
 	protected void requestData() {
 		mState = STATE.REFRESH;
+		mCurrentPage = 1;
 		onRequestData();
 	}
 

@@ -105,9 +105,10 @@ public abstract class ChannelBaseFragment extends FSUiBase.UIFragment {
 			@Override
 			public void retry(FSLoadView v) {
 				// Retry resets the state to LOADING so the full-page loading container is shown,
-				// not the refresh spinner.
+				// not the refresh spinner, and starts again from the first page.
 				v.hide();
 				mState = STATE.LOADING;
+				mCurrentPage = 1;
 				onRequestData();
 			}
 

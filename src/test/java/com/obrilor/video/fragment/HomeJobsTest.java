@@ -10,11 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,7 +54,9 @@ import com.obrilor.video.adapter.VipEnjoyLandViewAdapter;
 import com.obrilor.video.widget.TopicLandNorAdItem;
 import com.obrilor.video.widget.VipEnjoyLandView;
 import com.obrilor.video.activity.ChannelManageActivity;
+import com.obrilor.video.activity.ChannelMediaActivity;
 import com.obrilor.video.activity.ChannelRankActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obrilor.video.activity.FilterActivity;
 import com.obrilor.video.activity.MediaPlayActivity;
 import com.obrilor.video.activity.NavigationActivity;
@@ -346,6 +351,42 @@ public class HomeJobsTest {
         FSScreen.fitStatusBarHeight(wrapped);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, wrapped.getLayoutParams().height);
         assertEquals(bar, wrapped.getPaddingTop());
+    }
+
+    /** A media channel's 片库 page whose service is out of reach lists the channel's albums on a retry once it is back, and again on a pull. */
+    @Test
+    public void channelAlbumPageListsTheAlbumsOnARetryAndOnAPull() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle channel = new Bundle();
+        channel.putString("channel id", "102");
+        channel.putString("channel code", "movie");
+        channel.putString("channle name", "电影");
+        ChannelMediaActivity.start(host, channel);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        final PullToRefreshListView albums;
+        final FSLoadView error;
+        System.setProperty("obrilor.das.host", "http://127.0.0.1:1");
+        try {
+            ChannelMediaActivity page = Robolectric.buildActivity(ChannelMediaActivity.class, intent).setup().get();
+            ((ViewPager) page.findViewById(R.id.channel_viewpager)).setCurrentItem(1);
+            albums = page.findViewById(R.id.album_pullListView);
+            error = ((View) albums.getParent()).findViewById(R.id.fs_error_view_recommend);
+            assertTrue(idleUntil(() -> error.isShown() && error.getLoadType() == FSLoadView.NO_NET, 5000));
+        } finally {
+            System.setProperty("obrilor.das.host", server.baseUrl());
+        }
+        error.findViewById(R.id.no_net_container).performClick();
+        assertTrue(idleUntil(() -> visibleText(albums).contains("悬疑片单"), 10000));
+
+        long down = SystemClock.uptimeMillis();
+        albums.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int i = 1; i <= 20; i++) {
+            albums.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, 100, 100 + 25 * i, 0));
+        }
+        albums.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(albums.isRefreshing());
+        assertTrue(idleUntil(() -> !albums.isRefreshing(), 10000));
+        assertTrue(idleUntil(() -> visibleText(albums).contains("悬疑片单"), 2000));
     }
 
 
