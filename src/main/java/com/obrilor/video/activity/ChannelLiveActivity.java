@@ -65,17 +65,21 @@ public class ChannelLiveActivity extends ChannelBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // The page listener uses mEditActionView, which is created in onCreateOptionsMenu;
-                // a page change before the menu exists would throw.
+                // mEditActionView is created in onCreateOptionsMenu; before the menu exists there
+                // is no edit action to show or hide.
                 FSLogger.getInstance().logi(FSLogger.LT.ACTION, getChannelName() + "->" + TITLE[position]);
                 switch (position) {
                     case 0:
-                        mEditActionView.setVisibility(View.INVISIBLE);
+                        if (mEditActionView != null) {
+                            mEditActionView.setVisibility(View.INVISIBLE);
+                        }
                         mSelectAllView.setVisibility(View.GONE);
                         break;
                     case 1:
-                        mEditActionView.setVisibility(View.VISIBLE);
-                        callback();
+                        if (mEditActionView != null) {
+                            mEditActionView.setVisibility(View.VISIBLE);
+                            callback();
+                        }
                         break;
                 }
             }

@@ -132,6 +132,10 @@ public class ServiceJobsTest {
         tapTarget(scrollTo(main, "电视直播")).performClick();
         final ChannelLiveActivity channels = open(ChannelLiveActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(AppStart.idleUntil(() -> AppStart.find(channels.getWindow().getDecorView(), "体育频道") != null, 10000));
+        // the reservations tab, with nothing reserved yet
+        AppStart.find(channels.findViewById(R.id.indicator), "预约").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) channels.findViewById(R.id.channel_viewpager)).getCurrentItem());
 
         tapTarget(scrollTo(main, "新闻频道")).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
