@@ -60,19 +60,20 @@ public class VolumeMonitor2 extends Thread {
     public void run() {
         try {
             recorder.startRecording();
-            byte[] buffer = new byte[bufferSize];
+            // One 16-bit sample per short; bufferSize counts bytes.
+            short[] buffer = new short[bufferSize / 2];
             while (recording) {
                 double percent;
                 double rounded;
                 sampleCount++;
                 sleep(20);
                 // Adding 1 keeps the divisor above zero when read returns 0.
-                int readCount = recorder.read(buffer, 0, bufferSize) + 1;
-                int sum = 0;
+                int readCount = recorder.read(buffer, 0, buffer.length) + 1;
+                long sum = 0;
                 for (int i = 0; i < buffer.length; i++) {
                     sum += buffer[i] * buffer[i];
                 }
-                int mean = sum / readCount;
+                int mean = (int) (sum / readCount);
                 // With threshold 2400, a mean of 3600 gives 1200 / 2400 = 0.5, sent as 50. Means
                 // of 4800 or more are sent as 100.
                 if (mean - threshold < 0) {
