@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
@@ -284,6 +285,20 @@ public class MiscJobsTest {
         FSAdEntity.AD none = new FSAdEntity.AD();
         none.setOpen_type("inner_web");
         assertTrue("an in-app web ad without a link opens nothing", !FSOpen.OpenAd.getInstance().open(host, none, null));
+    }
+
+    /** A file input on an ad's landing page opens a file chooser; the chosen file goes back to the page. */
+    @Test
+    public void landingPageFileInputGetsTheChosenFile() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FSExposureActivity.start(host, FSAdEntity.OpenType.WEBVIEW, "活动", server.baseUrl() + "/h5/8001");
+        FSExposureActivity landing = Robolectric.buildActivity(FSExposureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView webView = landing.findViewById(R.id.adweb_webView);
+        final Uri[][] chosen = new Uri[1][];
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> chosen[0] = value, null));
+        Uri file = Uri.parse("content://media/external/images/media/7");
+        shadowOf(landing).receiveResult(shadowOf(landing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, chosen[0][0]);
     }
 
     /** An ad with a registered command still travels in an intent; the command, a live callback, stays behind. */

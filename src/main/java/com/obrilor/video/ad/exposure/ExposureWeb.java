@@ -336,6 +336,19 @@ public class ExposureWeb extends ExposureBase implements View.OnClickListener {
             FSLogcat.d(TAG, "openFileChooser 4.1");
             openFileChooser(uploadMsg, acceptType);
         }
+
+        // For Android 5.0+
+        @Override
+        public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            FSLogcat.d(TAG, "onShowFileChooser 5.0");
+            openFileChooser(new ValueCallback<Uri>() {
+                @Override
+                public void onReceiveValue(Uri value) {
+                    filePathCallback.onReceiveValue(value == null ? null : new Uri[]{value});
+                }
+            }, "");
+            return true;
+        }
     }
 
     public class FSWebViewClient extends WebViewClient {
