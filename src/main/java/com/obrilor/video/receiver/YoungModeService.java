@@ -54,7 +54,10 @@ public class YoungModeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        hanlder.sendEmptyMessageDelayed(MSG_YOUNG_MODE_START, MSG_YOUNG_MODE_DELAY_TIME);
+        // 已在计时则不再追加，否则每次启动多一路计时，运行时间成倍累加
+        if (!hanlder.hasMessages(MSG_YOUNG_MODE_START)) {
+            hanlder.sendEmptyMessageDelayed(MSG_YOUNG_MODE_START, MSG_YOUNG_MODE_DELAY_TIME);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

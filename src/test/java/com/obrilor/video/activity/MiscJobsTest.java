@@ -46,9 +46,11 @@ import com.obrilor.player.core.NotificationService;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
 import com.google.zxing.Result;
 import com.obrilor.video.mobile_lenovo.R;
+import com.obrilor.video.receiver.YoungModeService;
 import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.utils.PermissionHelper;
 import com.obrilor.video.utils.ShortCutHelper;
+import com.obrilor.video.utils.YoungModeHelper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -61,20 +63,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
 import stubserver.VideoServer;
 
-/** Push, feedback, comments/likes, web pages, ad landing pages, QR scan, desktop shortcut. */
+/** Push, feedback, comments/likes, web pages, ad landing pages, QR scan, desktop shortcut, young mode's time count. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
     private static VideoServer server;
@@ -299,6 +304,18 @@ public class MiscJobsTest {
         Uri file = Uri.parse("content://media/external/images/media/7");
         shadowOf(landing).receiveResult(shadowOf(landing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, chosen[0][0]);
+    }
+
+    /** Young mode counts five minutes of use each five minutes, also when its page starts it once more. */
+    @Test
+    public void youngModeCountsItsTimeOnceWhenStartedAgain() {
+        YoungModeHelper.putYoungModeDayNumber(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        YoungModeHelper.putYoungModeRuntime(0L);
+        ServiceController<YoungModeService> service = Robolectric.buildService(YoungModeService.class).create().startCommand(0, 1);
+        service.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(5 * 60 * 1000L, YoungModeHelper.getYoungModeRuntime());
+        service.destroy();
     }
 
     /** An ad with a registered command still travels in an intent; the command, a live callback, stays behind. */
