@@ -98,9 +98,9 @@ public class DownloadFinishAdapter extends BaseAdapter {
         }
 
         final DownloadTaskFolder folder = mList.get(position);
-        // A folder with a null task list yields a null row view, which the list widget cannot
-        // display.
-        if (folder.getDownloadTasks() == null) return null;
+        // A folder with a null task list has nothing to bind; the view comes back as it is, as
+        // above, since the list widget cannot lay out a null row.
+        if (folder.getDownloadTasks() == null) return view;
         // The first task stands for the folder: it drives the P2P check and the still image, so an
         // empty task list throws here.
         final DownloadTask dt = folder.getDownloadTasks().get(0);

@@ -2,6 +2,7 @@ package com.obrilor.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.obrilor.db.local.FSLocal;
 import com.obrilor.download.DownloadConstants;
 import com.obrilor.download.DownloadTask;
 import com.obrilor.download.DownloadTaskFilter;
+import com.obrilor.download.DownloadTaskFolder;
 import com.obrilor.download.tasks.P2pDownloadTask;
 import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.p2p.manage.Task;
@@ -42,6 +44,7 @@ import com.obrilor.video.app.FSAphoneApp;
 import com.obrilor.video.appdld.AppDld;
 import com.obrilor.video.appdld.AppTaskEntity;
 import com.obrilor.video.appdld.AppWebJsHandler;
+import com.obrilor.video.download.DownloadFinishAdapter;
 import com.obrilor.video.download.FSDownloadActivity;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.playcontrol.MediaPlayCallback;
@@ -69,6 +72,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -340,6 +344,14 @@ public class LibraryJobsTest {
         assertTrue(AppStart.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof VipConfirmDialog, 10000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, FSAphoneApp.mFSDownload.filter(ALL).size());
+    }
+
+    /** A finished-download folder that holds no task list yet still gives the list a row. */
+    @Test
+    public void finishedDownloadFolderWithoutTasksGivesARow() {
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadFinishAdapter adapter = new DownloadFinishAdapter(context, Collections.singletonList(new DownloadTaskFolder("长安夜话", "1003", 0)));
+        assertNotNull(adapter.getView(0, null, new ListView(context)));
     }
 
     /** A loopback server giving the bytes at /game.apk and counting the requests. */
