@@ -71,9 +71,8 @@ public class ShareParam implements Parcelable{
     }
 
     /**
-     * id and shareType stay null here, and there is no setter for shareType. An instance from this
-     * or the no-argument constructor cannot go through writeToParcel, which calls
-     * shareType.ordinal().
+     * id and shareType stay null here, and there is no setter for shareType. writeToParcel stores
+     * the null shareType as -1.
      */
     public ShareParam(String postImage, String mediaName, String aword, String episodeName,
                       String videoUrl) {
@@ -147,9 +146,9 @@ public class ShareParam implements Parcelable{
         dest.writeString(aword);
         dest.writeString(videoUrl);
         dest.writeString(id);
-        // Stored as an ordinal, so reordering or inserting ShareType constants changes how
-        // existing parcels decode.
-        dest.writeInt(shareType.ordinal());
+        // Stored as an ordinal, or -1 for none, so reordering or inserting ShareType constants
+        // changes how existing parcels decode.
+        dest.writeInt(shareType == null ? -1 : shareType.ordinal());
     }
 
     public static final Creator<ShareParam> CREATOR = new Creator<ShareParam>() {
@@ -171,8 +170,10 @@ public class ShareParam implements Parcelable{
          aword = src.readString();
          videoUrl = src.readString();
          id = src.readString();
-         // An int outside 0..values().length-1 throws ArrayIndexOutOfBoundsException.
-         shareType = ShareType.values()[src.readInt()];
+         // -1 is no type; any other int outside 0..values().length-1 throws
+         // ArrayIndexOutOfBoundsException.
+         int type = src.readInt();
+         shareType = type == -1 ? null : ShareType.values()[type];
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.obrilor.share.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.obrilor.share.FSShare;
 import com.obrilor.share.R;
@@ -60,5 +62,20 @@ public class FSShareViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(activity.getString(R.string.weibosdk_not_support_api_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareWithoutATypeGoesThroughAnIntentParcel() {
+        Intent intent = new Intent(activity, WeiBoShareAcitivity.class);
+        intent.putExtra("com.obrilor.share.shareparam", new ShareParam("http://img.example/p.jpg", "Media", "aword", "Episode",
+                "http://m.example/v/1"));
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent back = Intent.CREATOR.createFromParcel(parcel);
+        back.setExtrasClassLoader(ShareParam.class.getClassLoader());
+        ShareParam param = back.getParcelableExtra("com.obrilor.share.shareparam");
+        assertEquals("Episode", param.getEpisodeName());
+        assertNull(param.getShareType());
     }
 }
