@@ -123,18 +123,17 @@ public class DownloadFinishAdapter extends BaseAdapter {
             } else {
                 holder.historyTip.setVisibility(View.GONE);
             }
-            // The vipInfo text depends only on whether user info is null and on isVip(); the
-            // not_login text serves both the null-user case and the non-VIP case.
+            // A user who is not logged in is asked to log in, a logged-in user who is not VIP to
+            // become VIP; a VIP user gets no text.
             if (folder.getHasVip(mContext)) {
-                if (FSUser.getInstance().getUserInfo() == null) {
+                if (!FSUser.getInstance().isLogin()) {
                     holder.vipInfo.setText(mContext.getResources().
                             getString(R.string.download_list_not_login));
-                } else if (FSUser.getInstance().isVip()) {
+                } else if (!FSUser.getInstance().isVip()) {
                     holder.vipInfo.setText(mContext.getResources().
                             getString(R.string.download_list_not_vip));
                 } else {
-                    holder.vipInfo.setText(mContext.getResources().
-                            getString(R.string.download_list_not_login));
+                    holder.vipInfo.setText("");
                 }
                 holder.vipInfo.setVisibility(View.VISIBLE);
                 holder.vipIcon.setVisibility(View.VISIBLE);
@@ -160,15 +159,14 @@ public class DownloadFinishAdapter extends BaseAdapter {
                 // Only an is_vip value of exactly 1 marks a VIP task; any other value hides the
                 // badge.
                 if (((P2pAttachObject) dt.getAttachObject()).getIs_vip() == 1) {
-                    if (FSUser.getInstance().getUserInfo() == null) {
+                    if (!FSUser.getInstance().isLogin()) {
                         holder.vipInfo.setText(mContext.getResources().
                                 getString(R.string.download_list_not_login));
-                    } else if (FSUser.getInstance().isVip()) {
+                    } else if (!FSUser.getInstance().isVip()) {
                         holder.vipInfo.setText(mContext.getResources().
                                 getString(R.string.download_list_not_vip));
                     } else {
-                        holder.vipInfo.setText(mContext.getResources().
-                                getString(R.string.download_list_not_login));
+                        holder.vipInfo.setText("");
                     }
                     holder.vipInfo.setVisibility(View.VISIBLE);
                     holder.vipIcon.setVisibility(View.VISIBLE);

@@ -346,6 +346,26 @@ public class LibraryJobsTest {
         assertEquals(0, FSAphoneApp.mFSDownload.filter(ALL).size());
     }
 
+    /** On a finished VIP download a visitor is told to log in, and a logged-in user who is not VIP to become VIP. */
+    @Test
+    public void finishedVipDownloadTellsALoggedInUserToBecomeVip() throws Exception {
+        P2pDownloadTask.P2pAttachObject vip = new P2pDownloadTask.P2pAttachObject();
+        vip.setMediaName("长安夜话");
+        vip.setEpisodeName("长安夜话第1集");
+        vip.setIs_vip(1);
+        P2pDownloadTask task = new P2pDownloadTask();
+        task.setAttachObject(vip);
+        DownloadTaskFolder folder = new DownloadTaskFolder("长安夜话", "1003", 0);
+        folder.setDownloadTasks(new ArrayList<DownloadTask>(Collections.singletonList(task)));
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadFinishAdapter adapter = new DownloadFinishAdapter(context, Collections.singletonList(folder));
+        TextView info = adapter.getView(0, null, new ListView(context)).findViewById(R.id.dld_item_vip_info);
+        assertEquals(context.getString(R.string.download_list_not_login), info.getText().toString());
+        login("13900003333");
+        info = adapter.getView(0, null, new ListView(context)).findViewById(R.id.dld_item_vip_info);
+        assertEquals(context.getString(R.string.download_list_not_vip), info.getText().toString());
+    }
+
     /** A finished-download folder that holds no task list yet still gives the list a row. */
     @Test
     public void finishedDownloadFolderWithoutTasksGivesARow() {
