@@ -45,12 +45,14 @@ import com.obrilor.newhttp.FSHttpParams;
 import com.obrilor.player.core.NotificationService;
 import com.obrilor.qrcodescan.QrcodeScanActivity;
 import com.google.zxing.Result;
+import com.obrilor.video.listener.IHomePageInfo;
 import com.obrilor.video.mobile_lenovo.R;
 import com.obrilor.video.receiver.YoungModeService;
 import com.obrilor.video.ui.FSOpen;
 import com.obrilor.video.utils.PermissionHelper;
 import com.obrilor.video.utils.ShortCutHelper;
 import com.obrilor.video.utils.YoungModeHelper;
+import com.obrilor.video.widget.block.TextFiltersBlockView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -383,6 +385,24 @@ public class MiscJobsTest {
         assertEquals(2, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("&mid=1003&stp=m1&") && !sent.get(0).contains("vid="));
         assertTrue(sent.get(1), sent.get(1).contains("&stp=v1&vid=2001&") && !sent.get(1).contains("mid=") && !sent.get(1).contains("stp=m1"));
+    }
+
+    /** A text filter tapped on a sub-channel page sends no block click report, as a sub-channel's blocks send none. */
+    @Test
+    public void textFilterTappedOnASubChannelPageSendsNoBlockClickReport() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TextFiltersBlockView filters = new TextFiltersBlockView(host);
+        host.setContentView(filters);
+        filters.setListener((IHomePageInfo) Proxy.newProxyInstance(IHomePageInfo.class.getClassLoader(), new Class<?>[]{IHomePageInfo.class},
+                (proxy, method, args) -> method.getName().equals("isSubChannel") ? (Object) true : method.getName().equals("getNavId") ? "102" : null));
+        FSBaseEntity.Content filter = new FSBaseEntity.Content();
+        filter.setName("喜剧");
+        FSBaseEntity.Block block = new FSBaseEntity.Block();
+        block.setContents(new ArrayList<>(Arrays.asList(filter)));
+        filters.bindData(block, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = filters.findViewById(R.id.content_recycler_view);
+        assertEquals(Arrays.asList(), sentThroughFSHttp(() -> list.getChildAt(0).performClick()));
     }
 
     /** The home scan button opens the scanner; a scanned app link of a media goes to the media screen, others to the browser. */

@@ -73,6 +73,7 @@ public class TextFiltersBlockView extends BaseBlockView<FSBaseEntity.Block> {
         // pass nulls on.
         this.mContext = homePageInfo.getContextt();
         this.mNavId = homePageInfo.getNavId();
+        this.mIsSubChannel = homePageInfo.isSubChannel();
     }
 
     @Override
