@@ -483,7 +483,7 @@ public class FSScreen
 	public static int getVirtualBarHeight(Activity activity)
 	{
 		int fullHeight = getAccurateScreenDpi(activity)[1];
-		int contentHeight = getScreenHeight(activity);
+		int contentHeight = getDisplayMetrics(activity).heightPixels;
 		int virtualBarHeight = fullHeight - contentHeight;
 		if (FSScreen.isMIUI())
 		{

@@ -37,6 +37,7 @@ import com.obrilor.common.report.exposure.entitiy.ExposureEntity;
 import com.obrilor.common.report.exposure.manager.ExposureDataSender;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.user.UserException;
+import com.obrilor.common.util.FSScreen;
 import com.obrilor.db.db.FSDbType;
 import com.obrilor.db.local.FSLocal;
 import com.obrilor.newhttp.FSHttp;
@@ -68,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
@@ -535,5 +537,16 @@ public class MiscJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("登录", ((TextView) controller.get().findViewById(R.id.user_name)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    /** Turned to landscape on a device whose navigation bar stays along the bottom, the bar's height is read in landscape. */
+    @Test
+    public void navigationBarHeightIsReadInLandscape() {
+        FSScreen.getScreenHeight(Robolectric.buildActivity(Activity.class).setup().get()); // the screens measure it in portrait
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity landscape = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowDisplay display = Shadow.extract(ShadowDisplay.getDefaultDisplay());
+        display.setRealHeight(landscape.getResources().getDisplayMetrics().heightPixels + 48);
+        assertEquals(48, FSScreen.getVirtualBarHeight(landscape));
     }
 }
