@@ -69,7 +69,7 @@ public class ActionSheetMenu extends Dialog implements View.OnClickListener {
         mItemContainer = (LinearLayout) mRootView.findViewById(R.id.item_container);
         TextView cancelButton = (TextView) mRootView.findViewById(R.id.menu_cancel);
         cancelButton.setOnClickListener(this);
-        // The entry animations are started here, at construction, not in showMenu().
+        // The entry animations are started here, at construction, and again by each showMenu().
         mBackground.startAnimation(createAlphaInAnimation());
         mPanelView.startAnimation(createTranslationInAnimation());
     }
@@ -164,6 +164,10 @@ public class ActionSheetMenu extends Dialog implements View.OnClickListener {
         // The content view is set after show(), on every call.
         show();
         getWindow().setContentView(mRootView);
+        // A show after dismissMenu replaces its exit animations, which keep the panel off and the
+        // background clear.
+        mBackground.startAnimation(createAlphaInAnimation());
+        mPanelView.startAnimation(createTranslationInAnimation());
         mDismissed = false;
     }
 

@@ -24,6 +24,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -745,5 +747,27 @@ public class PlayJobsTest {
         assertFalse(menu.isShowing());
         menu.showMenu();
         assertTrue(menu.isShowing());
+    }
+
+    /** A definition menu closed with its cancel and shown again fades its background in and slides its panel up, not out. */
+    @Test
+    public void definitionMenuClosedWithCancelComesBackIn() {
+        ActionSheetMenu menu = new ActionSheetMenu(Robolectric.buildActivity(Activity.class).setup().get());
+        menu.setItems(Arrays.asList("标清", "高清"), "高清");
+        menu.showMenu();
+        menu.findViewById(R.id.menu_cancel).performClick();
+        menu.showMenu();
+        Animation fade = menu.findViewById(R.id.menu_background).getAnimation();
+        Animation slide = menu.findViewById(R.id.menu_panel).getAnimation();
+        fade.setStartTime(0);
+        slide.setStartTime(0);
+        slide.initialize(360, 200, 360, 640);
+        // how the two are drawn once their 300 ms have passed
+        Transformation background = new Transformation();
+        Transformation panel = new Transformation();
+        fade.getTransformation(1000, background);
+        slide.getTransformation(1000, panel);
+        assertEquals(1f, background.getAlpha(), 0f);
+        assertTrue(panel.getMatrix().isIdentity());
     }
 }
