@@ -335,9 +335,7 @@ public class FSPreference {
 
     /**
      * Each constant pairs a stored key with a default kept as a String. The typed getters parse
-     * that default, so it must be parseable for whichever getter is used with the constant. Stored
-     * keys are not unique. PREF_MOBILE_CAN_PLAY_THIS_TIME and PREF_MOBILE_CAN_PLAY both use
-     * "pref_mobile_can_play". Writing through one of them changes what the other reads.
+     * that default, so it must be parseable for whichever getter is used with the constant.
      */
     public enum PrefID {
         /**
@@ -963,7 +961,7 @@ public class FSPreference {
         /**
          * 流量播放允许 这次允许播放
          */
-        PREF_MOBILE_CAN_PLAY_THIS_TIME("pref_mobile_can_play", "false"),
+        PREF_MOBILE_CAN_PLAY_THIS_TIME("pref_mobile_can_play_this_time", "false"),
         /**
          * 流量播放允许 一直允许播放
          */
