@@ -525,6 +525,11 @@ public class FSSysPlayer implements IFSPlayerBase, OnPreparedListener,
 
 		try {
 			FSLogcat.e(TAG, "onCompletion");
+			// The stream has ended, so the player is no longer playing; like a paused one it takes
+			// start again.
+			synchronized (this) {
+				mState = STATE_PAUSED;
+			}
 			if (null != mNetworkTimer) {
 				FSLogcat.e(TAG, "onCompletion:mNetworkTimer.cancel");
 				mNetworkTimer.cancel();

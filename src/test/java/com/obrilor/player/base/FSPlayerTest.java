@@ -171,4 +171,21 @@ public class FSPlayerTest {
         assertFalse(player.isSoftPlayer());
         player.release();
     }
+
+    /** A clip played to its end is no longer playing. */
+    @Test
+    public void clipPlayedToItsEndIsNoLongerPlaying() throws Exception {
+        String url = "http://127.0.0.1:9/end.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 100));
+        mHolder = new SurfaceView(RuntimeEnvironment.getApplication()).getHolder();
+        FSPlayer player = new FSPlayer(mCallback);
+        player.play(url, mHolder, 0);
+        awaitEvent("prepared");
+        player.start();
+        awaitPlaying(player, true);
+        pass(3000);
+        awaitEvent("completion");
+        assertFalse(player.isPlaying());
+        player.release();
+    }
 }
