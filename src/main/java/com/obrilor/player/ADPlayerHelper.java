@@ -198,6 +198,14 @@ public class ADPlayerHelper {
         mediaPlayer.setVolume(volume, volume);
     }
 
+    // 释放播放器
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * 广告播放器处理回调
      */
