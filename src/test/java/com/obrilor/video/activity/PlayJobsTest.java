@@ -770,4 +770,16 @@ public class PlayJobsTest {
         assertEquals(1f, background.getAlpha(), 0f);
         assertTrue(panel.getMatrix().isIdentity());
     }
+
+    /** A definition menu lists each definition on a row of its own, under the one before. */
+    @Test
+    public void definitionMenuListsEachDefinitionOnItsOwnRow() {
+        ActionSheetMenu menu = new ActionSheetMenu(Robolectric.buildActivity(Activity.class).setup().get());
+        menu.setItems(Arrays.asList("标清", "高清"), "高清");
+        menu.showMenu();
+        settle();
+        ViewGroup rows = (ViewGroup) menu.findViewById(R.id.item_container);
+        assertEquals(rows.getChildAt(0).getLeft(), rows.getChildAt(1).getLeft());
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+    }
 }
