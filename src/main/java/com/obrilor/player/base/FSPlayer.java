@@ -570,6 +570,8 @@ public class FSPlayer implements IFSPlayer, FSPlayerCallbackBase {
 			return;
 		try{
 			FSLogcat.e(TAG, "onCompletion");
+			// At the end the stream is no longer playing; like a paused one it takes start again.
+			mState = STATE_PAUSED;
 			mCallback.onCompletion(this);
 		} catch (Exception e) {
 			FSLogcat.e(TAG, "Exception onCompletion:" + e);

@@ -172,7 +172,7 @@ public class FSPlayerTest {
         player.release();
     }
 
-    /** A clip played to its end is no longer playing. */
+    /** A clip played to its end is no longer playing, and a start plays it again. */
     @Test
     public void clipPlayedToItsEndIsNoLongerPlaying() throws Exception {
         String url = "http://127.0.0.1:9/end.mp4";
@@ -186,6 +186,8 @@ public class FSPlayerTest {
         pass(3000);
         awaitEvent("completion");
         assertFalse(player.isPlaying());
+        player.start();
+        awaitPlaying(player, true);
         player.release();
     }
 }
