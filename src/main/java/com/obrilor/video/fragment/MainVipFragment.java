@@ -234,6 +234,8 @@ public class MainVipFragment extends BaseRecyclerViewFragment<FSMediaAlbumEntity
         if (mHandleDataDisposable != null) {
             mHandleDataDisposable.dispose();
         }
+        // initView registers again for the next view.
+        FSUser.getInstance().unRegister(this);
     }
 
 

@@ -2,6 +2,7 @@ package com.obrilor.video.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import com.obrilor.common.entity.FSChannelsEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.VMISRecommendListEntity;
 import com.obrilor.common.entity.VMISVideoInfo;
+import com.obrilor.common.user.FSUser;
 import com.obrilor.common.util.FSScreen;
 import com.obrilor.video.adapter.CommonAdapter;
 import com.obrilor.video.adapter.VipEnjoyLandViewAdapter;
@@ -661,6 +663,21 @@ public class HomeJobsTest {
         } finally {
             System.setProperty("obrilor.das.host", server.baseUrl());
         }
+    }
+
+    /** The VIP tab of a main screen that has closed is not called by a later logout: it builds no list for it. */
+    @Test
+    public void vipTabOfAClosedMainScreenIsNotCalledOnLogout() throws Exception {
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        controller.get().findViewById(R.id.nv_vip).performClick();
+        idle(500);
+        MainVipFragment vip = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            vip = fragment instanceof MainVipFragment ? (MainVipFragment) fragment : vip;
+        }
+        controller.pause().stop().destroy();
+        FSUser.getInstance().logout();
+        assertNull(vip.mAdapter);
     }
 
     /** The first home channel page among the fragments given or their children that has its view. */
