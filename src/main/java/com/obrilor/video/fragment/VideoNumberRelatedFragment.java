@@ -177,10 +177,14 @@ public class VideoNumberRelatedFragment extends VideoNumberBaseFragment {
         }
         setHasMutiPageData(videoNumberRelatedList);
         mVideoNumberRelatedList.addAll(videoNumberRelatedList);
-        // A new adapter is built over the whole accumulated list on every successful page.
-        mVideoNumberRelatedAdapter = new VideoNumberRelatedAdapter(getActivity().getApplicationContext(),
-                mVideoNumberRelatedList);
-        mVideoNumberRelatedListView.setAdapter(mVideoNumberRelatedAdapter);
+        // The adapter is built once over the accumulated list; later pages only notify it.
+        if (mVideoNumberRelatedAdapter == null) {
+            mVideoNumberRelatedAdapter = new VideoNumberRelatedAdapter(getActivity().getApplicationContext(),
+                    mVideoNumberRelatedList);
+            mVideoNumberRelatedListView.setAdapter(mVideoNumberRelatedAdapter);
+        } else {
+            mVideoNumberRelatedAdapter.notifyDataSetChanged();
+        }
         automaticIncreasePage(resp);
     }
 

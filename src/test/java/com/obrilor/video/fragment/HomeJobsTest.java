@@ -3,6 +3,7 @@ package com.obrilor.video.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -678,6 +680,24 @@ public class HomeJobsTest {
         controller.pause().stop().destroy();
         FSUser.getInstance().logout();
         assertNull(vip.mAdapter);
+    }
+
+    /** A further page of a site's related sites comes below the rows shown, which stay as they are. */
+    @Test
+    public void relatedSitesFurtherPageKeepsTheRowsShown() throws Exception {
+        FSBaseEntity.Site site = new FSBaseEntity.Site();
+        site.setId("5009");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent().putExtra("video_number_site_entity", site)).setup().get();
+        final VideoNumberRelatedFragment related = new VideoNumberRelatedFragment();
+        related.mHttpParams.put("sz", "1"); // one site a page: the stand-in's two sites make two pages
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, related).commitNow();
+        assertTrue(idleUntil(() -> find(related.mAbsListView, "纪录片工坊") != null, 10000));
+        TextView shown = find(related.mAbsListView, "纪录片工坊");
+        related.onRequestMutiPageData();
+        assertTrue(idleUntil(() -> related.mAbsListView.getCount() == 4, 10000)); // the two sites between the pull header and footer
+        idle(500);
+        assertSame(shown, find(related.mAbsListView, "纪录片工坊"));
     }
 
     /** The first home channel page among the fragments given or their children that has its view. */
