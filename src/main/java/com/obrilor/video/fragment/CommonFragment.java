@@ -24,6 +24,7 @@ import com.obrilor.common.das.FSDasReq;
 import com.obrilor.common.entity.VMISVideoInfo;
 import com.obrilor.common.exception.FSDasException;
 import com.obrilor.common.logger.FSLogcat;
+import com.obrilor.common.net.FSNetMonitor;
 import com.obrilor.common.net.FSNetObserver;
 import com.obrilor.common.report.FSReporter;
 import com.obrilor.common.util.FSScreen;
@@ -96,6 +97,7 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
     protected IClickListener mCOLlickListener;  // adapter click listener
     protected VMISVideoInfo mTopicVideoInfo; //评论专题的video info
     private RecyclerView.OnScrollListener mOnScrollListener;
+    private FSNetObserver mNetObserver;
 
     private boolean isFirstRequest = true;
     protected List<VMISVideoInfo> mVideoInfoList = new ArrayList<>();
@@ -172,9 +174,9 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
     }
 
     private void initCommonListener() {
-        // The observer is created without keeping a reference. The code here never unregisters it,
-        // so its callbacks can reach a destroyed fragment.
-        new FSNetObserver() {
+        // FSNetMonitor answers the registration at once with the current state, which is the first
+        // callback ignored below. onDestroy unregisters the observer.
+        mNetObserver = new FSNetObserver() {
             @Override
             public void notify(NetAction action) {
                 // 忽略第一次回调
@@ -194,6 +196,7 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
                 }
             }
         };
+        FSNetMonitor.getInstance().addObserver(mNetObserver);
     }
 
     /**
@@ -521,6 +524,7 @@ public abstract class CommonFragment extends Fragment implements SettingPopupWin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        FSNetMonitor.getInstance().delObserver(mNetObserver);
         // The list is shared with the adapter, so clearing it here also empties what the adapter
         // sees.
         mVideoInfoList.clear();

@@ -37,6 +37,7 @@ import com.obrilor.video.activity.VideoPlayActivityV2;
 import com.obrilor.video.activity.WithVideoPlayerActivity;
 import com.obrilor.video.activity.YoungModeActivity;
 import com.obrilor.video.download.FSDownloadActivity;
+import com.obrilor.video.utils.FragmentUtils;
 import com.obrilor.video.utils.YoungModeHelper;
 import com.obrilor.video.widget.FSVPlayView;
 import com.obrilor.video.widget.block.NewVideoBlockView;
@@ -51,6 +52,7 @@ import com.obrilor.common.entity.FSChannelsEntity;
 import com.obrilor.common.entity.FSEnterMediaEntity;
 import com.obrilor.common.entity.VMISRecommendListEntity;
 import com.obrilor.common.entity.VMISVideoInfo;
+import com.obrilor.common.net.FSNetMonitor;
 import com.obrilor.common.user.FSUser;
 import com.obrilor.common.util.FSScreen;
 import com.obrilor.video.adapter.CommonAdapter;
@@ -79,11 +81,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Observable;
 import java.util.concurrent.Callable;
 
 import stubserver.VideoServer;
@@ -698,6 +702,35 @@ public class HomeJobsTest {
         assertTrue(idleUntil(() -> related.mAbsListView.getCount() == 4, 10000)); // the two sites between the pull header and footer
         idle(500);
         assertSame(shown, find(related.mAbsListView, "纪录片工坊"));
+    }
+
+    /** A channel's video feed that loaded offline lists its videos when the network comes back; once closed, the network monitor no longer holds it. */
+    @Test
+    public void channelFeedLoadedOfflineListsItsVideosWhenTheNetworkComesBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle channel = new Bundle();
+        channel.putString("channel id", "美食");
+        FragmentUtils.navigateToVideo(host, ChannelVideoFragment.class, channel);
+        Observable monitor = ReflectionHelpers.getField(FSNetMonitor.getInstance(), "observable");
+        int observers = monitor.countObservers();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        System.setProperty("obrilor.das.host", "http://127.0.0.1:1");
+        ActivityController<WithVideoPlayerActivity> page;
+        final View feed;
+        try {
+            page = Robolectric.buildActivity(WithVideoPlayerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            feed = page.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+            assertTrue(idleUntil(() -> feed.findViewById(R.id.error_layout).isShown(), 10000));
+        } finally {
+            System.setProperty("obrilor.das.host", server.baseUrl());
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(idleUntil(() -> visibleText(feed).contains("老街早餐铺"), 10000));
+        page.pause().stop().destroy();
+        assertEquals(observers, monitor.countObservers());
     }
 
     /** The first home channel page among the fragments given or their children that has its view. */
